@@ -1,0 +1,182 @@
+package `in`.soldatia.dlone.community.workers
+
+import android.content.Context
+import android.util.Log
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.google.gson.Gson
+import `in`.soldatia.dlone.R
+import `in`.soldatia.dlone.community.models.Beneficiary
+import `in`.soldatia.dlone.community.models.Community
+import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.SessionManager
+import `in`.soldatia.dlone.survey.storage.AppDatabase
+import `in`.soldatia.dlone.survey.storage.Utils
+import `in`.soldatia.dlone.controller.Utils as ControllerUtils
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class GetCommunityWorker(
+    val context: Context,
+    workerParameters: WorkerParameters
+) :
+    Worker(context, workerParameters) {
+    val sessionManager: SessionManager = SessionManager(context)
+    val TAG = GetCommunityWorker::class.java.simpleName
+    val communityDao = AppDatabase.getDatabase(context).communityDao()
+
+    override fun doWork(): Result {
+        // The request is only queued on Volley here, so success is reported before any response
+        // arrives and WorkManager never retries a failed fetch.
+        makeDataRequest()
+
+        return Result.success()
+    }
+
+
+    private fun makeDataRequest() {
+        val getCommunityUrl = "https://api.workers-backend.example/mobile/getCommunityData/v1"
+
+
+
+        Log.e(TAG, "CommunityURLS" + " : " + getCommunityUrl)
+
+
+        val stringRequest: StringRequest = object : StringRequest(
+            Request.Method.GET, getCommunityUrl, Response.Listener { response ->
+                Log.e(TAG, " CommunityResponse" + " : " + response)
+                // Stored communities are replaced by the server's copy
+                communityDao.clearCommunity()
+                communityDao.clearBeneficiary()
+                // Clearing happens before parsing, so an isError response or a JSONException
+                // leaves both tables empty.
+                try {
+                    val jsonObject = JSONObject(response)
+                    if (jsonObject.has("isError") && jsonObject.getBoolean("isError")) {
+                        Log.e(GetCommunityConfWorker.TAG, "Error while fetching community Data")
+                        sessionManager.communityDataCount = 0
+                    } else {
+                        var jsonArray = jsonObject.getJSONArray("data")
+                        // parseData runs inside this try, so a missing "data",
+                        // "internalBeneficiary" or "externalBeneficiary" key throws here, and
+                        // communities inserted before the failing entry are kept.
+                        parseData(jsonArray)
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    Log.e(TAG, " CommunityERROR : e.printStackTrace()")
+                    sessionManager.communityDataCount = 0
+                }
+            }, Response.ErrorListener { error ->
+                error.printStackTrace()
+                Log.e(TAG, " error" + " : " + error + ".printStackTrace()")
+                sessionManager.communityDataCount = 0
+            }) {
+            override fun getHeaders(): Map<String, String> {
+                val params: MutableMap<String, String> = HashMap()
+                params["Authorization"] = "JWT ${sessionManager.getSessionToken()}"
+
+                val selectedLanguageCode = sessionManager.getSelectedLanguage()
+
+                params["language"] = selectedLanguageCode
+                params["lang"] = sessionManager.getLanguageId().toString()
+                params["ipAddress"] = ControllerUtils.getLocalIpAddress() // ip address
+
+                // The token header is dropped from the logged map so it doesn't reach logcat; the
+                // returned map still has it.
+                Log.e(TAG, " Logout paramscomm " + (params - "Authorization"))
+
+                return params
+            }
+        }
+
+        // 150 s timeout with no retries; the zero backoff multiplier has no effect when the retry
+        // count is 0.
+        stringRequest.retryPolicy = DefaultRetryPolicy(
+            150000,
+            0,
+            0f
+        )
+        AppController.getInstance().addToRequestQueue(stringRequest)
+    }
+
+
+    private fun parseData(jsonArray: JSONArray) {
+        for (i in 0 until jsonArray.length()) {
+
+            val jsonObject = jsonArray.getJSONObject(i)
+
+            val community = Gson().fromJson(jsonObject.toString(), Community::class.java)
+
+            // Set before the beneficiary loops, which copy this trimmed type onto every
+            // beneficiary.
+            community.setCommunityType(jsonObject.getString("communityTypeName").trim())
+
+            val jsonBeneficiaryArray = jsonObject.getJSONArray("internalBeneficiary")
+            val jsonBeneficiaryArray1 = jsonObject.getJSONArray("externalBeneficiary")
+
+
+
+            var beneficiaryList: ArrayList<Beneficiary> = ArrayList<Beneficiary>()
+
+
+            for (j in 0 until jsonBeneficiaryArray.length()) {
+                val jsonBeneficiaryObject = jsonBeneficiaryArray.getJSONObject(j)
+                val beneficiary = Gson().fromJson(jsonBeneficiaryObject.toString(),Beneficiary::class.java)
+
+                // The type text comes from string resources, so it is stored in the locale the app
+                // resolves at run time.
+                beneficiary.setTypeOfBeneficiary(context.resources.getString(R.string.internal_beneficiary))
+
+                beneficiary.setCommunityUniqueId(community.getUniqueId())
+
+                beneficiary.setCommunityId(community.getCommunityId())
+
+                beneficiary.setCommunityName(community.getCommunityName())
+
+                beneficiary.setCommunityType(community.getCommunityType())
+
+                beneficiaryList.add(beneficiary)
+
+            }
+
+            for (k in 0 until jsonBeneficiaryArray1.length()) {
+                val jsonBeneficiaryObject = jsonBeneficiaryArray1.getJSONObject(k)
+                val beneficiary = Gson().fromJson(jsonBeneficiaryObject.toString(),Beneficiary::class.java)
+
+                beneficiary.setTypeOfBeneficiary(context.resources.getString(R.string.external_beneficiary))
+
+                beneficiary.setCommunityUniqueId(community.getUniqueId())
+
+                beneficiary.setCommunityId(community.getCommunityId())
+
+                beneficiary.setCommunityName(community.getCommunityName())
+
+                beneficiary.setCommunityType(community.getCommunityType())
+
+                beneficiaryList.add(beneficiary)
+            }
+
+            var modifiedBeneficiaryList: ArrayList<Beneficiary> = Utils.getBeneficiary(beneficiaryList)
+
+            // A community's beneficiaries are written before the community row itself.
+            communityDao.insertMultipleBeneficiariesInCommunity(modifiedBeneficiaryList)
+
+
+
+            communityDao.insertCommunity(community)
+        }
+
+        // The counter is reset to 0 on every path: success, isError, JSON failure and network
+        // error.
+        sessionManager.communityDataCount = 0
+
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package in.soldatia.dlone.embedded_apps;
+
+public class model {
+}

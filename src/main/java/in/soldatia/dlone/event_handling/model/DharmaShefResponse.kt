@@ -1,0 +1,56 @@
+package `in`.soldatia.dlone.event_handling.model
+
+/**
+ * Image and coordinate fields are non-null String, while traningImg1 and the detail fields are
+ * Any?, so they may be null or any type and need a type check before use. Generated equality
+ * compares every field.
+ */
+data class DharmaShefResponse(
+    val eventPrepId: Long,
+    val locationName: String,
+    val eventDate: String,
+    val comImg1: String,
+    val comImg2: String,
+    val comImg3: String,
+    val comImg4: String,
+    val comImg5: String,
+    val resImg1: String,
+    val resImg2: String,
+    val resImg3: String,
+    val resImg4: String,
+    val resImg5: String,
+    val resImg6: String,
+    val resImg7: String,
+    val resImg8: String,
+    val resImg9: String,
+    val resImg10: String,
+    val judgeImg1: String,
+    val participantImg1: String,
+    val productImg1: String,
+    val traningImg1: Any?,
+    val menuImg1: String,
+    val latitude: String,
+    val longitude: String,
+    val eventDetailId: Any?,
+    val eventName: Any?,
+    val dateEvent: Any?,
+    val villageName: Any?,
+    val wfCode: Any?,
+    val participant1: Any?,
+    val participant2: Any?,
+    val participant3: Any?,
+    val participant4: Any?,
+    val participant5: Any?,
+    val judge1: Any?,
+    val judge2: Any?,
+    val judge3: Any?,
+    val judge4: Any?,
+    val judge5: Any?,
+    val attendImg1: Any?,
+    val attendImg2: Any?,
+    val attendImg3: Any?,
+    val attendImg4: Any?,
+    val attendImg5: Any?,
+    val dtlLatitude: Any?,
+    val dtlLongitude: Any?
+)

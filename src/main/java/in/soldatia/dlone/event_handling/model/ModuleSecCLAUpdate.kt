@@ -1,0 +1,27 @@
+package `in`.soldatia.dlone.event_handling.model
+
+/**
+ * Same fields as ModuleSecCLASaveRequest with eventDetailId added first; only attendImg4 and
+ * attendImg5 may be null.
+ */
+data class ModuleSecCLAUpdate(
+    val eventDetailId: Long,
+    val eventPrepId: Long,
+    val eventName: String,
+    val dateEvent: String,
+    val villageName: String,
+    val wfCode: String,
+    val participant1: String,
+    val participant2: String,
+    val participant3: String,
+    val participant4: String,
+    val participant5: String,
+    val attendNo: String,
+    val attendImg1: String,
+    val attendImg2: String,
+    val attendImg3: String,
+    val attendImg4: Any?,
+    val attendImg5: Any?,
+    val dtlLatitude: String,
+    val dtlLongitude: String
+)

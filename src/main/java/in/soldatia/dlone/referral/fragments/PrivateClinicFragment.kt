@@ -1,0 +1,48 @@
+package `in`.soldatia.dlone.referral.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import `in`.soldatia.dlone.R
+import `in`.soldatia.dlone.household.models.BeneficiaryModel
+import `in`.soldatia.dlone.referral.adapter.ClinicAdapter
+import `in`.soldatia.dlone.referral.models.Clinic
+
+/**
+ * Lists the clinics it was given vertically, with the no_clinic_found label standing in when the
+ * list is empty.
+ */
+class PrivateClinicFragment(
+    private val clinicList: List<Clinic>,
+    private val beneficiaryModel: BeneficiaryModel
+
+) : Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Shares the public tab's layout, so both fragments rely on the clinic_list and
+        // no_clinic_found ids.
+        return inflater.inflate(R.layout.fragment_clinic_public, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<RecyclerView>(R.id.clinic_list).layoutManager = LinearLayoutManager(activity?.applicationContext)
+        // Requires an attached activity; the !! throws NullPointerException otherwise. The adapter
+        // receives the application context.
+        val clinicAdapter =
+            ClinicAdapter(activity?.applicationContext!!, clinicList, beneficiaryModel)
+        requireView().findViewById<RecyclerView>(R.id.clinic_list).adapter = clinicAdapter
+
+        // The label is hidden for one or more clinics and shown for zero.
+        if (clinicList.size > 0)
+            requireView().findViewById<TextView>(R.id.no_clinic_found).visibility = View.GONE
+        else requireView().findViewById<TextView>(R.id.no_clinic_found).visibility = View.VISIBLE
+    }
+}

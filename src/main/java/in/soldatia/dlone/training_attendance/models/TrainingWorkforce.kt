@@ -1,0 +1,16 @@
+package `in`.soldatia.dlone.training_attendance.models
+
+import java.io.Serializable
+
+/**
+ * isAttendance falls back to 0 when the server omits the key.
+ */
+data class TrainingWorkforce(
+        var id: Long? = null,
+        var wfId: Long? = 0,
+        var trainingId: Long? = null,
+        var courseId: Long? = null,
+        var wfCode: String? = "",
+        var wfName: String? = "",
+        var isAttendance: Int = 0
+) : Serializable
