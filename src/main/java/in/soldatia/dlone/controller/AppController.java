@@ -1,0 +1,106 @@
+package in.soldatia.dlone.controller;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+/**
+ * The application: owns the Volley request queue and the language texts that every screen reads
+ * by key.
+ */
+public class AppController extends Application {
+
+    public static final String TAG = AppController.class.getSimpleName();
+    /**
+     * System property naming the backend that every request goes to, e.g. "http://127.0.0.1:8080".
+     * Unset, requests go to the address the code names.
+     */
+    public static final String API_BASE_PROPERTY = "dlone.api.base";
+
+    public static int APP_MODE = Constants.PRODUCTION;
+    public static HashMap<String, String> languageHashMap = new HashMap<>();
+    public static SessionManager sessionManager;
+
+    private static AppController mInstance;
+    private RequestQueue mRequestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        sessionManager = new SessionManager(this);
+        // Login and language screens read the texts before any language is chosen.
+        setLanguageContent(sessionManager.getLanguageContent());
+    }
+
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
+    public static HashMap<String, String> getLanguageHashMap() {
+        return languageHashMap;
+    }
+
+    /**
+     * Loads assets/&lt;fileName&gt;, one "Key=Value" a line, in place of the current texts.
+     */
+    public void setLanguageContent(String fileName) {
+        HashMap<String, String> map = new HashMap<>();
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(getAssets().open(fileName), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int split = line.indexOf('=');
+                if (split > 0) {
+                    map.put(line.substring(0, split), line.substring(split + 1));
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "Language file " + fileName + " not read", e);
+            return;
+        }
+        languageHashMap = map;
+    }
+
+    /**
+     * Points a URL at the backend the setting names, keeping its path and query.
+     */
+    public static String rewriteUrl(String url) {
+        String base = System.getProperty(API_BASE_PROPERTY);
+        if (TextUtils.isEmpty(base) || url == null) {
+            return url;
+        }
+        int hostStart = url.indexOf("://");
+        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
+        String rest = pathStart < 0 ? "/" : url.substring(pathStart);
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + rest;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(AppController::rewriteUrl));
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
+    }
+}

@@ -1,0 +1,43 @@
+package in.soldatia.dlone.models;
+
+import java.io.Serializable;
+
+public class Language implements Serializable {
+
+    private Long id;
+    private String type;
+    private String name;
+    private int selected = 0;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSelected() {
+        return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+    }
+}

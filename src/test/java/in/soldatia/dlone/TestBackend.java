@@ -1,0 +1,101 @@
+package in.soldatia.dlone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.SessionManager;
+import stubbackend.StubBackend;
+
+/** Test helpers: the stand-in backend behind the app's setting, a session as login leaves it, waiting. */
+public final class TestBackend {
+
+    private TestBackend() {}
+
+    /** Starts the stand-in backend and points the app at it. */
+    public static StubBackend start() throws IOException {
+        StubBackend backend = StubBackend.start();
+        System.setProperty(AppController.API_BASE_PROPERTY, backend.baseUrl());
+        return backend;
+    }
+
+    /**
+     * WorkManager as the app's default initializer would set it up, on a device whose network is
+     * up and validated (WorkManager's CONNECTED constraint asks for both).
+     */
+    public static void initWorkManager(Context context) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        try {
+            WorkManager.getInstance(context);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+    }
+
+    /** Logs the seeded user in at the backend and stores the session fields LoginActivity stores. */
+    public static SessionManager logIn(Context context, StubBackend backend) throws Exception {
+        JSONObject body = new JSONObject()
+                .put("inputId", StubBackend.USER_INPUT_ID)
+                .put("password", StubBackend.USER_PASSWORD)
+                .put("saasName", StubBackend.USER_SAAS_NAME)
+                .put("versionName", "1.35.06").put("versionCode", 94);
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/mobile/appLogin/v1").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject data;
+        try (InputStream in = connection.getInputStream()) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+        SessionManager session = new SessionManager(context);
+        session.setFirstName(data.getString("firstName"));
+        session.setLastName(data.getString("lastName"));
+        session.setUniqueId(data.getString("uniqueId"));
+        session.setEmailId(data.getString("email"));
+        session.setSessionToken(data.getString("token"));
+        session.setUserId(data.getLong("userId"));
+        session.setSaasId(data.getLong("saasId"));
+        session.setSaasName(data.getString("saasName"));
+        session.setWorkforceId(data.getLong("wfId"));
+        session.setRole(data.getString("wfType"));
+        session.setWorkforoceCode(data.getString("wfCode"));
+        return session;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

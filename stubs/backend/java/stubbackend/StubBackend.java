@@ -1,0 +1,651 @@
+/*
+ * Stand-in for the app's REST backend (the real one can't be had); serves the paths the app calls
+ * from a seed file and what the app posts.
+ *
+ * A JDK HttpServer on a free loopback port. Paths are looked up in Routes; each reply is worked
+ * out from the request and the Store, in the envelope the app reads:
+ * {"isError", "status", "msg", "data"}.
+ */
+package stubbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubBackend {
+    /** The seeded user's login id and password (the "users" record of seed.json). */
+    public static final String USER_INPUT_ID = "DL1001";
+    public static final String USER_PASSWORD = "field@123";
+    public static final String USER_SAAS_NAME = "SOLDATIA";
+
+    /** Paths served whatever token they carry: the app calls them before it has one. */
+    private static final Set<String> OPEN = Set.of("/mobile/appLogin/v1", "/mobile/getSaasListFn/v2",
+            "/mobile/getLangType/v1", "/mobile/getAppVersion/v1", "/mobile/forgotPassword/v1",
+            "/mobile/verifyPassword/v1");
+
+    private final Store store = new Store();
+    private final Map<String, Routes.Route> routes;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();   // token -> userId
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private StubBackend() throws IOException {
+        routes = Routes.load();
+        try (InputStream in = StubBackend.class.getResourceAsStream("/stubbackend/seed.json")) {
+            if (in == null) throw new IOException("/stubbackend/seed.json not on the class path");
+            store.load(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+    }
+
+    public static StubBackend start() throws IOException {
+        StubBackend backend = new StubBackend();
+        backend.server.start();
+        return backend;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** A copy of what the store holds now in the collection. */
+    public List<JsonObject> records(String collection) {
+        return store.all(collection);
+    }
+
+    /** One request: its method, query, body, the id after the route's path and the caller. */
+    private static final class Call {
+        String method, suffix = "", token = "";
+        Map<String, List<String>> query;
+        JsonObject body, user;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonObject reply;
+        try {
+            Call c = new Call();
+            c.method = ex.getRequestMethod().toUpperCase();
+            String path = ex.getRequestURI().getPath();
+            while (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            c.query = parseForm(ex.getRequestURI().getRawQuery());
+            c.body = readBody(ex);
+            Routes.Route route = routes.get(path);
+            int cut = path.lastIndexOf('/');
+            if (route == null && cut > 0) {
+                route = routes.get(path.substring(0, cut));
+                c.suffix = path.substring(cut + 1);
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("JWT ")) c.token = auth.substring(4).trim();
+            boolean tokenSent = !c.token.isEmpty() && !c.token.equals("null");
+            if (route == null) {
+                status = 404;
+                reply = plainError("Not found");
+            } else if (tokenSent && !tokens.containsKey(c.token) && !OPEN.contains(route.path)) {
+                status = 401;
+                reply = plainError("Unauthorized");
+            } else {
+                c.user = user(tokenSent ? tokens.get(c.token) : null);
+                reply = serve(route, c);
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = error(e.toString());
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject serve(Routes.Route r, Call c) {
+        switch (r.behaviour) {
+            case "list": return list(r, c);
+            case "one": {
+                List<JsonObject> rows = store.find(r.collection, filters(r, c));
+                return rows.isEmpty() ? error("No data found") : ok("Success", rows.get(0));
+            }
+            case "group": {
+                JsonObject groups = new JsonObject();
+                for (JsonObject row : store.find(r.collection, filters(r, c))) {
+                    String key = Store.str(row.get(r.options.get("by")));
+                    if (!groups.has(key)) groups.add(key, new JsonArray());
+                    groups.getAsJsonArray(key).add(row);
+                }
+                return ok("Success", groups);
+            }
+            case "crud":
+                if (c.method.equals("GET")) return list(r, c);
+                return c.method.equals("DELETE") ? delete(r, c) : save(r, c);
+            case "page": return page(r, c);
+            case "save": return save(r, c);
+            case "apisave": {
+                saveOne(r, c.body);
+                JsonObject reply = ok("Saved successfully", new JsonPrimitive("Saved successfully"));
+                reply.addProperty("error", 0);
+                return reply;
+            }
+            case "delete": return delete(r, c);
+            case "login": return login(c);
+            case "logout":
+                tokens.remove(c.token);
+                return ok("Logged out successfully", new JsonObject());
+            case "user": {
+                JsonObject u = c.user.deepCopy();
+                u.remove("password");
+                JsonArray data = new JsonArray();
+                data.add(u);
+                return ok("Success", data);
+            }
+            case "version": return version(c);
+            case "otp": return otp(r, c);
+            case "tiles": return tiles(c);
+            case "responses": return responseCount();
+            case "hashkeys": return hashKeys(c);
+            case "lastattendance": {
+                List<JsonObject> rows = store.all(r.collection);
+                JsonObject data = new JsonObject();
+                data.addProperty("TYPE", rows.isEmpty() ? 1 : (int) num(rows.get(rows.size() - 1).get("type")));
+                return ok("Success", data);
+            }
+            case "beatplans": return beatPlans(r);
+            case "households": return households(c);
+            case "hash": return ok("Success", new JsonPrimitive(sha512(Store.str(c.body.get("hashKey")))));
+            default: return error("No behaviour " + r.behaviour);
+        }
+    }
+
+    private JsonObject list(Routes.Route r, Call c) {
+        List<JsonObject> rows = store.find(r.collection, filters(r, c));
+        if (rows.isEmpty() && "error".equals(r.options.get("empty"))) return error("No data found");
+        return ok("Success", Store.array(rows));
+    }
+
+    /** Query parameters, then the body's plain fields, renamed by the route's "as" option. */
+    private Map<String, List<String>> filters(Routes.Route r, Call c) {
+        Map<String, List<String>> f = new LinkedHashMap<>(c.query);
+        for (Map.Entry<String, JsonElement> e : c.body.entrySet())
+            if (e.getValue().isJsonPrimitive()) f.putIfAbsent(e.getKey(), List.of(e.getValue().getAsString()));
+        for (String[] as : r.specs("as")) {
+            List<String> v = f.remove(as[0]);
+            if (v != null && as.length > 1 && !as[1].isEmpty()) f.put(as[1], v);
+        }
+        if (!c.suffix.isEmpty()) f.put(r.idField, List.of(c.suffix));
+        return f;
+    }
+
+    /** The workforce list: search or filter by inputKey/input, then pages of perPage rows. */
+    private JsonObject page(Routes.Route r, Call c) {
+        List<JsonObject> rows = store.find(r.collection, filters(r, c));
+        String key = first(c.query, "inputKey"), input = first(c.query, "input");
+        if (!input.isEmpty()) rows.removeIf(row -> !matches(row, key, input));
+        int perPage = Math.max(1, (int) num(first(c.query, "perPage"), 200));
+        int pageNo = Math.max(1, (int) num(first(c.query, "pageNumber"), 1));
+        int from = Math.min(rows.size(), (pageNo - 1) * perPage);
+        JsonObject data = new JsonObject();
+        data.add("data", Store.array(rows.subList(from, Math.min(rows.size(), from + perPage))));
+        JsonObject reply = ok("Success", data);
+        reply.addProperty("totalPages", Math.max(1, (rows.size() + perPage - 1) / perPage));
+        return reply;
+    }
+
+    private static boolean matches(JsonObject row, String key, String input) {
+        if (!key.isEmpty() && !key.equals("clear"))
+            return List.of(input.split(",")).contains(Store.str(row.get(key)));
+        for (Map.Entry<String, JsonElement> e : row.entrySet())
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().toLowerCase().contains(input.toLowerCase()))
+                return true;
+        return false;
+    }
+
+    /**
+     * Stores the body. A body holding its records in a "response" or "data" array is a batch: each
+     * record is stored with the body's plain fields, and the reply lists them.
+     */
+    private JsonObject save(Routes.Route r, Call c) {
+        String key = batchKey(c.body);
+        if (key == null) return ok("Saved successfully", saveOne(r, c.body));
+        JsonArray items = c.body.getAsJsonArray(key);
+        for (String[] replace : r.specs("replace"))
+            for (JsonElement item : items) {
+                String value = Store.str(item.getAsJsonObject().get(replace[0]));
+                if (!value.isEmpty()) store.delete(r.writeCollection, replace[0], value);
+            }
+        JsonArray saved = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject record = item.getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> e : c.body.entrySet())
+                if (e.getValue().isJsonPrimitive() && !record.has(e.getKey())) record.add(e.getKey(), e.getValue());
+            saved.add(saveOne(r, record));
+        }
+        if (c.method.equals("PUT")) return ok("Saved successfully", saved);
+        JsonObject data = new JsonObject();
+        data.add(key, saved);
+        return ok("Saved successfully", data);
+    }
+
+    private static String batchKey(JsonObject body) {
+        for (String key : new String[] {"response", "data"}) {
+            JsonElement v = body.get(key);
+            if (v == null || !v.isJsonArray()) continue;
+            boolean objects = true;
+            for (JsonElement e : v.getAsJsonArray()) objects &= e.isJsonObject();
+            if (objects) return key;
+        }
+        return null;
+    }
+
+    /**
+     * Copies aliased fields (alias=from:to, where the app posts a field under another name than
+     * it reads back), gives new nested rows their ids, then stores the record. A record naming a tabType and an
+     * actionType (the workforce edits) changes only that list of the stored record: insert,
+     * update, delete, or primary (the sent row becomes the only selected one).
+     */
+    private JsonObject saveOne(Routes.Route r, JsonObject record) {
+        for (String[] alias : r.specs("alias"))
+            if (!record.has(alias[1]) && record.has(alias[0])) record.add(alias[1], record.get(alias[0]));
+        for (String[] child : r.specs("child")) {
+            JsonElement rows = record.get(child[0]);
+            if (rows == null || !rows.isJsonArray()) continue;
+            for (JsonElement e : rows.getAsJsonArray()) {
+                JsonObject row = e.getAsJsonObject();
+                if (Store.isBlankId(Store.str(row.get(child[1])))) row.addProperty(child[1], store.newId());
+                if (child.length > 2 && Store.str(row.get(child[2])).isEmpty()) row.addProperty(child[2], "BEN" + Store.str(row.get(child[1])));
+            }
+        }
+        synchronized (store) {
+            String tab = Store.str(record.remove("tabType")), action = Store.str(record.remove("actionType"));
+            JsonObject existing = store.byId(r.writeCollection, r.idField, Store.str(record.get(r.idField)));
+            if (tab.isEmpty() || existing == null) return store.save(r.writeCollection, r.idField, record);
+            JsonArray sent = record.has(tab) && record.get(tab).isJsonArray() ? record.getAsJsonArray(tab) : new JsonArray();
+            Set<String> ids = new HashSet<>();
+            for (JsonElement e : sent) ids.add(Store.str(e.getAsJsonObject().get("id")));
+            JsonArray kept = new JsonArray();
+            if (existing.has(tab) && existing.get(tab).isJsonArray())
+                for (JsonElement e : existing.getAsJsonArray(tab)) {
+                    JsonObject row = e.getAsJsonObject();
+                    if (ids.contains(Store.str(row.get("id")))) continue;
+                    if (action.equals("primary") && row.has("selected")) row.addProperty("selected", 0);
+                    kept.add(row);
+                }
+            if (!action.equals("delete")) kept.addAll(sent);
+            existing.add(tab, kept);
+            return existing.deepCopy();
+        }
+    }
+
+    /** Deletes by the id after the path, the idField query value or targetId; nested rows too. */
+    private JsonObject delete(Routes.Route r, Call c) {
+        String id = !c.suffix.isEmpty() ? c.suffix : first(c.query, r.idField);
+        if (id.isEmpty()) id = first(c.query, "targetId");
+        int removed = store.delete(r.writeCollection, r.idField, id);
+        for (String[] child : r.specs("child")) removed += store.removeNested(r.writeCollection, child[0], child[1], id);
+        if (removed == 0) return error("No record with id " + id);
+        return ok("Deleted successfully", new JsonPrimitive("Deleted successfully"));
+    }
+
+    private JsonObject login(Call c) {
+        String inputId = Store.str(c.body.get("inputId")), password = Store.str(c.body.get("password"));
+        String saasName = Store.str(c.body.get("saasName"));
+        for (JsonObject u : store.all("users")) {
+            if (inputId.equalsIgnoreCase(Store.str(u.get("inputId"))) && password.equals(Store.str(u.get("password")))
+                    && saasName.equalsIgnoreCase(Store.str(u.get("saasName")))) {
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, Store.str(u.get("userId")));
+                u.remove("password");
+                u.remove("awsKey");
+                u.remove("awsSecret");
+                u.addProperty("token", token);
+                return ok("Login successfully", u);
+            }
+        }
+        return error("Invalid login id, password or domain");
+    }
+
+    /** The user a token belongs to; without a token, the first seeded user. */
+    private JsonObject user(String userId) {
+        List<JsonObject> users = store.all("users");
+        for (JsonObject u : users) if (Store.str(u.get("userId")).equals(userId)) return u;
+        return users.isEmpty() ? new JsonObject() : users.get(0);
+    }
+
+    /** isError only when the app's versionCode is below the minimum the seed names. */
+    private JsonObject version(Call c) {
+        JsonObject v = store.all("appVersion").get(0);
+        if (num(first(c.query, "versionCode"), 0) < num(v.get("minVersionCode")))
+            return error("A new version of the app is available. Please update.");
+        return ok("App is up to date", v);
+    }
+
+    /**
+     * Sends an OTP for the key the route names (stored in "otps"), or, when the body has one,
+     * checks it; a checked OTP with a password sets that user's password.
+     */
+    private JsonObject otp(Routes.Route r, Call c) {
+        String key = Store.str(c.body.get(r.idField));
+        boolean forUser = r.idField.equals("inputId");
+        if (!c.body.has("otp")) {
+            if (forUser && store.byId("users", "inputId", key) == null) return error("User not found");
+            JsonObject otp = new JsonObject();
+            otp.addProperty(r.idField, key);
+            otp.addProperty("otp", String.format("%06d", random.nextInt(1_000_000)));
+            store.delete(r.collection, r.idField, key);
+            store.save(r.collection, r.idField, otp);
+            return ok("OTP sent successfully", new JsonObject());
+        }
+        synchronized (store) {
+            JsonObject sent = store.byId(r.collection, r.idField, key);
+            if (sent == null || !Store.str(sent.get("otp")).equals(Store.str(c.body.get("otp"))))
+                return error("Invalid OTP");
+            store.delete(r.collection, r.idField, key);
+            JsonObject user = forUser ? store.byId("users", "inputId", key) : null;
+            if (user != null && c.body.has("password")) user.add("password", c.body.get("password"));
+        }
+        return ok(forUser ? "Password changed successfully" : "OTP verified", new JsonObject());
+    }
+
+    /** Dashboard tiles summed from what the app stored: sales, collections, requisitions, spot sales. */
+    private JsonObject tiles(Call c) {
+        double sale = 0, income = 0, collected = 0, paid = 0, spot = 0;
+        for (JsonObject s : store.all("sales")) {
+            sale += num(s.get("amount")) * num(s.get("qty"));
+            income += (num(s.get("amount")) - num(s.get("dlePrice"))) * num(s.get("qty"));
+        }
+        String userId = Store.str(c.user.get("userId"));
+        for (JsonObject p : store.all("collections"))
+            if (Store.str(p.get("payeeId")).equals(userId)) paid += num(p.get("amount"));
+            else collected += num(p.get("amount"));
+        List<JsonObject> spotSales = store.all("spotSales");
+        for (JsonObject s : spotSales) spot += num(s.get("totalAmount"));
+        int customers = 0;
+        List<JsonObject> households = store.all("households");
+        for (JsonObject h : households) customers += h.has("customer") ? h.getAsJsonArray("customer").size() : 0;
+        JsonObject d = new JsonObject();
+        d.addProperty("saleToBen", (long) sale);
+        d.addProperty("collecToBen", (long) collected);
+        d.addProperty("outstanding", (long) (sale - collected));
+        d.addProperty("income", (long) income);
+        d.addProperty("payToDharma", (long) paid);
+        d.addProperty("order", store.all("requisitions").size());
+        d.addProperty("requisitionTotal", store.all("requisitions").size());
+        d.addProperty("spotSale", (long) spot);
+        d.addProperty("DL Haat", spotSales.size());
+        d.addProperty("houseHold", households.size());
+        d.addProperty("beneficary", customers);
+        return ok("Success", d);
+    }
+
+    /**
+     * Counts the stored survey submissions per survey, sub-survey and cause, named from the survey
+     * definitions and grouped by project: {totalCount, data: {project: [rows]}}.
+     */
+    private JsonObject responseCount() {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        JsonObject byProject = new JsonObject();
+        int total = 0;
+        for (JsonObject submission : store.all("surveyResponses")) {
+            JsonElement answers = submission.get("response");
+            if (answers == null || !answers.isJsonArray() || answers.getAsJsonArray().isEmpty()) continue;
+            JsonObject a = answers.getAsJsonArray().get(0).getAsJsonObject();
+            String survey = Store.str(a.get("surveyId")), sub = Store.str(a.get("subSurveyId"));
+            String cause = Store.str(a.get("causesId"));
+            total++;
+            JsonObject row = rows.get(survey + "/" + sub + "/" + cause);
+            if (row == null) {
+                row = describe(survey, sub, cause);
+                rows.put(survey + "/" + sub + "/" + cause, row);
+                String project = Store.str(row.get("projectName"));
+                if (!byProject.has(project)) byProject.add(project, new JsonArray());
+                byProject.getAsJsonArray(project).add(row);
+            }
+            row.addProperty("count", row.get("count").getAsInt() + 1);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalCount", total);
+        data.add("data", byProject);
+        return ok("Success", data);
+    }
+
+    private JsonObject describe(String survey, String sub, String cause) {
+        JsonObject row = new JsonObject();
+        row.addProperty("surveyId", (long) num(survey, 0));
+        row.addProperty("surveyName", "");
+        row.addProperty("surveyTypeName", "");
+        row.addProperty("projectName", "");
+        row.addProperty("causeName", "");
+        row.addProperty("count", 0);
+        for (JsonObject p : store.all("surveyProjects"))
+            for (JsonElement s : arr(p, "surveyData")) {
+                if (!Store.str(s.getAsJsonObject().get("surveyId")).equals(survey)) continue;
+                row.add("projectName", p.get("projectName"));
+                row.add("surveyName", s.getAsJsonObject().get("surveyName"));
+                for (JsonElement ss : arr(s.getAsJsonObject(), "subSurvey")) {
+                    if (!Store.str(ss.getAsJsonObject().get("subSurveyId")).equals(sub)) continue;
+                    row.add("surveyTypeName", ss.getAsJsonObject().get("surveyTypeName"));
+                    for (JsonElement cs : arr(ss.getAsJsonObject(), "causes"))
+                        if (Store.str(cs.getAsJsonObject().get("causeId")).equals(cause))
+                            row.add("causeName", cs.getAsJsonObject().get("causeName"));
+                }
+            }
+        return row;
+    }
+
+    /** For each sent hashCode key, whether a stored record already has it. */
+    private JsonObject hashKeys(Call c) {
+        JsonArray keys = new JsonArray();
+        for (JsonElement k : arr(c.body, "keys")) {
+            String key = Store.str(k.getAsJsonObject().get("key"));
+            JsonObject o = new JsonObject();
+            o.addProperty("key", key);
+            o.addProperty("isExist", !key.isEmpty() && store.anyWith("hashCode", key));
+            keys.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("keys", keys);
+        return ok("Success", data);
+    }
+
+    /** Stored beat plans by date and workforce type; today and later are active, the rest previous. */
+    private JsonObject beatPlans(Routes.Route r) {
+        Map<String, Map<String, JsonArray>> byDate = new TreeMap<>();
+        for (JsonObject plan : store.all(r.collection)) {
+            JsonObject wf = new JsonObject();
+            wf.add("wfId", plan.get("wfId"));
+            byDate.computeIfAbsent(Store.str(plan.get("dateOfPlanning")), d -> new TreeMap<>())
+                    .computeIfAbsent(Store.str(plan.get("wfType")), t -> new JsonArray()).add(wf);
+        }
+        String today = LocalDate.now().toString();
+        JsonArray active = new JsonArray(), previous = new JsonArray();
+        for (Map.Entry<String, Map<String, JsonArray>> d : byDate.entrySet()) {
+            JsonArray types = new JsonArray();
+            for (Map.Entry<String, JsonArray> t : d.getValue().entrySet()) {
+                JsonObject type = new JsonObject();
+                type.addProperty("wfType", t.getKey());
+                type.addProperty("total", t.getValue().size());
+                type.add("wfIds", t.getValue());
+                types.add(type);
+            }
+            JsonObject plan = new JsonObject();
+            plan.addProperty("date", d.getKey());
+            plan.add("id", types);
+            (d.getKey().compareTo(today) >= 0 ? active : previous).add(plan);
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", active);
+        data.add("previous", previous);
+        return ok("Success", data);
+    }
+
+    /**
+     * Household sync: each sent household (houseHoldId = the server's cusGroupId once known) is
+     * stored with its beneficiaries as "customer" rows; the reply maps the app's local ids to the
+     * server ids. POST answers {data: [..]}, PUT answers [..].
+     */
+    private JsonObject households(Call c) {
+        JsonArray out = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : arr(c.body, "data")) {
+                JsonObject h = e.getAsJsonObject().deepCopy();
+                String id = Store.str(h.get("houseHoldId"));
+                JsonObject existing = Store.isBlankId(id) ? null : store.byId("households", "cusGroupId", id);
+                long cusGroupId = existing != null ? (long) num(existing.get("cusGroupId"))
+                        : Store.isBlankId(id) ? store.newId() : (long) num(id, 0);
+                Map<String, JsonObject> customers = new LinkedHashMap<>();
+                if (existing != null)
+                    for (JsonElement x : arr(existing, "customer"))
+                        customers.put(Store.str(x.getAsJsonObject().get("customerId")), x.getAsJsonObject());
+                JsonArray benReply = new JsonArray();
+                for (JsonElement b : arr(h, "beneficiary")) {
+                    JsonObject ben = b.getAsJsonObject();
+                    if (Store.isBlankId(Store.str(ben.get("customerId")))) ben.addProperty("customerId", store.newId());
+                    customers.put(Store.str(ben.get("customerId")), ben);
+                    JsonObject ids = new JsonObject();
+                    ids.add("id", ben.get("id"));
+                    ids.add("customerId", ben.get("customerId"));
+                    benReply.add(ids);
+                }
+                h.remove("beneficiary");
+                h.addProperty("cusGroupId", cusGroupId);
+                if (!h.has("mobile")) h.addProperty("mobile", "");
+                h.add("customer", Store.array(new ArrayList<>(customers.values())));
+                h.addProperty("total", customers.size());
+                JsonObject stored = store.save("households", "cusGroupId", h);
+                JsonObject row = new JsonObject();
+                row.add("id", h.get("id"));
+                row.addProperty("cusGroupId", cusGroupId);
+                row.addProperty("houseHoldId", cusGroupId);
+                row.add("mobile", stored.get("mobile"));
+                row.add("houseName", stored.get("houseName"));
+                row.add("beneficiary", benReply);
+                out.add(row);
+            }
+        }
+        if (c.method.equals("PUT")) return ok("Saved successfully", out);
+        JsonObject data = new JsonObject();
+        data.add("data", out);
+        return ok("Saved successfully", data);
+    }
+
+    private static JsonObject ok(String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isError", false);
+        o.addProperty("status", "success");
+        o.addProperty("msg", msg);
+        o.add("data", data);
+        return o;
+    }
+
+    /** An error the app reads in its success callback: isError, msg, and error for the few that show "error". */
+    private static JsonObject error(String msg) {
+        JsonObject o = plainError(msg);
+        o.addProperty("status", "error");
+        o.addProperty("error", msg);
+        return o;
+    }
+
+    private static JsonObject plainError(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isError", true);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static JsonArray arr(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static double num(JsonElement e) {
+        return num(Store.str(e), 0);
+    }
+
+    private static double num(String s, double otherwise) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String first(Map<String, List<String>> query, String name) {
+        List<String> v = query.get(name);
+        return v == null || v.isEmpty() ? "" : v.get(0);
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) return JsonParser.parseString(text).getAsJsonObject();
+        JsonObject form = new JsonObject();
+        parseForm(text).forEach((k, v) -> form.addProperty(k, v.get(0)));
+        return form;
+    }
+
+    private static Map<String, List<String>> parseForm(String raw) {
+        Map<String, List<String>> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            out.computeIfAbsent(decode(kv[0]), k -> new ArrayList<>()).add(kv.length > 1 ? decode(kv[1]) : "");
+        }
+        return out;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static String sha512(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
