@@ -87,6 +87,9 @@ find "$LIBRES" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
 #     ("No resource found ... @android:color/system_neutral1_1000", material 1.6 values-v31): drop them
 find "$LIBRES" -mindepth 2 -maxdepth 2 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])(-.*)?$' -exec rm -rf {} +
 
+# The app's code reaches some of its own ids through other packages' R classes (com.payu.ui.R,
+# io.nlopez.smartlocation.R): aapt writes those R classes too, with the app's resources
+pkgs+=(com.payu.ui io.nlopez.smartlocation)
 extra=$(IFS=:; echo "${pkgs[*]}")
 asset_args=()
 [ -d "$BASE/src/main/assets" ] && asset_args=(-A "$BASE/src/main/assets")
