@@ -8,6 +8,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.mongodb.stitch.android.core.StitchAppClient;
+import com.mongodb.stitch.android.services.mongodb.remote.RemoteMongoCollection;
+
+import org.bson.Document;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,6 +35,8 @@ public class AppController extends Application {
     public static int APP_MODE = Constants.PRODUCTION;
     public static HashMap<String, String> languageHashMap = new HashMap<>();
     public static SessionManager sessionManager;
+    /** The MongoDB Stitch client the sync workers copy their uploads to (a stand-in: see stubs/). */
+    public static StitchAppClient stitchClient;
 
     private static AppController mInstance;
     private RequestQueue mRequestQueue;
@@ -40,6 +46,7 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
         sessionManager = new SessionManager(this);
+        stitchClient = new StitchAppClient();
         // Login and language screens read the texts before any language is chosen.
         setLanguageContent(sessionManager.getLanguageContent());
     }
@@ -85,6 +92,10 @@ public class AppController extends Application {
         int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
         String rest = pathStart < 0 ? "/" : url.substring(pathStart);
         return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + rest;
+    }
+
+    public static RemoteMongoCollection<Document> getMongoCollection() {
+        return stitchClient.getCollection("dlone");
     }
 
     public RequestQueue getRequestQueue() {
