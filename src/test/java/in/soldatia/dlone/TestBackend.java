@@ -7,8 +7,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,21 +42,23 @@ public final class TestBackend {
     }
 
     /**
-     * WorkManager as the app's default initializer would set it up, on a device whose network is
-     * up and validated (WorkManager's CONNECTED constraint asks for both).
+     * Starts WorkManager as the manifest's initializer does (Robolectric runs no content provider, and
+     * keeps statics between tests, so the previous test's instance is dropped first), on a device
+     * whose network is up and validated (WorkManager's CONNECTED constraint asks for both).
      */
-    public static void initWorkManager(Context context) {
+    public static void startWorkManager(Context context) throws ReflectiveOperationException {
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        WorkManager.initialize(context, new Configuration.Builder().build());
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        try {
-            WorkManager.getInstance(context);
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
     }
 
     /** Logs the seeded user in at the backend and stores the session fields LoginActivity stores. */

@@ -37,7 +37,7 @@ public class EditWorkforceWorkerTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         backend = TestBackend.start();
-        TestBackend.initWorkManager(context);
+        TestBackend.startWorkManager(context);
     }
 
     @After
