@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.SessionManager;
+import in.soldatia.dlone.survey.storage.AppDatabase;
 import stubbackend.StubBackend;
 
 /** Test helpers: the stand-in backend behind the app's setting, a session as login leaves it, waiting. */
@@ -92,6 +93,17 @@ public final class TestBackend {
         session.setRole(data.getString("wfType"));
         session.setWorkforoceCode(data.getString("wfCode"));
         return session;
+    }
+
+    /**
+     * Drops the database instance a previous test opened (Robolectric keeps statics between tests
+     * but gives each test a fresh data folder), so AppDatabase.getDatabase opens this test's one.
+     */
+    public static AppDatabase freshDatabase(Context context) throws ReflectiveOperationException {
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return AppDatabase.getDatabase(context);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -1,9 +1,15 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "DOCUMENT_TYPE")
 public class DocumentType implements Serializable {
 
+    @PrimaryKey
     private Long id;
     private String docType;
     private String docName;
@@ -16,6 +22,7 @@ public class DocumentType implements Serializable {
     /**
      * OfflineDataDao.getDocumentByModules filters this value under the column name docModule.
      */
+    @ColumnInfo(name = "docModule")
     private String moduleName;
 
     public Long getId() {

@@ -1,10 +1,17 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "EDUCATION_TYPE")
 public class EducationType implements Serializable {
 
+    @PrimaryKey
     private Long id;
+    @ColumnInfo(name = "EDUCATION_TYPE")
     private String educationType;
 
     public Long getId() {

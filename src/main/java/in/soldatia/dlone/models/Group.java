@@ -1,10 +1,15 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
+@Entity(tableName = "GROUP_MODULES_TABLE")
 public class Group implements Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     private long id;
     private String name;
     private ArrayList<Modules> listOfModules;

@@ -1,9 +1,14 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "LANGUAGE")
 public class Language implements Serializable {
 
+    @PrimaryKey
     private Long id;
     private String type;
     private String name;

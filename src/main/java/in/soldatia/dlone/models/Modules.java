@@ -1,11 +1,16 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import org.json.JSONArray;
 
 import java.io.Serializable;
 
+@Entity(tableName = "NAVIGATION_MODULES")
 public class Modules implements Serializable {
 
+    @PrimaryKey
     private Long id;
     private String name;
     private boolean create;

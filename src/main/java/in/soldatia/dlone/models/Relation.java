@@ -1,9 +1,14 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "RELATION_TYPE")
 public class Relation implements Serializable {
 
+    @PrimaryKey
     private Long id;
     private String relationName;
     private String relationType;

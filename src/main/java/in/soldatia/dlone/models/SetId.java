@@ -1,14 +1,21 @@
 package in.soldatia.dlone.models;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "SET_ID")
 public class SetId implements Serializable {
 
+    @PrimaryKey
     private Long id;
     private String name;
     private String handOverStatus;
     private String isVillageSurveyComplete;
 
+    @Ignore
     public SetId(Long id, String name) {
         this.id = id;
         this.name = name;

@@ -6,6 +6,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Update;
 
 import in.soldatia.dlone.community.models.Beneficiary;
@@ -229,6 +230,7 @@ public interface CommunityDao {
     /**
      * Only id and uniqueId are selected, so all other Community fields keep their defaults.
      */
+    @SkipQueryVerification
     @Query("select id, uniqueId from community")
     public List<Community> getAllCommunityID();
 
@@ -300,7 +302,7 @@ public interface CommunityDao {
     /*
                   Update beneficiary into the database By UniqueId
                   * */
-    @Query("UPDATE community_beneficiary SET id=:id, communityId=:communityId, isSync=0 WHERE uniqueId = :uniqueId AND communityId=:communityUniqueId order by id DESC LIMIT 1")
+    @Query("UPDATE community_beneficiary SET id=:id, communityId=:communityId, isSync=0 WHERE uniqueId = :uniqueId AND communityId=:communityUniqueId")
     public void updateBeneficiaryByUniqueId(Long id, Long communityId, String uniqueId, String communityUniqueId);
 
     /*

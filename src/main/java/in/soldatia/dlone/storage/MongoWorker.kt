@@ -35,7 +35,7 @@ class MongoWorker(val context: Context, parameters: WorkerParameters) : Worker(c
             } else {
                 Log.e("STITCH", "Login failed!");
                 // Throwing fails the chained task, so the completion listener logs this error.
-                throw task.getException();
+                throw task.getException()!!;
             }
         }.addOnCompleteListener { task ->
             if (task.isSuccessful) {

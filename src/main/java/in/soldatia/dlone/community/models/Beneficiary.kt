@@ -1,5 +1,7 @@
 package `in`.soldatia.dlone.community.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -7,7 +9,9 @@ import java.io.Serializable
  * Gson fills this through the no-arg constructor, so absent keys keep these defaults; an explicit
  * JSON null still lands in non-null properties.
  */
+@Entity(tableName = "community_beneficiary")
 class Beneficiary : Serializable {
+    @PrimaryKey(autoGenerate = true)
     var id: Long? = null
     var uniqueId: String = ""
     var firstName: String = ""
@@ -43,4 +47,17 @@ class Beneficiary : Serializable {
      */
     @SerializedName("isAttendance")
     var attendance: Int = 0
+
+    // Columns the CommunityDao queries read and write.
+    var beneficiaryId: String? = null
+    var beneficiaryType: String? = null
+    var communityServerId: String? = null
+    var name: String? = null
+    var mobileNumber: String? = null
+    @JvmField
+    var isActive: Int = 0
+    @JvmField
+    var isFilled: Int = 0
+    @JvmField
+    var isSync: Int = 0
 }

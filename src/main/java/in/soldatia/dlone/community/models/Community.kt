@@ -1,12 +1,16 @@
 package `in`.soldatia.dlone.community.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Absent JSON keys keep these defaults: empty strings and 0, while ids and coordinates stay null.
  */
+@Entity(tableName = "community")
 class Community : Serializable {
+    @PrimaryKey(autoGenerate = true)
     var id: Int? = null
     var communityId: Long? = null
     var communityImage: String = ""
@@ -66,4 +70,17 @@ class Community : Serializable {
 
     @SerializedName("setId")
     var setId: Long? = null
+
+    // Columns the CommunityDao queries read and write.
+    var roundId: Long? = null
+    @JvmField
+    var isSync: Int = 0
+    @JvmField
+    var isFilled: Int = 0
+    @JvmField
+    var isSynced: Int = 0
+    var subSurveyId: Long? = null
+    var customerId: Long? = null
+    var customerName: String? = null
+    var noOfApplicants: Int? = null
 }

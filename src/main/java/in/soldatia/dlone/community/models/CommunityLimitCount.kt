@@ -1,8 +1,12 @@
 package `in`.soldatia.dlone.community.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity(tableName = "beneficiaryContLimit")
 class CommunityLimitCount : Serializable {
+    @PrimaryKey(autoGenerate = true)
     var id: Long? = null
     var surveyId: Long? = null
     var subSurveyId: Long? = null
@@ -13,4 +17,7 @@ class CommunityLimitCount : Serializable {
     var limit: String? = null
     var communityId: Long? = null
     var count: Int = 0
+
+    // Column set by CommunityDao.updateCommunityLimitCount.
+    var communityLimitCount: Int = 0
 }

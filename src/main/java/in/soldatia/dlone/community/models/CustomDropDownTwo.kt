@@ -1,6 +1,10 @@
 package `in`.soldatia.dlone.community.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Same fields as CustomDropDownOne, but this one is not Serializable.
  */
-data class CustomDropDownTwo(val projectId: Long?, val customName: String?, val detailType: Int, val customDetailId: Long)
+@Entity(tableName = "customdropdowntwo")
+data class CustomDropDownTwo(val projectId: Long?, val customName: String?, val detailType: Int, @PrimaryKey val customDetailId: Long)

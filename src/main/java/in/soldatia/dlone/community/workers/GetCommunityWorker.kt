@@ -115,7 +115,7 @@ class GetCommunityWorker(
 
             // Set before the beneficiary loops, which copy this trimmed type onto every
             // beneficiary.
-            community.setCommunityType(jsonObject.getString("communityTypeName").trim())
+            community.communityType=(jsonObject.getString("communityTypeName").trim())
 
             val jsonBeneficiaryArray = jsonObject.getJSONArray("internalBeneficiary")
             val jsonBeneficiaryArray1 = jsonObject.getJSONArray("externalBeneficiary")
@@ -131,15 +131,15 @@ class GetCommunityWorker(
 
                 // The type text comes from string resources, so it is stored in the locale the app
                 // resolves at run time.
-                beneficiary.setTypeOfBeneficiary(context.resources.getString(R.string.internal_beneficiary))
+                beneficiary.typeOfBeneficiary=(context.resources.getString(R.string.internal_beneficiary))
 
-                beneficiary.setCommunityUniqueId(community.getUniqueId())
+                beneficiary.communityUniqueId=(community.uniqueId)
 
-                beneficiary.setCommunityId(community.getCommunityId())
+                beneficiary.communityId=(community.communityId)
 
-                beneficiary.setCommunityName(community.getCommunityName())
+                beneficiary.communityName=(community.communityName)
 
-                beneficiary.setCommunityType(community.getCommunityType())
+                beneficiary.communityType=(community.communityType)
 
                 beneficiaryList.add(beneficiary)
 
@@ -149,15 +149,15 @@ class GetCommunityWorker(
                 val jsonBeneficiaryObject = jsonBeneficiaryArray1.getJSONObject(k)
                 val beneficiary = Gson().fromJson(jsonBeneficiaryObject.toString(),Beneficiary::class.java)
 
-                beneficiary.setTypeOfBeneficiary(context.resources.getString(R.string.external_beneficiary))
+                beneficiary.typeOfBeneficiary=(context.resources.getString(R.string.external_beneficiary))
 
-                beneficiary.setCommunityUniqueId(community.getUniqueId())
+                beneficiary.communityUniqueId=(community.uniqueId)
 
-                beneficiary.setCommunityId(community.getCommunityId())
+                beneficiary.communityId=(community.communityId)
 
-                beneficiary.setCommunityName(community.getCommunityName())
+                beneficiary.communityName=(community.communityName)
 
-                beneficiary.setCommunityType(community.getCommunityType())
+                beneficiary.communityType=(community.communityType)
 
                 beneficiaryList.add(beneficiary)
             }

@@ -1,9 +1,12 @@
 package `in`.soldatia.dlone.event_handling.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
  * Serializable allows Java serialization. Both fields may be null.
  */
-data class EventType(val eventTypeId:Long?,
+@Entity
+data class EventType(@field:PrimaryKey(autoGenerate = true) val eventTypeId:Long?,
                      val eventName:String?):Serializable

@@ -377,7 +377,7 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
                         dlOneDatabase.insertHouseHold(houseHoldModelList);
                         // The tag is written only after every household and beneficiary insert has
                         // run. Any failure path resets householdApiCount instead.
-                        sessionManager.householdResponseTag = "Workdone"
+                        sessionManager.houseHoldResponseTag = "Workdone"
                         Log.i(TAG, " Workdone")
                     }
                 } catch (e: JSONException) {

@@ -53,10 +53,10 @@ public interface OfflineDataDao {
      * stored under those keys are overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAllBeneficiary(ArrayList<BeneficiaryModel> datas);
+    void insertAllBeneficiary(List<BeneficiaryModel> datas);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertHouseHold(ArrayList<HouseHoldModel> houseHoldModelList);
+    void insertHouseHold(List<HouseHoldModel> houseHoldModelList);
 
     @Query("SELECT * FROM " + BENEFICIARY_TABLE)
     BeneficiaryModel[] getAllBeneficiary();
@@ -80,6 +80,9 @@ public interface OfflineDataDao {
 
     @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE localId =:localId")
     BeneficiaryModel getBeneficiaryByLocalId(Long localId);
+
+    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE householdLocalId =:houseHoldLocalId")
+    BeneficiaryModel[] getBeneficiaryByHHLocalId(Long houseHoldLocalId);
 
     @Query("SELECT * FROM " + HOUSE_HOLD_TABLE + " WHERE uniqueId =:uniqueId")
     HouseHoldModel getHouseHoldByUniqueId(String uniqueId);

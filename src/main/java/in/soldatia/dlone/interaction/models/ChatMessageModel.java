@@ -1,9 +1,14 @@
 package in.soldatia.dlone.interaction.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "CHAT_TABLE")
 public class ChatMessageModel implements Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     private Long id;
     private Long interactionId;
     private Long setIds;

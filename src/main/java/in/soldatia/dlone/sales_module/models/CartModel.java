@@ -1,5 +1,8 @@
 package in.soldatia.dlone.sales_module.models;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import in.soldatia.dlone.sales_order.models.Policy;
 
 import java.io.Serializable;
@@ -9,8 +12,11 @@ import java.util.ArrayList;
  * One cart line. Being Serializable, every field type must also be serializable, including
  * ProviderType and Policy, or writing a cart fails at runtime.
  */
+@Entity(tableName = "CART")
 public class CartModel implements Serializable {
-    private Long id, productId, prdPrjId, selectedProviderId, creditAutoId;
+    @PrimaryKey(autoGenerate = true)
+    private Long id;
+    private Long productId, prdPrjId, selectedProviderId, creditAutoId;
     private String productName, productImage, orderId, policyType, selectedProvider;
     private int quantity, stockLimit, days;
     /**

@@ -1,7 +1,11 @@
 package `in`.soldatia.dlone.sales_order.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "CANCEL_REASON")
 data class CancelReason(
-        var id: Long?,
+        @field:PrimaryKey(autoGenerate = true) var id: Long?,
         var reason: String?) {
 
     /**

@@ -1,5 +1,9 @@
 package in.soldatia.dlone.survey.model;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import in.soldatia.dlone.dl_follow.controller.Utils;
 
 import java.io.Serializable;
@@ -11,8 +15,10 @@ import org.json.JSONObject;
 /**
  * This class is used to set and get the Project details
  */
+@Entity(tableName = "PROJECT")
 public class ProjectModel implements Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     private Long id;
     private String name;
     private String effectiveDate="",projectUrl="";
@@ -31,6 +37,7 @@ public class ProjectModel implements Serializable {
      * projectId, projectName, isSale and surveyData must be present with matching types. If one is
      * missing or has the wrong type, a JSONException propagates and no object is returned.
      */
+    @Ignore
     public ProjectModel(JSONObject projectObject) throws Exception{
         isSale=0;
         isOtp=0;

@@ -1,5 +1,8 @@
 package in.soldatia.dlone.survey.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -7,12 +10,14 @@ import java.io.Serializable;
 /**
  * This class is used to set and get reference type
  */
+@Entity(tableName = "REFERENCE_TYPE")
 public class ReferenceType implements Serializable {
 
     /**
      * Gson uses the annotated names as JSON keys, so renaming a field does not change the key it
      * reads or writes.
      */
+    @PrimaryKey(autoGenerate = true)
     @SerializedName("relationTypeId")
     private Long relationTypeId;
     @SerializedName("relationName")

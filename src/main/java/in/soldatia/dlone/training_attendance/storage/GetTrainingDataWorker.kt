@@ -103,8 +103,8 @@ class GetTrainingDataWorker(val context: Context, val params: WorkerParameters) 
             // throws if it is absent.
             if (jsonObj.has("trainingType")) training.trainingType = jsonObj.getString("trainingType")
             // A missing isAttendance means not attended and is stored as 0.
-            if (jsonObj.has("isAttendance")) training.completed = jsonObj.getInt("isAttendance")
-            else training.completed = 0
+            if (jsonObj.has("isAttendance")) training.isCompleted = jsonObj.getInt("isAttendance")
+            else training.isCompleted = 0
             training.projectName = jsonObj.getString("projectName")
 
             trainingList.add(training)
@@ -120,8 +120,8 @@ class GetTrainingDataWorker(val context: Context, val params: WorkerParameters) 
                 course.trainingId = training.trainingId
                 course.courseHdrId = courseObj.getLong("courseHdrId")
                 course.courseName = courseObj.getString("courseName")
-                if (courseObj.has("isAttendance")) course.completed = courseObj.getInt("isAttendance")
-                else course.completed = 0
+                if (courseObj.has("isAttendance")) course.isCompleted = courseObj.getInt("isAttendance")
+                else course.isCompleted = 0
                 course.startTime = courseObj.getString("startTime")
                 course.endTime = courseObj.getString("endTime")
                 coursesList.add(course)

@@ -1,0 +1,76 @@
+package in.soldatia.dlone.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
+
+import in.soldatia.dlone.TestBackend;
+import in.soldatia.dlone.controller.SessionManager;
+import in.soldatia.dlone.household.storage.OfflineDataDao;
+import in.soldatia.dlone.models.Group;
+import in.soldatia.dlone.models.Modules;
+import stubbackend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreModuleWorkerTest {
+
+    private StubBackend backend;
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void navigationIsStoredAsTheMenuGroups() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        backend = TestBackend.start();
+        TestBackend.startWorkManager(context);
+        OfflineDataDao dao = TestBackend.freshDatabase(context).offlineDataDao();
+        SessionManager session = TestBackend.logIn(context, backend);
+        session.setSetId(1L);   // the set HomeActivity keeps when the user has one
+        AtomicBoolean fetched = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                fetched.set(true);
+            }
+        }, new IntentFilter("moduleFetched"));
+
+        // as survey.storage.Utils.getStoreModuleData enqueues it
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(StoreModuleWorker.class)
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build();
+        WorkManager.getInstance(context).enqueueUniqueWork("SpotSales Product", ExistingWorkPolicy.REPLACE, work);
+        TestBackend.waitFor(fetched::get);
+
+        List<String> groups = Arrays.stream(dao.getAllGroupModules()).map(Group::getName).collect(Collectors.toList());
+        assertTrue(groups.contains("Human Resource"));
+        assertTrue("the Logout group only sets the session flag", !groups.contains("Logout") && session.getLogout());
+        Modules workforce = Arrays.stream(dao.getAllGroupModules()).flatMap(g -> g.getListOfModules().stream())
+                .filter(m -> m.getName().equals("Workforce")).findFirst().get();
+        assertEquals(true, workforce.isCreate() && workforce.isDisplay());
+    }
+}
