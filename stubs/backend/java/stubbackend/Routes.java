@@ -95,6 +95,7 @@ final class Routes {
         "/mobile/wf/questions/v1             list      wfQuestions    id",
         "/mobile/areaType/v1                 list      areaTypes      id",
         "/mobile/WorkforceArea/v1            group     areas          - by=level",
+        "/mobile/communityBasicConfData/v1   group     communityConf  - by=section",
         // grouping and team
         "/mobile/WorkforceGroupList/v1       list      dleGroups      wfGroupHdrId",
         "/mobile/WorkforceGroupDetail/v1     list      dleGroupMembers wfGroupHdrId",

@@ -46,6 +46,9 @@ public class SyncQueriesTest {
         String[] names = Arrays.stream(dao.getBeneficiaryByHHLocalId(1L)).map(BeneficiaryModel::getFirstName)
                 .sorted().toArray(String[]::new);
         assertEquals(List.of("Asha", "Lata"), List.of(names));
+
+        database.clearAllTables();   // as logout leaves the device
+        assertEquals(0, dao.getAllBeneficiary().length);
     }
 
     private static OfflineStorage file(String path, boolean synced) {
