@@ -51,6 +51,9 @@ public final class StubBackend {
             "/mobile/getLangType/v1", "/mobile/getAppVersion/v1", "/mobile/forgotPassword/v1",
             "/mobile/verifyPassword/v1");
 
+    /** The uploads' bucket (res/raw/awsconfiguration.json of the app), path-style. */
+    private static final String S3_BUCKET_PATH = "/media-store-sample/";
+
     private final Store store = new Store();
     private final Map<String, Routes.Route> routes;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();   // token -> userId
@@ -96,7 +99,55 @@ public final class StubBackend {
         JsonObject body, user;
     }
 
+    /**
+     * The S3 bucket the uploads go to (path-style, as the app's S3 client is pointed here): a PUT
+     * stores the object's key, size and MD5 in the "s3objects" collection and answers with its ETag.
+     */
+    private void s3(HttpExchange ex, String key) throws IOException {
+        if (!ex.getRequestMethod().equalsIgnoreCase("PUT")) {
+            ex.sendResponseHeaders(405, -1);
+            return;
+        }
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+        if (sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
+        String md5;
+        try {
+            md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(body)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        JsonObject object = new JsonObject();
+        object.addProperty("key", key);
+        object.addProperty("size", body.length);
+        object.addProperty("md5", md5);
+        store.save("s3objects", "key", object);
+        ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
+        ex.sendResponseHeaders(200, -1);
+        ex.close();
+    }
+
+    /** The payload of a signed aws-chunked body: "hex-size;chunk-signature=..\r\n" data "\r\n", to a 0-size chunk. */
+    private static byte[] unchunk(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int lineEnd = at;
+            while (body[lineEnd] != '\r') lineEnd++;
+            String header = new String(body, at, lineEnd - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";")[0], 16);
+            if (size == 0) break;
+            out.write(body, lineEnd + 2, size);
+            at = lineEnd + 2 + size + 2;
+        }
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith(S3_BUCKET_PATH)) {
+            s3(ex, ex.getRequestURI().getPath().substring(S3_BUCKET_PATH.length()));
+            return;
+        }
         int status = 200;
         JsonObject reply;
         try {

@@ -8,6 +8,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobile.client.Callback;
+import com.amazonaws.mobile.client.UserStateDetails;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.mongodb.stitch.android.core.StitchAppClient;
 import com.mongodb.stitch.android.services.mongodb.remote.RemoteMongoCollection;
 
@@ -47,6 +53,20 @@ public class AppController extends Application {
         mInstance = this;
         sessionManager = new SessionManager(this);
         stitchClient = new StitchAppClient();
+        // The uploads' TransferUtility reads its bucket from this client's configuration
+        // (res/raw/awsconfiguration.json), and pauses and resumes with the network through this handler.
+        TransferNetworkLossHandler.getInstance(getApplicationContext());
+        AWSMobileClient.getInstance().initialize(getApplicationContext(), new Callback<UserStateDetails>() {
+            @Override
+            public void onResult(UserStateDetails result) {
+                Log.i(TAG, "AWS client: " + result.getUserState());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Log.e(TAG, "AWS client not initialised", e);
+            }
+        });
         // Login and language screens read the texts before any language is chosen.
         setLanguageContent(sessionManager.getLanguageContent());
     }
@@ -96,6 +116,18 @@ public class AppController extends Application {
 
     public static RemoteMongoCollection<Document> getMongoCollection() {
         return stitchClient.getCollection("dlone");
+    }
+
+    /**
+     * Points an S3 client at the backend the setting names (path-style: bucket first in the path).
+     * Unset, it talks to S3 itself.
+     */
+    public static void useBackend(AmazonS3Client s3) {
+        String base = System.getProperty(API_BASE_PROPERTY);
+        if (!TextUtils.isEmpty(base)) {
+            s3.setEndpoint(base);
+            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
     }
 
     public RequestQueue getRequestQueue() {

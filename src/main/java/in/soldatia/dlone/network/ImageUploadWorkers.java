@@ -98,6 +98,8 @@ public class ImageUploadWorkers extends Worker {
                         .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                         .s3Client(s3)
                         .build();
+        // after build(), which sets the configuration's region (and so S3's own endpoint) on the client
+        AppController.useBackend(s3);
         Log.e("Image name ",getInputData().getString(KEY_IMAGE_NAME));
         try {
             File fileOriginal = new File(path);

@@ -51,9 +51,9 @@ public class FileSyncWorker extends Worker {
                 mediaType = "doc";
             }
             // The extension keeps its dot, so "/x/photo.jpg" gives ".jpg". A path without a dot
-            // makes substring(-1) throw. Unlike the long-press retry in OfflineLogsAdapter, the
-            // file name is passed with its extension.
-            upload(offlineStorage.getOfflinePath(), offlineStorage.getFileName(), offlineStorage.getOfflinePath().substring(offlineStorage.getOfflinePath().lastIndexOf(".")), mediaType);
+            // makes substring(-1) throw. As in the long-press retry in OfflineLogsAdapter, the
+            // file name is passed without its extension, which the upload adds back.
+            upload(offlineStorage.getOfflinePath(), offlineStorage.getFileName().substring(0, offlineStorage.getFileName().lastIndexOf(".")), offlineStorage.getOfflinePath().substring(offlineStorage.getOfflinePath().lastIndexOf(".")), mediaType);
 
         }
 
