@@ -100,9 +100,11 @@ public final class TestBackend {
      * but gives each test a fresh data folder), so AppDatabase.getDatabase opens this test's one.
      */
     public static AppDatabase freshDatabase(Context context) throws ReflectiveOperationException {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> database : new Class<?>[] {AppDatabase.class, in.soldatia.dlone.dl_follow.storage.AppDatabase.class}) {
+            Field instance = database.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         return AppDatabase.getDatabase(context);
     }
 
