@@ -14,16 +14,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final List<DataBinderMapper> mMappers = new ArrayList<>();
 
     DataBinderMapperImpl() {
-        addMapper(newMapper("in.soldatia.dlone.DataBinderMapperImpl"));
-    }
-
-    /** The app's mapper is named, not linked, so that this runtime compiles on its own. */
-    private static DataBinderMapper newMapper(String className) {
-        try {
-            return (DataBinderMapper) Class.forName(className).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no data-binding mapper " + className, e);
-        }
+        addMapper(new in.soldatia.dlone.DataBinderMapperImpl());
     }
 
     private void addMapper(DataBinderMapper mapper) {
