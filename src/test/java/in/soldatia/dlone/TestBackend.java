@@ -12,7 +12,10 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -35,8 +38,12 @@ public final class TestBackend {
 
     private TestBackend() {}
 
-    /** Starts the stand-in backend and points the app at it. */
+    /**
+     * Starts the stand-in backend and points the app at it; also starts Picasso's provider as the manifest
+     * declares it (Robolectric runs no content provider on its own).
+     */
     public static StubBackend start() throws IOException {
+        Robolectric.setupContentProvider(PicassoProvider.class, "in.soldatia.dlone.com.squareup.picasso");
         StubBackend backend = StubBackend.start();
         System.setProperty(AppController.API_BASE_PROPERTY, backend.baseUrl());
         return backend;

@@ -435,14 +435,14 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
 
                     // If both flags are set, isInsert wins.
                     if (isInsert) {
-                        String json = WorkforceUtil.createWorkforceRequestObject(workforceId, workforceType,
+                        JSONObject json = WorkforceUtil.createWorkforceRequestObject(workforceId, workforceType,
                                 setId, "insert", "workForceRelations", relation, this);
                         WorkforceUtil.workforceEditOrRemoveRequest(json, this);
                     } else if (isEdit) {
                         // Update mode needs the "relation" extra, because its id marks the row
                         // being updated.
                         relation.setId(workForceRelation.getId());
-                        String json = WorkforceUtil.createWorkforceRequestObject(workforceId, workforceType,
+                        JSONObject json = WorkforceUtil.createWorkforceRequestObject(workforceId, workforceType,
                                 setId, "update", "workForceRelations", relation, this);
                         WorkforceUtil.workforceEditOrRemoveRequest(json, this);
                     } else {

@@ -1018,7 +1018,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         workforce.setLat(LocationTracker.lat);
         workforce.setLng(LocationTracker.lng);
         workforce.setAltitude(LocationTracker.altitude);
-        workforce.setAccuracy(LocationTracker.accuracy);
+        workforce.setAccuracy((double) LocationTracker.accuracy);
         Log.e(TAG + " JSON Object ", new Gson().toJson(workforce));
         // Gson output is reparsed into a JSONObject because JsonObjectRequest takes a JSONObject
         // body.
@@ -1077,7 +1077,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         workforce.setLat(LocationTracker.lat);
         workforce.setLng(LocationTracker.lng);
         workforce.setAltitude(LocationTracker.altitude);
-        workforce.setAccuracy(LocationTracker.accuracy);
+        workforce.setAccuracy((double) LocationTracker.accuracy);
         // geoLocation was captured once in init(), while lat, lng, altitude and accuracy are read
         // from LocationTracker now. The two can therefore disagree if the position changed in
         // between.

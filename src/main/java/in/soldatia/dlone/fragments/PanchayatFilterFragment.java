@@ -78,7 +78,7 @@ public class PanchayatFilterFragment extends Fragment {
     }
 
     private void makeUniqueList(ArrayList<FilterDataModel> objectToAdd, ArrayList<FilterDataModel> temp) {
-        String idTemp, idTarget;
+        Long idTemp, idTarget;
         for (int i = 0; i < temp.size(); i++) {
             idTemp = temp.get(i).getId();
             for (int j = 0; j < objectToAdd.size(); j++) {

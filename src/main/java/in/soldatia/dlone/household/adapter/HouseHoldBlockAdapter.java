@@ -33,7 +33,7 @@ public class HouseHoldBlockAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public BlockEntity getItem(int position) {
         return blockList[position];
     }
 

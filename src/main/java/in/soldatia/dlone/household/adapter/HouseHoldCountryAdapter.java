@@ -37,7 +37,7 @@ public class HouseHoldCountryAdapter extends ArrayAdapter {
 
     @Nullable
     @Override
-    public Object getItem(int position) {
+    public CountryEntity getItem(int position) {
         return allCountry[position];
     }
 

@@ -33,7 +33,7 @@ public class HouseHoldDistrictAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public DistrictEntity getItem(int position) {
         return districtList[position];
     }
 

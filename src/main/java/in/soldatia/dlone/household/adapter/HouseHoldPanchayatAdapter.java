@@ -35,7 +35,7 @@ public class HouseHoldPanchayatAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public PanchayatEntity getItem(int i) {
         return panchayatList[i];
     }
 

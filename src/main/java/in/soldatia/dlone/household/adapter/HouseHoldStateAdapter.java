@@ -36,7 +36,7 @@ public class HouseHoldStateAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public StateEntity getItem(int i) {
         return stateEntityList[i];
     }
 

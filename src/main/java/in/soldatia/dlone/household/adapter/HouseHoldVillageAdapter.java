@@ -34,7 +34,7 @@ public class HouseHoldVillageAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public VillageEntity getItem(int position) {
         return villageList[position];
     }
 

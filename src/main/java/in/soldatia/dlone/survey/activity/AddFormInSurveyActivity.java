@@ -1342,7 +1342,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
         storage.setSyncedStatus(false);
         storage.setOfflineUrl(imageUrl);
         storage.setFileName(filename);
-        long timestamp = in.soldatia.dlone.controller.Utils.getTimestamp();
+        String timestamp = in.soldatia.dlone.controller.Utils.getTimestamp();
         storage.setCreationTime(timestamp);
         storage.setDownloadStatus(downloadStatus);
         Log.e("Offline storage Model", new Gson().toJson(storage));
