@@ -71,8 +71,8 @@ final class Routes {
         "/mobile/attendanceDetail/v1         list      attendanceTimes id",
         "/mobile/employeeAttendances/v1      list      teamAttendance userId",
         // workforce
-        "/mobile/workforceList/v1            page      workforces     wfId",
-        "/mobile/wf/createWorkforce/v1       crud      workforces     wfId child=workForceAddresses:id,workForceEducations:id,workForcePhone:id,workForceEmail:id,workForceRelations:id,workForceBanks:id,workForceDocuments:id,workforceEmployment:id,workForceArea:id",
+        "/mobile/workforceList/v1            page      workforces     wfId omit=workForceClusterData,workForceProjectData,workForceCommunication",
+        "/mobile/wf/createWorkforce/v1       crud      workforces     wfId child=workForceAddresses:id,workForceEducations:id,workForcePhone:id,workForceEmail:id,workForceRelations:id,workForceBanks:id,workForceDocuments:id,workforceEmployment:id,workForceArea:id out=workforceEmployment:workForceEmployement",
         "/mobile/makeDle/v1                  save      workforces     wfId",
         "/mobile/workforceProfilePic/v1      save      workforces     wfId",
         "/mobile/updateGeoLocation/v1        save      workforces     wfId",

@@ -248,6 +248,8 @@ public final class StubBackend {
     private JsonObject list(Routes.Route r, Call c) {
         List<JsonObject> rows = store.find(r.collection, filters(r, c));
         if (rows.isEmpty() && "error".equals(r.options.get("empty"))) return error("No data found");
+        for (String[] out : r.specs("out"))   // out=from:to, a field the app reads back under another name
+            for (JsonObject row : rows) if (row.has(out[0])) row.add(out[1], row.get(out[0]));
         return ok("Success", Store.array(rows));
     }
 
@@ -269,6 +271,8 @@ public final class StubBackend {
         List<JsonObject> rows = store.find(r.collection, filters(r, c));
         String key = first(c.query, "inputKey"), input = first(c.query, "input");
         if (!input.isEmpty()) rows.removeIf(row -> !matches(row, key, input));
+        for (String[] omit : r.specs("omit"))   // fields only the detail call carries
+            for (JsonObject row : rows) row.remove(omit[0]);
         int perPage = Math.max(1, (int) num(first(c.query, "perPage"), 200));
         int pageNo = Math.max(1, (int) num(first(c.query, "pageNumber"), 1));
         int from = Math.min(rows.size(), (pageNo - 1) * perPage);
