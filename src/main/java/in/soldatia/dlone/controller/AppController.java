@@ -38,6 +38,12 @@ public class AppController extends Application {
      */
     public static final String API_BASE_PROPERTY = "dlone.api.base";
 
+    /**
+     * The PayU merchant key the payment screens hand the checkout. None is set here: the checkout is a stand-in
+     * that answers unpaid.
+     */
+    public static final String MERCHANT_KEY = "";
+
     public static int APP_MODE = Constants.PRODUCTION;
     public static HashMap<String, String> languageHashMap = new HashMap<>();
     public static SessionManager sessionManager;

@@ -36,6 +36,7 @@ import in.soldatia.dlone.storage.OfflineLogsActivity;
 import in.soldatia.dlone.survey.adapter.SurveyResponseAdapter;
 import in.soldatia.dlone.survey.storage.AppDatabase;
 import in.soldatia.dlone.survey.storage.SurveyResponseDao;
+import in.soldatia.dlone.survey.storage.SurveyResponseEntity;
 import in.soldatia.dlone.survey.storage.Utils;
 
 import java.io.File;
@@ -152,7 +153,7 @@ public class SurveyResponseActivity extends AppCompatActivity {
      */
     private void exportSurveyData() throws JSONException {
         SurveyResponseDao responseDao = AppDatabase.getDatabase(SurveyResponseActivity.this).responseDao();
-        List<SubmittedSurveyResponse> surveyResponseList = responseDao.getAll();
+        SurveyResponseEntity[] surveyResponseList = responseDao.getAll();
         Gson gson = new Gson();
         String params = gson.toJson(surveyResponseList);
         JSONArray jsonArray = new JSONArray();
