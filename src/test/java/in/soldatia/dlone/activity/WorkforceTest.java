@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import in.soldatia.dlone.R;
@@ -152,5 +157,114 @@ public class WorkforceTest {
                 shadowOf(preview).getNextStartedActivity()).setup().get();
         RecyclerView clusterRows = rows(cluster, R.id.cluster_list, 2);   // the group header, then its cluster
         assertEquals("Wagholi cluster", text(clusterRows.getChildAt(1), R.id.cluster_name));
+    }
+
+    /** Opens the preview of the list's first member (Asha Patil) from a list row, as a tap does. */
+    private WorkforcePreview firstMemberPreview() throws InterruptedException {
+        WorkforceListing listing = Robolectric.buildActivity(WorkforceListing.class, menuIntent(context)).setup().get();
+        rows(listing, R.id.workforce_list, 3).getChildAt(0).findViewById(R.id.card_view).performClick();
+        WorkforcePreview preview = Robolectric.buildActivity(WorkforcePreview.class,
+                shadowOf(listing).getNextStartedActivity()).setup().get();
+        TextView area = preview.findViewById(R.id.area);
+        TestBackend.waitFor(() -> area.getText().length() > 0);
+        return preview;
+    }
+
+    /** Picks an item of a row's popup menu (workforce_tab_menu), as a tap on it does. */
+    private static void pickFromRowMenu(View row, int itemId) {
+        row.findViewById(R.id.menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void anEditedAddressIsSentAndTheProfileShowsItRefetched() throws Exception {
+        WorkforcePreview preview = firstMemberPreview();
+        RecyclerView addresses = rows(preview, R.id.address_list, 1);
+
+        pickFromRowMenu(addresses.getChildAt(0), R.id.action_remove);   // the primary address stays
+        ShadowLooper.idleMainLooper();
+        assertEquals("The primary address cannot be removed", ((TextView) preview.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        pickFromRowMenu(addresses.getChildAt(0), R.id.action_edit);
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        ((TextView) form.findViewById(R.id.address_line_one)).setText("7 Temple Lane");
+        form.findViewById(R.id.next).performClick();
+
+        TestBackend.waitFor(() -> rows(preview, R.id.address_list) == 1
+                && text(((RecyclerView) preview.findViewById(R.id.address_list)).getChildAt(0), R.id.address).contains("7 Temple Lane"));
+        JsonObject stored = backend.records("workforces").stream()
+                .filter(w -> w.get("wfId").getAsString().equals("101")).findFirst().get();
+        assertEquals("7 Temple Lane", stored.getAsJsonArray("workForceAddresses").get(0).getAsJsonObject()
+                .get("addressLineOne").getAsString());
+    }
+
+    /** Picks the item at position of the dropdown CustomPopupMenu shows, as a tap on it does. */
+    static void pickFromPopup(int position) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a place field of the area form and picks the place SearchListActivity lists first. */
+    private static void pickPlace(Activity form, int fieldId) throws InterruptedException {
+        form.findViewById(fieldId).performClick();
+        Intent search = shadowOf(form).getNextStartedActivity();
+        SearchListActivity places = Robolectric.buildActivity(SearchListActivity.class, search).setup().get();
+        RecyclerView list = places.findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.text).performClick();
+        shadowOf(form).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+    }
+
+    @Test
+    public void aProspectBecomesADleWithAnAssignedVillage() throws Exception {
+        WorkforceListing listing = Robolectric.buildActivity(WorkforceListing.class, menuIntent(context)).setup().get();
+        View prospect = rows(listing, R.id.workforce_list, 3).getChildAt(2);
+        assertEquals("Meena  Shinde", text(prospect, R.id.applicant_name));
+        prospect.findViewById(R.id.menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.make_dle));
+
+        WfAssignedAreaActivity areas = Robolectric.buildActivity(WfAssignedAreaActivity.class,
+                shadowOf(listing).getNextStartedActivity()).setup().get();
+        areas.findViewById(R.id.add_new_area).performClick();
+        Intent formIntent = shadowOf(areas).getNextStartedActivity();
+        AddAssignedAreaActivity form = Robolectric.buildActivity(AddAssignedAreaActivity.class, formIntent).setup().get();
+        TestBackend.waitFor(() -> {   // the area types arrive from the stand-in
+            form.findViewById(R.id.area_type).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        pickFromPopup(0);
+        pickPlace(form, R.id.country);
+        pickPlace(form, R.id.state);
+        pickPlace(form, R.id.district);
+        pickPlace(form, R.id.block);
+        pickPlace(form, R.id.village);
+        form.findViewById(R.id.add).performClick();
+        shadowOf(areas).receiveResult(formIntent, 110, shadowOf(form).getResultIntent());
+
+        areas.findViewById(R.id.next_action).performClick();
+        WfEmploymentActivity employment = Robolectric.buildActivity(WfEmploymentActivity.class,
+                shadowOf(areas).getNextStartedActivity()).setup().get();
+        employment.findViewById(R.id.next).performClick();
+        WorkforcePreview preview = Robolectric.buildActivity(WorkforcePreview.class,
+                shadowOf(employment).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.submit).performClick();
+
+        TestBackend.waitFor(() -> backend.records("workforces").stream()
+                .anyMatch(w -> w.get("wfId").getAsString().equals("103") && w.get("workforceType").getAsString().equals("DLE")));
+        JsonObject dle = backend.records("workforces").stream()
+                .filter(w -> w.get("wfId").getAsString().equals("103")).findFirst().get();
+        JsonObject area = dle.getAsJsonArray("workForceArea").get(0).getAsJsonObject();
+        assertEquals("Wagholi", area.get("villageName").getAsString());
+        assertEquals("Rural", area.get("villageTypeName").getAsString());
+    }
+
+    private static int rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        return list.getAdapter() == null ? 0 : list.getChildCount();
     }
 }
