@@ -270,7 +270,7 @@ public final class StubBackend {
     private JsonObject page(Routes.Route r, Call c) {
         List<JsonObject> rows = store.find(r.collection, filters(r, c));
         String key = first(c.query, "inputKey"), input = first(c.query, "input");
-        if (!input.isEmpty()) rows.removeIf(row -> !matches(row, key, input));
+        if (!input.isEmpty() && !key.equals("clear")) rows.removeIf(row -> !matches(row, key, input));   // "clear": no filter
         for (String[] omit : r.specs("omit"))   // fields only the detail call carries
             for (JsonObject row : rows) row.remove(omit[0]);
         int perPage = Math.max(1, (int) num(first(c.query, "perPage"), 200));
@@ -284,7 +284,7 @@ public final class StubBackend {
     }
 
     private static boolean matches(JsonObject row, String key, String input) {
-        if (!key.isEmpty() && !key.equals("clear"))
+        if (!key.isEmpty())
             return List.of(input.split(",")).contains(Store.str(row.get(key)));
         for (Map.Entry<String, JsonElement> e : row.entrySet())
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().toLowerCase().contains(input.toLowerCase()))

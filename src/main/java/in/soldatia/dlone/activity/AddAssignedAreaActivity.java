@@ -416,7 +416,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.add:
                 WorkForceAssignedArea workForceAssignedArea = new WorkForceAssignedArea();
-                if (areaTypeET == null) {
+                if (areaType == null) {
                     areaTypeLayout.setError(AppController.getLanguageHashMap().get("Address_Type_Error"));
                 } else if (country == null && countryEntity == null) {
                     countryLayout.setError(AppController.getLanguageHashMap().get("Country_Error"));

@@ -655,7 +655,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                         workforce.setReportingManagerName(reportingManager.getName());
                         workforce.setReportingManagerType(reportingManager.getWorkforceType());
                     }
-                    workforce.setProfilePic(urlOne);
+                    if (!TextUtils.isEmpty(urlOne)) workforce.setProfilePic(urlOne);   // an edit without a new photo keeps the old one
                     workforce.setAge(Integer.parseInt(age.getText().toString()));
                     workforce.setGender(getGender());
                     workforce.setMaritalStatus(maritalStatus.getText().toString());

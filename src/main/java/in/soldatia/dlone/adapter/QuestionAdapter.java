@@ -176,22 +176,19 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 			checkBoxHolder.submit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The answer joins the option labels and the "others" text with "|". For
-					// question 65 with labels A, B, C and other text X the result is "A|B|C|X".
+					// The answer joins the ticked option labels and the "others" text with "|". For
+					// question 65 with A and C ticked and other text X the result is "A|C|X".
 					// For another id with other text X it is just "X". When the other text is
 					// empty it is left out.
 					StringBuilder builder = new StringBuilder("");
 
-					if (wfQuestions.getId().equals(65L)) {
-						builder.append(checkBoxHolder.optionOne.getText().toString());
-						builder.append("|" + checkBoxHolder.optionTwo.getText().toString());
-						builder.append("|" + checkBoxHolder.optionThree.getText().toString());
-
-					} else if (wfQuestions.getId().equals(64L)) {
-						builder.append(checkBoxHolder.optionOne.getText().toString());
-						builder.append("|" + checkBoxHolder.optionTwo.getText().toString());
-						builder.append("|" + checkBoxHolder.optionThree.getText().toString());
-						builder.append("|" + checkBoxHolder.optionFour.getText().toString());
+					if (wfQuestions.getId().equals(65L) || wfQuestions.getId().equals(64L)) {
+						for (CheckBox option : new CheckBox[] {checkBoxHolder.optionOne, checkBoxHolder.optionTwo,
+								checkBoxHolder.optionThree, checkBoxHolder.optionFour}) {
+							if (option.getVisibility() == View.VISIBLE && option.isChecked()) {
+								builder.append(builder.length() == 0 ? "" : "|").append(option.getText());
+							}
+						}
 					}
 
 					if (!TextUtils.isEmpty(checkBoxHolder.others.getText().toString())) {
