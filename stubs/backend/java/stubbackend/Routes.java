@@ -101,7 +101,7 @@ final class Routes {
         "/mobile/WorkforceGroupDetail/v1     list      dleGroupMembers wfGroupHdrId",
         "/mobile/ProjectByUser/v1            crud      groupProjects>groupings groupingId",
         "/mobile/WorkforceByProject/v1       list      projectWorkforces projectId",
-        "/mobile/reportingList/v1            list      reportingList  wfId as=wfId:managerId empty=error",
+        "/mobile/reportingList/v1            list      reportingList  wfId as=wfId:managerId self=inputId:managerId empty=error",
         "/mobile/reportingDetail/v1          one       reportingDetails wfId",
         "/mobile/getBeneficaryOfworkforce/v1 list      beneficiaries  customerId",
         "/mobile/getHouseholdOfworkforce/v1  list      teamHouseholds houseHoldId",

@@ -262,6 +262,8 @@ public final class StubBackend {
             List<String> v = f.remove(as[0]);
             if (v != null && as.length > 1 && !as[1].isEmpty()) f.put(as[1], v);
         }
+        for (String[] self : r.specs("self"))   // self=param:field, the param naming the caller (inputId=USER)
+            if (f.remove(self[0]) != null) f.put(self[1], List.of(Store.str(c.user.get("wfId"))));
         if (!c.suffix.isEmpty()) f.put(r.idField, List.of(c.suffix));
         return f;
     }
