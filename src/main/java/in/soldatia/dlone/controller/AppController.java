@@ -1,5 +1,6 @@
 package in.soldatia.dlone.controller;
 
+import com.google.android.gms.analytics.Tracker;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,6 +38,8 @@ public class AppController extends Application {
      * Unset, requests go to the address the code names.
      */
     public static final String API_BASE_PROPERTY = "dlone.api.base";
+
+    private Tracker tracker;
 
     /**
      * The PayU merchant key the payment screens hand the checkout. None is set here: the checkout is a stand-in
@@ -79,6 +82,14 @@ public class AppController extends Application {
 
     public static synchronized AppController getInstance() {
         return mInstance;
+    }
+
+    /** The app's analytics tracker (the attendance screens report their screen views to it), made once. */
+    public synchronized Tracker getDefaultTracker() {
+        if (tracker == null) {
+            tracker = new Tracker();
+        }
+        return tracker;
     }
 
     public static HashMap<String, String> getLanguageHashMap() {
