@@ -219,6 +219,8 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The activity-result callbacks the subclasses register are delivered from here.
+        super.onActivityResult(requestCode, resultCode, data)
         // Any request code with data is read as settings states. A toast shows only when the user
         // cancels and GPS is still unusable.
         if (data != null) {

@@ -139,15 +139,15 @@ class HRPoliciesActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: PolicyHolder, position: Int) {
             val policy = listOfPolicies[position]
-            setPolicyIcon(policy.getType(), holder.icon)
-            holder.policyType.text = policy.getName()
+            setPolicyIcon(policy.type, holder.icon)
+            holder.policyType.text = policy.name
             holder.root.setOnClickListener {
                 // These extra keys and types (Long id, String type and name) must match what
                 // PolicyDetailActivity reads.
                 val intent = Intent(context, PolicyDetailActivity::class.java)
-                intent.putExtra("policyId", policy.getId())
-                intent.putExtra("policyType", policy.getType())
-                intent.putExtra("policyName", policy.getName())
+                intent.putExtra("policyId", policy.id)
+                intent.putExtra("policyType", policy.type)
+                intent.putExtra("policyName", policy.name)
                 context.startActivity(intent)
             }
 

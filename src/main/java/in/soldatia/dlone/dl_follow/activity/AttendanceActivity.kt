@@ -401,7 +401,7 @@ class AttendanceActivity : LocationActivity(), GoogleApiClient.ConnectionCallbac
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

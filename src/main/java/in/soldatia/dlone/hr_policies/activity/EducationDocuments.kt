@@ -149,7 +149,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
             if (sessionManager.educationUpdate != null) {
                 wfId = sessionManager.workforceId!!
                 homeViewModel.getEducationDetails(wfId)
-                homeViewModel.educationResponse.observe(this, { response ->
+                homeViewModel.getEducationResponse().observe(this, { response ->
                     Log.e("Education Size ", "" + response?.size)
                     // Only the first row is used. The response must hold at least one row with
                     // every id and URL field non-null, or the !! throws.

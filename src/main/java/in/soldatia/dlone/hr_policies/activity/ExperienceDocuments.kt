@@ -139,7 +139,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             HomeViewModel::class.java
         )
         // This activity receives the view model's onSuccess, onFailure and onStarted callbacks.
-        homeViewModel.setListener(this)
+        homeViewModel.listener = this
         getExperinceDocuments()
         events()
     }
@@ -550,7 +550,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             if (sessionManager.getExperience() != null) {
                 wfId = sessionManager.workforceId!!
                 homeViewModel.getExperienceDetails(wfId)
-                homeViewModel.experienceData.observe(this, Observer {
+                homeViewModel.getExperienceData().observe(this, Observer {
                     Log.e("Experience Size ", it?.size.toString())
                 // Expects at least one record and uses only the first. Its employerId becomes the
                 // id sent with every update.

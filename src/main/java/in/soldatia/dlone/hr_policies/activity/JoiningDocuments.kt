@@ -774,7 +774,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             homeViewModel.getJoiningDetails(wfId)
             // Each call adds an observer on joiningResponse, and onSuccess calls this again after
             // every save.
-            homeViewModel.joiningResponse.observe(this, { joiningList ->
+            homeViewModel.getJoiningResponse().observe(this, { joiningList ->
                 Log.e("Joining Size ", joiningList?.size.toString())
                 // Only the first element is read. An empty list, or a null in any of these fields,
                 // throws here.

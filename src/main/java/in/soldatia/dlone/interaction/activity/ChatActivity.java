@@ -245,7 +245,7 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
         model.setLat(LocationTracker.lat);
         model.setLng(LocationTracker.lng);
         model.setAltitude(LocationTracker.altitude);
-        model.setAccuracy(accuracy);
+        model.setAccuracy((double) accuracy);
         model.setIpAddress(Utils.getLocalIpAddress());
 
         // Added to the list before the database insert. The adapter is notified only after the UI

@@ -88,7 +88,7 @@ class ReferralAppointmentActivity : AppCompatActivity() {
             val filterList = serviceList.filter { it.checked }.map { it.serviceTypeId.toString() }
             // Only the first checked service's vendor type is sent, so all the services are taken
             // to share one vendor type.
-            val vendorTypeId = serviceList.filter { it.checked }.first().vendorTypeId
+            val vendorTypeId = serviceList.filter { it.checked }.first().VendorTypeId
 
 
             jsonObject.put("appointmentDate", select_date.text.toString())

@@ -23,7 +23,7 @@ internal class Adapter(private val mContext: Context, resource: Int, objects: Li
     private val myAdapter: Adapter
     private var isFromView = false
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View? {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View? {
         return getCustomView(position, convertView, parent)
     }
 

@@ -24,7 +24,7 @@ class QuestionAdapter  internal constructor(
     private val myAdapter: QuestionAdapter
     private var isFromView = false
 
-    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View? {
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View? {
         return getCustomView(position, convertView, parent)
     }
 

@@ -22,7 +22,7 @@ class Referral : Serializable {
     var overall: String? = null
     var feedback: String? = null
     var oppurtunity: String? = null
-    var Attended: Int = 0
+    var attended: Int = 0
     /**
      * These two default to empty strings rather than null.
      */

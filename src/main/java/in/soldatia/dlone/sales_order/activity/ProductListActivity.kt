@@ -99,7 +99,7 @@ class ProductListActivity : AppCompatActivity() {
         }
         // The adapter gets a new list while productList keeps every product, so clearing the
         // search brings the full list back.
-        adapter.setFilterList(prod)
+        adapter.filterList = prod
         adapter.notifyDataSetChanged()
     }
 

@@ -257,7 +257,7 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
         setPrices()
     }
 
-    override fun remove(cartModel: SalesCartModel?) {
+    override fun remove(cartModel: SalesCartModel) {
         // Deletes the stored row by id. A null cartModel throws.
         cartDao.delete(cartModel!!.id)
     }

@@ -79,7 +79,7 @@ class TailorOrder : AppCompatActivity() {
                 }
                 // Only the adapter gets the filtered copy. productList stays complete, so each new
                 // search starts from all products.
-                adapter.setFilterList(tempList)
+                adapter.filterList = tempList
                 adapter.notifyDataSetChanged()
             }
 

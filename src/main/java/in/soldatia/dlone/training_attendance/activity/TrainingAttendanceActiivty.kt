@@ -124,14 +124,14 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
             trainingDao.insertTrainingAttendanceData(trainingData)
             Utils.submitTrainingAttendanceData(this)
             val course = trainingDao.getCourseById(courseId)
-            course.setCompleted(1)
+            course.isCompleted = 1
             // New images are appended to the ones already stored for the course, e.g. "a,b" + "c"
             // gives "a,b,c". When nothing was stored before, the new list is set directly so it
             // does not start with a comma.
             if (attendanceImages.isNullOrEmpty()) {
-                course.setImages(images)
+                course.images = images
             } else {
-                course.setImages(attendanceImages + "," + images)
+                course.images = attendanceImages + "," + images
             }
             trainingDao.updateCourse(course)
             // The adapters and the select-all toggles change attendance on these same list
@@ -147,9 +147,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         all_trainers.setOnClickListener {
             for (trainer in trainerFromCourse) {
                 if (all_trainers.isChecked) {
-                    trainer.setAttendance(1)
+                    trainer.isAttendance = 1
                 } else {
-                    trainer.setAttendance(0)
+                    trainer.isAttendance = 0
                 }
             }
             trainerListAdapter.notifyDataSetChanged()
@@ -158,9 +158,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         all_workforce.setOnClickListener {
             for (workforce in workforceFromCourse) {
                 if (all_workforce.isChecked) {
-                    workforce.setAttendance(1)
+                    workforce.isAttendance = 1
                 } else {
-                    workforce.setAttendance(0)
+                    workforce.isAttendance = 0
                 }
             }
             wfAdapter.notifyDataSetChanged()
