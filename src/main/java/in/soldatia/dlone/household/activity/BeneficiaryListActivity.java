@@ -362,9 +362,10 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
         // Rows are deleted by customer id, then the list is reloaded from storage.
         offlineDataDao.deleteSingleBeneficiary(singleBeneficiary.getCustomerId());
 
-        // Unlike onResume, there is no retry by server household id here.
+        // As in onResume, a household with no rows under its local id is retried by its server id.
         if (null != houseHoldModel) {
             beneficiariesList = offlineDataDao.getBeneficiaryByHHLocalId(houseHoldModel.getId());
+            if (beneficiariesList.length <= 0) beneficiariesList = offlineDataDao.getBeneficiaryByHHId(houseHoldModel.getHouseHoldId());
         } else {
             beneficiariesList = offlineDataDao.getAllBeneficiary();
         }

@@ -30,7 +30,7 @@ public class BeneficiaryModel implements Serializable {
      */
     private Long houseHoldLocalId;
     /**
-     * Only OfflineDataDao.getNonCreatedBeneficiaryByHHLocalId reads this column; nothing writes it.
+     * No query reads this column; the local household link is houseHoldLocalId.
      */
     private Long householdId;
     private String houseHoldMobile;

@@ -65,9 +65,8 @@ public interface OfflineDataDao {
     HouseHoldModel[] getAllHouseHold();
 
     /**
-     * This filters on beneficiaryHouseHoldID. The HHLocalId queries below use householdLocalId,
-     * and getNonCreatedBeneficiaryByHHLocalId uses householdId, so the three lookups are not
-     * interchangeable.
+     * This filters on beneficiaryHouseHoldID (the server id). The HHLocalId queries below use
+     * householdLocalId, so the lookups are not interchangeable.
      */
     @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE beneficiaryHouseHoldID =:hhServerId")
     BeneficiaryModel[] getBeneficiaryByHHId(Long hhServerId);
@@ -102,10 +101,10 @@ public interface OfflineDataDao {
     @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE creationTime = :userId AND householdLocalId =:houseHoldLocalId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByMeAndHHLocalId(String userId, Long houseHoldLocalId);
 
-    @Query("SELECT * FROM " + HOUSE_HOLD_TABLE + " WHERE creationTime =:userId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + HOUSE_HOLD_TABLE + " WHERE createdBy =:userId ORDER BY creationTime DESC")
     HouseHoldModel[] getHouseHoldCreatedByMe(String userId);
 
-    @Query("SELECT * FROM " + HOUSE_HOLD_TABLE + " WHERE creationTime <>:userId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + HOUSE_HOLD_TABLE + " WHERE createdBy <>:userId ORDER BY creationTime DESC")
     HouseHoldModel[] getHouseHoldCreatedByOthers(String userId);
 
     /**
@@ -189,13 +188,12 @@ public interface OfflineDataDao {
     BeneficiaryModel[] getEditedBeneficiaryByHouseHoldId(Long houseHoldLocalId, int status);
 
     /**
-     * Matches rows whose customerId is zero or negative. A NULL customerId does not satisfy <= 0,
-     * so those rows are left out.
+     * Matches rows the server has not given a customerId yet (NULL, zero or negative).
      */
-    @Query("SELECT * from " + BENEFICIARY_TABLE + " WHERE customerId <= 0 AND householdLocalId =:houseHoldLocalId")
+    @Query("SELECT * from " + BENEFICIARY_TABLE + " WHERE (customerId IS NULL OR customerId <= 0) AND householdLocalId =:houseHoldLocalId")
     BeneficiaryModel[] getNonCreatedBeneficiaryByHHId(Long houseHoldLocalId);
 
-    @Query("SELECT * from " + BENEFICIARY_TABLE + " WHERE customerId <= 0 AND householdId =:houseHoldLocalId")
+    @Query("SELECT * from " + BENEFICIARY_TABLE + " WHERE (customerId IS NULL OR customerId <= 0) AND householdLocalId =:houseHoldLocalId")
     BeneficiaryModel[] getNonCreatedBeneficiaryByHHLocalId(Long houseHoldLocalId);
 
     /**
@@ -254,9 +252,9 @@ public interface OfflineDataDao {
     void deleteAllModules();
 
     /**
-     * Deletes by local row id. If no row matches, nothing happens.
+     * Deletes by the server's customerId. If no row matches, nothing happens.
      */
-    @Query("DELETE FROM " + BENEFICIARY_TABLE + " WHERE localId =:beneficiaryId")
+    @Query("DELETE FROM " + BENEFICIARY_TABLE + " WHERE customerId =:beneficiaryId")
     void deleteSingleBeneficiary(Long beneficiaryId);
 
     @Query("DELETE FROM " + HOUSE_HOLD_TABLE)
