@@ -126,7 +126,7 @@ public interface CommunityDao {
     /*
               Update community into the database By UniqueId
               * */
-    @Query("UPDATE community SET id=:id, isSync = 1 WHERE uniqueId = :uniqueId ")
+    @Query("UPDATE community SET communityId=:id, isSync = 1 WHERE uniqueId = :uniqueId ")
     public void updateCommunityByUniqueId(Long id, String uniqueId);
 
     /*
@@ -245,13 +245,13 @@ public interface CommunityDao {
     /*
      * Get all  beneficiary by Unique User
      * */
-    @Query("select * from community_beneficiary where beneficiaryId=:communityUniqueId")
+    @Query("select * from community_beneficiary where communityUniqueId=:communityUniqueId")
     public LiveData<List<Beneficiary>> getBeneficiaryByCommunityUniqueId(String communityUniqueId);
 
     /*
      * Get all  beneficiary by Unique User
      * */
-    @Query("select * from community_beneficiary where communityId=:communityUniqueId and isActive=1 and isFilled=1 and beneficiaryType=:type")
+    @Query("select * from community_beneficiary where communityUniqueId=:communityUniqueId and typeOfBeneficiary=:type")
     public Beneficiary[] getBeneficiaryListByCommunityUniqueId(String communityUniqueId,  String type);
 
 
@@ -265,18 +265,18 @@ public interface CommunityDao {
     *
     * Get Beneficiary Count By community
     * */
-    @Query("select count(id) as id from community_beneficiary where communityServerId=:communityId")
+    @Query("select count(id) as id from community_beneficiary where communityUniqueId=:communityId")
     public int getBeneficiaryCount(String communityId);
 
     /**
      * Returns at most one row: the matching beneficiary with the lowest id. The count, returned in
      * the id field, is the number of joined community rows for that beneficiary. The inner join
-     * drops beneficiaries whose communityId matches no community.id. An empty list means no match.
+     * drops beneficiaries whose communityUniqueId matches no community. An empty list means no match.
      */
-    @Query("select count(beneficiary.id) as id, beneficiary.name, beneficiary.mobileNumber, community.communityName, community.customerName, community.communityType " +
+    @Query("select count(beneficiary.id) as id, beneficiary.firstName, beneficiary.lastName, beneficiary.mobile as mobileNumber, community.communityName, community.customerName, community.communityType " +
             "from community_beneficiary as beneficiary " +
-            "INNER JOIN community as community On community.id=beneficiary.communityId   " +
-            "where beneficiary.mobileNumber=:mobileNumber group by beneficiary.id order by beneficiary.id LIMIT 1"
+            "INNER JOIN community as community On community.uniqueId=beneficiary.communityUniqueId   " +
+            "where beneficiary.mobile=:mobileNumber group by beneficiary.id order by beneficiary.id LIMIT 1"
     )
     public List<CommunityBeneficiaryDetails> getBeneficiaryCommunityByNumber(String mobileNumber);
 
@@ -294,15 +294,15 @@ public interface CommunityDao {
     public Beneficiary getBeneficiaryByUniqueID(String uniqueId);
 
     /*
-               Get beneficiary into the database By UniqueId
+               Get a community's beneficiaries of one type by the community's uniqueId
                * */
-    @Query("select * FROM community_beneficiary WHERE uniqueId = :uniqueId AND beneficiaryType = :beneficiaryType order by id DESC LIMIT 1")
+    @Query("select * FROM community_beneficiary WHERE communityUniqueId = :uniqueId AND typeOfBeneficiary = :beneficiaryType order by id DESC")
     List<Beneficiary> getBeneficiaryByUniqueIdAndType(String uniqueId, String beneficiaryType);
 
     /*
                   Update beneficiary into the database By UniqueId
                   * */
-    @Query("UPDATE community_beneficiary SET id=:id, communityId=:communityId, isSync=0 WHERE uniqueId = :uniqueId AND communityId=:communityUniqueId")
+    @Query("UPDATE community_beneficiary SET id=:id, communityId=:communityId, isSync=0 WHERE uniqueId = :uniqueId AND communityUniqueId=:communityUniqueId")
     public void updateBeneficiaryByUniqueId(Long id, Long communityId, String uniqueId, String communityUniqueId);
 
     /*

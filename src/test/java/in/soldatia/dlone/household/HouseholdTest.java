@@ -96,7 +96,7 @@ public class HouseholdTest {
         Utils.storeArea(context, false);
         if (households) Utils.storeHouseHoldData(context);
         TestBackend.waitFor(() -> db.areaDao().getAllVillage().length == 2 && (!households
-                || db.offlineDataDao().getAllHouseHold().length == 2 && db.offlineDataDao().getAllBeneficiary().length == 2
+                || db.offlineDataDao().getAllHouseHold().length == 2 && db.offlineDataDao().getAllBeneficiary().length == 3
                 && db.educationDao().getAllEducationType().length == 2 && db.offlineDataDao().getAllRelation().length == 4));
     }
 
@@ -262,9 +262,9 @@ public class HouseholdTest {
         form.findViewById(R.id.submit).performClick();
         assertTrue(form.isFinishing());
 
-        TestBackend.waitFor(() -> db.offlineDataDao().getAllBeneficiary().length == 3
-                && db.offlineDataDao().getAllBeneficiary()[2].getCustomerId() != null);
-        BeneficiaryModel saved = db.offlineDataDao().getAllBeneficiary()[2];
+        TestBackend.waitFor(() -> db.offlineDataDao().getAllBeneficiary().length == 4
+                && db.offlineDataDao().getAllBeneficiary()[3].getCustomerId() != null);
+        BeneficiaryModel saved = db.offlineDataDao().getAllBeneficiary()[3];
         JsonObject household = backend.records("households").stream()
                 .filter(h -> h.get("cusGroupId").getAsLong() == 3001).findFirst().get();
         JsonObject sent = household.getAsJsonArray("customer").get(2).getAsJsonObject();

@@ -121,7 +121,7 @@ class CreateCommunityWorker(val context: Context, params: WorkerParameters) : Wo
                 val beneficiaryCode = beneficiary.getString("beneficiaryCode")
                 // Each beneficiary is linked to its parent's new communityId along with its own
                 // server ids.
-                communityDao.updateBeneficiaryByUniqueId(communityId, customerMapId, beneficiaryCode, benUniqueId)
+                communityDao.updateBeneficiaryByUniqueId(customerMapId, communityId, benUniqueId, uniqueId)
             }
 
             val externalBeneficiariesArray = community.getJSONArray("externalBeneficiary")
@@ -131,7 +131,7 @@ class CreateCommunityWorker(val context: Context, params: WorkerParameters) : Wo
                 val benUniqueId = beneficiary.getString("uniqueId")
                 val customerMapId = beneficiary.getLong("customerMapId")
                 val beneficiaryCode = beneficiary.getString("beneficiaryCode")
-                communityDao.updateBeneficiaryByUniqueId(communityId, customerMapId, beneficiaryCode, benUniqueId)
+                communityDao.updateBeneficiaryByUniqueId(customerMapId, communityId, benUniqueId, uniqueId)
             }
         }
     }
