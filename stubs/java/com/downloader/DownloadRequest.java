@@ -80,7 +80,8 @@ public final class DownloadRequest {
 
         HttpURLConnection connection = null;
         try {
-            URL current = new URL(url);
+            // the app's one backend setting applies here too, as for every other call
+            URL current = new URL(in.soldatia.dlone.controller.AppController.rewriteUrl(url));
             for (int redirects = 0; ; redirects++) {
                 connection = (HttpURLConnection) current.openConnection();
                 connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
