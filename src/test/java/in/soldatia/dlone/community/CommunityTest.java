@@ -175,8 +175,9 @@ public class CommunityTest {
     }
 
     /** The text of the snackbar shown now (the one it replaced has gone). */
-    private static String snackbar(Activity activity) {
+    private static String snackbar(Activity activity) throws InterruptedException {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestBackend.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
