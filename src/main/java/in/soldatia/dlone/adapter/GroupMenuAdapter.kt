@@ -282,6 +282,7 @@ class GroupMenuAdapter(val groupList:Array<Group>,val context: Context):BaseExpa
                 modules.name.equals("Spot Sales", true) -> {
                    intent=Intent(context, Spotsale_Activity::class.java)
                     intent.putExtra("modulePermission", modules as Serializable)
+                    context.startActivity(intent)
                 }
                 (modules.name.equals("DL Haat Sale", true)) -> {
                     intent=Intent(context, Spotsale_Activity::class.java)

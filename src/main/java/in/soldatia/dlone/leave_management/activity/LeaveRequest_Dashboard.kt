@@ -223,7 +223,7 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
         val startDate = this.startDate
         val endDate = this.endDate
 
-        // Counted from the displayed dates, while leaveFrom and leaveTo carry the yyyy-MM-dd
+        // Counted from the displayed dates, while startDate and endDate carry the yyyy-MM-dd
         // values.
         val leaveCount = calculateLeaveCount(startDateDisplay, endDateDisplay, leaveDuration)
         // Determine leave value based on leave duration
@@ -237,23 +237,23 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
         // The first detail entry is always a full day on the start date. Only the entry for the
         // end date carries the half-day value.
         val leaveRequest = LeaveRequest(
-            leaveApplicantId = workforceId,
-            leaveApplicant = employeeCode,
+            wfId = workforceId,
+            wfCode = employeeCode,
             leaveCount = leaveCount,
             leaveType = leaveType,
-            leaveFrom = startDate,
-            leaveTo = endDate,
+            startDate = startDate,
+            endDate = endDate,
             reason = reason,
-            leaveDetails = listOf(
+            detail = listOf(
                 LeaveDetail(
                     leaveType = leaveType,
                     leaveDate = startDate,
-                    leaveValue = 1.0
+                    leaveCount = 1.0
                 ),
                 LeaveDetail(
                     leaveType = leaveType,
                     leaveDate = endDate,
-                    leaveValue = leaveValue
+                    leaveCount = leaveValue
                 )
             )
         )
