@@ -19,6 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import in.soldatia.dlone.beats_plan_visit.activity.SetVisitActivity;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.household.activity.AddBeneficiaryActivity;
 import in.soldatia.dlone.household.activity.AddHouseHoldActivity;
@@ -221,6 +222,8 @@ public class CameraLocationActivity extends AppCompatActivity {
             AddHouseHoldActivity.mbitmap = preview;
         } else if ("Beneficiary".equals(cameraTag)) {
             AddBeneficiaryActivity.mbitmap = preview;
+        } else if ("visit".equals(cameraTag)) {
+            SetVisitActivity.mbitmap = preview;
         }
     }
 

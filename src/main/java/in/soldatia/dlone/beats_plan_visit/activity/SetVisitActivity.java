@@ -271,7 +271,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
 
         model.setLat(lat);
         model.setLng(lng);
-        model.setAccuracy(accuracy);
+        model.setAccuracy((double) accuracy);
         model.setAltitude(altitude);
 
         setVisitDao.insert(model);
@@ -687,13 +687,15 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
             String address = null;
             try {
 
-                // Uses the geocoder created in setLocation and takes only the first match.
+                // Uses the geocoder created in setLocation (made here when the purposes have not
+                // set it yet) and takes only the first match.
+                if (geocoder == null) geocoder = new Geocoder(this, Locale.getDefault());
                 addresses = geocoder.getFromLocation(lat, lng, 1);
 
                 address = addresses.get(0).getAddressLine(0);
                 mMap.addMarker(new MarkerOptions().position(sydney).title(address));
 
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 

@@ -52,7 +52,9 @@ class EventHandlerActivity : LocationTracker(), SelectEventFragment.EventSelecte
     }
 
     private fun setFragment() {
-        supportFragmentManager.beginTransaction().add(
+        // getEventType calls this again once the types are stored; replace puts the fresh list in
+        // place of the first one instead of stacking a second.
+        supportFragmentManager.beginTransaction().replace(
             R.id.container,
             SelectEventFragment.newInstance(),
             "selectEventType"
