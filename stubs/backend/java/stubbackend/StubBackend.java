@@ -92,6 +92,11 @@ public final class StubBackend {
         return store.all(collection);
     }
 
+    /** Stores a record (merged into the one with the same id), as if the backend's own data held it. */
+    public void put(String collection, String idField, JsonObject record) {
+        store.save(collection, idField, record);
+    }
+
     /** One request: its method, query, body, the id after the route's path and the caller. */
     private static final class Call {
         String method, suffix = "", token = "";

@@ -12,6 +12,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
@@ -39,11 +40,12 @@ public final class TestBackend {
     private TestBackend() {}
 
     /**
-     * Starts the stand-in backend and points the app at it; also starts Picasso's provider as the manifest
+     * Starts the stand-in backend and points the app at it; also starts Picasso's and Firebase's providers as the manifest
      * declares it (Robolectric runs no content provider on its own).
      */
     public static StubBackend start() throws IOException {
         Robolectric.setupContentProvider(PicassoProvider.class, "in.soldatia.dlone.com.squareup.picasso");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.soldatia.dlone.firebaseinitprovider");
         StubBackend backend = StubBackend.start();
         System.setProperty(AppController.API_BASE_PROPERTY, backend.baseUrl());
         return backend;

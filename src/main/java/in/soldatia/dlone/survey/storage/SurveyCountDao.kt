@@ -2,6 +2,7 @@ package `in`.soldatia.dlone.survey.storage
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import `in`.soldatia.dlone.survey.model.CommunitySurveyCount
@@ -50,16 +51,16 @@ interface SurveyCountDao {
 
 
     /**
-     * Bulk inserts use Room's default conflict strategy (ABORT), so one duplicate primary key
-     * fails the whole list.
+     * Bulk inserts replace the rows with the same id, so each fetch of the counters overwrites the
+     * last one's.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAllIndividualCount(individualSurveyCount:ArrayList<IndividualSurveyCount>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAllConsumerCount(consumerSurveyCount: ArrayList<ConsumerSurveyCount>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAllCommunityCount(communitySurveyCount: ArrayList<CommunitySurveyCount>)
 
 }
