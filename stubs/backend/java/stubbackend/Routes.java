@@ -106,7 +106,7 @@ final class Routes {
         "/mobile/getBeneficaryOfworkforce/v1 list      beneficiaries  customerId",
         "/mobile/getHouseholdOfworkforce/v1  list      teamHouseholds houseHoldId",
         "/mobile/userList/v1                 group     chatUsers      wfId by=relation as=wfId:",
-        "/mobile/intractionMessages/v1.1     crud      chats          interactionId",
+        "/mobile/intractionMessages/v1.1     crud      chats          interactionId alias=sendBy:type,creationTime:creationDate,followUpDate:dateFollowUp",
         // household and community
         "/mobile/customerGroup/v1            list      households     cusGroupId",
         "/mobile/createhouseholdandcustomer/v1 households households  cusGroupId",

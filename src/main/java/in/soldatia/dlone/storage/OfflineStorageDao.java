@@ -43,7 +43,7 @@ public interface OfflineStorageDao {
     /**
      * This lookup and the two below return null when nothing matches.
      */
-    @Query("select * from " + TABLE_NAME + " where offlinePath==:offlinePath")
+    @Query("select * from " + TABLE_NAME + " where offlineUrl==:offlinePath")
     public OfflineStorage getOfflineFile(String offlinePath);
 
     @Query("select * from " + TABLE_NAME + " where fileName==:fileId")

@@ -50,7 +50,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
                 conversionList.get(position);
 
         holder.message.setText(chatMessageModel.getMessage());
-        holder.name.setText(chatMessageModel.getReceiverName());
+        // The partner's name: the receiver's when the current user sent it, else the sender's.
+        holder.name.setText(chatMessageModel.getSenderId().equals(sessionManager.getWorkforceId())
+                ? chatMessageModel.getReceiverName() : chatMessageModel.getName());
 
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +63,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
                 boolean isEqual = chatMessageModel.getSenderId().equals(sessionManager.getWorkforceId());
                 intent.putExtra("workforceId", isEqual ? chatMessageModel.getReceiverId()
                         : chatMessageModel.getSenderId());
-                intent.putExtra("name", chatMessageModel.getReceiverName());
+                intent.putExtra("name", isEqual ? chatMessageModel.getReceiverName() : chatMessageModel.getName());
                 // The "receiverName" extra carries the partner's type, not a name.
                 // UserChatListAdapter fills this key the same way, and both must stay consistent
                 // for ChatActivity.

@@ -21,16 +21,13 @@ public interface InteractionDao {
     @Query("SELECT * FROM "+INTERACTION_TABLE+" WHERE senderId=:senderId or receiverId=:senderId order by id desc")
     List<ChatMessageModel> getAllChatList(Long senderId);
 
-    /**
-     * This literal must match ChatType.BOT.
-     */
-    @Query("SELECT * FROM "+INTERACTION_TABLE+" WHERE interactionType='Chat bot'")
+    @Query("SELECT * FROM "+INTERACTION_TABLE)
     List<ChatMessageModel> getChatList();
 
     /**
-     * Both arguments are compared against senderId; results are ordered by server interactionId.
+     * The messages between the two, either way; results are ordered by server interactionId.
      */
-    @Query("SELECT * FROM "+INTERACTION_TABLE+" WHERE (senderId=:senderId OR senderId=:receiverId) order by interactionId desc")
+    @Query("SELECT * FROM "+INTERACTION_TABLE+" WHERE (senderId=:senderId AND receiverId=:receiverId OR senderId=:receiverId AND receiverId=:senderId) order by interactionId desc")
     List<ChatMessageModel> getChatListBySenderAndReceiver(Long senderId, Long receiverId);
 
     /**

@@ -494,7 +494,7 @@ public class Utils {
                 .setConstraints(constraints)
                 .build();
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("Training Attendance", ExistingWorkPolicy.REPLACE, postData);
+                .enqueueUniqueWork("Post Training Attendance", ExistingWorkPolicy.REPLACE, postData);
     }
 
     public static void submitCommunityAttendanceData(Context context) {
