@@ -246,6 +246,8 @@ public final class StubBackend {
             case "beatplans": return beatPlans(r);
             case "households": return households(c);
             case "hash": return ok("Success", new JsonPrimitive(sha512(Store.str(c.body.get("hashKey")))));
+            case "farmdash": return farmDash(r, c);
+            case "cancelorder": return cancelOrder(r, c);
             default: return error("No behaviour " + r.behaviour);
         }
     }
@@ -255,6 +257,25 @@ public final class StubBackend {
         if (rows.isEmpty() && "error".equals(r.options.get("empty"))) return error("No data found");
         for (String[] out : r.specs("out"))   // out=from:to, a field the app reads back under another name
             for (JsonObject row : rows) if (row.has(out[0])) row.add(out[1], row.get(out[0]));
+        for (String[] search : r.specs("search")) {   // search=param: rows (and nested "data" rows) holding the text
+            String text = first(c.query, search[0]).toLowerCase();
+            if (text.isEmpty()) continue;
+            for (JsonObject row : rows)
+                if (row.get("data") != null && row.get("data").isJsonArray()) {
+                    JsonArray kept = new JsonArray();
+                    for (JsonElement e : row.getAsJsonArray("data")) if (holds(e, text)) kept.add(e);
+                    row.add("data", kept);
+                }
+            rows.removeIf(row -> !holds(row, text)
+                    || row.get("data") != null && row.get("data").isJsonArray() && row.getAsJsonArray("data").isEmpty());
+        }
+        for (String[] less : r.specs("less"))   // less=field:collection:key:rowKey:amount, minus the stored amounts
+            for (JsonObject row : rows) {
+                double paid = 0;
+                for (JsonObject p : store.all(less[1]))
+                    if (Store.str(p.get(less[2])).equals(Store.str(row.get(less[3])))) paid += num(p.get(less[4]));
+                row.addProperty(less[0], num(row.get(less[0])) - paid);
+            }
         return ok("Success", Store.array(rows));
     }
 
@@ -271,6 +292,56 @@ public final class StubBackend {
             if (f.remove(self[0]) != null) f.put(self[1], List.of(Store.str(c.user.get("wfId"))));
         if (!c.suffix.isEmpty()) f.put(r.idField, List.of(c.suffix));
         return f;
+    }
+
+    /** Whether a primitive value in the element (searched through) holds the lower-case text. */
+    private static boolean holds(JsonElement e, String text) {
+        if (e.isJsonPrimitive()) return e.getAsString().toLowerCase().contains(text);
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (holds(x, text)) return true;
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (holds(x.getValue(), text)) return true;
+        return false;
+    }
+
+    /**
+     * The farmer's farms, each with the expenses and sales stored for it (farmExpenses, farmSales)
+     * added to those it was seeded with; a stored expense replaces the seeded one of the same farmExpId.
+     */
+    private JsonObject farmDash(Routes.Route r, Call c) {
+        List<JsonObject> farms = store.find(r.collection, filters(r, c));
+        for (JsonObject farm : farms) {
+            String farmId = Store.str(farm.get("farmId"));
+            JsonArray expenses = new JsonArray(), sales = new JsonArray();
+            Set<String> stored = new HashSet<>();
+            for (JsonObject e : store.all("farmExpenses"))
+                if (Store.str(e.get("farmId")).equals(farmId)) {
+                    expenses.add(e);
+                    stored.add(Store.str(e.get("farmExpId")));
+                }
+            for (JsonElement e : arr(farm, "expenses"))
+                if (!stored.contains(Store.str(e.getAsJsonObject().get("farmExpId")))) expenses.add(e);
+            sales.addAll(arr(farm, "sales"));
+            for (JsonObject s : store.all("farmSales"))
+                if (Store.str(s.get("farmId")).equals(farmId)) sales.add(s);
+            farm.add("expenses", expenses);
+            farm.add("sales", sales);
+        }
+        return ok("Success", Store.array(farms));
+    }
+
+    /** Stores the cancellation and marks the requisition (requisitionHistory, by order_id) cancelled. */
+    private JsonObject cancelOrder(Routes.Route r, Call c) {
+        synchronized (store) {
+            JsonObject order = store.byId("requisitionHistory", "order_id", Store.str(c.body.get("orderId")));
+            if (order == null) return error("No order " + Store.str(c.body.get("orderId")));
+            if (!"ORDERED".equalsIgnoreCase(Store.str(order.get("orderStatus")))) return error("Order cannot be cancelled");
+            order.addProperty("orderStatus", "CANCELLED");
+            JsonObject track = new JsonObject();
+            track.addProperty("status", "CANCELLED");
+            track.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            if (!order.has("trackingData") || !order.get("trackingData").isJsonArray()) order.add("trackingData", new JsonArray());
+            order.getAsJsonArray("trackingData").add(track);
+            return ok("Order cancelled successfully", saveOne(r, c.body));
+        }
     }
 
     /** The workforce list: search or filter by inputKey/input, then pages of perPage rows. */

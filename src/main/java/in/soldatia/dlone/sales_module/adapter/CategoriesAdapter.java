@@ -57,6 +57,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                 // reads.
                 intent.putExtra("products",categoryModel.getProductList());
                 intent.putExtra("category",categoryModel);
+                intent.putExtra("otpvalue", ((android.app.Activity) context).getIntent().getStringExtra("otpvalue"));
                 context.startActivity(intent);
             }
         });

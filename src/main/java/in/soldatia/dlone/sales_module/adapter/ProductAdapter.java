@@ -91,6 +91,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
             // The extra is stored under the key "product", and the receiving activity must read
             // the same key.
             intent.putExtra("product", productModel);
+            intent.putExtra("otpvalue", ((android.app.Activity) context).getIntent().getStringExtra("otpvalue"));
             context.startActivity(intent);
         });
     }

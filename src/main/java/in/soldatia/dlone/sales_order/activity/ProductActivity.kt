@@ -166,6 +166,8 @@ class ProductActivity : AppCompatActivity() {
                 val intent = Intent(this, SaleOrderCartActivity::class.java)
                 intent.putExtra("product", product)
                 intent.putExtra(Constants.BENEFICIARY_SELECTION, beneficiarySelection)
+                intent.putExtra("Event", eventFlag)
+                intent.putExtra("EventId", eventId)
                 startActivity(intent)
                 finish()
             }else{
