@@ -174,7 +174,8 @@ public final class StubBackend {
             if (route == null) {
                 status = 404;
                 reply = plainError("Not found");
-            } else if (tokenSent && !tokens.containsKey(c.token) && !OPEN.contains(route.path)) {
+            } else if ((tokenSent && !tokens.containsKey(c.token) || !tokenSent && route.options.containsKey("token"))
+                    && !OPEN.contains(route.path)) {   // "token": the route answers only a logged-in caller
                 status = 401;
                 reply = plainError("Unauthorized");
             } else {
@@ -220,6 +221,7 @@ public final class StubBackend {
                 reply.addProperty("error", 0);
                 return reply;
             }
+            case "leaverequest": return leaveRequest(r, c);
             case "delete": return delete(r, c);
             case "login": return login(c);
             case "logout":
@@ -254,6 +256,12 @@ public final class StubBackend {
 
     private JsonObject list(Routes.Route r, Call c) {
         List<JsonObject> rows = store.find(r.collection, filters(r, c));
+        for (String[] range : r.specs("range")) {   // range=from:to:field, the sent dates as the app writes them (2024-3-5)
+            final LocalDate from = date(Store.str(c.body.get(range[0]))), to = date(Store.str(c.body.get(range[1])));
+            if (from != null && to != null)
+                rows.removeIf(row -> date(Store.str(row.get(range[2]))) == null
+                        || date(Store.str(row.get(range[2]))).isBefore(from) || date(Store.str(row.get(range[2]))).isAfter(to));
+        }
         if (rows.isEmpty() && "error".equals(r.options.get("empty"))) return error("No data found");
         for (String[] out : r.specs("out"))   // out=from:to, a field the app reads back under another name
             for (JsonObject row : rows) if (row.has(out[0])) row.add(out[1], row.get(out[0]));
@@ -444,6 +452,36 @@ public final class StubBackend {
             existing.add(tab, kept);
             return existing.deepCopy();
         }
+    }
+
+    /**
+     * A leave request: refused when the applicant already has a leave (not disapproved) on any of
+     * its days; else stored as Pending for the applicant's reporting manager, with the name and
+     * type the approval list shows.
+     */
+    private JsonObject leaveRequest(Routes.Route r, Call c) {
+        String wfId = Store.str(c.body.get("wfId"));
+        String from = Store.str(c.body.get("startDate")), to = Store.str(c.body.get("endDate"));
+        synchronized (store) {
+            for (JsonObject leave : store.all(r.collection))
+                if (Store.str(leave.get("wfId")).equals(wfId) && !Store.str(leave.get("approved")).equals("Disapproved")
+                        && Store.str(leave.get("startDate")).compareTo(to) <= 0 && Store.str(leave.get("endDate")).compareTo(from) >= 0)
+                    return error("Leave already applied for these dates");
+            JsonObject wf = store.byId("workforces", "wfId", wfId);
+            JsonObject leave = c.body.deepCopy();
+            if (wf != null) {
+                leave.addProperty("fullName", Store.str(wf.get("firstName")) + " " + Store.str(wf.get("lastName")));
+                leave.add("wfTypeDisplay", wf.get("workforceType"));
+                leave.add("managerId", wf.get("reportingManager"));
+            }
+            leave.addProperty("leaveCount", Store.str(c.body.get("leaveCount")));
+            leave.addProperty("applyDate", LocalDate.now().toString());
+            leave.addProperty("approved", "Pending");
+            saveOne(r, leave);
+        }
+        JsonObject reply = ok("Leave request submitted", new JsonPrimitive("Leave request submitted"));
+        reply.addProperty("error", 0);
+        return reply;
     }
 
     /** Deletes by the id after the path, the idField query value or targetId; nested rows too. */
@@ -736,6 +774,14 @@ public final class StubBackend {
             return Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return otherwise;
+        }
+    }
+
+    private static LocalDate date(String text) {
+        try {
+            return LocalDate.parse(text.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"));
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

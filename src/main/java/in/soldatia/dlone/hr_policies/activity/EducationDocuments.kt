@@ -247,6 +247,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     this@EducationDocuments, "Please upload any certificate", Toast.LENGTH_SHORT
                 )
                     .show()
+                progressBar.visibility = View.GONE
             } else {
                 val educationRequest = AddEducationRequest(
                     sessionManager.workforceId,

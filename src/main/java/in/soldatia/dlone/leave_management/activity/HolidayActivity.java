@@ -48,7 +48,9 @@ public class HolidayActivity extends AppCompatActivity {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Update the ImageView with the loaded image
                 touch = (ZoomableImageView) findViewById(R.id.list);
-                touch.setImageBitmap(bitmap);            }
+                touch.setImageBitmap(bitmap);
+                Toast.makeText(HolidayActivity.this,"Image loaded successfully",Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
@@ -57,7 +59,6 @@ public class HolidayActivity extends AppCompatActivity {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 // This method is called right before the image is loaded from the network
-                Toast.makeText(HolidayActivity.this,"Image loaded successfully",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -94,13 +94,6 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
             // All five fields must be non-blank before anything is sent.
             if (validateFields()) {
                 submitLeaveRequest()
-                // Redirect to HomeActivity after a short delay
-                Handler(Looper.getMainLooper()).postDelayed({
-                    val intent = Intent(this, HomeActivity::class.java)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    startActivity(intent)
-                    finish()
-                }, 2000L)
             } else {
                 Toast.makeText(this, "Please fill in all the required fields", Toast.LENGTH_SHORT)
                     .show()
@@ -267,8 +260,7 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
     private fun submitLeaveApi(leaveRequest: LeaveRequest) {
         val api = MyApi(NetworkConnectionInterceptor(this, sessionManager!!.getSessionToken()!!))
 
-        // The result is shown only as a toast. Navigation away is scheduled separately in
-        // onCreate.
+        // The result is shown as a toast; only a stored request goes on to Home.
         api.submitLeaveRequest(leaveRequest).enqueue(object : Callback<LeaveResponse> {
             @SuppressLint("SuspiciousIndentation")
             override fun onResponse(call: Call<LeaveResponse>, response: Response<LeaveResponse>) {
@@ -277,6 +269,13 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
                     Log.e("apiResponsePost", "apiResponse$apiResponse")
                     if (apiResponse?.status == "success") {
                         Toast.makeText(this@LeaveRequest_Dashboard, apiResponse.data.toString(), Toast.LENGTH_SHORT).show()
+                        // Redirect to HomeActivity after a short delay, only once the request is stored
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            val intent = Intent(this@LeaveRequest_Dashboard, HomeActivity::class.java)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                            startActivity(intent)
+                            finish()
+                        }, 2000L)
                     } else {
                         Toast.makeText(this@LeaveRequest_Dashboard, "Failed to submit leave request", Toast.LENGTH_SHORT).show()
 

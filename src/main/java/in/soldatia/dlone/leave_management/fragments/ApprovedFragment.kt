@@ -58,7 +58,7 @@ class ApprovedFragment : Fragment() {
      */
     private fun fetchDataForAppliedLeave() {
         var leaveList= ArrayList<approved_leave_list_data>()
-        val api = MyApi(NetworkConnectionInterceptor(requireActivity()))
+        val api = MyApi(NetworkConnectionInterceptor(requireActivity(), sessionManager!!.sessionToken!!))
         val wfId = sessionManager!!.getWorkforceId()
         // The status string "Approved" selects which leaves the server returns.
         api.getLeaveApprovedData(wfId,"Approved")

@@ -58,7 +58,7 @@ class DisapprovedFragment : Fragment() {
      */
     private fun fetchDataForAppliedLeave() {
         var leaveList= ArrayList<disapproved_leave_list_data>()
-        val api = MyApi(NetworkConnectionInterceptor(requireActivity()))
+        val api = MyApi(NetworkConnectionInterceptor(requireActivity(), sessionManager!!.sessionToken!!))
         val wfId = sessionManager!!.getWorkforceId()
         // Uses the same endpoint and ApprovedResponse type as the approved list; only the status
         // string "Disapproved" differs.

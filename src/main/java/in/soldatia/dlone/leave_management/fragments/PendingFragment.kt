@@ -70,7 +70,7 @@ class PendingFragment : Fragment() {
         val wfId = sessionManager!!.workforceId
         // The "Pending" status filter selects which requests the shared approved-leave endpoint
         // returns.
-        val api = MyApi(NetworkConnectionInterceptor(requireActivity())).getLeaveApprovedData(wfId, "Pending")
+        val api = MyApi(NetworkConnectionInterceptor(requireActivity(), sessionManager!!.sessionToken!!)).getLeaveApprovedData(wfId, "Pending")
 
         api.enqueue(object : Callback<ApprovedResponse> {
             override fun onResponse(
