@@ -246,6 +246,23 @@ public final class StubBackend {
                 return ok("Success", data);
             }
             case "beatplans": return beatPlans(r);
+            case "referrals": return c.method.equals("GET") ? referrals(r) : save(r, c);
+            case "events": return events(r, c);
+            case "eventdetail": {   // the stored event with every field any event has, null where not saved yet
+                Set<String> fields = new java.util.LinkedHashSet<>();
+                for (JsonObject e : store.all(r.collection)) fields.addAll(e.keySet());
+                List<JsonObject> rows = store.find(r.collection, filters(r, c));
+                for (JsonObject row : rows)
+                    for (String f : fields) if (!row.has(f)) row.add(f, com.google.gson.JsonNull.INSTANCE);
+                return ok("Success", Store.array(rows));
+            }
+            case "apifind": {   // a MyApi look-up: {status, isError, data, error:int}, "error" when nothing matches
+                List<JsonObject> rows = store.find(r.collection, filters(r, c));
+                JsonObject reply = rows.isEmpty() ? plainError("No data found") : ok("Success", Store.array(rows));
+                if (rows.isEmpty()) reply.addProperty("status", "error");
+                reply.addProperty("error", rows.isEmpty() ? 1 : 0);
+                return reply;
+            }
             case "households": return households(c);
             case "hash": return ok("Success", new JsonPrimitive(sha512(Store.str(c.body.get("hashKey")))));
             case "farmdash": return farmDash(r, c);
@@ -676,7 +693,7 @@ public final class StubBackend {
                 types.add(type);
             }
             JsonObject plan = new JsonObject();
-            plan.addProperty("date", d.getKey());
+            plan.addProperty("date", displayDate(d.getKey()));   // shown as dd-MMM-yyyy, as the app reads it back
             plan.add("id", types);
             (d.getKey().compareTo(today) >= 0 ? active : previous).add(plan);
         }
@@ -684,6 +701,90 @@ public final class StubBackend {
         data.add("data", active);
         data.add("previous", previous);
         return ok("Success", data);
+    }
+
+    /**
+     * The seeded referrals, then each one the app made (writeCollection) as a list row named from the
+     * stored beneficiary, clinic and its services; the feedback stored for a referral is merged into its row.
+     */
+    private JsonObject referrals(Routes.Route r) {
+        List<JsonObject> rows = store.all(r.collection);
+        for (JsonObject made : store.all(r.writeCollection)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ReferenceId", Store.str(made.get(r.idField)));
+            row.addProperty("Attended", 0);
+            row.add("AssignedDate", made.get("assignedDate"));
+            String appointment = Store.str(made.get("appointmentDate"));   // none picked: stored as null
+            row.add("AppointmentDate", appointment.isEmpty() ? com.google.gson.JsonNull.INSTANCE : new JsonPrimitive(appointment));
+            row.addProperty("CustomerName", "");
+            for (JsonObject h : store.all("households"))
+                for (JsonElement b : arr(h, "customer"))
+                    if (Store.str(b.getAsJsonObject().get("customerId")).equals(Store.str(made.get("customerId"))))
+                        row.addProperty("CustomerName", Store.str(b.getAsJsonObject().get("firstName")) + " "
+                                + Store.str(b.getAsJsonObject().get("lastName")));
+            JsonObject clinic = store.byId("clinics", "VendorId", Store.str(made.get("vendorId")));
+            if (clinic == null) clinic = new JsonObject();
+            row.addProperty("VendorType", Store.str(clinic.get("VendorType")));
+            row.addProperty("CompanyName", Store.str(clinic.get("CompanyName")));
+            row.addProperty("VendorName", (Store.str(clinic.get("FirstName")) + " " + Store.str(clinic.get("LastName"))).trim());
+            for (String line : new String[] {"AddressLine1", "AddressLine2", "AddressLine3", "AddressLine4"})
+                row.addProperty(line, Store.str(clinic.get(line)));
+            row.addProperty("Remarks", "");
+            JsonArray services = new JsonArray();
+            for (String id : Store.str(made.get("serviceId")).split(","))
+                for (JsonObject v : store.all("vendorServices"))
+                    if (Store.str(v.get("VendorId")).equals(Store.str(made.get("vendorId"))) && Store.str(v.get("ServiceTypeId")).equals(id)) {
+                        JsonObject service = new JsonObject();
+                        service.add("serviceId", v.get("ServiceTypeId"));
+                        service.add("service", v.get("ServiceType"));
+                        services.add(service);
+                    }
+            row.add("ServiceTypes", services);
+            rows.add(row);
+        }
+        for (JsonObject f : store.all("referralFeedback"))
+            for (JsonObject row : rows)
+                if (Store.str(row.get("ReferenceId")).equals(Store.str(f.get("referenceId")))) {
+                    row.addProperty("Feedback", Store.str(f.get("feedback")));
+                    for (String field : new String[] {"clinicStaff", "privacy", "options", "oppurtunity", "overall", "selectedServices"})
+                        row.addProperty(field, Store.str(f.get(field)));
+                    row.addProperty("Remarks", Store.str(f.get("remarks")));
+                }
+        return ok("Success", Store.array(rows));
+    }
+
+    /**
+     * A type's events: the seeded ones, then those the app saved (writeCollection), named after their
+     * type; one is completed once its module 3 (setup1) is in.
+     */
+    private JsonObject events(Routes.Route r, Call c) {
+        List<JsonObject> rows = store.find(r.collection, filters(r, c));
+        Set<String> listed = new HashSet<>();
+        for (JsonObject e : store.all(r.collection)) listed.add(Store.str(e.get(r.idField)));
+        String type = first(c.query, "eventTypeId");
+        for (JsonObject saved : store.all(r.writeCollection)) {
+            if (listed.contains(Store.str(saved.get(r.idField))) || !Store.str(saved.get("eventTypeId")).equals(type)) continue;
+            JsonObject eventType = store.byId("eventTypes", "eventTypeId", type);
+            JsonObject row = new JsonObject();
+            row.add(r.idField, saved.get(r.idField));
+            row.add("eventTypeId", saved.get("eventTypeId"));
+            row.addProperty("eventName", eventType == null ? "" : Store.str(eventType.get("eventName")));
+            row.addProperty("locationName", Store.str(saved.get("locationName")));
+            row.addProperty("eventDate", Store.str(saved.get("eventDate")));
+            String setup = Store.str(saved.get("setup1"));
+            row.addProperty("isCompleted", setup.isEmpty() || setup.equals("null") ? 0 : 1);
+            rows.add(row);
+        }
+        return ok("Success", Store.array(rows));
+    }
+
+    /** A yyyy-MM-dd date as dd-MMM-yyyy (03-Mar-2024); other text as it is. */
+    private static String displayDate(String date) {
+        try {
+            return LocalDate.parse(date).format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH));
+        } catch (java.time.format.DateTimeParseException e) {
+            return date;
+        }
     }
 
     /**

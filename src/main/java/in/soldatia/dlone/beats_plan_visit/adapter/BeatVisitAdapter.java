@@ -100,9 +100,9 @@ public class BeatVisitAdapter extends RecyclerView.Adapter<BeatVisitAdapter.Hold
                     ArrayList<BeatVisitModel> filteredList = new ArrayList<>();
                     for (BeatVisitModel row : beatVisitList) {
                         // Case-insensitive substring match on name, village or block. For example,
-                        // "ram" matches the name "Ramesh". Every row must have a non-null name,
-                        // village and block, or the search throws.
-                        if (row.getName().toUpperCase().contains(charString.toUpperCase()) || row.getVillageName().toUpperCase().contains(charString.toUpperCase()) || row.getBlockName().toUpperCase().contains(charString.toUpperCase())) {
+                        // "ram" matches the name "Ramesh". A village or block the server left out
+                        // (null) matches nothing.
+                        if (row.getName().toUpperCase().contains(charString.toUpperCase()) || row.getVillageName() != null && row.getVillageName().toUpperCase().contains(charString.toUpperCase()) || row.getBlockName() != null && row.getBlockName().toUpperCase().contains(charString.toUpperCase())) {
                             filteredList.add(row);
                         }
                     }

@@ -87,8 +87,8 @@ class ReferralAppointmentActivity : AppCompatActivity() {
 
             val filterList = serviceList.filter { it.checked }.map { it.serviceTypeId.toString() }
             // Only the first checked service's vendor type is sent, so all the services are taken
-            // to share one vendor type.
-            val vendorTypeId = serviceList.filter { it.checked }.first().VendorTypeId
+            // to share one vendor type. With no service checked the tap sends nothing.
+            val vendorTypeId = serviceList.firstOrNull { it.checked }?.VendorTypeId ?: return@setOnClickListener
 
 
             jsonObject.put("appointmentDate", select_date.text.toString())
