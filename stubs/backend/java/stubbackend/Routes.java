@@ -231,6 +231,8 @@ final class Routes {
         "/mobile/items/v1                    list      farmItems      itemId",
         "/mobile/farmExpense/v1.1            save      farmExpenses   farmExpId",
         "/mobile/farmSales/v1                save      farmSales      farmSaleId",
+        // start: the health card file a user's mediclaim URL names (MediclaimActivity downloads it)
+        "/mobile/healthCard                  pdf       users          mediclaim",
     };
 
     static final class Route {

@@ -132,6 +132,45 @@ public final class StubBackend {
         ex.close();
     }
 
+    /**
+     * A file the records of the route's collection name by URL in its idField (a user's health card):
+     * a one-page PDF of the record's name, card number and description; 404 if no record names it.
+     */
+    private void pdf(HttpExchange ex, Routes.Route r, String fileName) throws IOException {
+        JsonObject owner = null;
+        for (JsonObject row : store.all(r.collection))
+            if (Store.str(row.get(r.idField)).endsWith("/" + fileName)) owner = row;
+        if (owner == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String[] lines = {"Health card " + fileName.replaceFirst("\\.pdf$", ""),
+                Store.str(owner.get("firstName")) + " " + Store.str(owner.get("lastName")), Store.str(owner.get("descMediclaim"))};
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 20 160 Td");
+        for (String line : lines) text.append(" (").append(line.replaceAll("[()\\\\]", "")).append(") Tj 0 -20 Td");
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 320 200] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        byte[] bytes = pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** The payload of a signed aws-chunked body: "hex-size;chunk-signature=..\r\n" data "\r\n", to a 0-size chunk. */
     private static byte[] unchunk(byte[] body) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -151,6 +190,12 @@ public final class StubBackend {
     private void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith(S3_BUCKET_PATH)) {
             s3(ex, ex.getRequestURI().getPath().substring(S3_BUCKET_PATH.length()));
+            return;
+        }
+        String filePath = ex.getRequestURI().getPath();
+        Routes.Route fileRoute = routes.get(filePath.substring(0, Math.max(0, filePath.lastIndexOf('/'))));
+        if (fileRoute != null && fileRoute.behaviour.equals("pdf")) {
+            pdf(ex, fileRoute, filePath.substring(filePath.lastIndexOf('/') + 1));
             return;
         }
         int status = 200;

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import in.soldatia.dlone.controller.AppController;
@@ -46,6 +48,13 @@ public final class TestBackend {
     public static StubBackend start() throws IOException {
         Robolectric.setupContentProvider(PicassoProvider.class, "in.soldatia.dlone.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.soldatia.dlone.firebaseinitprovider");
+        try {   // FileProvider keeps its roots in a static; Robolectric keeps statics but gives each test new folders
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StubBackend backend = StubBackend.start();
         System.setProperty(AppController.API_BASE_PROPERTY, backend.baseUrl());
         return backend;

@@ -346,9 +346,12 @@ public class UserProfileActivity extends LocationTracker {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        // the launcher's results (the map screen's) go to its callback, not to the branches below
+        if (getActivityResultRegistry().dispatchResult(requestCode, resultCode, resultData)) return;
         // Code 998 is checked first. The camera branch below is reached only for other request
         // codes while fileType is "camera".
         if (requestCode == 998 && resultCode == RESULT_OK) {
+            fileType = "";
             Utils.setPic(imageView, mCurrentPhotoPath);
             // The upload name is rebuilt from the saved path. It is the text between the last "/"
             // and the last ".". For ".../DLONE/Images/JPEG_<ts>_105_C_.jpg" this gives imageName

@@ -28,6 +28,8 @@ public class DownloadReceiver extends BroadcastReceiver
             OfflineStorageDao offlineStorageDao= AppDatabase.getDatabase(context).offlineStorageDao();
             // The row is found by offlineId, which holds the DownloadManager download id.
             OfflineStorage offlineStorage = offlineStorageDao.getOfflineStorageByOfflineId(downloadId);
+            // every download of the app ends here, also those no row logs (the health card's share download)
+            if (offlineStorage == null) return;
             offlineStorage.setSyncedStatus(true);
             File file = new File(offlineStorage.getOfflinePath());
             // Size is whole kilobytes by integer division: 2500 bytes gives 2, stored as 2.0. A

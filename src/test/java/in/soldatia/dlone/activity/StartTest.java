@@ -194,7 +194,7 @@ public class StartTest {
         SessionManager session = new SessionManager(context);
         assertFalse(session.getSessionToken().isEmpty());
         assertEquals("DLE", session.getRole());
-        assertEquals("MC-2201", session.getMediclaim());
+        assertTrue(session.getMediclaim().endsWith("/MC-2201.pdf"));
         // No punch yet at the backend: the attendance session asks for one.
         assertEquals(0, new in.soldatia.dlone.dl_follow.controller.SessionManager(context).getAttendanceType());
 

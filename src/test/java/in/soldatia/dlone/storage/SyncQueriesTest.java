@@ -34,7 +34,7 @@ public class SyncQueriesTest {
 
         dao.updateOffline(true, "/files/b.jpg", 100);
         assertEquals(0, dao.getOfflineDataBySyncState(false).length);
-        assertEquals(100, dao.getOfflineFile("/files/b.jpg").getProgress());
+        assertEquals(100, dao.getOfflineFile("https://files.example/files/b.jpg").getProgress());
     }
 
     @Test
@@ -54,6 +54,7 @@ public class SyncQueriesTest {
     private static OfflineStorage file(String path, boolean synced) {
         OfflineStorage storage = new OfflineStorage();
         storage.setOfflinePath(path);
+        storage.setOfflineUrl("https://files.example" + path);
         storage.setFileName(path.substring(7));
         storage.setSyncedStatus(synced);
         return storage;
