@@ -128,7 +128,7 @@ final class Routes {
         "/mobile/submitSurveyQuestions/v1.1  save      surveyResponses responseId",
         "/mobile/surveyDetail/v1             list      surveyDetails  surveyId",
         "/survey/getbeneficiaryCountSurveyCount list   beneficiarySurveyCounts groupId",
-        "/mobile/survey/benficarySurveyCount list      surveyAnalytics surveyId",
+        "/mobile/survey/benficarySurveyCount list      surveyAnalytics surveyId empty=error",
         "/mobile/getDleDetail/v1             list      dles           wfId",
         "/mobile/getDleSurveyfilled/v1       list      dleSurveyLimits subSurveyId",
         "/mobile/getYuwaJobAids/v1           list      jobAids        jobAidsId",
@@ -233,6 +233,12 @@ final class Routes {
         "/mobile/farmSales/v1                save      farmSales      farmSaleId",
         // start: the health card file a user's mediclaim URL names (MediclaimActivity downloads it)
         "/mobile/healthCard                  pdf       users          mediclaim",
+        // survey and reports: the Couple to Couple report
+        "/mobile/getCoupleDate/v1            list      reportDates    -",
+        "/mobile/getCCGender/v1              list      reportRows     - as=month:",
+        "/mobile/getCCParity/v1              list      reportRows     - as=month:",
+        "/mobile/getCCWorkOutput/v1          list      reportRows     - as=month:",
+        "/mobile/getCCUniqueWorkOutput/v1    list      reportRows     - as=month:",
     };
 
     static final class Route {

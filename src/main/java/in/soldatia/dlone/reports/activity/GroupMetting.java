@@ -434,9 +434,13 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         {
             getgenderByEverUser();
         }
+        if (graphFlag==5)
+        {
+            getgenderByOwing();
+        }
         if (graphFlag==6)
         {
-            getdatabyParity();
+            getgenderAccesibility();
         }
         if(graphFlag==7)
         {

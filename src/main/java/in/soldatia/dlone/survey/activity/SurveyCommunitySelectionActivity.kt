@@ -96,7 +96,7 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
                 community?.let {
                     Log.e("Selected  Community ",Gson().toJson(community))
                         count = communityDao.getBeneficiaryCount(community!!.uniqueId)
-                        surveyCount = communityDao.getCountBycommunityIdAndSubSurveyId(subSurveyId,community!!.communityId)
+                        surveyCount = communityDao.getCountBycommunityIdAndSubSurveyId(community!!.communityId, subSurveyId)
                         surveyFilled = community!!.surveyFilled
 
                         // Couple needs at least two beneficiaries and Village needs at least one.
@@ -305,7 +305,7 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
                 holder.binding.surveyFilled.text = "Count:"+surveyFilledCount
             }
             else{
-                val surveyCount = communityDao.getCountBycommunityIdAndSubSurveyId(subSurveyId, filteredList[position].communityId)
+                val surveyCount = communityDao.getCountBycommunityIdAndSubSurveyId(filteredList[position].communityId, subSurveyId)
                 if (surveyCount==0 ) {
                     val surveyFilledCount = communityDao.getCommunityByUniqueId(filteredList[position].uniqueId).surveyFilled.toString()
                     holder.binding.surveyFilled.text = "Count:"+surveyFilledCount

@@ -458,6 +458,8 @@ public class SurveyResponseListActivity extends AppCompatActivity {
                     holder.beneficiaryText.setText("Community Id");
                     holder.beneficiaryId.setText(responseList.get(i).getCommunityId());
                 }
+            } else {
+                holder.beneficiaryId.setText(responseList.get(i).getBeneficiaryId());
             }
 
             if (!TextUtils.isEmpty(responseList.get(i).getName())) {

@@ -237,7 +237,7 @@ public class SurveyResponseWorker extends Worker {
             for (int i = 0; i < keys.length(); ++i) {
                 JSONObject c = keys.getJSONObject(i);
                 if (c.getBoolean("isExist") && c.getString("key").equalsIgnoreCase(surveyResJsonObject.getString("hashCode"))) {
-                    indexes.add(i);
+                    indexes.add(j);
                 }
             }
         }

@@ -1,0 +1,99 @@
+package in.soldatia.dlone.survey.storage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.google.gson.JsonObject;
+
+import in.soldatia.dlone.TestBackend;
+import stubbackend.StubBackend;
+
+/** The survey module's background sync: reference types, response counters, the upload of stored responses. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveySyncWorkersTest {
+
+    private StubBackend backend;
+    private Context context;
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        backend = TestBackend.start();
+        TestBackend.startWorkManager(context);
+        db = TestBackend.freshDatabase(context);
+        TestBackend.logIn(context, backend).setSetId(1L);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void referenceTypesAreStoredByKind() throws Exception {
+        Utils.storeInfluencerData(context);   // as HomeActivity does
+        TestBackend.waitFor(() -> db.referenceDao().getRerfernces().size() == 2);
+        assertEquals("Sarpanch", db.referenceDao().getAllReference("Influencer").get(0).getRelationName());
+        assertEquals("Self", db.referenceDao().getAllReference("Self").get(0).getRelationName());
+    }
+
+    @Test
+    public void responseCountersAreStoredPerSurveyKind() throws Exception {
+        Utils.getSurveyResponseCount(context);   // as SplashActivity does
+        TestBackend.waitFor(() -> db.surveyCountDao().getCommunityCount(5021L) != null);
+        assertEquals(1, db.surveyCountDao().getIndividualCount(5011L).getCount());
+        assertEquals(0, db.surveyCountDao().getConsumerCount(5021L, 3101L).getCount());
+        assertEquals(0, db.surveyCountDao().getCommunityCount(5021L).getCount());
+    }
+
+    private static SurveyResponseEntity response(String hashCode, String answer) {
+        SurveyResponseEntity entity = new SurveyResponseEntity();
+        entity.setStartTime("2024-03-05 09:00:00");
+        entity.setEndTime("2024-03-05 09:04:00");
+        entity.setHashCode(hashCode);
+        entity.setWfCode("DL1001");
+        entity.setResponse("[{\"surveyId\":501,\"subSurveyId\":5011,\"causesId\":51,\"questionId\":5101,"
+                + "\"questionType\":\"Paragraph Text\",\"answerList\":[{\"option\":\"" + answer + "\",\"selected\":1}]}]");
+        return entity;
+    }
+
+    @Test
+    public void storedResponsesAreUploadedExceptThoseTheServerHolds() throws Exception {
+        db.responseDao().insert(response("seed-resp-7001", "Lata Pawar"));   // already uploaded once
+        db.responseDao().insert(response("new-resp-1", "Kavita More"));
+        AtomicBoolean synced = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                synced.set(true);
+            }
+        }, new IntentFilter("surveySynced"));
+
+        Utils.submitSurveyWorker(context);   // as the responses screen's sync does
+        TestBackend.waitFor(synced::get);
+
+        List<JsonObject> stored = backend.records("surveyResponses");
+        assertEquals(2, stored.size());   // the seeded one and the new one, not the seeded one twice
+        assertEquals("new-resp-1", stored.get(1).get("hashCode").getAsString());
+        assertEquals("Kavita More", stored.get(1).getAsJsonArray("response").get(0).getAsJsonObject()
+                .getAsJsonArray("answerList").get(0).getAsJsonObject().get("option").getAsString());
+        assertEquals(0, db.responseDao().getAll().length);
+    }
+}
