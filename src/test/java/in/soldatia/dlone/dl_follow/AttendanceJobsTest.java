@@ -1,20 +1,32 @@
 package in.soldatia.dlone.dl_follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +36,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
@@ -40,6 +59,7 @@ import in.soldatia.dlone.dl_follow.activity.ReportingActivity;
 import in.soldatia.dlone.dl_follow.activity.ReportingDetails;
 import in.soldatia.dlone.dl_follow.controller.SessionManager;
 import in.soldatia.dlone.dl_follow.storage.AppDatabase;
+import in.soldatia.dlone.dl_follow.storage.dao.AttendanceModel;
 import stubbackend.StubBackend;
 
 /** Attendance screens (Home's FAB): own history and a day's punches, the team's report and a member's punches. */
@@ -160,5 +180,124 @@ public class AttendanceJobsTest {
         assertEquals("Wait a moment! Please Try Again ", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppDatabase.getDatabase(context).getAttendanceDao().getAllAttendance().length);
         assertEquals(0, new SessionManager(context).getAttendanceType());
+    }
+
+    /**
+     * Play services' fused location provider as the device runs it (Robolectric hosts none): it keeps the
+     * callbacks the app registers, hands each fix to them and answers lastLocation with the latest fix.
+     * The attendance screen takes its fix only from the LocationCallback it registers here (the inherited
+     * LocationActivity.onLocationChanged fills LocationActivity's shared fields, which the punch does not read).
+     */
+    @Implements(LocationServices.class)
+    public static class ShadowFusedProvider {
+        static final Set<LocationCallback> callbacks = new LinkedHashSet<>();
+        static Location last;
+        static final FusedLocationProviderClient client = (FusedLocationProviderClient) Proxy.newProxyInstance(
+                FusedLocationProviderClient.class.getClassLoader(), new Class<?>[] {FusedLocationProviderClient.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        case "getLastLocation": return Tasks.forResult(last);
+                        case "requestLocationUpdates":
+                            if (args[1] instanceof LocationCallback) callbacks.add((LocationCallback) args[1]);
+                            if (args[2] instanceof LocationCallback) callbacks.add((LocationCallback) args[2]);
+                            break;
+                        case "removeLocationUpdates": callbacks.remove(args[0]); break;
+                        default:
+                    }
+                    return method.getReturnType() == Task.class ? Tasks.forResult(null) : null;
+                });
+
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+            return client;
+        }
+
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+            return client;
+        }
+
+        static void reset() {
+            callbacks.clear();
+            last = null;
+        }
+
+        /** The device gets a fix: every registered callback receives it, as the fused provider delivers it. */
+        static void deliver(double lat, double lng) {
+            last = new Location("fused");
+            last.setLatitude(lat);
+            last.setLongitude(lng);
+            last.setAltitude(560.0);
+            last.setAccuracy(12f);
+            for (LocationCallback callback : new ArrayList<>(callbacks))
+                callback.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The attendance screen as Home's FAB opens it, on a device with GPS on and location granted. */
+    private AttendanceActivity openFromHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return Robolectric.buildActivity(AttendanceActivity.class,
+                new Intent(context, AttendanceActivity.class).putExtra("attendanceForceFully", false)).setup().get();
+    }
+
+    private static int shownPunch(AttendanceActivity attendance) {
+        return shadowOf(((ImageView) attendance.findViewById(R.id.punch)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Punches in, then (the screen closes, Home's FAB opens it again) out: each is kept, then posted by AttendanceWorker. */
+    @Test
+    @Config(shadows = ShadowFusedProvider.class)
+    public void aPunchInThenOutIsStoredAndUploaded() throws Exception {
+        ShadowFusedProvider.reset();
+        AttendanceActivity attendance = openFromHome();
+        assertEquals(R.drawable.punch_in, shownPunch(attendance));
+        ShadowFusedProvider.deliver(18.5204, 73.8567);
+        attendance.findViewById(R.id.punch).performClick();
+        AttendanceModel[] kept = AppDatabase.getDatabase(context).getAttendanceDao().getAllAttendance();
+        assertEquals(1, kept.length);   // stored before the upload
+        assertEquals(0, kept[0].getType());
+        assertEquals(R.drawable.punch_out, shownPunch(attendance));
+        TestBackend.waitFor(() -> backend.records("attendance").size() == 1
+                && AppDatabase.getDatabase(context).getAttendanceDao().getAllAttendance().length == 0);
+        JsonObject in = backend.records("attendance").get(0);
+        assertEquals(0, in.get("type").getAsInt());
+        assertEquals(18.5204, in.get("lat").getAsDouble(), 1e-9);
+        assertEquals(73.8567, in.get("lng").getAsDouble(), 1e-9);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(attendance.isFinishing());
+
+        AttendanceActivity again = openFromHome();
+        assertEquals(R.drawable.punch_out, shownPunch(again));
+        ShadowFusedProvider.deliver(18.5310, 73.8446);
+        again.findViewById(R.id.punch).performClick();
+        assertEquals(R.drawable.punch_in, shownPunch(again));
+        TestBackend.waitFor(() -> backend.records("attendance").size() == 2);
+        JsonObject out = backend.records("attendance").get(1);
+        assertEquals(1, out.get("type").getAsInt());
+        assertEquals(18.5310, out.get("lat").getAsDouble(), 1e-9);
+        assertEquals(0, new SessionManager(context).getAttendanceType());
+    }
+
+    /** SOS: the location button sends the device's current fix to the backend. */
+    @Test
+    @Config(shadows = ShadowFusedProvider.class)
+    public void theLocationButtonSendsTheCurrentLocation() throws Exception {
+        ShadowFusedProvider.reset();
+        AttendanceActivity attendance = openFromHome();
+        ShadowFusedProvider.deliver(18.6011, 73.7640);
+        attendance.findViewById(R.id.location).performClick();
+        TestBackend.waitFor(() -> attendance.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Success", ((TextView) attendance.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(1, backend.records("locations").size());
+        JsonObject sent = backend.records("locations").get(0);
+        assertEquals(18.6011, sent.get("lat").getAsDouble(), 1e-9);
+        assertEquals(73.7640, sent.get("lng").getAsDouble(), 1e-9);
+        assertEquals(560.0, sent.get("altitude").getAsDouble(), 1e-9);
+        assertEquals(12.0, sent.get("accuracy").getAsDouble(), 1e-6);
     }
 }
