@@ -312,6 +312,9 @@ public final class StubBackend {
             case "hash": return ok("Success", new JsonPrimitive(sha512(Store.str(c.body.get("hashKey")))));
             case "farmdash": return farmDash(r, c);
             case "cancelorder": return cancelOrder(r, c);
+            case "sell": return sell(r, c);
+            case "requisition": return requisition(r, c);
+            case "ledger": return ledger(r, c);
             default: return error("No behaviour " + r.behaviour);
         }
     }
@@ -412,6 +415,175 @@ public final class StubBackend {
             order.getAsJsonArray("trackingData").add(track);
             return ok("Order cancelled successfully", saveOne(r, c.body));
         }
+    }
+
+    /**
+     * Stores the sold lines (one cart, one cartId), then lists them in saleHistory as one order of
+     * the beneficiary their uuid names, nothing paid yet; names and images from the stock list.
+     */
+    private JsonObject sell(Routes.Route r, Call c) {
+        synchronized (store) {
+            long cartId = store.newId();
+            c.body.addProperty("cartId", cartId);
+            JsonObject reply = save(r, c);
+            JsonObject order = new JsonObject(), customer = null;
+            JsonArray products = new JsonArray();
+            double sum = 0, margin = 0;
+            for (JsonElement e : lines(reply)) {
+                JsonObject line = e.getAsJsonObject(), product = product(line.get("itemId"), "stock");
+                if (customer == null) customer = customer(Store.str(line.get("uuid")))[1];
+                JsonObject row = new JsonObject();
+                row.addProperty("product", Store.str(product.get("productName")));
+                row.addProperty("productImage", Store.str(product.get("productImage")));
+                row.addProperty("qty", (int) num(line.get("qty")));
+                row.addProperty("amount", num(line.get("amount")));
+                row.addProperty("policyType", Store.str(line.get("policyType")));
+                products.add(row);
+                sum += num(line.get("amount")) * num(line.get("qty"));
+                margin += (num(line.get("amount")) - num(line.get("dlePrice"))) * num(line.get("qty"));
+            }
+            if (customer == null) customer = new JsonObject();
+            order.addProperty("cartId", cartId);
+            order.addProperty("customerName", Store.str(customer.get("firstName")) + " " + Store.str(customer.get("lastName")));
+            order.addProperty("customerId", (long) num(customer.get("customerId")));
+            order.addProperty("salesDate", LocalDate.now().toString());
+            order.addProperty("sum", sum);
+            order.addProperty("margin", (long) margin);
+            order.addProperty("pendingAmount", sum);
+            order.add("product", products);
+            store.save("saleHistory", "cartId", order);
+            return reply;
+        }
+    }
+
+    /**
+     * Stores the requisition's lines (one order_id), then lists them in requisitionHistory as one
+     * ORDERED order at DLE prices, margin MRP - DLE, for the customer (type CUSTOMER) its uuid names.
+     */
+    private JsonObject requisition(Routes.Route r, Call c) {
+        synchronized (store) {
+            long orderId = store.newId();
+            c.body.addProperty("order_id", orderId);
+            JsonObject reply = save(r, c);
+            JsonObject order = new JsonObject();
+            JsonArray products = new JsonArray();
+            double sum = 0, margin = 0;
+            for (JsonElement e : lines(reply)) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject product = product(line.get("itemId"), "requisitionProducts", "tailorProducts");
+                double qty = num(line.get("qty")), dle = num(line.get("dlePrice")), mrp = num(line.get("mrp"));
+                JsonObject row = new JsonObject();
+                row.add("productId", line.get("itemId"));
+                row.addProperty("productName", Store.str(product.get("productName")));
+                row.addProperty("qty", (int) qty);
+                row.addProperty("productImage", Store.str(product.get("productImage")));
+                row.addProperty("amount", qty * dle);
+                row.addProperty("mrp", mrp);
+                row.addProperty("mop", num(line.get("mop")));
+                row.addProperty("dlePrice", dle);
+                row.addProperty("margin", mrp - dle);
+                products.add(row);
+                sum += qty * dle;
+                margin += qty * (mrp - dle);
+            }
+            String type = Store.str(c.body.get("type"));
+            order.addProperty("order_id", orderId);
+            order.addProperty("paymentStatus", 0);
+            order.addProperty("type", type);
+            order.addProperty("orderStatus", "ORDERED");
+            order.addProperty("orderDate", LocalDate.now().toString());
+            order.addProperty("sum", sum);
+            order.addProperty("margin", margin);
+            order.addProperty("collected", 0.0);
+            if (type.equalsIgnoreCase("CUSTOMER")) {
+                JsonObject[] found = customer(Store.str(c.body.get("uuid")));
+                order.addProperty("customerAutoId", Store.str(found[1].get("customerAutoId")));
+                order.addProperty("customerFirstName", Store.str(found[1].get("firstName")));
+                order.addProperty("customerLastName", Store.str(found[1].get("lastName")));
+                order.addProperty("customerMobile", Store.str(found[0].get("mobile")));
+            }
+            order.add("products", products);
+            JsonObject track = new JsonObject();
+            track.addProperty("status", "ORDERED");
+            track.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            JsonArray tracking = new JsonArray();
+            tracking.add(track);
+            order.add("trackingData", tracking);
+            store.save("requisitionHistory", "order_id", order);
+            return reply;
+        }
+    }
+
+    /** The records a batch save answered with. */
+    private static JsonArray lines(JsonObject reply) {
+        JsonElement data = reply.get("data");
+        if (data.isJsonArray()) return data.getAsJsonArray();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet())
+            if (e.getValue().isJsonArray()) return e.getValue().getAsJsonArray();
+        JsonArray one = new JsonArray();
+        one.add(data);
+        return one;
+    }
+
+    /** The product of that productId in the collections' rows or their "products" lists ({} if none). */
+    private JsonObject product(JsonElement productId, String... collections) {
+        String id = Store.str(productId);
+        for (String collection : collections)
+            for (JsonObject row : store.all(collection)) {
+                if (Store.str(row.get("productId")).equals(id)) return row;
+                for (JsonElement p : arr(row, "products"))
+                    if (Store.str(p.getAsJsonObject().get("productId")).equals(id)) return p.getAsJsonObject();
+            }
+        return new JsonObject();
+    }
+
+    /** The household and the beneficiary ("customer" row) of that uniqueId; {} for what is not found. */
+    private JsonObject[] customer(String uniqueId) {
+        for (JsonObject h : store.all("households"))
+            for (JsonElement b : arr(h, "customer"))
+                if (Store.str(b.getAsJsonObject().get("uniqueId")).equals(uniqueId)) return new JsonObject[] {h, b.getAsJsonObject()};
+        return new JsonObject[] {new JsonObject(), new JsonObject()};
+    }
+
+    /**
+     * A ledger. The id sent as payeeId names an order when a sale (saleHistory cartId) or, with
+     * salesType=requisition, a requisition (requisitionHistory order_id) has it: the rows are the
+     * route's rows and the collections stored against that order, each with the order's sum as total.
+     * Otherwise it names a payee: the route's rows of the payee, then the collections stored for the
+     * payee (sales, not requisitions), with the payee's last total.
+     */
+    private JsonObject ledger(Routes.Route r, Call c) {
+        String id = first(c.query, r.idField);
+        boolean requisition = first(c.query, "salesType").equalsIgnoreCase("requisition");
+        List<JsonObject> orders = requisition ? store.find("requisitionHistory", Map.of("order_id", List.of(id)))
+                : store.find("saleHistory", Map.of("cartId", List.of(id)));
+        List<JsonObject> rows = new ArrayList<>(), paid = new ArrayList<>();
+        double total = 0;
+        if (orders.isEmpty() || id.isEmpty()) {
+            rows.addAll(store.find(r.collection, Map.of(r.idField, List.of(id))));
+            for (JsonObject row : rows) total = num(row.get("total"));
+            for (JsonObject p : store.all("collections"))
+                if (Store.str(p.get(r.idField)).equals(id) && !Store.str(p.get("salesType")).equalsIgnoreCase("requisition")) paid.add(p);
+        } else {
+            total = num(orders.get(0).get("sum"));
+            for (JsonObject row : store.all(r.collection))
+                if (Store.str(row.get("orderId")).equals(id) && requisition == Store.str(row.get("salesType")).equalsIgnoreCase("requisition"))
+                    rows.add(row);
+            for (JsonObject p : store.all("collections"))
+                if (Store.str(p.get("orderId")).equals(id) && requisition == Store.str(p.get("salesType")).equalsIgnoreCase("requisition"))
+                    paid.add(p);
+        }
+        for (JsonObject p : paid) {
+            JsonObject row = new JsonObject();
+            row.addProperty("collect", num(p.get("amount")));
+            row.addProperty("paymentCollectDate", Store.str(p.get("collectionDate")));
+            row.addProperty("creationDate", Store.str(p.get("collectionDate")));
+            if (num(Store.str(p.get("user_id")), -1) > 0) row.add("collectorId", p.get("user_id"));
+            if (num(Store.str(p.get("payeeId")), -1) > 0) row.add("payeeId", p.get("payeeId"));
+            rows.add(row);
+        }
+        for (JsonObject row : rows) row.addProperty("total", total);
+        return ok("Success", Store.array(rows));
     }
 
     /** The workforce list: search or filter by inputKey/input, then pages of perPage rows. */

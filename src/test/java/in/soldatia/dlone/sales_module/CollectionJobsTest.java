@@ -102,6 +102,30 @@ public class CollectionJobsTest {
     }
 
     @Test
+    public void anOrdersLedgerShowsWhatWasPaidOnItAndWhatIsStillPending() throws Exception {
+        SalesHomeActivity home = Robolectric.buildActivity(SalesHomeActivity.class,
+                menuIntent(context, SalesHomeActivity.class, "Sale")).setup().get();
+        home.findViewById(R.id.order_list).performClick();
+        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View order = orderRow(history, "Payment");   // order 1201: 1000, 600 of it paid before
+        order.findViewById(R.id.payment_history_layout).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.amount_et)).setText("300");
+        pay.findViewById(R.id.btn_proceed_pay).performClick();
+        TestBackend.waitFor(() -> !pay.isShowing());
+
+        orderRow(history, "Payment").findViewById(R.id.ledger_layout).performClick();
+        PaymentHistoryActivity ledger = Robolectric.buildActivity(PaymentHistoryActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        RecyclerView rows = rows(ledger, R.id.transaction_list, 2);
+        assertEquals("₹600.0", text(rows.getChildAt(0), R.id.collected_amount));
+        assertEquals("₹300.0", text(rows.getChildAt(1), R.id.collected_amount));
+        assertEquals("₹900.0", text(ledger.getWindow().getDecorView(), R.id.collected_amount));
+        assertEquals("₹100.0", text(ledger.getWindow().getDecorView(), R.id.pending_amount));
+    }
+
+    @Test
     public void recentCollectionsAreListedAndAPayeeIsSearched() throws Exception {
         CollectionSearch search = Robolectric.buildActivity(CollectionSearch.class,
                 menuIntent(context, CollectionSearch.class, "DLE Collection")).setup().get();

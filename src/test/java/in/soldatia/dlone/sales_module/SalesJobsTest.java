@@ -286,7 +286,15 @@ public class SalesJobsTest {
         assertEquals(1000.0, sale.get("amount").getAsDouble(), 0);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertEquals(OrderHistoryActivity.class.getName(), shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
+        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,   // the sale is listed
+                started(selection, OrderHistoryActivity.class)).setup().get();
+        ExpandableListView orders = history.findViewById(R.id.expanded_layout);
+        TestBackend.waitFor(() -> orders.getChildCount() == 2);
+        View sold = orders.getChildAt(1);
+        assertEquals("Order ID: " + sale.get("cartId").getAsLong(), text(sold, R.id.order_id));
+        assertEquals("Kavita More", text(sold, R.id.beneficiary_name));
+        assertEquals("₹1000.0", text(sold, R.id.sold_price));
+        assertEquals("Payment", text(sold, R.id.payment_text));   // all of it pending
     }
 
     @Test

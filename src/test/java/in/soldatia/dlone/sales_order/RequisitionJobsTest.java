@@ -159,7 +159,15 @@ public class RequisitionJobsTest {
         assertEquals(1101, placed.get("itemId").getAsInt());
         assertEquals(3, placed.get("qty").getAsInt());
         ShadowDialog.getLatestDialog().findViewById(R.id.history_link).performClick();
-        started(cart, SalesOrderHistory.class);
+        SalesOrderHistory history = Robolectric.buildActivity(SalesOrderHistory.class,   // the placed order is listed
+                started(cart, SalesOrderHistory.class)).setup().get();
+        ExpandableListView orders = history.findViewById(R.id.expanded_layout);
+        TestBackend.waitFor(() -> orders.getChildCount() == 2);
+        View order = orders.getChildAt(1);
+        assertEquals("Order ID: " + placed.get("order_id").getAsLong(), text(order, R.id.order_id));
+        assertEquals("2700.00", text(order, R.id.sold_price));
+        assertEquals("ORDERED", text(order, R.id.status));
+        assertEquals("Margin : 900.00", text(order, R.id.margin_earner));   // 3 at MRP 1200 - DLE 900
     }
 
     @Test
