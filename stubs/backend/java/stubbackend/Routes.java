@@ -233,6 +233,8 @@ final class Routes {
         "/mobile/farmSales/v1                save      farmSales      farmSaleId",
         // start: the health card file a user's mediclaim URL names (MediclaimActivity downloads it)
         "/mobile/healthCard                  pdf       users          mediclaim",
+        // HR: the holiday list image (HolidayActivity), drawn from the holidays
+        "/Holiday-list                       listimage holidays       date",
         // survey and reports: the Couple to Couple report
         "/mobile/getCoupleDate/v1            list      reportDates    -",
         "/mobile/getCCGender/v1              list      reportRows     - as=month:",

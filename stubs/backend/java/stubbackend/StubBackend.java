@@ -171,6 +171,27 @@ public final class StubBackend {
         }
     }
 
+    /** A JPEG listing the route's collection, a line a record: its idField then its name (the holiday list). */
+    private void listImage(HttpExchange ex, Routes.Route r) throws IOException {
+        List<JsonObject> rows = store.all(r.collection);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 40 + 20 * rows.size(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < rows.size(); i++)
+            g.drawString(Store.str(rows.get(i).get(r.idField)) + "  " + Store.str(rows.get(i).get("name")), 10, 30 + 20 * i);
+        g.dispose();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", bytes);
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+    }
+
     /** The payload of a signed aws-chunked body: "hex-size;chunk-signature=..\r\n" data "\r\n", to a 0-size chunk. */
     private static byte[] unchunk(byte[] body) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -196,6 +217,10 @@ public final class StubBackend {
         Routes.Route fileRoute = routes.get(filePath.substring(0, Math.max(0, filePath.lastIndexOf('/'))));
         if (fileRoute != null && fileRoute.behaviour.equals("pdf")) {
             pdf(ex, fileRoute, filePath.substring(filePath.lastIndexOf('/') + 1));
+            return;
+        }
+        if (fileRoute != null && fileRoute.behaviour.equals("listimage")) {
+            listImage(ex, fileRoute);
             return;
         }
         int status = 200;

@@ -2,6 +2,7 @@ package in.soldatia.dlone.controller;
 
 import com.google.android.gms.analytics.Tracker;
 import android.app.Application;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -16,6 +17,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHand
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.mongodb.stitch.android.core.StitchAppClient;
+import com.squareup.picasso.Picasso;
 import com.mongodb.stitch.android.services.mongodb.remote.RemoteMongoCollection;
 
 import org.bson.Document;
@@ -76,6 +78,13 @@ public class AppController extends Application {
                 Log.e(TAG, "AWS client not initialised", e);
             }
         });
+        // Picasso's images come through the same setting as every other request.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> request.uri == null
+                    ? request : request.buildUpon().setUri(Uri.parse(rewriteUrl(request.uri.toString()))).build()).build());
+        } catch (IllegalStateException alreadySet) {
+            Log.i(TAG, "Picasso kept from the process's earlier start");
+        }
         // Login and language screens read the texts before any language is chosen.
         setLanguageContent(sessionManager.getLanguageContent());
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -37,18 +38,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
 import in.soldatia.dlone.activity.HomeActivity;
 import in.soldatia.dlone.leave_management.activity.AcceptLeaveApprovel;
+import in.soldatia.dlone.leave_management.activity.HolidayActivity;
 import in.soldatia.dlone.leave_management.activity.LeaveDetailsActivity;
 import in.soldatia.dlone.leave_management.activity.LeaveRequest_Dashboard;
 import in.soldatia.dlone.leave_management.activity.Leave_Approvel;
+import in.soldatia.dlone.leave_management.activity.ZoomableImageView;
 import in.soldatia.dlone.models.Modules;
 import stubbackend.StubBackend;
 
-/** Leave: monthly balances, applying for leave, reviewing the team's leaves and deciding one. */
+/** Leave: the holiday list, monthly balances, applying for leave, reviewing the team's leaves and deciding one. */
 @RunWith(RobolectricTestRunner.class)
 // tall enough to lay every row out; retrofit2 instrumented only so that this class gets a sandbox of its own,
 // whose Retrofit classes are loaded fresh (see retrofitAsOnADevice)
@@ -113,6 +117,17 @@ public class LeaveJobsTest {
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count
                 && rows.getChildCount() == count);
         return rows;
+    }
+
+    @Test
+    public void theHolidayListIsShownFromTheBackend() throws Exception {
+        HolidayActivity activity = Robolectric.buildActivity(HolidayActivity.class).setup().get();   // the menu's "Holidays"
+        TestBackend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // Picasso batches its results for 200 ms
+            return "Image loaded successfully".equals(ShadowToast.getTextOfLatestToast());
+        });
+        ZoomableImageView list = activity.findViewById(R.id.list);
+        assertEquals(100, ((BitmapDrawable) list.getDrawable()).getBitmap().getHeight());   // the three seeded holidays
     }
 
     @Test

@@ -28,6 +28,8 @@ public class HolidayActivity extends AppCompatActivity {
     private static final long REFRESH_INTERVAL =5 * 60 * 1000;
     private ZoomableImageView touch;
 
+    private Target holidayTarget;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +45,8 @@ public class HolidayActivity extends AppCompatActivity {
         touch = (ZoomableImageView) findViewById(R.id.list);
         // Picasso calls Target methods on the main thread, so the bitmap can be set on the view
         // directly.
-        Picasso.get().load(IMAGE_URL).into(new Target() {
+        // Picasso holds its targets weakly: the field keeps this one until the image arrives.
+        Picasso.get().load(IMAGE_URL).into(holidayTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Update the ImageView with the loaded image
