@@ -75,6 +75,12 @@ final class Store {
         return null;
     }
 
+    /** A copy of the record with the id, or null. */
+    synchronized JsonObject byIdCopy(String collection, String idField, String id) {
+        JsonObject r = byId(collection, idField, id);
+        return r == null ? null : r.deepCopy();
+    }
+
     synchronized int delete(String collection, String field, String value) {
         int before = list(collection).size();
         list(collection).removeIf(r -> value.equals(str(r.get(field))));

@@ -340,14 +340,35 @@ public final class StubBackend {
             case "sell": return sell(r, c);
             case "requisition": return requisition(r, c);
             case "ledger": return ledger(r, c);
+            case "spotsale":   // a submitted spot sale: dated today, by the caller
+                c.body.addProperty("date", LocalDate.now().toString());
+                c.body.add("userId", c.user.get("userId"));
+                return save(r, c);
+            case "spothistory": return spotHistory(r);
+            case "spotanalytics": return spotAnalytics(r, c, false);
+            case "spotgraph": return spotAnalytics(r, c, true);
+            case "paid": return paid(r, c);
+            case "online": {   // the seeded online payments and every ONLINE collection the app posted
+                List<JsonObject> rows = store.all(r.collection);
+                for (JsonObject p : store.all("collections")) {
+                    if (!Store.str(p.get("mode")).equalsIgnoreCase("ONLINE")) continue;
+                    JsonObject t = new JsonObject();
+                    t.addProperty("txnid", Store.str(p.get("txnId")));
+                    t.addProperty("status", Store.str(p.get("status")));
+                    t.addProperty("amount", Store.str(p.get("amount")));
+                    t.addProperty("creationDate", Store.str(p.get("collectionDate")));
+                    rows.add(t);
+                }
+                return ok("Success", Store.array(rows));
+            }
             default: return error("No behaviour " + r.behaviour);
         }
     }
 
     private JsonObject list(Routes.Route r, Call c) {
         List<JsonObject> rows = store.find(r.collection, filters(r, c));
-        for (String[] range : r.specs("range")) {   // range=from:to:field, the sent dates as the app writes them (2024-3-5)
-            final LocalDate from = date(Store.str(c.body.get(range[0]))), to = date(Store.str(c.body.get(range[1])));
+        for (String[] range : r.specs("range")) {   // range=from:to:field, rows dated between the sent dates (query or body; 2024-3-5 as the app writes them)
+            final LocalDate from = date(sent(c, range[0])), to = date(sent(c, range[1]));
             if (from != null && to != null)
                 rows.removeIf(row -> date(Store.str(row.get(range[2]))) == null
                         || date(Store.str(row.get(range[2]))).isBefore(from) || date(Store.str(row.get(range[2]))).isAfter(to));
@@ -1079,6 +1100,145 @@ public final class StubBackend {
         return ok("Saved successfully", data);
     }
 
+    /**
+     * Spot sale orders: the seeded ones and those the app submitted (product amounts = price x quantity);
+     * an order counts as received when paid at the sale or once its payments cover it.
+     */
+    private JsonObject spotHistory(Routes.Route r) {
+        List<JsonObject> rows = store.all(r.collection);
+        for (JsonObject sale : store.all("spotSales")) {
+            JsonObject order = new JsonObject();
+            order.add("spotSaleHdrId", sale.get("spotSaleId"));
+            order.addProperty("isReceived", (int) num(sale.get("paymentReceived")));
+            order.add("date", sale.get("date"));
+            JsonObject customer = sale.getAsJsonObject("customer");
+            order.addProperty("customerName", Store.str(customer.get("firstName")) + " " + Store.str(customer.get("lastName")));
+            JsonArray products = new JsonArray();
+            for (JsonObject line : spotLines(sale)) {
+                JsonObject p = new JsonObject();
+                p.add("spotSaleDtlId", line.get("spotSaleDtlId"));
+                p.add("amount", line.get("totalSalePrice"));
+                p.addProperty("quantity", (int) num(line.get("quantity")));
+                p.add("productName", line.get("productName"));
+                p.add("productImage", line.get("productImage"));
+                products.add(p);
+            }
+            order.add("product", products);
+            rows.add(order);
+        }
+        for (JsonObject row : rows) {
+            double total = 0, paid = 0;
+            for (JsonElement p : arr(row, "product")) total += num(p.getAsJsonObject().get("amount"));
+            for (JsonObject p : store.all("spotSalePayments"))
+                if (Store.str(p.get("spotSaleHdrId")).equals(Store.str(row.get("spotSaleHdrId")))) paid += num(p.get("amount"));
+            if (num(row.get("isReceived")) > 0) paid = total;
+            else if (paid > 0 && paid >= total) row.addProperty("isReceived", 1);
+            row.addProperty("paymentReceived", String.valueOf((long) paid));
+        }
+        return ok("Success", Store.array(rows));
+    }
+
+    /** The sale lines of a submitted spot sale, in the shape of the seeded spotSaleLines. */
+    private List<JsonObject> spotLines(JsonObject sale) {
+        List<JsonObject> lines = new ArrayList<>();
+        int i = 0;
+        for (JsonElement e : arr(sale, "products")) {
+            JsonObject p = e.getAsJsonObject(), line = new JsonObject();
+            JsonObject product = store.byIdCopy("spotProducts", "productId", Store.str(p.get("productId")));
+            double total = num(p.get("price")) * num(p.get("quantity"));
+            line.addProperty("spotSaleHdrId", Store.str(sale.get("spotSaleId")));
+            line.addProperty("spotSaleDtlId", (long) num(sale.get("spotSaleId")) * 100 + ++i);
+            line.add("date", sale.get("date"));
+            line.add("creationDate", sale.get("date"));
+            line.addProperty("productId", Store.str(p.get("productId")));
+            line.addProperty("totalSalePrice", String.valueOf((long) total));
+            line.addProperty("quantity", Store.str(p.get("quantity")));
+            line.addProperty("productName", product == null ? "" : Store.str(product.get("productName")));
+            line.addProperty("productImage", product == null ? "" : Store.str(product.get("productImage")));
+            line.addProperty("collected", num(sale.get("paymentReceived")) > 0 ? String.valueOf((long) total) : "0");
+            line.addProperty("villageId", Store.str(sale.getAsJsonObject("customer").get("villageId")));
+            line.addProperty("userId", Store.str(sale.get("userId")));
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /**
+     * Spot sale analytics over the seeded and submitted sale lines, kept by date range and by the
+     * village, individual and product lists sent (comma lists; empty, or product 0, keeps all):
+     * the lines grouped by date, or for the graph one {value: quantity} per product.
+     */
+    private JsonObject spotAnalytics(Routes.Route r, Call c, boolean graph) {
+        List<JsonObject> lines = store.all(r.collection);
+        for (JsonObject sale : store.all("spotSales")) lines.addAll(spotLines(sale));
+        String from = Store.str(c.body.get("startDate")), to = Store.str(c.body.get("endDate"));
+        Map<String, JsonArray> byDate = new TreeMap<>();
+        Map<String, Long> byProduct = new LinkedHashMap<>();
+        for (JsonObject line : lines) {
+            String date = Store.str(line.get("date"));
+            if ((!from.isEmpty() && date.compareTo(from) < 0) || (!to.isEmpty() && date.compareTo(to) > 0)) continue;
+            if (!inList(c.body, "villageList", line, "villageId") || !inList(c.body, "indvidualList", line, "userId")
+                    || !inList(c.body, "productIdList", line, "productId")) continue;
+            byDate.computeIfAbsent(date, d -> new JsonArray()).add(line);
+            byProduct.merge(Store.str(line.get("productId")), (long) num(line.get("quantity")), Long::sum);
+        }
+        JsonArray data = new JsonArray();
+        if (graph) {
+            for (long quantity : byProduct.values()) {
+                JsonObject bar = new JsonObject();
+                bar.addProperty("value", String.valueOf(quantity));
+                data.add(bar);
+            }
+        } else {
+            for (Map.Entry<String, JsonArray> d : byDate.entrySet()) {
+                JsonObject day = new JsonObject();
+                day.addProperty("date", d.getKey());
+                day.add("data", d.getValue());
+                data.add(day);
+            }
+        }
+        return ok("Success", data);
+    }
+
+    private static boolean inList(JsonObject body, String listField, JsonObject line, String field) {
+        List<String> wanted = new ArrayList<>();
+        for (String v : Store.str(body.get(listField)).split(",")) if (!v.trim().isEmpty() && !v.trim().equals("0")) wanted.add(v.trim());
+        return wanted.isEmpty() || wanted.contains(Store.str(line.get(field)));
+    }
+
+    /**
+     * A payee's balance or transactions: the seeded record, with every collection stored for that
+     * payee since (cash, cheque, or online with status Success) added to what was paid and taken
+     * off what is outstanding; transactions list each such collection.
+     */
+    private JsonObject paid(Routes.Route r, Call c) {
+        List<JsonObject> rows = store.find(r.collection, filters(r, c));
+        if (rows.isEmpty()) return error("No data found");
+        JsonObject row = rows.get(0);
+        String payee = Store.str(row.get("payeeId"));
+        String paidField = row.has("payedAmount") ? "payedAmount" : "payment";
+        String dueField = row.has("outstandingAmount") ? "outstandingAmount" : "outstanding";
+        for (JsonObject p : store.all("collections")) {
+            String status = Store.str(p.get("status"));
+            if (!Store.str(p.get("payeeId")).equals(payee) || !(status.isEmpty() || status.equalsIgnoreCase("Success"))) continue;
+            double amount = num(p.get("amount"));
+            row.addProperty(paidField, num(row.get(paidField)) + amount);
+            row.addProperty(dueField, num(row.get(dueField)) - amount);
+            if (!row.has("history")) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("amount", amount);
+            t.add("transId", p.get("collectionId"));
+            t.addProperty("collectionDate", Store.str(p.get("collectionDate")));
+            t.add("mode", p.get("mode"));
+            t.addProperty("collectedBy", Store.str(c.user.get("firstName")) + " " + Store.str(c.user.get("lastName")));
+            t.add("wfCode", c.user.get("wfCode"));
+            t.add("wfId", c.user.get("wfId"));
+            t.addProperty("imageUrl", Store.str(p.get("imageUrl")));
+            row.getAsJsonArray("history").add(t);
+        }
+        return ok("Success", row);
+    }
+
     private static JsonObject ok(String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("isError", false);
@@ -1126,6 +1286,12 @@ public final class StubBackend {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A value the app sent, in the query or else in the body. */
+    private static String sent(Call c, String name) {
+        String value = first(c.query, name);
+        return value.isEmpty() ? Store.str(c.body.get(name)) : value;
     }
 
     private static String first(Map<String, List<String>> query, String name) {

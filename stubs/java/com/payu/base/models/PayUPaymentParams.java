@@ -30,6 +30,30 @@ public class PayUPaymentParams {
         furl = b.furl;
     }
 
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getProductInfo() {
+        return productInfo;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public static class Builder {
         private String amount;
         private boolean isProduction;

@@ -143,15 +143,20 @@ public class EventJobsTest {
         return rows;
     }
 
-    /** The stored event other than the seeded one. */
+    /** The stored event other than the seeded ones (1, LCA; 2, Dharma Chef). */
     private JsonObject savedEvent() {
-        return backend.records("eventDetails").stream().filter(e -> !e.get("eventPrepId").getAsString().equals("1")).findFirst().get();
+        return backend.records("eventDetails").stream().filter(e -> e.get("eventPrepId").getAsLong() > 2).findFirst().get();
     }
 
     /** Taps the listed event 1 and waits until its saved form is loaded. */
     private View openSeededEvent(EventHandlerActivity screen) throws InterruptedException {
-        eventRows(openType(screen, 0), 1).getChildAt(0).findViewById(R.id.card_view).performClick();
-        TestBackend.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateLCAFragment
+        return openListedEvent(screen, 0, CreateLCAFragment.class);
+    }
+
+    /** Taps the only event listed under the type at position and waits until its saved form is loaded. */
+    private View openListedEvent(EventHandlerActivity screen, int type, Class<? extends Fragment> kind) throws InterruptedException {
+        eventRows(openType(screen, type), 1).getChildAt(0).findViewById(R.id.card_view).performClick();
+        TestBackend.waitFor(() -> kind.isInstance(screen.getSupportFragmentManager().findFragmentById(R.id.container))
                 && screen.getSupportFragmentManager().findFragmentById(R.id.container).getView() != null);
         View form = screen.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
         TestBackend.waitFor(() -> ((TextView) form.findViewById(R.id.module1Save)).getText().toString().equals("NEXT"));
@@ -183,7 +188,7 @@ public class EventJobsTest {
         takePhoto(screen, form, R.id.dleComm1);
         form.findViewById(R.id.module1Save).performClick();
 
-        TestBackend.waitFor(() -> backend.records("eventDetails").size() == 2 && backend.records("s3objects").size() == 1);
+        TestBackend.waitFor(() -> backend.records("eventDetails").size() == 3 && backend.records("s3objects").size() == 1);
         JsonObject saved = savedEvent();
         assertEquals("Lonikand hall", saved.get("locationName").getAsString());
         assertEquals(LocalDate.now().minusDays(1).toString(), saved.get("eventDate").getAsString().substring(0, 10));
@@ -254,9 +259,60 @@ public class EventJobsTest {
         fillModule1(form, "Wagholi temple ground");
         form.findViewById(R.id.module1Save).performClick();
 
-        TestBackend.waitFor(() -> backend.records("eventDetails").size() == 2);
+        TestBackend.waitFor(() -> backend.records("eventDetails").size() == 3);
         JsonObject saved = savedEvent();
         assertEquals("3", saved.get("eventTypeId").getAsString());
         assertEquals("Wagholi temple ground", saved.get("locationName").getAsString());
+    }
+
+    @Test
+    public void aListedDharmaChefEventTakesModule2WithItsJudgesThenModule3() throws Exception {
+        Utils.getAWSData(context);   // as Home fetches the upload credentials
+        TestBackend.waitFor(() -> !session.getAWSKey().isEmpty());
+        EventHandlerActivity screen = openFromMenu();
+        View form = openListedEvent(screen, 1, CreateDharmaShefFragment.class);
+        assertEquals("Kesnand temple ground", ((EditText) form.findViewById(R.id.edLocation)).getText().toString());
+
+        form.findViewById(R.id.module1Save).performClick();   // NEXT: on to module 2
+        assertEquals(View.VISIBLE, form.findViewById(R.id.module2).getVisibility());
+        form.findViewById(R.id.module2Save).performClick();
+        assertEquals("Please submit input values", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edEventName)).setText("Millet thali contest");
+        ((EditText) form.findViewById(R.id.edJudge1)).setText("Sunita Kale");
+        ((EditText) form.findViewById(R.id.edAttendee)).setText("31");
+        form.findViewById(R.id.edEventDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();   // the dialog delivers the tap through a handler
+        ((EditText) form.findViewById(R.id.edDLE)).setText("DL9999");
+        form.findViewById(R.id.validate).performClick();
+        TestBackend.waitFor(() -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.module2Save).performClick();
+        assertEquals("Please check DLE ID .", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.edDLE)).setText("DL1002");
+        form.findViewById(R.id.validate).performClick();
+        TestBackend.waitFor(() -> "User verified".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.module2Save).performClick();
+        TestBackend.waitFor(() -> "Saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        started(screen, EventHandlerActivity.class);   // saved: the events start afresh
+        JsonObject saved = backend.records("eventDetails").get(1);
+        assertEquals("Millet thali contest", saved.get("eventName").getAsString());
+        assertEquals("Sunita Kale", saved.get("judge1").getAsString());
+        assertEquals("DL1002", saved.get("wfCode").getAsString());
+        assertEquals("31", saved.get("attendNo").getAsString());
+
+        EventHandlerActivity again = openFromMenu();
+        View reopened = openListedEvent(again, 1, CreateDharmaShefFragment.class);
+        assertEquals("NEXT", ((TextView) reopened.findViewById(R.id.module2Save)).getText().toString());
+        assertEquals("Sunita Kale", ((EditText) reopened.findViewById(R.id.edJudge1)).getText().toString());
+        reopened.findViewById(R.id.module1Save).performClick();
+        reopened.findViewById(R.id.module2Save).performClick();   // NEXT: on to module 3
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.module3).getVisibility());
+        reopened.findViewById(R.id.module3Save).performClick();
+        assertEquals("Please update required images", ShadowToast.getTextOfLatestToast());
+        takePhoto(again, reopened, R.id.setup1Img);
+        reopened.findViewById(R.id.module3Save).performClick();
+        TestBackend.waitFor(() -> backend.records("s3objects").size() == 1
+                && backend.records("eventDetails").get(1).get("setup1").getAsString().endsWith(backend.records("s3objects").get(0).get("key").getAsString()));
     }
 }

@@ -130,9 +130,7 @@ class CdoPaymentActivity : LocationTracker() {
 
                 if (sessionManager.getpayUTag().equals("ACTIVITY_ADAPTER", ignoreCase = true)) {
                     if (sessionManager.getpayuResponse() == null || sessionManager.getpayuResponse().isNotEmpty()) {
-                        // A new id is built from the user id and the current millis, so the txnId
-                        // posted here is not the one passed to MakePaymentActivity.
-                        transactionId = "${sessionManager.userId}_${System.currentTimeMillis()}"
+                        // The txnId posted is the one the checkout was opened with.
                         makePaymentRequestOder(
                             transactionId,
                             sessionManager.getpayustatus(),
@@ -141,7 +139,6 @@ class CdoPaymentActivity : LocationTracker() {
                     }
                 } else {
                     if (sessionManager.getpayuResponse() == null || sessionManager.getpayuResponse().isNotEmpty()) {
-                        transactionId = "${sessionManager.userId}_${System.currentTimeMillis()}"
                         makePaymentRequest(
                             transactionId,
                             sessionManager.getpayustatus(),
@@ -214,11 +211,10 @@ class CdoPaymentActivity : LocationTracker() {
         }
 
         if (isCdoCollection) {
-            // A missing extra becomes the string "null" through concatenation, so the next line
-            // checks for that as well as for empty.
-            adapterTag = "" + intent.getStringExtra("ACTIVITY_ADAPTER")
+            // A missing extra leaves the tag empty: the collection flow.
+            adapterTag = intent.getStringExtra("ACTIVITY_ADAPTER") ?: ""
             findViewById<TextView>(R.id.invoide_history).visibility = View.GONE
-            if (adapterTag.isNotEmpty() && adapterTag != "null") {
+            if (adapterTag.isNotEmpty()) {
                 val paymentAdapter = ArrayAdapter(
                     this, android.R.layout.simple_spinner_dropdown_item,
                     DLE_PAYMENT_MODE
@@ -537,10 +533,8 @@ class CdoPaymentActivity : LocationTracker() {
                         sessionManager.setpayuResponse("")
                         sessionManager.setpayustatus("")
                         sessionManager.setpayUTag("")
-                        showSuccessDialog(transactionId)
-                        if (status.isEmpty()) {
-                            showSuccessDialog(transactionId)
-                        }
+                        if (status.equals("Failure", ignoreCase = true)) showFailedDialog(transactionId)
+                        else showSuccessDialog(transactionId)
                     }
                 }, Response.ErrorListener { error ->
                     error.printStackTrace()
@@ -618,7 +612,7 @@ class CdoPaymentActivity : LocationTracker() {
             if (adapterTag.isNotEmpty()) {
                 val i = Intent(this, PaymentHistoryActivity::class.java)
                 i.putExtra(Constants.ORDER_ID, orderId)
-                i.putExtra(Constants.PENDING_AMOUNT, orderPending)
+                i.putExtra(Constants.PENDING_AMOUNT, orderPending.toDouble())
                 i.putExtra("orderRequisition", "orderRequisition")
                 startActivity(i)
                 mDialog.dismiss()
@@ -746,10 +740,8 @@ class CdoPaymentActivity : LocationTracker() {
                         sessionManager.setpayuResponse("")
                         sessionManager.setpayustatus("")
                         sessionManager.setpayUTag("")
-                        showSuccessDialog(transactionId)
-                        if (status.isEmpty()) {
-                            showSuccessDialog(transactionId)
-                        }
+                        if (status.equals("Failure", ignoreCase = true)) showFailedDialog(transactionId)
+                        else showSuccessDialog(transactionId)
                     }
                 }, Response.ErrorListener { error ->
                     error.printStackTrace()

@@ -302,6 +302,11 @@ class DleCollectionHistory : AppCompatActivity() {
         return true
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(receiver)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // callType chooses the endpoint and the parser for each reload; true means search rows,

@@ -59,7 +59,6 @@ class CollectionHistoryAdapter(private val recentList: ArrayList<CollectionModel
                 holder.balanceAmount.visibility = View.VISIBLE
             } else
                 holder.balanceAmount.visibility = View.GONE
-            holder.balanceAmount.visibility = View.GONE
             Utils.setImage(model.picUrl, holder.imageView)
             // Listeners are set again on every bind, so a recycled holder opens the model for its
             // current position.
