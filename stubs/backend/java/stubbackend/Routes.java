@@ -126,7 +126,7 @@ final class Routes {
         "/mobile/cf/influencerType/v1        group     influencers    - by=group",
         "/mobile/getSurveyBaseResponses/v1.1 group     surveyCounts   - by=kind",
         "/mobile/submitSurveyQuestions/v1.1  save      surveyResponses responseId",
-        "/mobile/surveyDetail/v1             list      surveyDetails  surveyId",
+        "/mobile/surveyDetail/v1             list      surveyDetails  surveyId page=page:limit",
         "/survey/getbeneficiaryCountSurveyCount list   beneficiarySurveyCounts groupId",
         "/mobile/survey/benficarySurveyCount list      surveyAnalytics surveyId empty=error",
         "/mobile/getDleDetail/v1             list      dles           wfId",

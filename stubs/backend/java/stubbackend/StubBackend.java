@@ -395,6 +395,9 @@ public final class StubBackend {
                     if (Store.str(p.get(less[2])).equals(Store.str(row.get(less[3])))) paid += num(p.get(less[4]));
                 row.addProperty(less[0], num(row.get(less[0])) - paid);
             }
+        for (String[] page : r.specs("page"))   // page=pageParam:limitParam, only the asked page (from 1) of the rows
+            if (num(first(c.query, page[1]), 0) > 0)
+                rows = pageOf(rows, (int) num(first(c.query, page[0]), 1), (int) num(first(c.query, page[1]), 0));
         return ok("Success", Store.array(rows));
     }
 
@@ -640,13 +643,17 @@ public final class StubBackend {
         for (String[] omit : r.specs("omit"))   // fields only the detail call carries
             for (JsonObject row : rows) row.remove(omit[0]);
         int perPage = Math.max(1, (int) num(first(c.query, "perPage"), 200));
-        int pageNo = Math.max(1, (int) num(first(c.query, "pageNumber"), 1));
-        int from = Math.min(rows.size(), (pageNo - 1) * perPage);
         JsonObject data = new JsonObject();
-        data.add("data", Store.array(rows.subList(from, Math.min(rows.size(), from + perPage))));
+        data.add("data", Store.array(pageOf(rows, (int) num(first(c.query, "pageNumber"), 1), perPage)));
         JsonObject reply = ok("Success", data);
         reply.addProperty("totalPages", Math.max(1, (rows.size() + perPage - 1) / perPage));
         return reply;
+    }
+
+    /** Page pageNo (from 1, a lower one counts as 1) of perPage rows; empty past the last. */
+    private static List<JsonObject> pageOf(List<JsonObject> rows, int pageNo, int perPage) {
+        int from = Math.min(rows.size(), (Math.max(1, pageNo) - 1) * perPage);
+        return rows.subList(from, Math.min(rows.size(), from + perPage));
     }
 
     private static boolean matches(JsonObject row, String key, String input) {

@@ -48,10 +48,15 @@ public final class TestBackend {
     public static StubBackend start() throws IOException {
         Robolectric.setupContentProvider(PicassoProvider.class, "in.soldatia.dlone.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "in.soldatia.dlone.firebaseinitprovider");
-        try {   // FileProvider keeps its roots in a static; Robolectric keeps statics but gives each test new folders
+        try {   // Robolectric keeps statics between tests
+            // FileProvider's roots, while each test gets new folders
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // a snackbar an earlier test left showing (its timeout gone with that test's looper) would hold back this test's
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -72,23 +71,11 @@ public class CdoCollectionTest {
         TestBackend.startWorkManager(context);
         TestBackend.freshDatabase(context);
         TestBackend.logIn(context, backend).setSetId(1L);
-        forgetSnackbars();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        forgetSnackbars();
-    }
-
-    /**
-     * Robolectric keeps statics between tests: a snackbar one test leaves showing (its timeout gone
-     * with that test's looper) would hold back every later test's snackbar.
-     */
-    private static void forgetSnackbars() throws ReflectiveOperationException {
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     private <T extends Activity> T menu(Class<T> screen, String name) {

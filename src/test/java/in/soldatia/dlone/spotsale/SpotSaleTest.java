@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -75,23 +74,11 @@ public class SpotSaleTest {
         TestBackend.startWorkManager(context);
         TestBackend.freshDatabase(context);
         TestBackend.logIn(context, backend).setSetId(1L);
-        forgetSnackbars();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        forgetSnackbars();
-    }
-
-    /**
-     * Robolectric keeps statics between tests: a snackbar one test leaves showing (its timeout gone
-     * with that test's looper) would hold back every later test's snackbar.
-     */
-    private static void forgetSnackbars() throws ReflectiveOperationException {
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     /** The spot sale screen as the menu opens it, once its products are listed. */

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
+import in.soldatia.dlone.models.SubmittedSurveyResponse;
 import in.soldatia.dlone.storage.OfflineLogsActivity;
 import in.soldatia.dlone.storage.OfflineStorage;
 import in.soldatia.dlone.survey.activity.SurveyResponseActivity;
@@ -152,5 +154,32 @@ public class SurveyResponsesTest {
         RecyclerView rows = rows(logs, R.id.logs_list, 1);
         assertEquals("DOC_20240305_090000_1_G.pdf", text(rows.getChildAt(0), R.id.file_name));
         assertEquals("12.0KB", text(rows.getChildAt(0), R.id.file_size));
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")   // shorter than a page of rows, so the list can be scrolled
+    public void scrollingToTheEndOfTheResponsesLoadsTheNextPage() throws Exception {
+        SubmittedSurveyResponse childSpacing = new SubmittedSurveyResponse();   // a counts row, as SurveyResponseAdapter passes it
+        childSpacing.setSurveyId(505L);
+        childSpacing.setSurveyName("Child spacing");
+        childSpacing.setCount(12);
+        childSpacing.setType(1);
+        Intent intent = new Intent(context, SurveyResponseListActivity.class)
+                .putExtra("survey", childSpacing).putExtra("count", childSpacing.getCount());
+        SurveyResponseListActivity responses = Robolectric.buildActivity(SurveyResponseListActivity.class, intent).setup().get();
+        RecyclerView people = responses.findViewById(R.id.question_list);
+        TextView shown = responses.findViewById(R.id.response_count);
+        TestBackend.waitFor(() -> shown.getText().length() > 0);
+        assertEquals("10 of 12 are displaying", shown.getText().toString());
+        assertEquals(10, people.getAdapter().getItemCount());
+        assertEquals("Asha  Kale", text(people.getChildAt(0), R.id.response));
+
+        people.scrollBy(0, 10_000);   // a swipe to the end: the screen's scroll listener asks for page 2
+        TestBackend.waitFor(() -> people.getAdapter().getItemCount() == 12);
+        assertEquals("12 of 12 are displaying", shown.getText().toString());
+        people.scrollBy(0, 10_000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Nisha  Kale", text(people.getChildAt(people.getChildCount() - 1), R.id.response));
+        assertEquals("Manda  Kale", text(people.getChildAt(people.getChildCount() - 2), R.id.response));
     }
 }
