@@ -149,6 +149,7 @@ public class SurveyResponsesTest {
         file.setOfflineUrl("https://s3.amazonaws.com/example-userfiles-bucket/uploads/DOC_20240305_090000_1_G.pdf");
         file.setCreationTime("2024-03-05 09:00:00");
         Utils.storeOfflineData(file, context);
+        TestBackend.waitFor(() -> db.offlineStorageDao().getOfflineData().length == 1);   // StorageWorker has stored it
         counts.onOptionsItemSelected(new RoboMenuItem(R.id.upload_files_logs));
         OfflineLogsActivity logs = next(counts, OfflineLogsActivity.class);
         RecyclerView rows = rows(logs, R.id.logs_list, 1);
