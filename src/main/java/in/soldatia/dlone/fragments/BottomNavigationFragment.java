@@ -72,6 +72,13 @@ public class BottomNavigationFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
+    public void onDestroyView() {
+        // A closed sheet stops listening, so a later sync in this process can't set off its logout.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
