@@ -57,6 +57,7 @@ public final class StubBackend {
     private final Store store = new Store();
     private final Map<String, Routes.Route> routes;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();   // token -> userId
+    private final Map<String, byte[]> s3Bytes = new ConcurrentHashMap<>();   // uploaded object key -> bytes
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -106,9 +107,25 @@ public final class StubBackend {
 
     /**
      * The S3 bucket the uploads go to (path-style, as the app's S3 client is pointed here): a PUT
-     * stores the object's key, size and MD5 in the "s3objects" collection and answers with its ETag.
+     * stores the object's key, size and MD5 in the "s3objects" collection, and its bytes, and answers
+     * with its ETag; a GET of an uploaded object's path answers its bytes (404 for another).
      */
     private void s3(HttpExchange ex, String key) throws IOException {
+        if (ex.getRequestMethod().equalsIgnoreCase("GET")) {
+            byte[] object = s3Bytes.get(key);
+            if (object == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            String type = java.net.URLConnection.guessContentTypeFromName(key);
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            ex.sendResponseHeaders(200, object.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(object);
+            }
+            return;
+        }
         if (!ex.getRequestMethod().equalsIgnoreCase("PUT")) {
             ex.sendResponseHeaders(405, -1);
             return;
@@ -127,6 +144,7 @@ public final class StubBackend {
         object.addProperty("size", body.length);
         object.addProperty("md5", md5);
         store.save("s3objects", "key", object);
+        s3Bytes.put(key, body);
         ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
         ex.sendResponseHeaders(200, -1);
         ex.close();
