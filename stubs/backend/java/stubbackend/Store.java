@@ -75,6 +75,11 @@ final class Store {
         return null;
     }
 
+    /** Changes every stored record of the collection in place (a record's nested rows too, if the change looks there). */
+    synchronized void update(String collection, java.util.function.Consumer<JsonObject> change) {
+        list(collection).forEach(change);
+    }
+
     /** A copy of the record with the id, or null. */
     synchronized JsonObject byIdCopy(String collection, String idField, String id) {
         JsonObject r = byId(collection, idField, id);

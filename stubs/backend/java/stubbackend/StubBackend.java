@@ -302,6 +302,18 @@ public final class StubBackend {
                 if (c.method.equals("GET")) return list(r, c);
                 return c.method.equals("DELETE") ? delete(r, c) : save(r, c);
             case "page": return page(r, c);
+            case "collected": return list(r, c, collected(r, c));
+            case "collect":   // a collection, with the workforce member who posted it
+                c.body.add("byWfId", c.user.get("wfId"));
+                c.body.addProperty("collectedBy", Store.str(c.user.get("firstName")) + " " + Store.str(c.user.get("lastName")));
+                return save(r, c);
+            case "orders": {   // requisitions with what was paid for them
+                JsonObject reply = list(r, c);
+                for (JsonElement e : reply.getAsJsonArray("data")) orderPaid(e.getAsJsonObject());
+                return reply;
+            }
+            case "dlegroup": return c.method.equals("GET") ? list(r, c) : dleGroup(r, c);
+            case "daycount": return dayCount(r);
             case "save": return save(r, c);
             case "apisave": {
                 saveOne(r, c.body);
@@ -358,9 +370,9 @@ public final class StubBackend {
             case "sell": return sell(r, c);
             case "requisition": return requisition(r, c);
             case "ledger": return ledger(r, c);
-            case "spotsale":   // a submitted spot sale: dated today, by the caller
+            case "spotsale":   // a submitted spot sale: dated today, by the caller (sellers are keyed by workforce id)
                 c.body.addProperty("date", LocalDate.now().toString());
-                c.body.add("userId", c.user.get("userId"));
+                c.body.add("userId", c.user.get("wfId"));
                 return save(r, c);
             case "spothistory": return spotHistory(r);
             case "spotanalytics": return spotAnalytics(r, c, false);
@@ -384,7 +396,11 @@ public final class StubBackend {
     }
 
     private JsonObject list(Routes.Route r, Call c) {
-        List<JsonObject> rows = store.find(r.collection, filters(r, c));
+        return list(r, c, store.find(r.collection, filters(r, c)));
+    }
+
+    /** The rows, kept and changed by the route's options. */
+    private JsonObject list(Routes.Route r, Call c, List<JsonObject> rows) {
         for (String[] range : r.specs("range")) {   // range=from:to:field, rows dated between the sent dates (query or body; 2024-3-5 as the app writes them)
             final LocalDate from = date(sent(c, range[0])), to = date(sent(c, range[1]));
             if (from != null && to != null)
@@ -474,6 +490,8 @@ public final class StubBackend {
             JsonObject order = store.byId("requisitionHistory", "order_id", Store.str(c.body.get("orderId")));
             if (order == null) return error("No order " + Store.str(c.body.get("orderId")));
             if (!"ORDERED".equalsIgnoreCase(Store.str(order.get("orderStatus")))) return error("Order cannot be cancelled");
+            JsonObject paid = orderPaid(order.deepCopy());
+            if (num(paid.get("collected")) >= num(paid.get("sum"))) return error("A paid order cannot be cancelled");
             order.addProperty("orderStatus", "CANCELLED");
             JsonObject track = new JsonObject();
             track.addProperty("status", "CANCELLED");
@@ -492,6 +510,7 @@ public final class StubBackend {
         synchronized (store) {
             long cartId = store.newId();
             c.body.addProperty("cartId", cartId);
+            c.body.add("byWfId", c.user.get("wfId"));
             JsonObject reply = save(r, c);
             JsonObject order = new JsonObject(), customer = null;
             JsonArray products = new JsonArray();
@@ -508,6 +527,7 @@ public final class StubBackend {
                 products.add(row);
                 sum += num(line.get("amount")) * num(line.get("qty"));
                 margin += (num(line.get("amount")) - num(line.get("dlePrice"))) * num(line.get("qty"));
+                lowerStock(Store.str(line.get("itemId")), num(line.get("qty")));
             }
             if (customer == null) customer = new JsonObject();
             order.addProperty("cartId", cartId);
@@ -531,6 +551,7 @@ public final class StubBackend {
         synchronized (store) {
             long orderId = store.newId();
             c.body.addProperty("order_id", orderId);
+            c.body.add("byWfId", c.user.get("wfId"));
             JsonObject reply = save(r, c);
             JsonObject order = new JsonObject();
             JsonArray products = new JsonArray();
@@ -630,15 +651,15 @@ public final class StubBackend {
             rows.addAll(store.find(r.collection, Map.of(r.idField, List.of(id))));
             for (JsonObject row : rows) total = num(row.get("total"));
             for (JsonObject p : store.all("collections"))
-                if (Store.str(p.get(r.idField)).equals(id) && !Store.str(p.get("salesType")).equalsIgnoreCase("requisition")) paid.add(p);
+                if (Store.str(p.get(r.idField)).equals(id) && !Store.str(p.get("salesType")).equalsIgnoreCase("requisition") && received(p)) paid.add(p);
         } else {
             total = num(orders.get(0).get("sum"));
             for (JsonObject row : store.all(r.collection))
                 if (Store.str(row.get("orderId")).equals(id) && requisition == Store.str(row.get("salesType")).equalsIgnoreCase("requisition"))
                     rows.add(row);
             for (JsonObject p : store.all("collections"))
-                if (Store.str(p.get("orderId")).equals(id) && requisition == Store.str(p.get("salesType")).equalsIgnoreCase("requisition"))
-                    paid.add(p);
+                if (Store.str(p.get("orderId")).equals(id) && requisition == Store.str(p.get("salesType")).equalsIgnoreCase("requisition")
+                        && received(p)) paid.add(p);
         }
         for (JsonObject p : paid) {
             JsonObject row = new JsonObject();
@@ -724,7 +745,8 @@ public final class StubBackend {
      * Copies aliased fields (alias=from:to, where the app posts a field under another name than
      * it reads back), gives new nested rows their ids, then stores the record. A record naming a tabType and an
      * actionType (the workforce edits) changes only that list of the stored record: insert,
-     * update, delete, or primary (the sent row becomes the only selected one).
+     * update, delete, or primary (the sent row becomes the only selected one); tabType basic changes
+     * the record's own fields. A new record of a route with dated=field gets today's date there.
      */
     private JsonObject saveOne(Routes.Route r, JsonObject record) {
         for (String[] alias : r.specs("alias"))
@@ -741,7 +763,14 @@ public final class StubBackend {
         synchronized (store) {
             String tab = Store.str(record.remove("tabType")), action = Store.str(record.remove("actionType"));
             JsonObject existing = store.byId(r.writeCollection, r.idField, Store.str(record.get(r.idField)));
+            if (existing == null && r.options.containsKey("dated") && !record.has(r.options.get("dated")))   // dated=field: the day it was made
+                record.addProperty(r.options.get("dated"), LocalDate.now().toString());
             if (tab.isEmpty() || existing == null) return store.save(r.writeCollection, r.idField, record);
+            if (tab.equals("basic")) {   // an edit of the record's own fields: its lists stay
+                for (Map.Entry<String, JsonElement> e : record.entrySet())
+                    if (!e.getValue().isJsonArray()) existing.add(e.getKey(), e.getValue());
+                return existing.deepCopy();
+            }
             JsonArray sent = record.has(tab) && record.get(tab).isJsonArray() ? record.getAsJsonArray(tab) : new JsonArray();
             Set<String> ids = new HashSet<>();
             for (JsonElement e : sent) ids.add(Store.str(e.getAsJsonObject().get("id")));
@@ -859,21 +888,26 @@ public final class StubBackend {
         return ok(forUser ? "Password changed successfully" : "OTP verified", new JsonObject());
     }
 
-    /** Dashboard tiles summed from what the app stored: sales, collections, requisitions, spot sales. */
+    /**
+     * Dashboard tiles summed from what the app stored (sales, collections, requisitions, spot sales,
+     * households) by the caller, or by the team member a wfId names (type=teams).
+     */
     private JsonObject tiles(Call c) {
         double sale = 0, income = 0, collected = 0, paid = 0, spot = 0;
-        for (JsonObject s : store.all("sales")) {
+        String wfId = first(c.query, "wfId").isEmpty() ? Store.str(c.user.get("wfId")) : first(c.query, "wfId");
+        JsonObject who = store.byIdCopy("users", "wfId", wfId);
+        String userId = who == null ? "" : Store.str(who.get("userId"));
+        for (JsonObject s : by("sales", "byWfId", wfId)) {
             sale += num(s.get("amount")) * num(s.get("qty"));
             income += (num(s.get("amount")) - num(s.get("dlePrice"))) * num(s.get("qty"));
         }
-        String userId = Store.str(c.user.get("userId"));
-        for (JsonObject p : store.all("collections"))
+        for (JsonObject p : by("collections", "byWfId", wfId))
             if (Store.str(p.get("payeeId")).equals(userId)) paid += num(p.get("amount"));
             else collected += num(p.get("amount"));
-        List<JsonObject> spotSales = store.all("spotSales");
+        List<JsonObject> spotSales = by("spotSales", "userId", wfId);
         for (JsonObject s : spotSales) spot += num(s.get("totalAmount"));
         int customers = 0;
-        List<JsonObject> households = store.all("households");
+        List<JsonObject> households = by("households", "createdBy", userId);
         for (JsonObject h : households) customers += h.has("customer") ? h.getAsJsonArray("customer").size() : 0;
         JsonObject d = new JsonObject();
         d.addProperty("saleToBen", (long) sale);
@@ -881,8 +915,9 @@ public final class StubBackend {
         d.addProperty("outstanding", (long) (sale - collected));
         d.addProperty("income", (long) income);
         d.addProperty("payToDharma", (long) paid);
-        d.addProperty("order", store.all("requisitions").size());
-        d.addProperty("requisitionTotal", store.all("requisitions").size());
+        int orders = by("requisitions", "byWfId", wfId).size();
+        d.addProperty("order", orders);
+        d.addProperty("requisitionTotal", orders);
         d.addProperty("spotSale", (long) spot);
         d.addProperty("DL Haat", spotSales.size());
         d.addProperty("houseHold", households.size());
@@ -1089,6 +1124,7 @@ public final class StubBackend {
                 JsonObject existing = Store.isBlankId(id) ? null : store.byId("households", "cusGroupId", id);
                 long cusGroupId = existing != null ? (long) num(existing.get("cusGroupId"))
                         : Store.isBlankId(id) ? store.newId() : (long) num(id, 0);
+                if (existing == null && Store.str(h.get("createdBy")).isEmpty()) h.add("createdBy", c.user.get("userId"));   // the caller made it
                 Map<String, JsonObject> customers = new LinkedHashMap<>();
                 if (existing != null)
                     for (JsonElement x : arr(existing, "customer"))
@@ -1191,11 +1227,21 @@ public final class StubBackend {
     /**
      * Spot sale analytics over the seeded and submitted sale lines, kept by date range and by the
      * village, individual and product lists sent (comma lists; empty, or product 0, keeps all):
-     * the lines grouped by date, or for the graph one {value: quantity} per product.
+     * the lines grouped by date, or for the graph one {value: quantity} per product. What was paid
+     * for an order later (spotSalePayments) counts as collected on its lines, in turn.
      */
     private JsonObject spotAnalytics(Routes.Route r, Call c, boolean graph) {
         List<JsonObject> lines = store.all(r.collection);
         for (JsonObject sale : store.all("spotSales")) lines.addAll(spotLines(sale));
+        Map<String, Double> paid = new java.util.HashMap<>();
+        for (JsonObject p : store.all("spotSalePayments")) paid.merge(Store.str(p.get("spotSaleHdrId")), num(p.get("amount")), Double::sum);
+        for (JsonObject line : lines) {
+            double left = paid.getOrDefault(Store.str(line.get("spotSaleHdrId")), 0.0);
+            double more = Math.min(left, num(line.get("totalSalePrice")) - num(line.get("collected")));
+            if (more <= 0) continue;
+            line.addProperty("collected", String.valueOf((long) (num(line.get("collected")) + more)));
+            paid.put(Store.str(line.get("spotSaleHdrId")), left - more);
+        }
         String from = Store.str(c.body.get("startDate")), to = Store.str(c.body.get("endDate"));
         Map<String, JsonArray> byDate = new TreeMap<>();
         Map<String, Long> byProduct = new LinkedHashMap<>();
@@ -1244,8 +1290,7 @@ public final class StubBackend {
         String paidField = row.has("payedAmount") ? "payedAmount" : "payment";
         String dueField = row.has("outstandingAmount") ? "outstandingAmount" : "outstanding";
         for (JsonObject p : store.all("collections")) {
-            String status = Store.str(p.get("status"));
-            if (!Store.str(p.get("payeeId")).equals(payee) || !(status.isEmpty() || status.equalsIgnoreCase("Success"))) continue;
+            if (!Store.str(p.get("payeeId")).equals(payee) || !received(p)) continue;
             double amount = num(p.get("amount"));
             row.addProperty(paidField, num(row.get(paidField)) + amount);
             row.addProperty(dueField, num(row.get(dueField)) - amount);
@@ -1262,6 +1307,165 @@ public final class StubBackend {
             row.getAsJsonArray("history").add(t);
         }
         return ok("Success", row);
+    }
+
+    /** The stored records of the collection whose field holds the value. */
+    private List<JsonObject> by(String collection, String field, String value) {
+        List<JsonObject> rows = store.all(collection);
+        rows.removeIf(row -> !Store.str(row.get(field)).equals(value));
+        return rows;
+    }
+
+    /** A collection that was received: cash or cheque (no status), or online with status Success. */
+    private static boolean received(JsonObject collection) {
+        String status = Store.str(collection.get("status"));
+        return status.isEmpty() || status.equalsIgnoreCase("Success");
+    }
+
+    /**
+     * A collection list: the route's rows (the backend's earlier collections), then a row for each
+     * collection the app stored and received, for a payee the list knows (one with a row in the
+     * balance collection, or a beneficiary for payees=customers, a workforce member for
+     * payees=workforces), its total the payee's balance before it: the balance after the payee's last
+     * earlier collection (that row's total - collect), for a beneficiary plus the sales to them since.
+     * With "latest" a payee's newest row stands alone, newest first; otherwise the rows are grouped
+     * by day under "date".
+     */
+    private List<JsonObject> collected(Routes.Route r, Call c) {
+        boolean customers = "customers".equals(r.options.get("payees"));
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        for (JsonObject row : store.all(r.options.get("balance"))) last.put(Store.str(row.get("payeeId")), row);
+        Map<String, Double> balance = new LinkedHashMap<>();
+        List<JsonObject> made = new ArrayList<>();
+        for (JsonObject p : store.all("collections")) {
+            String payee = Store.str(p.get("payeeId"));
+            JsonObject who = customers ? customerById(payee) : store.byIdCopy("workforces", "wfId", payee);
+            if (!received(p) || who == null && !last.containsKey(payee)) continue;
+            JsonObject before = last.get(payee);
+            double total = balance.computeIfAbsent(payee, k -> {
+                double b = before == null ? 0 : num(before.get("total")) - num(before.get("collect"));
+                String since = before == null ? "" : Store.str(before.get("creationDate"));
+                if (customers)
+                    for (JsonObject sale : store.all("saleHistory"))
+                        if (Store.str(sale.get("customerId")).equals(k) && Store.str(sale.get("salesDate")).compareTo(since) > 0) b += num(sale.get("sum"));
+                return b;
+            });
+            JsonObject row = before == null ? new JsonObject() : before.deepCopy();
+            if (who != null && customers) {
+                for (String f : new String[] {"firstName", "middleName", "lastName", "photograph"}) row.addProperty(f, Store.str(who.get(f)));
+                row.addProperty("phoneNumber", Store.str(who.get("mobile")));
+            } else if (who != null) {
+                row.addProperty("dleName", Store.str(who.get("firstName")) + " " + Store.str(who.get("lastName")));
+                row.addProperty("wfPhotograph", Store.str(who.get("profilePic")));
+                JsonObject user = store.byIdCopy("users", "wfId", payee);
+                if (user != null) row.add("phoneNumber", user.get("phoneNumber"));
+            }
+            row.addProperty("payeeId", payee);
+            row.addProperty("collectorId", num(Store.str(p.get("user_id")), 0) > 0 ? Store.str(p.get("user_id")) : Store.str(p.get("byWfId")));
+            row.addProperty("total", total);
+            row.addProperty("collect", num(p.get("amount")));
+            row.addProperty("amount", num(p.get("amount")));
+            row.addProperty("creationDate", Store.str(p.get("collectionDate")));
+            row.addProperty("collectedBy", Store.str(p.get("collectedBy")));
+            balance.put(payee, total - num(p.get("amount")));
+            made.add(0, row);
+        }
+        if (r.options.containsKey("latest")) {
+            Map<String, JsonObject> newest = new LinkedHashMap<>();
+            for (JsonObject row : made) newest.putIfAbsent(Store.str(row.get("payeeId")), row);
+            for (JsonObject row : store.find(r.collection, filters(r, c))) newest.putIfAbsent(Store.str(row.get("payeeId")), row);
+            return new ArrayList<>(newest.values());
+        }
+        Map<String, JsonObject> days = new TreeMap<>();
+        for (JsonObject day : store.find(r.collection, filters(r, c))) days.put(Store.str(day.get("date")), day);
+        for (int i = made.size() - 1; i >= 0; i--) {
+            String date = Store.str(made.get(i).get("creationDate"));
+            date = date.length() > 10 ? date.substring(0, 10) : date;
+            JsonObject day = days.computeIfAbsent(date, d -> new JsonObject());
+            day.addProperty("date", date);
+            if (!day.has("data")) day.add("data", new JsonArray());
+            day.getAsJsonArray("data").add(made.get(i));
+        }
+        return new ArrayList<>(days.values());
+    }
+
+    /** The beneficiary ("customer" row of a household) of that customerId, or null. */
+    private JsonObject customerById(String customerId) {
+        for (JsonObject h : store.all("households"))
+            for (JsonElement b : arr(h, "customer"))
+                if (Store.str(b.getAsJsonObject().get("customerId")).equals(customerId)) {
+                    JsonObject ben = b.getAsJsonObject();
+                    if (Store.str(ben.get("mobile")).isEmpty()) ben.add("mobile", h.get("mobile"));
+                    return ben;
+                }
+        return null;
+    }
+
+    /** The requisition with what was received for it added to "collected", and paymentStatus 1 once anything was. */
+    private JsonObject orderPaid(JsonObject order) {
+        double paid = num(order.get("collected"));
+        for (JsonObject p : store.all("collections"))
+            if (Store.str(p.get("orderId")).equals(Store.str(order.get("order_id")))
+                    && Store.str(p.get("salesType")).equalsIgnoreCase("requisition") && received(p)) paid += num(p.get("amount"));
+        order.addProperty("collected", paid);
+        if (paid > 0) order.addProperty("paymentStatus", 1);
+        return order;
+    }
+
+    /** Lowers the stock of the product, in the catalogue's categories and its other sections alike. */
+    private void lowerStock(String productId, double qty) {
+        store.update("stock", row -> {
+            List<JsonObject> products = new ArrayList<>(List.of(row));
+            for (JsonElement p : arr(row, "products")) products.add(p.getAsJsonObject());
+            for (JsonObject p : products)
+                if (Store.str(p.get("productId")).equals(productId) && p.has("stock"))
+                    p.addProperty("stock", Math.max(0, (long) (num(p.get("stock")) - qty)));
+        });
+    }
+
+    /**
+     * A new DLE group (writeCollection, as the group list reads it): named after its project, from its
+     * effective date, with the ticked workforce members as its members (dleGroupMembers).
+     */
+    private JsonObject dleGroup(Routes.Route r, Call c) {
+        JsonObject project = store.byIdCopy("groupProjects", "projectId", Store.str(c.body.get("projectId")));
+        String start = Store.str(c.body.get("effectiveDate"));
+        start = start.length() > 10 ? start.substring(0, 10) : start;
+        JsonObject group = new JsonObject();
+        group.addProperty(r.idField, store.newId());
+        group.addProperty("groupName", project == null ? "" : Store.str(project.get("projectName")));
+        group.addProperty("date", displayDate(start));
+        group.addProperty("projectName", project == null ? "" : Store.str(project.get("projectName")));
+        group.addProperty("members", arr(c.body, "groupDetail").size());
+        group.addProperty("effectiveStatus", (int) num(c.body.get("effectiveStatus")));
+        for (JsonElement e : arr(c.body, "groupDetail")) {
+            String wfId = Store.str(e.getAsJsonObject().get("wfId"));
+            JsonObject wf = store.byIdCopy("projectWorkforces", "wfId", wfId);
+            if (wf == null) wf = store.byIdCopy("workforces", "wfId", wfId);
+            JsonObject member = new JsonObject();
+            member.add(r.idField, group.get(r.idField));
+            member.addProperty("wfId", (long) num(wfId, 0));
+            for (String f : new String[] {"firstName", "middleName", "lastName", "wfPhotograph"})
+                member.addProperty(f, wf == null ? "" : Store.str(wf.get(f)));
+            member.addProperty("startDate", start);
+            member.addProperty("wfType", wf == null ? "" : Store.str(wf.has("wfType") ? wf.get("wfType") : wf.get("workforceType")));
+            store.save("dleGroupMembers", "memberId", member);
+        }
+        return ok("Group created successfully", store.save(r.writeCollection, r.idField, group));
+    }
+
+    /** Today's count of stored communities per type, for each type the route's collection names. */
+    private JsonObject dayCount(Routes.Route r) {
+        String today = LocalDate.now().toString();
+        List<JsonObject> rows = store.all(r.collection);
+        for (JsonObject row : rows) {
+            int count = 0;
+            for (JsonObject community : store.all("communities"))
+                if (today.equals(Store.str(community.get("createdOn")))
+                        && Store.str(community.get(r.idField)).equalsIgnoreCase(Store.str(row.get(r.idField)))) count++;
+            row.addProperty("typeCount", String.valueOf(count));
+        }
+        return ok("Success", Store.array(rows));
     }
 
     private static JsonObject ok(String msg, JsonElement data) {

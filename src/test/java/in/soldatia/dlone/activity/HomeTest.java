@@ -94,6 +94,7 @@ public class HomeTest {
         sale.addProperty("amount", 250);
         sale.addProperty("qty", 2);
         sale.addProperty("dlePrice", 200);
+        sale.addProperty("byWfId", 101);   // the user's own sale
         backend.put("sales", "saleId", sale);
 
         HomeActivity home = homeWithSet("Pune Field Set");

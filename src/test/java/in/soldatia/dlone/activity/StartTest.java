@@ -211,7 +211,11 @@ public class StartTest {
         ((CheckBox) farmer.findViewById(R.id.terms)).setChecked(true);
         farmer.findViewById(R.id.login).performClick();
         TestBackend.waitFor(() -> shadowOf(farmer).peekNextStartedActivity() != null);
-        assertEquals(FarmDashboardActivity.class.getName(), shadowOf(farmer).getNextStartedActivity().getComponent().getClassName());
+        Intent farm = shadowOf(farmer).getNextStartedActivity();
+        assertEquals(FarmDashboardActivity.class.getName(), farm.getComponent().getClassName());
+        new SessionManager(context).setAwsCred("", "");
+        Robolectric.buildActivity(FarmDashboardActivity.class, farm).setup();   // the farmer gets upload credentials
+        TestBackend.waitFor(() -> !new SessionManager(context).getAWSKey().isEmpty());
     }
 
     @Test

@@ -201,6 +201,20 @@ public class WorkforceTest {
                 .get("addressLineOne").getAsString());
     }
 
+    @Test
+    public void anEditedNameIsStoredAndTheProfileShowsIt() throws Exception {
+        WorkforcePreview preview = firstMemberPreview();
+        preview.findViewById(R.id.edit_basic_details).performClick();
+        WFBasicDetailActivity form = Robolectric.buildActivity(WFBasicDetailActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        ((TextView) form.findViewById(R.id.middle_name)).setText("Vasant");
+        ((TextView) form.findViewById(R.id.last_name)).setText("Patil-Rao");
+        form.findViewById(R.id.next).performClick();
+        TestBackend.waitFor(() -> backend.records("workforces").stream().anyMatch(w -> w.get("lastName").getAsString().equals("Patil-Rao")));
+
+        assertEquals("Asha Vasant Patil-Rao", ((TextView) firstMemberPreview().findViewById(R.id.applicant_name)).getText().toString());
+    }
+
     /** Picks the item at position of the dropdown CustomPopupMenu shows, as a tap on it does. */
     static void pickFromPopup(int position) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

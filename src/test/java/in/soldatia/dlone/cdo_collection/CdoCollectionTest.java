@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,6 +55,8 @@ import in.soldatia.dlone.cdo_collection.activity.OnlineTransactionListActivity;
 import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.models.Modules;
+import in.soldatia.dlone.sales_module.activities.PaymentHistoryActivity;
+import in.soldatia.dlone.sales_order.activity.SalesOrderHistory;
 import stubbackend.StubBackend;
 
 /** CDO collection (menu "CDO Collection") and paying the company (menu "Soldatia Payment"). */
@@ -212,6 +215,14 @@ public class CdoCollectionTest {
         DleTransactionActivity transactions = next(pay, DleTransactionActivity.class);
         rows(transactions, R.id.payment_list, 2);
         assertEquals("₹2500", text(transactions, R.id.pending_amount));
+
+        DleSearchActivity search = menu(DleSearchActivity.class, "CDO Collection");   // the recent list follows it
+        RecyclerView recent = rows(search, R.id.recent_list, 2);
+        assertEquals("Balance : ₹ 2500", text(recent.getChildAt(0), R.id.balance_amount));
+        search.findViewById(R.id.view_all).performClick();   // and this month's collections hold it
+        RecyclerView month = rows(next(search, DleCollectionHistory.class), R.id.collection_list, 2);
+        assertEquals("Sunil Jadhav", text(month.getChildAt(1), R.id.name));
+        assertEquals("₹ 500", text(month.getChildAt(1), R.id.total_amount));
     }
 
     @Test
@@ -325,6 +336,38 @@ public class CdoCollectionTest {
         assertEquals(1301, stored.get("orderId").getAsLong());
         assertEquals("requisition", stored.get("salesType").getAsString());
         assertEquals("Failure", stored.get("status").getAsString());
+
+        PaymentHistoryActivity ledger = Robolectric.buildActivity(PaymentHistoryActivity.class,   // as the order's ledger opens it
+                new Intent(context, PaymentHistoryActivity.class).putExtra(Constants.ORDER_ID, 1301L)
+                        .putExtra(Constants.PENDING_AMOUNT, 1800.0).putExtra("orderRequisition", "orderRequisition")).setup().get();
+        TestBackend.waitFor(() -> ledger.findViewById(R.id.no_collection_amount).getVisibility() == View.VISIBLE);
+        assertEquals("₹0.0", text(ledger, R.id.collected_amount));   // nothing was paid
+    }
+
+    @Test
+    public void anOrderPaidOnlineInFullOffersNoCancelAnyMore() throws Exception {
+        SalesOrderHistory history = Robolectric.buildActivity(SalesOrderHistory.class).setup().get();
+        ExpandableListView orders = history.findViewById(R.id.expanded_layout);
+        TestBackend.waitFor(() -> orders.getChildCount() == 1);
+        assertEquals(View.VISIBLE, orders.getChildAt(0).findViewById(R.id.cancel_action).getVisibility());
+        orders.getChildAt(0).findViewById(R.id.cancel_pay).performClick();   // pay what is due: 1800
+        CdoPaymentActivity pay = Robolectric.buildActivity(CdoPaymentActivity.class,
+                shadowOf(history).getNextStartedActivityForResult().intent).setup().get();
+        ((Spinner) pay.findViewById(R.id.payment_mode)).setSelection(1);   // ONLINE
+        ShadowLooper.idleMainLooper();
+        ((TextView) pay.findViewById(R.id.amount)).setText("1800");
+        pickToday(pay);
+        pay.findViewById(R.id.submit).performClick();
+        HashMap<String, Object> paid = new HashMap<>();   // this test's own checkout answer: paid
+        paid.put("payuResponse", "{\"status\":\"success\"}");
+        paid.put("merchantResponse", "");
+        PayUCheckoutPro.answerPaidForTest(paid);
+        finishCheckout(pay, shadowOf(pay).getNextStartedActivity());
+        TestBackend.waitFor(() -> !backend.records("collections").isEmpty());
+
+        ExpandableListView again = Robolectric.buildActivity(SalesOrderHistory.class).setup().get().findViewById(R.id.expanded_layout);
+        TestBackend.waitFor(() -> again.getChildCount() == 1
+                && again.getChildAt(0).findViewById(R.id.cancel_action).getVisibility() == View.GONE);
     }
 
     @Test
@@ -333,7 +376,14 @@ public class CdoCollectionTest {
         TestBackend.waitFor(() -> direct.findViewById(R.id.pay_now).isEnabled());
         direct.findViewById(R.id.outstanding_layout).performClick();
         InvoiceListActivity invoices = next(direct, InvoiceListActivity.class);
-        RecyclerView list = rows(invoices, R.id.invoice_list, 1);
+        TestBackend.waitFor(() -> invoices.findViewById(R.id.no_invoice).getVisibility() == View.VISIBLE);   // none this month
+        invoices.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        ShadowLooper.idleMainLooper();
+        View sheet = invoices.getSupportFragmentManager().findFragmentByTag("loading").requireView();
+        pickDate(sheet.findViewById(R.id.from_date), 2024, 2, 1);
+        pickDate(sheet.findViewById(R.id.to_date), 2024, 2, 31);
+        sheet.findViewById(R.id.search_customer).performClick();
+        RecyclerView list = rows(invoices, R.id.invoice_list, 1);   // March 2024's
         assertEquals("#INV-1301", text(list.getChildAt(0), R.id.invoice_number));
         assertEquals("₹ 1800", text(list.getChildAt(0), R.id.invoice_amount));
 

@@ -186,7 +186,7 @@ public class CommunityTest {
         CommunityListActivity screen = communityList();
         rows(screen, R.id.community_list, 2);
         screen.findViewById(R.id.add_community).performClick();
-        CreateCommunityActivity form = communityForm(shadowOf(screen).getNextStartedActivity(), "Farmer Group");
+        CreateCommunityActivity form = communityForm(shadowOf(screen).getNextStartedActivity(), "Village");
 
         ((TextView) form.findViewById(R.id.community_name_et)).setText("Lonikand Farmers");
         pickDate(form.findViewById(R.id.start_date), 2025, 0, 10);
@@ -200,18 +200,33 @@ public class CommunityTest {
         TestBackend.waitFor(() -> backend.records("communities").size() == 3);
         JsonObject sent = backend.records("communities").get(2);
         assertEquals("Lonikand Farmers", sent.get("communityName").getAsString());
-        assertEquals("Farmer Group", sent.get("communityType").getAsString());
+        assertEquals("Village", sent.get("communityType").getAsString());
         assertEquals("2025-01-10", sent.get("startDate").getAsString());
         assertEquals("Lonikand", sent.get("villageName").getAsString());
         assertEquals(6, sent.get("femaleCount").getAsInt());
         long serverId = sent.get("communityId").getAsLong();
         RecyclerView list = rows(screen, R.id.community_list, 3);   // the server's id comes back into the row
-        TestBackend.waitFor(() -> text(list.getChildAt(2), R.id.community_id).equals("Farmer Group . #" + serverId));
+        TestBackend.waitFor(() -> text(list.getChildAt(2), R.id.community_id).equals("Village . #" + serverId));
         assertEquals(serverId, (long) communityDao.getCommunityByUniqueId(sent.get("uniqueId").getAsString()).getCommunityId());
+
+        CommunityCountActivity counts = Robolectric.buildActivity(CommunityCountActivity.class,   // the day's count holds it
+                menuIntent(context, CommunityCountActivity.class, "Community Count")).setup().get();
+        TextView village = counts.findViewById(R.id.village_count);
+        TestBackend.waitFor(() -> village.getText().length() > 0);   // getCommunityType/v1
+        assertEquals("1", village.getText().toString());
+        for (int id : new int[] {R.id.couple_count, R.id.individual_count, R.id.instituation_count, R.id.mohalla_count})
+            assertEquals("0", ((TextView) counts.findViewById(id)).getText().toString());
+        assertEquals(1, new SessionManager(context).getVillageCount());
     }
 
     @Test
     public void theFormNamesWhatIsMissingAndCapsVillagesADay() throws Exception {
+        for (int i = 0; i < 15; i++) {   // fifteen villages made today already
+            JsonObject made = new JsonObject();
+            made.addProperty("communityTypeName", "Village");
+            made.addProperty("createdOn", java.time.LocalDate.now().toString());
+            backend.put("communities", "communityId", made);
+        }
         CreateCommunityActivity form = communityForm(new Intent(context, CreateCommunityActivity.class), "Village");
         View submit = form.findViewById(R.id.submit);
         submit.performClick();
@@ -227,8 +242,7 @@ public class CommunityTest {
         assertEquals("Please select the village", snackbar(form));
 
         SessionManager session = new SessionManager(context);
-        TestBackend.waitFor(() -> session.getVillageCount() == 1);   // the day's count, from the stand-in
-        session.setVillageCount(15);
+        TestBackend.waitFor(() -> session.getVillageCount() == 15);   // the day's count, from the stand-in
         pickFromDropdown(form.findViewById(R.id.villageSP), 1);
         submit.performClick();
         assertEquals("you can add 15 village in a day", ShadowToast.getTextOfLatestToast());
@@ -366,17 +380,5 @@ public class CommunityTest {
         assertEquals("Community Name: Wagholi Mahila Mandal", text(found.getChildAt(0), R.id.community_name));
         assertEquals("Community Type: Village", text(found.getChildAt(0), R.id.community_type));
         assertEquals("Beneficiary Name: Lata Pawar", text(found.getChildAt(0), R.id.benf_name));
-    }
-
-    @Test
-    public void theDailyCountShowsTheServersCounts() throws Exception {
-        CommunityCountActivity counts = Robolectric.buildActivity(CommunityCountActivity.class,
-                menuIntent(context, CommunityCountActivity.class, "Community Count")).setup().get();
-        TextView village = counts.findViewById(R.id.village_count);
-        TestBackend.waitFor(() -> village.getText().length() > 0);   // getCommunityType/v1
-        assertEquals("1", village.getText().toString());
-        for (int id : new int[] {R.id.couple_count, R.id.individual_count, R.id.instituation_count, R.id.mohalla_count})
-            assertEquals("0", ((TextView) counts.findViewById(id)).getText().toString());
-        assertEquals(1, new SessionManager(context).getVillageCount());
     }
 }

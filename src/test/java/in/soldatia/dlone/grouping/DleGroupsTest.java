@@ -1,7 +1,6 @@
 package in.soldatia.dlone.grouping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,11 +92,16 @@ public class DleGroupsTest {
         add.onOptionsItemSelected(save);
         TestBackend.waitFor(add::isFinishing);
 
-        JsonObject saved = backend.records("groupings").get(0);
-        assertEquals(1, saved.get("projectId").getAsInt());
-        assertEquals(1, saved.get("effectiveStatus").getAsInt());
-        assertEquals(1, saved.getAsJsonArray("groupDetail").size());
-        assertEquals(102, saved.getAsJsonArray("groupDetail").get(0).getAsJsonObject().get("wfId").getAsInt());
-        assertTrue(saved.get("effectiveDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // the group list now holds it, under its project's name, and it opens its one member
+        DleGroupsActivity listed = Robolectric.buildActivity(DleGroupsActivity.class, menuIntent(context)).setup().get();
+        RecyclerView list = listed.findViewById(R.id.groups_list);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("Healthy Families", ((TextView) list.getChildAt(1).findViewById(R.id.group_name)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.parent).performClick();
+        DleGroupDetailActivity detail = Robolectric.buildActivity(DleGroupDetailActivity.class,
+                shadowOf(listed).getNextStartedActivity()).setup().get();
+        RecyclerView members = filled(detail, R.id.user_list);
+        assertEquals(1, members.getAdapter().getItemCount());
+        assertEquals("Sunil  Jadhav", ((TextView) members.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }

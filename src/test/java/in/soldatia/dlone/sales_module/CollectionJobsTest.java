@@ -193,6 +193,12 @@ public class CollectionJobsTest {
         assertEquals(300.0, paid.get("amount").getAsDouble(), 0);
         assertTrue(paid.get("collectionDate").getAsString().startsWith("2024-03-06 "));
         assertEquals("Paid at home", paid.get("remarks").getAsString());
+
+        CollectionSearch search = Robolectric.buildActivity(CollectionSearch.class,   // the recent list follows it
+                menuIntent(context, CollectionSearch.class, "DLE Collection")).setup().get();
+        RecyclerView recents = rows(search, R.id.recents_list, 1);
+        assertEquals("₹300.0", text(recents.getChildAt(0), R.id.collect_amount));
+        assertEquals("Balance: ₹100.0", text(recents.getChildAt(0), R.id.balance_amount));
     }
 
     @Test

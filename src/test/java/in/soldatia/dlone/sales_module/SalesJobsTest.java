@@ -295,6 +295,9 @@ public class SalesJobsTest {
         assertEquals("Kavita More", text(sold, R.id.beneficiary_name));
         assertEquals("₹1000.0", text(sold, R.id.sold_price));
         assertEquals("Payment", text(sold, R.id.payment_text));   // all of it pending
+
+        RecyclerView trending = home(menuIntent(context, SalesHomeActivity.class, "Sale")).findViewById(R.id.trending_product_list);
+        assertEquals("In Stock (9)", text(row(trending, R.id.trending_product_name, "Solar lamp"), R.id.stock_count));   // one lamp less
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
@@ -170,6 +171,12 @@ public class SpotSaleTest {
         SpotsaleOrder history = Robolectric.buildActivity(SpotsaleOrder.class, shadowOf(sale).getNextStartedActivity()).setup().get();
         View header = orderHeader(history, "Kavita More");
         assertEquals("Payment Received", text(header, R.id.payment_text));
+
+        Calendar today = Calendar.getInstance();   // today's analytics list it under its seller
+        SpotsaleAnalytics analytics = analytics(sale, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.DAY_OF_MONTH));
+        narrowToAsha(analytics);
+        TestBackend.waitFor(() -> text(analytics, R.id.sellingtxt).equals("₹ 160"));
     }
 
     @Test
@@ -273,6 +280,10 @@ public class SpotSaleTest {
         assertEquals(200.0, backend.records("spotSalePayments").get(0).get("amount").getAsDouble(), 0);
         TestBackend.waitFor(() -> header(history, "Lata Pawar") != null
                 && text(header(history, "Lata Pawar"), R.id.payment_text).equals("Payment Received"));
+
+        SpotsaleAnalytics analytics = analytics(sale, 2024, 2, 1, 31);   // March's analytics count it as collected
+        TestBackend.waitFor(() -> text(analytics, R.id.sellingtxt).equals("₹ 580"));
+        assertEquals("₹ 0", text(analytics, R.id.pending_amount_txt));
     }
 
     /** Ticks the row showing label in a picker list and submits the picker. */
@@ -300,26 +311,24 @@ public class SpotSaleTest {
         return null;
     }
 
-    @Test
-    public void analyticsAreNarrowedByDateRangeVillageAndIndividual() throws Exception {
-        Spotsale_Activity sale = openSpotSale();
+    /** The analytics screen the spot sale screen opens, over the range picked from..to (month from 0). */
+    private static SpotsaleAnalytics analytics(Spotsale_Activity sale, int year, int month, int from, int to) {
         sale.findViewById(R.id.spotsale_analytics).performClick();
         SpotsaleAnalytics analytics = Robolectric.buildActivity(SpotsaleAnalytics.class,
                 shadowOf(sale).getNextStartedActivity()).setup().get();
-
-        analytics.findViewById(R.id.time_end).performClick();   // the range 1 Mar .. 31 Mar 2024
+        analytics.findViewById(R.id.time_end).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker picker = find(range.getWindow().getDecorView(), DatePicker.class);
-        picker.updateDate(2024, 2, 1);
+        picker.updateDate(year, month, from);
         range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        picker.updateDate(2024, 2, 31);
+        picker.updateDate(year, month, to);
         range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BarChart chart = analytics.findViewById(R.id.chart);
-        TestBackend.waitFor(() -> text(analytics, R.id.sellingtxt).equals("₹ 580") && bars(chart) == 2);   // a bar a product
-        assertEquals("Total selling price(5 products)", text(analytics, R.id.sellingpricetxt));
-        assertEquals("₹ 200", text(analytics, R.id.pending_amount_txt));
+        return analytics;
+    }
 
+    /** Narrows the analytics to the village Wagholi and its seller Asha Patil, through the filter screens. */
+    private static void narrowToAsha(SpotsaleAnalytics analytics) throws InterruptedException {
         analytics.findViewById(R.id.txt_filter).performClick();
         Intent filterIntent = shadowOf(analytics).getNextStartedActivity();
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, filterIntent).setup().get();
@@ -339,7 +348,17 @@ public class SpotSaleTest {
         shadowOf(filters).receiveResult(individualsIntent, Activity.RESULT_OK, chosen);
         filters.findViewById(R.id.submitfilter).performClick();
         shadowOf(analytics).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+    }
 
+    @Test
+    public void analyticsAreNarrowedByDateRangeVillageAndIndividual() throws Exception {
+        SpotsaleAnalytics analytics = analytics(openSpotSale(), 2024, 2, 1, 31);   // the range 1 Mar .. 31 Mar 2024
+        BarChart chart = analytics.findViewById(R.id.chart);
+        TestBackend.waitFor(() -> text(analytics, R.id.sellingtxt).equals("₹ 580") && bars(chart) == 2);   // a bar a product
+        assertEquals("Total selling price(5 products)", text(analytics, R.id.sellingpricetxt));
+        assertEquals("₹ 200", text(analytics, R.id.pending_amount_txt));
+
+        narrowToAsha(analytics);
         TestBackend.waitFor(() -> text(analytics, R.id.sellingtxt).equals("₹ 300"));
         assertEquals("₹ 100", text(analytics, R.id.collection_amount));
         TestBackend.waitFor(() -> bars(chart) == 1);   // only soap was sold there

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,11 @@ public class ReportingTeamTest {
 
     @Test
     public void theTeamIsWalkedDownAndBackAndALeafOpensItsDetails() throws Exception {
+        JsonObject sale = new JsonObject();   // the user's own sale, not her team's
+        sale.addProperty("amount", 250);
+        sale.addProperty("qty", 2);
+        sale.addProperty("byWfId", 101);
+        backend.put("sales", "saleId", sale);
         Modules modules = new Modules();
         modules.setName("My Teams");
         ReportingTeamActivity team = Robolectric.buildActivity(ReportingTeamActivity.class,
