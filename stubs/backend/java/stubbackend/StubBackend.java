@@ -285,6 +285,16 @@ public final class StubBackend {
     private JsonObject serve(Routes.Route r, Call c) {
         switch (r.behaviour) {
             case "list": return list(r, c);
+            case "punches":   // posted punches, each kept with the caller's userId
+                c.body.add("userId", c.user.get("userId"));
+                return save(r, c);
+            case "attendancedays": return attendanceDays(r, c);
+            case "attendancetimes": return attendanceTimes(r, c);
+            case "teamattendance": return teamAttendance(r, c);
+            case "surveydetails": return surveyDetails(r, c);
+            case "surveycounts": return surveyCounts(r);
+            case "beneficiarysurveycounts": return beneficiarySurveyCounts(c);
+            case "surveyanalytics": return surveyAnalytics(c);
             case "one": {
                 List<JsonObject> rows = store.find(r.collection, filters(r, c));
                 return rows.isEmpty() ? error("No data found") : ok("Success", rows.get(0));
@@ -381,6 +391,293 @@ public final class StubBackend {
             }
             default: return error("No behaviour " + r.behaviour);
         }
+    }
+
+    /** The user's punches (userId as stored with each), oldest first. */
+    private List<JsonObject> punches(Routes.Route r, String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : store.all(r.collection)) if (Store.str(p.get("userId")).equals(userId)) rows.add(p);
+        rows.sort(java.util.Comparator.comparing(p -> Store.str(p.get("time"))));
+        return rows;
+    }
+
+    /** The day of a punch's time ("2024-03-04 09:02:11"). */
+    private static LocalDate punchDay(JsonObject punch) {
+        return date(Store.str(punch.get("time")).split(" ")[0]);
+    }
+
+    /**
+     * A day's punches as the history and the team report show them: the first punch in (HH:mm), the
+     * last punch out ("0" if none) and the time between each in and its out as H:mm ("0" if none).
+     */
+    private static JsonObject attendanceDay(LocalDate day, List<JsonObject> punches) {
+        String in = "0", out = "0";
+        long seconds = 0;
+        java.time.LocalDateTime since = null;
+        for (JsonObject p : punches) {
+            String time = Store.str(p.get("time"));
+            java.time.LocalDateTime at = java.time.LocalDateTime.parse(time.replace(' ', 'T'));
+            if (num(p.get("type")) == 0) {
+                if (in.equals("0")) in = time.substring(11, 16);
+                since = at;
+            } else {
+                out = time.substring(11, 16);
+                if (since != null) seconds += java.time.Duration.between(since, at).getSeconds();
+                since = null;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("day", day.toString());
+        row.addProperty("inTime", in);
+        row.addProperty("outTime", out);
+        row.addProperty("totalHours", out.equals("0") ? "0" : String.format("%d:%02d", seconds / 3600, seconds / 60 % 60));
+        return row;
+    }
+
+    /** The caller's attendance history: a row per day punched, between startDate and endDate when both are sent. */
+    private JsonObject attendanceDays(Routes.Route r, Call c) {
+        LocalDate from = date(sent(c, "startDate")), to = date(sent(c, "endDate"));
+        Map<LocalDate, List<JsonObject>> byDay = new TreeMap<>();
+        for (JsonObject p : punches(r, Store.str(c.user.get("userId")))) {
+            LocalDate day = punchDay(p);
+            if (day == null || from != null && to != null && (day.isBefore(from) || day.isAfter(to))) continue;
+            byDay.computeIfAbsent(day, d -> new ArrayList<>()).add(p);
+        }
+        JsonArray days = new JsonArray();
+        for (Map.Entry<LocalDate, List<JsonObject>> d : byDay.entrySet()) days.add(attendanceDay(d.getKey(), d.getValue()));
+        return ok("Success", days);
+    }
+
+    /** The caller's punches on the date sent, each with its TIME. */
+    private JsonObject attendanceTimes(Routes.Route r, Call c) {
+        LocalDate day = date(sent(c, "date"));
+        JsonArray times = new JsonArray();
+        for (JsonObject p : punches(r, Store.str(c.user.get("userId")))) {
+            if (day == null || !day.equals(punchDay(p))) continue;
+            JsonObject t = new JsonObject();
+            t.add("id", p.get(r.idField));
+            t.addProperty("date", day.toString());
+            t.add("TIME", p.get("time"));
+            times.add(t);
+        }
+        return ok("Success", times);
+    }
+
+    /**
+     * The team report for the date sent: each member reporting to the caller (reportingList), with
+     * that day's first in, last out, hours and punches; nothing marked for a member who did not punch.
+     */
+    private JsonObject teamAttendance(Routes.Route r, Call c) {
+        LocalDate day = date(sent(c, "date"));
+        JsonArray team = new JsonArray();
+        for (JsonObject member : store.find("reportingList", Map.of("managerId", List.of(Store.str(c.user.get("wfId")))))) {
+            JsonObject user = store.byIdCopy("users", "wfId", Store.str(member.get("wfId")));
+            long userId = (long) num(user == null ? member.get("wfId") : user.get("userId"));
+            List<JsonObject> punches = punches(r, String.valueOf(userId));
+            punches.removeIf(p -> day == null || !day.equals(punchDay(p)));
+            JsonObject row = day == null ? new JsonObject() : attendanceDay(day, punches);
+            row.addProperty("userId", userId);
+            row.add("name", member.get("name"));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : punches) {
+                JsonObject a = new JsonObject();
+                a.add("ATTENDANCE_ID", p.get(r.idField));
+                a.addProperty("USER_ID", userId);
+                a.add("TYPE", p.get("type"));
+                a.add("TIME", p.get("time"));
+                a.add("LATITUDE", p.get("lat"));
+                a.add("LONGITUDE", p.get("lng"));
+                list.add(a);
+            }
+            row.add("attendance", list);
+            team.add(row);
+        }
+        return ok("Success", team);
+    }
+
+    /** The first answer of each stored survey submission: its survey, sub-survey, beneficiary and community. */
+    private List<JsonObject> submissions() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : store.all("surveyResponses")) {
+            JsonArray answers = arr(s, "response");
+            if (answers.size() > 0) out.add(answers.get(0).getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The survey definitions' object of that id field and value (a survey, sub-survey or question), or {}. */
+    private JsonObject surveyPart(String field, String id) {
+        List<JsonElement> open = new ArrayList<>();
+        for (JsonObject p : store.all("surveyProjects")) open.add(p);
+        while (!open.isEmpty()) {
+            JsonElement e = open.remove(0);
+            if (e.isJsonArray()) e.getAsJsonArray().forEach(open::add);
+            if (!e.isJsonObject()) continue;
+            if (Store.str(e.getAsJsonObject().get(field)).equals(id)) return e.getAsJsonObject();
+            open.addAll(e.getAsJsonObject().asMap().values());
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * A survey's responses: the seeded surveyDetails rows, then one a stored submission of the survey,
+     * named after its beneficiary (from the stored households) and with each question's answer
+     * (the selected options, else what was written); only the beneficiary's when a beneficiaryId is
+     * sent; oldest first; the page asked (page, limit).
+     */
+    private JsonObject surveyDetails(Routes.Route r, Call c) {
+        String survey = first(c.query, "surveyId"), beneficiary = first(c.query, "beneficiaryId");
+        List<JsonObject> rows = store.find(r.collection, Map.of("surveyId", List.of(survey)));
+        for (JsonObject s : store.all("surveyResponses")) {
+            JsonArray answers = arr(s, "response");
+            if (answers.size() == 0 || !Store.str(answers.get(0).getAsJsonObject().get("surveyId")).equals(survey)) continue;
+            JsonObject first = answers.get(0).getAsJsonObject(), row = new JsonObject();
+            java.time.LocalDateTime end = java.time.LocalDateTime.parse(Store.str(s.get("endTime")).replace(' ', 'T'));
+            row.addProperty("surveyId", (long) num(survey, 0));
+            row.addProperty("date", end.format(java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH)));
+            row.addProperty("time", end.format(java.time.format.DateTimeFormatter.ofPattern("HH:mm")));
+            row.add("name", surveyPart("surveyId", survey).get("surveyName"));
+            row.addProperty("ts", end.toInstant(java.time.ZoneOffset.UTC).toEpochMilli());
+            String customerId = Store.str(first.get("beneficiaryId")), communityId = Store.str(first.get("communityId"));
+            row.add("customerId", num(customerId, -1) > 0 ? first.get("beneficiaryId") : com.google.gson.JsonNull.INSTANCE);
+            row.add("communityId", num(communityId, -1) > 0 ? first.get("communityId") : com.google.gson.JsonNull.INSTANCE);
+            for (JsonObject h : store.all("households"))
+                for (JsonElement b : arr(h, "customer")) {
+                    JsonObject ben = b.getAsJsonObject();
+                    if (!Store.str(ben.get("customerId")).equals(customerId)) continue;
+                    for (String field : new String[] {"photograph", "firstName", "middleName", "lastName"})
+                        row.addProperty(field, Store.str(ben.get(field)));
+                    row.addProperty("mobile", Store.str(ben.get("mobile")).isEmpty() ? Store.str(h.get("mobile")) : Store.str(ben.get("mobile")));
+                }
+            JsonArray data = new JsonArray();
+            for (JsonElement e : answers) {
+                JsonObject a = e.getAsJsonObject(), q = new JsonObject();
+                List<String> chosen = new ArrayList<>(), written = new ArrayList<>();
+                for (JsonElement o : arr(a, "answerList")) {
+                    String option = Store.str(o.getAsJsonObject().get("option"));
+                    if (num(o.getAsJsonObject().get("selected")) == 1) chosen.add(option);
+                    else if (!option.isEmpty()) written.add(option);
+                }
+                q.add("quesId", a.get("questionId"));
+                q.add("question", surveyPart("quesId", Store.str(a.get("questionId"))).get("question"));
+                q.addProperty("answer", String.join(", ", chosen.isEmpty() ? written : chosen));
+                q.add("quesType", a.get("questionType"));
+                data.add(q);
+            }
+            row.add("data", data);
+            rows.add(row);
+        }
+        if (num(beneficiary, -1) > 0) rows.removeIf(row -> !Store.str(row.get("customerId")).equals(beneficiary));
+        rows.sort(java.util.Comparator.comparingLong(row -> (long) num(row.get("ts"))));
+        if (num(first(c.query, "limit"), 0) > 0)
+            rows = pageOf(rows, (int) num(first(c.query, "page"), 1), (int) num(first(c.query, "limit"), 0));
+        return ok("Success", Store.array(rows));
+    }
+
+    /**
+     * The survey counters: the seeded counts (surveyCounts, by kind) plus each stored submission,
+     * counted as the app counts it by its sub-survey's type: Consumer per beneficiary, Community...
+     * per sub-survey (kind "coummunity", as the app reads it), any other type individual.
+     */
+    private JsonObject surveyCounts(Routes.Route r) {
+        Map<String, Integer> counts = new LinkedHashMap<>();   // kind/surveyId/subSurveyId[/customerId] -> count
+        for (JsonObject row : store.all(r.collection))
+            for (JsonElement e : arr(row, "subSurveys")) {
+                JsonObject sub = e.getAsJsonObject();
+                String key = Store.str(row.get("kind")) + "/" + Store.str(row.get("surveyId")) + "/" + Store.str(sub.get("subSurveyId"));
+                if (!sub.has("consumers")) counts.merge(key, (int) num(sub.get("count")), Integer::sum);
+                for (JsonElement x : arr(sub, "consumers"))
+                    counts.merge(key + "/" + Store.str(x.getAsJsonObject().get("customerId")), (int) num(x.getAsJsonObject().get("count")), Integer::sum);
+            }
+        for (JsonObject a : submissions()) {
+            String type = Store.str(surveyPart("subSurveyId", Store.str(a.get("subSurveyId"))).get("surveyTypeName"));
+            String kind = type.equalsIgnoreCase("Consumer") ? "consumer" : type.startsWith("Community") ? "coummunity" : "individual";
+            String key = kind + "/" + Store.str(a.get("surveyId")) + "/" + Store.str(a.get("subSurveyId"));
+            counts.merge(kind.equals("consumer") ? key + "/" + Store.str(a.get("beneficiaryId")) : key, 1, Integer::sum);
+        }
+        JsonObject data = new JsonObject();
+        for (String kind : new String[] {"individual", "consumer", "coummunity"}) data.add(kind, new JsonArray());
+        Map<String, JsonObject> parts = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            String[] k = e.getKey().split("/");
+            JsonObject survey = parts.get(k[0] + "/" + k[1]), sub = parts.get(k[0] + "/" + k[1] + "/" + k[2]);
+            if (survey == null) {
+                survey = new JsonObject();
+                survey.addProperty("surveyId", (long) num(k[1], 0));
+                survey.add("subSurveys", new JsonArray());
+                data.getAsJsonArray(k[0]).add(survey);
+                parts.put(k[0] + "/" + k[1], survey);
+            }
+            if (sub == null) {
+                sub = new JsonObject();
+                sub.addProperty("subSurveyId", (long) num(k[2], 0));
+                if (k.length > 3) sub.add("consumers", new JsonArray());
+                survey.getAsJsonArray("subSurveys").add(sub);
+                parts.put(k[0] + "/" + k[1] + "/" + k[2], sub);
+            }
+            if (k.length < 4) {
+                sub.addProperty("count", e.getValue());
+                continue;
+            }
+            JsonObject consumer = new JsonObject();
+            consumer.addProperty("customerId", (long) num(k[3], -1));
+            consumer.addProperty("count", e.getValue());
+            sub.getAsJsonArray("consumers").add(consumer);
+        }
+        return ok("Success", data);
+    }
+
+    /** A beneficiary's responses to a sub-survey: the seeded count (beneficiarySurveyCounts) plus the stored submissions. */
+    private int surveyedCount(String subSurveyId, String customerId) {
+        int count = 0;
+        for (JsonObject g : store.all("beneficiarySurveyCounts"))
+            for (JsonElement b : arr(g, "beneficiary"))
+                if (Store.str(g.get("subSurveyId")).equals(subSurveyId) && Store.str(b.getAsJsonObject().get("customerId")).equals(customerId))
+                    count += (int) num(b.getAsJsonObject().get("count"));
+        for (JsonObject a : submissions())
+            if (Store.str(a.get("subSurveyId")).equals(subSurveyId) && Store.str(a.get("beneficiaryId")).equals(customerId)) count++;
+        return count;
+    }
+
+    /** For each stored household (groupId), its members' responses to the sub-survey asked. */
+    private JsonObject beneficiarySurveyCounts(Call c) {
+        String subSurveyId = first(c.query, "subSurveyId");
+        JsonArray data = new JsonArray();
+        for (JsonObject h : store.all("households")) {
+            JsonArray members = new JsonArray();
+            for (JsonElement b : arr(h, "customer")) {
+                JsonObject member = new JsonObject();
+                member.add("customerId", b.getAsJsonObject().get("customerId"));
+                member.addProperty("count", surveyedCount(subSurveyId, Store.str(b.getAsJsonObject().get("customerId"))));
+                members.add(member);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("subSurveyId", (long) num(subSurveyId, 0));
+            group.add("groupId", h.get("cusGroupId"));
+            group.add("beneficiary", members);
+            data.add(group);
+        }
+        return ok("Success", data);
+    }
+
+    /** A beneficiary's responses per survey of the project asked (surveys without any left out); an error when none. */
+    private JsonObject surveyAnalytics(Call c) {
+        String customerId = first(c.query, "customerId");
+        JsonArray data = new JsonArray();
+        for (JsonObject p : store.find("surveyProjects", Map.of("projectId", List.of(first(c.query, "projectId")))))
+            for (JsonElement e : arr(p, "surveyData")) {
+                JsonObject survey = e.getAsJsonObject();
+                int total = 0;
+                for (JsonElement sub : arr(survey, "subSurvey"))
+                    total += surveyedCount(Store.str(sub.getAsJsonObject().get("subSurveyId")), customerId);
+                if (total == 0) continue;
+                JsonObject row = new JsonObject();
+                row.add("surveyId", survey.get("surveyId"));
+                row.add("surveyName", survey.get("surveyName"));
+                row.addProperty("total", total);
+                data.add(row);
+            }
+        return data.size() == 0 ? error("No data found") : ok("Success", data);
     }
 
     private JsonObject list(Routes.Route r, Call c) {

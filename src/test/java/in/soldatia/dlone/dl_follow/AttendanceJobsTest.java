@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,9 +154,15 @@ public class AttendanceJobsTest {
     public void theTeamReportListsMembersAndAMemberShowsTheirPunches() throws Exception {
         ReportingActivity report = Robolectric.buildActivity(ReportingActivity.class,
                 openedFrom(R.id.reporting)).setup().get();
-        RecyclerView members = rows(report.findViewById(R.id.reporting_list), 1);
+        RecyclerView members = rows(report.findViewById(R.id.reporting_list), 1);   // today: he has not punched
         assertEquals("Sunil Jadhav", text(members.getChildAt(0), R.id.name));
-        assertEquals("8:30", text(members.getChildAt(0), R.id.hours));
+        assertEquals("Not Marked", text(members.getChildAt(0), R.id.in_time_text));
+        report.findViewById(R.id.date_button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 4);   // sent as "2024-3-4"
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> text(members.getChildAt(0), R.id.hours).equals("8:30"));
+        assertEquals("09:30", text(members.getChildAt(0), R.id.in_time_text));
 
         members.getChildAt(0).findViewById(R.id.parent).performClick();
         ReportingDetails detail = Robolectric.buildActivity(ReportingDetails.class,
@@ -262,9 +269,9 @@ public class AttendanceJobsTest {
         assertEquals(1, kept.length);   // stored before the upload
         assertEquals(0, kept[0].getType());
         assertEquals(R.drawable.punch_out, shownPunch(attendance));
-        TestBackend.waitFor(() -> backend.records("attendance").size() == 1
+        TestBackend.waitFor(() -> backend.records("attendance").size() == 6   // after the 5 seeded punches
                 && AppDatabase.getDatabase(context).getAttendanceDao().getAllAttendance().length == 0);
-        JsonObject in = backend.records("attendance").get(0);
+        JsonObject in = backend.records("attendance").get(5);
         assertEquals(0, in.get("type").getAsInt());
         assertEquals(18.5204, in.get("lat").getAsDouble(), 1e-9);
         assertEquals(73.8567, in.get("lng").getAsDouble(), 1e-9);
@@ -276,11 +283,26 @@ public class AttendanceJobsTest {
         ShadowFusedProvider.deliver(18.5310, 73.8446);
         again.findViewById(R.id.punch).performClick();
         assertEquals(R.drawable.punch_in, shownPunch(again));
-        TestBackend.waitFor(() -> backend.records("attendance").size() == 2);
-        JsonObject out = backend.records("attendance").get(1);
+        TestBackend.waitFor(() -> backend.records("attendance").size() == 7);
+        JsonObject out = backend.records("attendance").get(6);
         assertEquals(1, out.get("type").getAsInt());
         assertEquals(18.5310, out.get("lat").getAsDouble(), 1e-9);
         assertEquals(0, new SessionManager(context).getAttendanceType());
+
+        // the history then lists today with both punches
+        AttendanceHistoryActivity history = Robolectric.buildActivity(AttendanceHistoryActivity.class,
+                openedFrom(R.id.history)).setup().get();
+        RecyclerView days = rows(history.findViewById(R.id.history_list), 3);
+        String punchedIn = in.get("time").getAsString(), punchedOut = out.get("time").getAsString();
+        assertEquals(punchedIn.substring(0, 10), text(days.getChildAt(2), R.id.date_text));
+        assertEquals(punchedIn.substring(11, 16), text(days.getChildAt(2), R.id.in_time_text));
+        assertEquals(punchedOut.substring(11, 16), text(days.getChildAt(2), R.id.out_time_text));
+        days.getChildAt(2).findViewById(R.id.card_view).performClick();
+        AttendanceDetailActivity day = Robolectric.buildActivity(AttendanceDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        RecyclerView punches = rows(day.findViewById(R.id.time_list), 1);
+        assertEquals(punchedIn, text(punches.getChildAt(0), R.id.in_time_text));
+        assertEquals(punchedOut, text(punches.getChildAt(0), R.id.out_time_text));
     }
 
     /** SOS: the location button sends the device's current fix to the backend. */

@@ -74,6 +74,12 @@ public class ReportsTest {
         TestBackend.waitFor(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == count);
     }
 
+    /** Waits for the screen's "no data found" message. */
+    private static void noData(Activity screen) throws InterruptedException {
+        TestBackend.waitFor(() -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null
+                && text(screen, com.google.android.material.R.id.snackbar_text).equalsIgnoreCase("no data found"));
+    }
+
     private static void pick(Activity screen, int anchorId, int itemId) {
         screen.findViewById(anchorId).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -106,8 +112,10 @@ public class ReportsTest {
     @Test
     public void groupMeetingChartsRefetchForTheChosenState() throws Exception {
         GroupMetting screen = open(GroupMetting.class, "Group Meeting");
-        bars(screen, R.id.bar_chart, 8);   // by gender, every state
+        noData(screen);   // last month: no rows
         TestBackend.waitFor(() -> text(screen, R.id.txttime).equals("Last updated date: 2024-03-05"));
+        pickMonth(screen, 2, 2024);
+        bars(screen, R.id.bar_chart, 8);   // March 2024 by gender, every state
 
         pick(screen, R.id.txt_graphs, R.id.byparity);   // chart 6
         bars(screen, R.id.accesibilityChart, 8);
@@ -123,16 +131,22 @@ public class ReportsTest {
     @Test
     public void consumerMappingHomeVisitAndReferralsShowTheirGenderChartsAndDates() throws Exception {
         ConsumerMappingActivity consumers = open(ConsumerMappingActivity.class, "Consumer Mapping");
-        bars(consumers, R.id.bar_chart, 8);
+        bars(consumers, R.id.bar_chart, 0);   // last month: no rows
         TestBackend.waitFor(() -> text(consumers, R.id.txttime).equals("Last updated date: 2024-03-04"));
+        pickMonth(consumers, 2, 2024);
+        bars(consumers, R.id.bar_chart, 8);
         pick(consumers, R.id.txt_filter, R.id.bihar);
         bars(consumers, R.id.bar_chart, 2);
 
         Homevisit visits = open(Homevisit.class, "Home Visit");
+        bars(visits, R.id.bar_chart, 0);
+        pickMonth(visits, 2, 2024);
         bars(visits, R.id.bar_chart, 8);
         TestBackend.waitFor(() -> text(visits, R.id.txttime).equals("Last updated date: 2024-03-04"));
 
         ReferralReport referrals = open(ReferralReport.class, "Referrals");
+        noData(referrals);
+        pickMonth(referrals, 2, 2024);
         bars(referrals, R.id.bar_chart, 8);
         TestBackend.waitFor(() -> text(referrals, R.id.txttime).equals("Last updated date: 2024-03-06"));
     }
@@ -140,15 +154,18 @@ public class ReportsTest {
     @Test
     public void coupleToCoupleChartsFollowTheMonthGraphAndState() throws Exception {
         Couple screen = open(Couple.class, "Couple to Couple");
-        bars(screen, R.id.bar_chart, 8);
+        noData(screen);   // last month: no rows
         TestBackend.waitFor(() -> text(screen, R.id.txttime).equals("Last updated date: 2024-03-07"));
+        pickMonth(screen, 2, 2024);
+        bars(screen, R.id.bar_chart, 8);
 
         pickMonth(screen, 1, 2024);
         assertEquals("Feb , 2024", text(screen, R.id.txt_start));
+        bars(screen, R.id.bar_chart, 3);   // February's rows
         pick(screen, R.id.txt_graphs, R.id.workOutputCouple);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_couple_workOutput).getVisibility());
-        bars(screen, R.id.YcworkOutChart, 8);
+        bars(screen, R.id.YcworkOutChart, 3);
         pick(screen, R.id.txt_filter, R.id.bihar);
-        bars(screen, R.id.YcworkOutChart, 2);
+        bars(screen, R.id.YcworkOutChart, 1);
     }
 }

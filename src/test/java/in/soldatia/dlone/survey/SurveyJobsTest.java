@@ -2,6 +2,7 @@ package in.soldatia.dlone.survey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,11 @@ public class SurveyJobsTest {
         assertEquals(2, db.surveyCountDao().getIndividualCount(5011L).getCount());
         finished.findViewById(R.id.finished).performClick();
         assertTrue(finished.isFinishing());
+
+        db.clearAllTables();   // as a logout clears them; the next start (Splash) fetches the counters again
+        Utils.getSurveyResponseCount(context);
+        TestBackend.waitFor(() -> db.surveyCountDao().getIndividualCount(5011L) != null);
+        assertEquals(2, db.surveyCountDao().getIndividualCount(5011L).getCount());
     }
 
     @Test
@@ -192,7 +198,8 @@ public class SurveyJobsTest {
         assertEquals("2 beneficiaries", text(pawar, R.id.beneficiary_count));
         pawar.findViewById(R.id.beneficiary_count).performClick();
 
-        SurveyBeneficiaryListActivity members = next(select, SurveyBeneficiaryListActivity.class);
+        Intent toMembers = shadowOf(select).getNextStartedActivity();
+        SurveyBeneficiaryListActivity members = Robolectric.buildActivity(SurveyBeneficiaryListActivity.class, toMembers).setup().get();
         RecyclerView list = rows(members, R.id.beneficiary_list_survey, 2);
         assertEquals("2 Beneficiaries are displaying", text(members.getWindow().getDecorView(), R.id.count_survey));
         View lata = list.getChildAt(0);
@@ -219,7 +226,22 @@ public class SurveyJobsTest {
         assertEquals(3101L, start.getLongExtra("beneficiaryId", -1));
         assertEquals("HH-3001", start.getStringExtra("houseHoldUniqueId"));
         SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, start).setup().get();
-        assertEquals("Name of the respondent", text(rows(survey, R.id.question_list, 1).getChildAt(0), R.id.question));
+        View name = rows(survey, R.id.question_list, 1).getChildAt(0);
+        assertEquals("Name of the respondent", text(name, R.id.question));
+        answerText(name, "Lata Pawar");
+        ((RadioButton) ((RadioGroup) rows(survey, R.id.question_list, 2).getChildAt(1).findViewById(R.id.radio_group)).getChildAt(0)).setChecked(true);
+        surveySubmit(survey).performClick();
+        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2);
+
+        // back on her household's list, and in her analytics, her new response counts
+        SurveyBeneficiaryListActivity again = Robolectric.buildActivity(SurveyBeneficiaryListActivity.class, toMembers).setup().get();
+        View her = rows(again, R.id.beneficiary_list_survey, 2).getChildAt(0);
+        TestBackend.waitFor(() -> "3".equals(text(her, R.id.survey_count)));
+        her.findViewById(R.id.analytics).performClick();
+        analytics = next(again, SurveyAnalyticsActivity.class);
+        counts = rows(analytics, R.id.analytics_list, 2);
+        assertEquals("Consumer needs", text(counts.getChildAt(1), R.id.name));
+        assertEquals("3", text(counts.getChildAt(1), R.id.select));
     }
 
     @Test
@@ -268,6 +290,10 @@ public class SurveyJobsTest {
         WorkForceCodeActivity search = next(surveys, WorkForceCodeActivity.class);
         search.findViewById(R.id.btnContinue).performClick();
         assertEquals("Please enter workforce code", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_workforce)).setText("DL4040");   // nobody's code
+        search.findViewById(R.id.btnContinue).performClick();
+        TestBackend.waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(search).peekNextStartedActivity());
         ((EditText) search.findViewById(R.id.search_workforce)).setText("DL1002");
         search.findViewById(R.id.btnContinue).performClick();
         TestBackend.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);

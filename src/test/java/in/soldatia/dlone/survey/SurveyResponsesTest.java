@@ -140,6 +140,21 @@ public class SurveyResponsesTest {
         counts.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sync));
         assertEquals("Syncing data offline", ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> db.responseDao().getAll().length == 0 && backend.records("surveyResponses").size() == 2);
+        SurveyResponseActivity again = responses();   // the synced response is counted and listed with the survey's
+        View baseline = rows(again, R.id.recycler_view, 2).getChildAt(1);
+        assertEquals("Response : 2", text(baseline, R.id.response_count));
+        baseline.findViewById(R.id.parent).performClick();
+        SurveyResponseListActivity listed = next(again, SurveyResponseListActivity.class);
+        RecyclerView people = rows(listed, R.id.question_list, 2);
+        assertEquals("2 of 2 are displaying", text(listed.getWindow().getDecorView(), R.id.response_count));
+        assertEquals("05-Mar-2024 09:04", text(people.getChildAt(1), R.id.date));
+        people.getChildAt(1).findViewById(R.id.parent).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView answers = ((AnswerFragment) listed.getSupportFragmentManager().findFragmentByTag("loading"))
+                .requireView().findViewById(R.id.answer_list);
+        TestBackend.waitFor(() -> answers.getChildCount() == 1);
+        assertEquals("Kavita More", text(answers.getChildAt(0), R.id.answer));
+
 
         OfflineStorage file = new OfflineStorage();   // as a survey's file answer records it
         file.setFileName("DOC_20240305_090000_1_G.pdf");
