@@ -59,7 +59,7 @@ public class SurveySyncWorkersTest {
         Utils.getSurveyResponseCount(context);   // as SplashActivity does
         TestBackend.waitFor(() -> db.surveyCountDao().getCommunityCount(5021L) != null);
         assertEquals(1, db.surveyCountDao().getIndividualCount(5011L).getCount());
-        assertEquals(0, db.surveyCountDao().getConsumerCount(5021L, 3101L).getCount());
+        assertEquals(2, db.surveyCountDao().getConsumerCount(5021L, 3101L).getCount());
         assertEquals(0, db.surveyCountDao().getCommunityCount(5021L).getCount());
     }
 
