@@ -726,9 +726,6 @@ public final class StubBackend {
                     if (Store.str(p.get(less[2])).equals(Store.str(row.get(less[3])))) paid += num(p.get(less[4]));
                 row.addProperty(less[0], num(row.get(less[0])) - paid);
             }
-        for (String[] page : r.specs("page"))   // page=pageParam:limitParam, only the asked page (from 1) of the rows
-            if (num(first(c.query, page[1]), 0) > 0)
-                rows = pageOf(rows, (int) num(first(c.query, page[0]), 1), (int) num(first(c.query, page[1]), 0));
         return ok("Success", Store.array(rows));
     }
 
