@@ -289,10 +289,13 @@ public class SurveyJobsTest {
         GridLayout boxes = topics.findViewById(R.id.checkbox_parent);
         CheckBox spacing = (CheckBox) ((ViewGroup) boxes.getChildAt(0)).getChildAt(1);
         CheckBox nutrition = (CheckBox) ((ViewGroup) boxes.getChildAt(1)).getChildAt(1);
-        spacing.setChecked(true);
-        nutrition.setChecked(true);   // one topic at most
+        nutrition.setChecked(true);
+        spacing.setChecked(true);   // one topic at most
         assertEquals("Please select 1 options", snackbar(survey));
-        assertFalse(nutrition.isChecked());
+        assertFalse(spacing.isChecked());
+        nutrition.setChecked(false);   // the refused tick leaves room for one
+        spacing.setChecked(true);
+        assertTrue(spacing.isChecked());
         topics.findViewById(R.id.submit).performClick();
         View method = rows(survey, R.id.question_list, 3).getChildAt(2);   // the hidden follow-up of "Spacing"
         assertEquals("Did the couple choose a method?", text(method, R.id.question));

@@ -1686,9 +1686,9 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                         if (finalI == i) {
                             // A numeric formula caps how many boxes may be checked. checkCount is
                             // an adapter field shared by every check box question. Example with
-                            // formula "2": a third check raises the count to 3, shows the message
-                            // and unchecks the box. That uncheck runs this listener again,
-                            // bringing the count back to 2 and leaving the option unselected.
+                            // formula "2": a third check raises the count to 3, shows the message,
+                            // lowers the count back to 2 and unchecks the box, leaving the option
+                            // unselected (an uncheck from inside the listener does not call it again).
                             if(!questionModel.getFormula().isEmpty()){
                                 try{
                                     if(b){
@@ -1703,7 +1703,7 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                                         String validation = "Please select "+questionModel.getFormula()+" options";
                                         Snackbar snackbar = Snackbar.make(viewHolder.parent, validation, Snackbar.LENGTH_SHORT);
                                         snackbar.show();
-                                        // Unchecking calls this listener again, which lowers the count
+                                        checkCount--;
                                         checkBox.setChecked(false);
                                     } else {
                                         optionsList.get(i).setSelected(b ? 1 : 0);
