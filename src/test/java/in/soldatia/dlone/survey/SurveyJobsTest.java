@@ -319,10 +319,13 @@ public class SurveyJobsTest {
         SurveyListActivity surveys = surveyList();
         surveyRow(rows(surveys, R.id.survey_list, 5), "Child spacing").findViewById(R.id.card_view).performClick();
         SurveyActivity survey = next(surveys, SurveyActivity.class);
-        answerText(rows(survey, R.id.question_list, 1).getChildAt(0), "29");
-        answerText(rows(survey, R.id.question_list, 2).getChildAt(1), "20");
+        answerText(rows(survey, R.id.question_list, 1).getChildAt(0), "26");
+        answerText(rows(survey, R.id.question_list, 2).getChildAt(1), "30");
+        assertFalse(rows(survey, R.id.question_list, 3).getChildAt(2).findViewById(R.id.submit).isEnabled());
+        answerText(rows(survey, R.id.question_list, 3).getChildAt(1), "19");   // corrected
+        ShadowLooper.idleMainLooper();   // the calculated row is drawn again
         View years = rows(survey, R.id.question_list, 3).getChildAt(2);
-        assertEquals("9", ((EditText) years.findViewById(R.id.answer)).getText().toString());   // 5501-5502
+        assertEquals("7", text(years, R.id.answer));   // 5501-5502
         years.findViewById(R.id.submit).performClick();
 
         View children = rows(survey, R.id.question_list, 4).getChildAt(3);
@@ -340,7 +343,7 @@ public class SurveyJobsTest {
         surveySubmit(survey).performClick();
         TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2);
         JsonArray answers = backend.records("surveyResponses").get(1).getAsJsonArray("response");
-        assertEquals("9", answer(answers, 2));
+        assertEquals("7", answer(answers, 2));
         JsonObject chosen = answers.get(3).getAsJsonObject().getAsJsonArray("answerList").get(2).getAsJsonObject();
         assertEquals(1, chosen.get("selected").getAsInt());   // a dropdown sends its options with the choice marked
         assertEquals("2", chosen.get("option").getAsString());

@@ -268,11 +268,20 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
     }
 
     /**
-     * An answer on the last shown row shows the next question. Submit is offered once every
-     * question has been shown.
+     * An answer on the last shown row shows the next question; shown rows whose answer is
+     * calculated from it are drawn again, each in its own holder (a payload does that: the
+     * adapter's holders are not recyclable, so a new one would leave the old one drawn over it).
+     * Submit is offered once every question has been shown.
      */
     @Override
     public void addNewQuestion(int position) {
+        String id = String.valueOf(longField(fields(displayList.get(position)), "id"));
+        for (int index = 0; index < displayList.size(); index++) {
+            if (displayList.get(index) instanceof TextQuestionModel && "auto_calculate".equalsIgnoreCase(((TextQuestionModel) displayList.get(index)).getInputValue())
+                    && ((TextQuestionModel) displayList.get(index)).getFormula().contains(id)) {
+                surveyAdapter.notifyItemChanged(index, id);
+            }
+        }
         Object next = nextQuestion();
         if (next != null && position >= displayList.size() - 1) {
             displayList.add(next);
