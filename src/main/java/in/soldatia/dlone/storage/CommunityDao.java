@@ -306,6 +306,12 @@ public interface CommunityDao {
     public void updateBeneficiaryByUniqueId(Long id, Long communityId, String uniqueId, String communityUniqueId);
 
     /*
+                  Update a beneficiary's server ids (map id and code) By UniqueId
+                  * */
+    @Query("UPDATE community_beneficiary SET customerMapId=:customerMapId, beneficiaryCode=:beneficiaryCode WHERE uniqueId = :uniqueId AND communityUniqueId=:communityUniqueId")
+    public void updateBeneficiaryServerIds(Long customerMapId, String beneficiaryCode, String uniqueId, String communityUniqueId);
+
+    /*
                       Get beneficiary into the database By Community Id
                       * */
     @Query("select * FROM community_beneficiary WHERE communityServerId = :communityId ")

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -326,7 +327,18 @@ public class CommunityTest {
         Beneficiary stored = communityDao.getBeneficiaryByUniqueID("BEN-3101");
         assertEquals(6002L, (long) stored.getCommunityId());
         assertEquals(lata.get("customerMapId").getAsLong(), (long) stored.getId());
-        rows(couple, R.id.beneficiary_list, 2);
+        RecyclerView shown = rows(couple, R.id.beneficiary_list, 2);   // both show their server codes
+        TestBackend.waitFor(() -> !codeOf(shown.getChildAt(0)).startsWith("Id :  .") && !codeOf(shown.getChildAt(1)).startsWith("Id :  ."));
+        View row = text(shown.getChildAt(0), R.id.beneficiary_name).equals("Lata Pawar") ? shown.getChildAt(0) : shown.getChildAt(1);
+        assertTrue(codeOf(row).startsWith("Id : " + lata.get("beneficiaryCode").getAsString() + " ."));
+        row.findViewById(R.id.remove).performClick();   // and can be removed at the server
+        confirm();
+        TestBackend.waitFor(() -> backend.records("communities").get(1).getAsJsonArray("internalBeneficiary").size() == 1);
+    }
+
+    /** A member row's id line, "Id : <code> .<type>". */
+    private static String codeOf(View row) {
+        return ((TextView) ((ViewGroup) row.findViewById(R.id.phone).getParent()).getChildAt(2)).getText().toString();
     }
 
     @Test

@@ -122,6 +122,7 @@ class CreateCommunityWorker(val context: Context, params: WorkerParameters) : Wo
                 // Each beneficiary is linked to its parent's new communityId along with its own
                 // server ids.
                 communityDao.updateBeneficiaryByUniqueId(customerMapId, communityId, benUniqueId, uniqueId)
+                communityDao.updateBeneficiaryServerIds(customerMapId, beneficiaryCode, benUniqueId, uniqueId)
             }
 
             val externalBeneficiariesArray = community.getJSONArray("externalBeneficiary")
@@ -132,6 +133,7 @@ class CreateCommunityWorker(val context: Context, params: WorkerParameters) : Wo
                 val customerMapId = beneficiary.getLong("customerMapId")
                 val beneficiaryCode = beneficiary.getString("beneficiaryCode")
                 communityDao.updateBeneficiaryByUniqueId(customerMapId, communityId, benUniqueId, uniqueId)
+                communityDao.updateBeneficiaryServerIds(customerMapId, beneficiaryCode, benUniqueId, uniqueId)
             }
         }
     }
