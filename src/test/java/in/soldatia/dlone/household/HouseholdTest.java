@@ -228,6 +228,9 @@ public class HouseholdTest {
         addHousehold(controller.get(), "Shinde House", "9844444444");
         controller.pause().resume();   // back on the list, which shows it and syncs
         shows(controller.get(), R.id.house_hold_list, R.id.house_hold_name, "Shinde House");
+        Toolbar toolbar = controller.get().findViewById(R.id.toolbar);   // a search over it (it has no panchayat)
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Shinde", true);
+        shows(controller.get(), R.id.house_hold_list, R.id.house_hold_name, "Shinde House");
 
         TestBackend.waitFor(() -> db.offlineDataDao().getAllHouseHold()[0].getHouseHoldId() != null);
         JsonObject stored = backend.records("households").stream()

@@ -225,7 +225,7 @@ public class HouseHoldListAdapter extends RecyclerView.Adapter<HouseHoldListAdap
                                 s.getStateName().toLowerCase().contains(charString) ||
                                 s.getDistrictName().toLowerCase().contains(charString) ||
                                 s.getBlockName().toLowerCase().contains(charString) ||
-                                s.getPanchayatName().toLowerCase().contains(charString) ||
+                                s.getPanchayatName() != null && s.getPanchayatName().toLowerCase().contains(charString) ||
                                 s.getVillageName().toLowerCase().contains(charString) ||
                                 s.getHouseName().toLowerCase().contains(charString) ||
                                 s.getHouseName().contains(charString)) {
