@@ -252,8 +252,8 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
     }
 
     /**
-     * The first visit to a level adds its fragment, and later visits replace the container with
-     * the cached instance. Created By always uses replace.
+     * The first visit to a level creates its fragment, and every visit replaces the container with
+     * the cached instance, so it is drawn again from the selection above it.
      */
     private void updateFragment(String value) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -263,7 +263,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
                 transaction.commit();
             } else {
                 wfFilterFragment = new WfFilterFragment();
-                transaction.add(R.id.fragment_container, wfFilterFragment, WORKFORCE_TYPE);
+                transaction.replace(R.id.fragment_container, wfFilterFragment, WORKFORCE_TYPE);
                 transaction.commit();
             }
         } else if (value.equalsIgnoreCase(CREATED_BY)) {
@@ -279,7 +279,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
                 transaction.commit();
             } else {
                 countryFilterFragment = new CountryFilterFragment();
-                transaction.add(R.id.fragment_container, countryFilterFragment, COUNTRY);
+                transaction.replace(R.id.fragment_container, countryFilterFragment, COUNTRY);
                 transaction.commit();
             }
         } else if (value.equalsIgnoreCase("state")) {
@@ -295,7 +295,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
             } else {
                 stateFilterFragment = new StateFilterFragment();
                 stateFilterFragment.setArguments(bundle);
-                transaction.add(R.id.fragment_container, stateFilterFragment, STATE);
+                transaction.replace(R.id.fragment_container, stateFilterFragment, STATE);
                 transaction.commit();
             }
         } else if (value.equalsIgnoreCase("district")) {
@@ -308,7 +308,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
             } else {
                 districtFilterFragment = new DistrictFilterFragment();
                 districtFilterFragment.setArguments(bundle);
-                transaction.add(R.id.fragment_container, districtFilterFragment, DISTRICT);
+                transaction.replace(R.id.fragment_container, districtFilterFragment, DISTRICT);
                 transaction.commit();
             }
         } else if (value.equalsIgnoreCase("block")) {
@@ -321,7 +321,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
             } else {
                 blockFilterFragment = new BlockFilterFragment();
                 blockFilterFragment.setArguments(bundle);
-                transaction.add(R.id.fragment_container, blockFilterFragment, BLOCK);
+                transaction.replace(R.id.fragment_container, blockFilterFragment, BLOCK);
                 transaction.commit();
             }
         } else if (value.equalsIgnoreCase("panchayat")) {
@@ -334,7 +334,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
             } else {
                 panchayatFilterFragment = new PanchayatFilterFragment();
                 panchayatFilterFragment.setArguments(bundle);
-                transaction.add(R.id.fragment_container, panchayatFilterFragment, PANCHAYAT);
+                transaction.replace(R.id.fragment_container, panchayatFilterFragment, PANCHAYAT);
                 transaction.commit();
             }
         } else if (value.equalsIgnoreCase("village")) {
@@ -349,7 +349,7 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
             } else {
                 villageFilterFragment = new VillageFilterFragment();
                 villageFilterFragment.setArguments(bundle);
-                transaction.add(R.id.fragment_container, villageFilterFragment, VILLAGE);
+                transaction.replace(R.id.fragment_container, villageFilterFragment, VILLAGE);
                 transaction.commit();
             }
         }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
 import in.soldatia.dlone.R;
@@ -113,6 +114,8 @@ public class WorkforceTest {
         Intent filterIntent = shadowOf(listing).getNextStartedActivity();
         WorkforceFilterActivity filter = Robolectric.buildActivity(WorkforceFilterActivity.class, filterIntent).setup().get();
         RecyclerView levels = filter.findViewById(R.id.filter_type);
+        tapRow(levels, R.id.filter_type, "State");   // before any country is ticked
+        TestBackend.waitFor(() -> "Please State Country first".equals(ShadowToast.getTextOfLatestToast()));
         for (String level : new String[] {"Country", "State"}) {   // each level lists the ticked level's children
             tapRow(levels, R.id.filter_type, level);
             TestBackend.waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag(level) != null);
