@@ -527,11 +527,11 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
         //Set URL for S3 uploads
         if (AppController.APP_MODE == 2) {
             // The key always ends in ".jpg", whatever extension was read from the path.
-            url = "https://s3.amazonaws.com/example-userfiles-bucket/Production/" + imageName + ".jpg";
+            url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + ".jpg";
         } else if (AppController.APP_MODE == 1) {
-            url = "https://s3.amazonaws.com/example-userfiles-bucket/Quality/" + imageName + ".jpg";
+            url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + ".jpg";
         } else if (AppController.APP_MODE == 0) {
-            url = "https://s3.amazonaws.com/example-userfiles-bucket/uploads/" + imageName + ".jpg";
+            url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + ".jpg";
         } else {
             url = "";
         }

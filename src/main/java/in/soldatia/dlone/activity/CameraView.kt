@@ -226,13 +226,13 @@ class CameraView : AppCompatActivity() {
         // empty string.
         var url: String = when (AppController.APP_MODE) {
             0 -> {
-                "https://s3.amazonaws.com/example-bucket/uploads/$imageName$extension"
+                "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
             }
             1 -> {
-                "https://s3.amazonaws.com/example-bucket/Quality/$imageName$extension"
+                "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
             }
             2 -> {
-                "https://s3.amazonaws.com/example-bucket/Production/$imageName$extension"
+                "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
             }
             else -> {
                 ""

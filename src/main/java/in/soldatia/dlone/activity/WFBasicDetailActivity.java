@@ -825,11 +825,11 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
 
     private void uploadImage(String imagePath, String imageExtension, int fileType) {
         if (AppController.APP_MODE == 2)
-            urlOne = "https://s3.amazonaws.com/sample-userfiles-bucket/Production/" + imageName + imageExtension;
+            urlOne = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + imageExtension;
         else if (AppController.APP_MODE == 1)
-            urlOne = "https://s3.amazonaws.com/sample-userfiles-bucket/Quality/" + imageName + imageExtension;
+            urlOne = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + imageExtension;
         else if (AppController.APP_MODE == 0)
-            urlOne = "https://s3.amazonaws.com/sample-userfiles-bucket/uploads/" + imageName + imageExtension;
+            urlOne = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + imageExtension;
 
         Log.e(TAG + " Image Url,url", urlOne);
 

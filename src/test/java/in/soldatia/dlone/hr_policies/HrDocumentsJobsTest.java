@@ -11,7 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,15 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
+import in.soldatia.dlone.activity.FullScreenImage;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.hr_policies.activity.BankDocuments;
 import in.soldatia.dlone.hr_policies.activity.EducationDocuments;
@@ -112,6 +119,18 @@ public class HrDocumentsJobsTest {
         assertEquals("ADDED", new SessionManager(context).getEducationUpdate());
         View delete = education.findViewById(R.id.tenth_delete);
         TestBackend.waitFor(() -> delete.getVisibility() == View.VISIBLE);   // reloaded from the backend
+
+        education.findViewById(R.id.menu_tenth).performClick();   // View: the uploaded photo
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.downloadHR));
+        ViewGroup pages = Robolectric.buildActivity(FullScreenImage.class, shadowOf(education).getNextStartedActivity())
+                .setup().get().findViewById(R.id.viewPager);
+        TestBackend.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // Picasso batches its results for 200 ms
+            return ((ImageView) pages.getChildAt(0)).getDrawable() != null;
+        });
+        // the 64x48 photo fitted to the screen's width, not the viewer's error picture
+        assertEquals(240, ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getHeight());
 
         education.findViewById(R.id.submit_education).performClick();   // a second save is refused
         assertEquals("Data is already added please update only...", ShadowToast.getTextOfLatestToast());

@@ -516,14 +516,14 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                     // any other value keeps the previous url.
                     if (AppController.APP_MODE == 2) {
 
-                        url = "https://s3.amazonaws.com/example-app-files/Production/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
                     } else if (AppController.APP_MODE == 1) {
 
-                        url = "https://s3.amazonaws.com/example-app-files/Quality/" +
+                        url = "https://s3.amazonaws.com/media-store-sample/Quality/" +
                                 imageName + extension;
                     } else if (AppController.APP_MODE == 0) {
 
-                        url = "https://s3.amazonaws.com/example-app-files/uploads/" +
+                        url = "https://s3.amazonaws.com/media-store-sample/uploads/" +
                                 imageName + extension;
                     }
 
@@ -582,15 +582,15 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
         // other value leaves url as it was from an earlier image.
         if (AppController.APP_MODE == 2) {
 
-            url = "https://s3.amazonaws.com/example-app-files/Production/" +
+            url = "https://s3.amazonaws.com/media-store-sample/Production/" +
                     imageName + extension;
         } else if (AppController.APP_MODE == 1) {
 
-            url = "https://s3.amazonaws.com/example-app-files/Quality/" +
+            url = "https://s3.amazonaws.com/media-store-sample/Quality/" +
                     imageName + extension;
         } else if (AppController.APP_MODE == 0) {
 
-            url = "https://s3.amazonaws.com/example-app-files/uploads/" +
+            url = "https://s3.amazonaws.com/media-store-sample/uploads/" +
                     imageName + extension;
         }
         Log.e("Image Url,url", url);

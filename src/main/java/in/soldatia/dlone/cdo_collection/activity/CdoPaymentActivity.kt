@@ -772,15 +772,15 @@ class CdoPaymentActivity : LocationTracker() {
         when (AppController.APP_MODE) {
             2 -> {
                 imageUrl =
-                    "https://s3.amazonaws.com/example-userfiles-bucket/Production/$imageName$extension"
+                    "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
             }
             1 -> {
                 imageUrl =
-                    "https://s3.amazonaws.com/example-userfiles-bucket/Quality/$imageName$extension"
+                    "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
             }
             0 -> {
                 imageUrl =
-                    "https://s3.amazonaws.com/example-userfiles-bucket/uploads/$imageName$extension"
+                    "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
             }
         }
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)

@@ -460,11 +460,11 @@ class CommunityAttenanceActivity : LocationTracker() {
         var destUrl = ""
         // The bucket folder follows APP_MODE. Any value other than 0, 1 or 2 leaves destUrl empty.
         if (AppController.APP_MODE == 2) {
-            destUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Production/" + imageName + extension
+            destUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
         } else if (AppController.APP_MODE == 1) {
-            destUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Quality/" + imageName + extension
+            destUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
         } else if (AppController.APP_MODE == 0) {
-            destUrl = "https://s3.amazonaws.com/example-userfiles-bucket/uploads/" + imageName + extension
+            destUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
         }
         Log.e(AddHouseHoldActivity.TAG + " Image Url,url", destUrl)
         urlOne = destUrl
@@ -568,13 +568,13 @@ class CommunityAttenanceActivity : LocationTracker() {
                     var destUrl = ""
                     if (AppController.APP_MODE == 2) {
                         destUrl =
-                            "https://s3.amazonaws.com/example-userfiles-bucket/Production/" + imageName + extension
+                            "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
                     } else if (AppController.APP_MODE == 1) {
                         destUrl =
-                            "https://s3.amazonaws.com/example-userfiles-bucket/Quality/" + imageName + extension
+                            "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
                     } else if (AppController.APP_MODE == 0) {
                         destUrl =
-                            "https://s3.amazonaws.com/example-userfiles-bucket/uploads/" + imageName + extension
+                            "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
                     }
                     Log.e("Image Url ", destUrl)
                     urlOne = destUrl

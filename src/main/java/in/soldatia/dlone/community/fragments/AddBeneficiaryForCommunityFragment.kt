@@ -417,11 +417,11 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                 try {
                     var fileurl = ""
                     if (AppController.APP_MODE == 2) {
-                        fileurl = "https://s3.amazonaws.com/USER_FILES_BUCKET/Production/" + imageName + extension
+                        fileurl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
                     } else if (AppController.APP_MODE == 1) {
-                        fileurl = "https://s3.amazonaws.com/USER_FILES_BUCKET/Quality/" + imageName + extension
+                        fileurl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
                     } else if (AppController.APP_MODE == 0) {
-                        fileurl = "https://s3.amazonaws.com/USER_FILES_BUCKET/uploads/" + imageName + extension
+                        fileurl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
                     }
                     Log.e("Image Url ", fileurl)
 
@@ -496,11 +496,11 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
     private fun uploadImage(imagePath: String, extension: String, uploadFileType: Int) {
         var fileurl = ""
         if (AppController.APP_MODE == 2) {
-            fileurl = "https://s3.amazonaws.com/USER_FILES_BUCKET/Production/" + imageName + extension
+            fileurl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
         } else if (AppController.APP_MODE == 1) {
-            fileurl = "https://s3.amazonaws.com/USER_FILES_BUCKET/Quality/" + imageName + extension
+            fileurl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
         } else if (AppController.APP_MODE == 0) {
-            fileurl = "https://s3.amazonaws.com/USER_FILES_BUCKET/uploads/" + imageName + extension
+            fileurl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
         }
         Log.e(AddHouseHoldActivity.TAG + " Image Url,url", fileurl)
         urlOne = fileurl

@@ -1201,13 +1201,13 @@ class CreateCommunityFragment : Fragment() {
                     // Production. Any other mode gives an empty URL.
                     val url = when (AppController.APP_MODE) {
                         0 -> {
-                            "https://s3.amazonaws.com/example-bucket/uploads/$imageName$extension"
+                            "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
                         }
                         1 -> {
-                            "https://s3.amazonaws.com/example-bucket/Quality/$imageName$extension"
+                            "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
                         }
                         2 -> {
-                            "https://s3.amazonaws.com/example-bucket/Production/$imageName$extension"
+                            "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
                         }
                         else -> {
                             ""
@@ -1256,13 +1256,13 @@ class CreateCommunityFragment : Fragment() {
     private fun uploadImage(imagePath: String, extension: String, uploadFileType : Int) {
         val url = when (AppController.APP_MODE) {
             0 -> {
-                "https://s3.amazonaws.com/example-bucket/uploads/$imageName$extension"
+                "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
             }
             1 -> {
-                "https://s3.amazonaws.com/example-bucket/Quality/$imageName$extension"
+                "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
             }
             2 -> {
-                "https://s3.amazonaws.com/example-bucket/Production/$imageName$extension"
+                "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
             }
             else -> {
                 ""

@@ -510,7 +510,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
             1 -> "Quality"
             else -> "uploads"
         }
-        images[slot.field] = "https://s3.amazonaws.com/example-userfiles-bucket/$folder/$imageName$extension"
+        images[slot.field] = "https://s3.amazonaws.com/media-store-sample/$folder/$imageName$extension"
         slot.nextViewId?.let { requireView().findViewById<ImageView>(it).visibility = View.VISIBLE }
         try {
             val compressedImageFile = Compressor(requireActivity()).compressToFile(File(path))

@@ -3813,14 +3813,14 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             // The object name is imageName plus extension. The same two values go to the worker,
             // so they must match what the worker uploads under.
             imageUrl =
-                "https://s3.amazonaws.com/example-userfiles-bucket/Production/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
         } else if (AppController.APP_MODE == 1) {
 
             imageUrl =
-                "https://s3.amazonaws.com/example-userfiles-bucket/Quality/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
         } else if (AppController.APP_MODE == 0) {
             imageUrl =
-                "https://s3.amazonaws.com/example-userfiles-bucket/uploads/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
         }
 
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)

@@ -1136,11 +1136,11 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                     String url = "";
                     // Only APP_MODE values 0, 1 and 2 produce a URL. Any other value leaves it "".
                     if (AppController.APP_MODE == 2) {
-                        url = "https://s3.amazonaws.com/example-uploads-bucket/Production/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
                     } else if (AppController.APP_MODE == 1) {
-                        url = "https://s3.amazonaws.com/example-uploads-bucket/Quality/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
                     } else if (AppController.APP_MODE == 0) {
-                        url = "https://s3.amazonaws.com/example-uploads-bucket/uploads/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", url);
                     String path = Utils.getFilePath(AddBeneficiaryActivity.this, uri);
@@ -1228,11 +1228,11 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
     private void uploadImage(String imagePath, String extension, int fileType) {
         String url = "";
         if (AppController.APP_MODE == 2) {
-            url = "https://s3.amazonaws.com/example-uploads-bucket/Production/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
         } else if (AppController.APP_MODE == 1) {
-            url = "https://s3.amazonaws.com/example-uploads-bucket/Quality/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
         } else if (AppController.APP_MODE == 0) {
-            url = "https://s3.amazonaws.com/example-uploads-bucket/uploads/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e(TAG + " Image Url,url", url);
         if (imageClicked == 0) {

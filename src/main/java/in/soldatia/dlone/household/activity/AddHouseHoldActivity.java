@@ -1100,11 +1100,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         String url = "";
         // Only APP_MODE 0, 1 and 2 choose a folder. Any other value leaves the URL empty.
         if (AppController.APP_MODE == 2) {
-            url = "https://storage.example/userfiles/Production/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
         } else if (AppController.APP_MODE == 1) {
-            url = "https://storage.example/userfiles/Quality/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
         } else if (AppController.APP_MODE == 0) {
-            url = "https://storage.example/userfiles/uploads/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e(TAG + " Image Url,url", url);
         // urlOne is set to the expected remote address before the upload has run. A household
@@ -1236,11 +1236,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 try {
                     String url = "";
                     if (AppController.APP_MODE == 2) {
-                        url = "https://storage.example/userfiles/Production/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
                     } else if (AppController.APP_MODE == 1) {
-                        url = "https://storage.example/userfiles/Quality/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
                     } else if (AppController.APP_MODE == 0) {
-                        url = "https://storage.example/userfiles/uploads/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", url);
                     String filePath = Utils.getFilePath(this, uri);

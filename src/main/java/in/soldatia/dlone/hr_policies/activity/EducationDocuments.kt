@@ -837,11 +837,11 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         // lands under the Production folder. Modes 1 and 0 use Quality and uploads. Any other mode
         // keeps the previous imageUrl.
         if (AppController.APP_MODE == 2) {
-            imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Production/$imageName$extension"
+            imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
         } else if (AppController.APP_MODE == 1) {
-            imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Quality/$imageName$extension"
+            imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
         } else if (AppController.APP_MODE == 0) {
-            imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/uploads/$imageName$extension"
+            imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
         }
 
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)

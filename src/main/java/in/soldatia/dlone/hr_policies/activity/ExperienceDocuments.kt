@@ -1060,13 +1060,13 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
     private fun uploadImage( imagePath: String, extension: String, uploadFileType: Int) {
         // Pick the storage folder for the current app mode
         if (AppController.APP_MODE == 2) {
-            imageUrl = ("https://s3.amazonaws.com/sample-media-store/Production/"
+            imageUrl = ("https://s3.amazonaws.com/media-store-sample/Production/"
                     + imageName + extension)
         } else if (AppController.APP_MODE == 1) {
-            imageUrl = ("https://s3.amazonaws.com/sample-media-store/Quality/"
+            imageUrl = ("https://s3.amazonaws.com/media-store-sample/Quality/"
                     + imageName + extension)
         } else if (AppController.APP_MODE == 0) {
-            imageUrl = ("https://s3.amazonaws.com/sample-media-store/uploads/"
+            imageUrl = ("https://s3.amazonaws.com/media-store-sample/uploads/"
                     + imageName + extension)
         }
         Log.e(

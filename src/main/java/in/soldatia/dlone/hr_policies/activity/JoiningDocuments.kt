@@ -958,13 +958,13 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
         // as it was from the previous call.
         if (AppController.APP_MODE == 2) {
             imageUrl =
-                "https://storage.example/userfiles/Production/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
         } else if (AppController.APP_MODE == 1) {
             imageUrl =
-                "https://storage.example/userfiles/Quality/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
         } else if (AppController.APP_MODE == 0) {
             imageUrl =
-                "https://storage.example/userfiles/uploads/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
 
         }
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)

@@ -462,7 +462,7 @@ class KycDocuments : LocationTracker(), ProgressListener {
                 .setConstraints(constraints)
                 .build()
             WorkManager.getInstance(this).enqueue(request)
-            "https://s3.amazonaws.com/example-userfiles-bucket/$folder/$imageName$extension"
+            "https://s3.amazonaws.com/media-store-sample/$folder/$imageName$extension"
         } catch (e: IOException) {
             e.printStackTrace()
             null

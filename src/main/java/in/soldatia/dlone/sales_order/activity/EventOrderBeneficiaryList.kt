@@ -265,11 +265,11 @@ class EventOrderBeneficiaryList : LocationTracker() {
         // from the previous capture.
         when (AppController.APP_MODE) {
             0 -> imageUrl =
-                "https://storage.example/userfiles/uploads/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
 
-            1 -> imageUrl = "https://storage.example/userfiles/Quality/" + imageName + extension
+            1 -> imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
             2 -> imageUrl =
-                "https://storage.example/userfiles/Production/" + imageName + extension
+                "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
         }
 
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)

@@ -1747,11 +1747,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         // The folder depends on APP_MODE 2, 1 or 0. Any other mode leaves the URL empty, and
         // submitorder then treats this image as not uploaded.
         if (AppController.APP_MODE == 2) {
-            url = "https://s3.amazonaws.com/app-userfiles-bucket/Production/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
         } else if (AppController.APP_MODE == 1) {
-            url = "https://s3.amazonaws.com/app-userfiles-bucket/Quality/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
         } else if (AppController.APP_MODE == 0) {
-            url = "https://s3.amazonaws.com/app-userfiles-bucket/uploads/" + imageName + extension;
+            url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e(TAG+" Image Url,url", url);
         // The URL is stored as soon as the file is picked, while the upload runs later in
@@ -1824,11 +1824,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                 try {
                     String url = "";
                     if (AppController.APP_MODE == 2) {
-                        url = "https://s3.amazonaws.com/app-userfiles-bucket/Production/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
                     } else if (AppController.APP_MODE == 1) {
-                        url = "https://s3.amazonaws.com/app-userfiles-bucket/Quality/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
                     } else if (AppController.APP_MODE == 0) {
-                        url = "https://s3.amazonaws.com/app-userfiles-bucket/uploads/" + imageName + extension;
+                        url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", url);
                     String filepath = Utils.getFilePath(this, uri);

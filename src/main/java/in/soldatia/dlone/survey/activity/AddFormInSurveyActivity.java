@@ -1264,11 +1264,11 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
         String imageUrl = "";
 
         if (AppController.APP_MODE == 2) {
-            imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Production/" + imageName + extension;
+            imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
         } else if (AppController.APP_MODE == 1) {
-            imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Quality/" + imageName + extension;
+            imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
         } else if (AppController.APP_MODE == 0) {
-            imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/uploads/" + imageName + extension;
+            imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e("Image Url,url", imageUrl);
         Log.e("File PAth ", filePath);
@@ -1427,11 +1427,11 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 try {
                     String imageUrl = "";
                     if (AppController.APP_MODE == 2) {
-                        imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Production/" + imageName + extension;
+                        imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
                     } else if (AppController.APP_MODE == 1) {
-                        imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/Quality/" + imageName + extension;
+                        imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
                     } else if (AppController.APP_MODE == 0) {
-                        imageUrl = "https://s3.amazonaws.com/example-userfiles-bucket/uploads/" + imageName + extension;
+                        imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", imageUrl);
                     // getFilePath turns the content URI into a local path. A URISyntaxException

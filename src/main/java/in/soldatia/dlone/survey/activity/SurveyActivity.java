@@ -516,7 +516,7 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
                 + "_" + sessionManager.getWorkforceId() + suffix;
         String folder = AppController.APP_MODE == 2 ? "Production/" : AppController.APP_MODE == 1 ? "Quality/"
                 : AppController.APP_MODE == 0 ? "uploads/" : null;
-        String url = folder == null ? "" : "https://s3.amazonaws.com/example-userfiles-bucket/" + folder + name + extension;
+        String url = folder == null ? "" : "https://s3.amazonaws.com/media-store-sample/" + folder + name + extension;
 
         TextQuestionModel question = (TextQuestionModel) displayList.get(pendingPosition);
         OptionsModel answer = new OptionsModel();

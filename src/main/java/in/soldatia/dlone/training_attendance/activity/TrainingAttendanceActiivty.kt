@@ -420,9 +420,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
      */
     private fun uploadImage(imgPath: String, imageExtension: String, uploadFileType: Int) {
         val uploadUrl = when {
-            AppController.APP_MODE == 2 -> "https://s3.amazonaws.com/YOUR_BUCKET_NAME/Production/$imageName$imageExtension"
-            AppController.APP_MODE == 1 -> "https://s3.amazonaws.com/YOUR_BUCKET_NAME/Quality/$imageName$imageExtension"
-            AppController.APP_MODE == 0 -> "https://s3.amazonaws.com/YOUR_BUCKET_NAME/uploads/$imageName$imageExtension"
+            AppController.APP_MODE == 2 -> "https://s3.amazonaws.com/media-store-sample/Production/$imageName$imageExtension"
+            AppController.APP_MODE == 1 -> "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$imageExtension"
+            AppController.APP_MODE == 0 -> "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$imageExtension"
             else -> ""
         }
 
@@ -531,9 +531,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                 Log.e("Size ", size + "");
                 try {
                     val uploadUrl = when {
-                        AppController.APP_MODE == 2 -> "https://s3.amazonaws.com/YOUR_BUCKET_NAME/Production/$imageName$extension"
-                        AppController.APP_MODE == 1 -> "https://s3.amazonaws.com/YOUR_BUCKET_NAME/Quality/$imageName$extension"
-                        AppController.APP_MODE == 0 -> "https://s3.amazonaws.com/YOUR_BUCKET_NAME/uploads/$imageName$extension"
+                        AppController.APP_MODE == 2 -> "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
+                        AppController.APP_MODE == 1 -> "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
+                        AppController.APP_MODE == 0 -> "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
                         else -> ""
                     }
                     Log.e("Image Url ", uploadUrl)
