@@ -553,14 +553,11 @@ public final class StubBackend {
             String customerId = Store.str(first.get("beneficiaryId")), communityId = Store.str(first.get("communityId"));
             row.add("customerId", num(customerId, -1) > 0 ? first.get("beneficiaryId") : com.google.gson.JsonNull.INSTANCE);
             row.add("communityId", num(communityId, -1) > 0 ? first.get("communityId") : com.google.gson.JsonNull.INSTANCE);
-            for (JsonObject h : store.all("households"))
-                for (JsonElement b : arr(h, "customer")) {
-                    JsonObject ben = b.getAsJsonObject();
-                    if (!Store.str(ben.get("customerId")).equals(customerId)) continue;
-                    for (String field : new String[] {"photograph", "firstName", "middleName", "lastName"})
-                        row.addProperty(field, Store.str(ben.get(field)));
-                    row.addProperty("mobile", Store.str(ben.get("mobile")).isEmpty() ? Store.str(h.get("mobile")) : Store.str(ben.get("mobile")));
-                }
+            JsonObject ben = customerById(customerId);
+            if (ben != null) {
+                for (String field : new String[] {"photograph", "firstName", "middleName", "lastName", "mobile"})
+                    row.addProperty(field, Store.str(ben.get(field)));
+            }
             JsonArray data = new JsonArray();
             for (JsonElement e : answers) {
                 JsonObject a = e.getAsJsonObject(), q = new JsonObject();
@@ -1227,10 +1224,7 @@ public final class StubBackend {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         JsonObject byProject = new JsonObject();
         int total = 0;
-        for (JsonObject submission : store.all("surveyResponses")) {
-            JsonElement answers = submission.get("response");
-            if (answers == null || !answers.isJsonArray() || answers.getAsJsonArray().isEmpty()) continue;
-            JsonObject a = answers.getAsJsonArray().get(0).getAsJsonObject();
+        for (JsonObject a : submissions()) {
             String survey = Store.str(a.get("surveyId")), sub = Store.str(a.get("subSurveyId"));
             String cause = Store.str(a.get("causesId"));
             total++;
@@ -1334,11 +1328,8 @@ public final class StubBackend {
             String appointment = Store.str(made.get("appointmentDate"));   // none picked: stored as null
             row.add("AppointmentDate", appointment.isEmpty() ? com.google.gson.JsonNull.INSTANCE : new JsonPrimitive(appointment));
             row.addProperty("CustomerName", "");
-            for (JsonObject h : store.all("households"))
-                for (JsonElement b : arr(h, "customer"))
-                    if (Store.str(b.getAsJsonObject().get("customerId")).equals(Store.str(made.get("customerId"))))
-                        row.addProperty("CustomerName", Store.str(b.getAsJsonObject().get("firstName")) + " "
-                                + Store.str(b.getAsJsonObject().get("lastName")));
+            JsonObject ben = customerById(Store.str(made.get("customerId")));
+            if (ben != null) row.addProperty("CustomerName", Store.str(ben.get("firstName")) + " " + Store.str(ben.get("lastName")));
             JsonObject clinic = store.byId("clinics", "VendorId", Store.str(made.get("vendorId")));
             if (clinic == null) clinic = new JsonObject();
             row.addProperty("VendorType", Store.str(clinic.get("VendorType")));
@@ -1683,7 +1674,7 @@ public final class StubBackend {
         return new ArrayList<>(days.values());
     }
 
-    /** The beneficiary ("customer" row of a household) of that customerId, or null. */
+    /** The beneficiary ("customer" row of a household) of that customerId, with the household's mobile when she has none; or null. */
     private JsonObject customerById(String customerId) {
         for (JsonObject h : store.all("households"))
             for (JsonElement b : arr(h, "customer"))

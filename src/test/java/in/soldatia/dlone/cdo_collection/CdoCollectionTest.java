@@ -257,10 +257,7 @@ public class CdoCollectionTest {
         assertTrue(checkout.hasExtra("collectionModel"));
         assertFalse(checkout.hasExtra("ACTIVITY_ADAPTER"));   // not an order's payment
 
-        HashMap<String, Object> paid = new HashMap<>();   // this test's own checkout answer: paid
-        paid.put("payuResponse", "{\"status\":\"success\"}");
-        paid.put("merchantResponse", "");
-        PayUCheckoutPro.answerPaidForTest(paid);
+        answerNextCheckoutPaid();
         finishCheckout(pay, checkout);
         TestBackend.waitFor(() -> !backend.records("collections").isEmpty()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.success_message) != null);
@@ -269,6 +266,14 @@ public class CdoCollectionTest {
         assertEquals("102", stored.get("payeeId").getAsString());
         assertFalse(stored.has("salesType"));
         assertEquals(checkout.getStringExtra("transactionId"), stored.get("txnId").getAsString());
+    }
+
+    /** This test's own checkout answer: the next checkout ends paid. */
+    private static void answerNextCheckoutPaid() {
+        HashMap<String, Object> paid = new HashMap<>();
+        paid.put("payuResponse", "{\"status\":\"success\"}");
+        paid.put("merchantResponse", "");
+        PayUCheckoutPro.answerPaidForTest(paid);
     }
 
     /** Runs the checkout screen the payment screen started and hands its result back, as returning from it does. */
@@ -358,10 +363,7 @@ public class CdoCollectionTest {
         ((TextView) pay.findViewById(R.id.amount)).setText("1800");
         pickToday(pay);
         pay.findViewById(R.id.submit).performClick();
-        HashMap<String, Object> paid = new HashMap<>();   // this test's own checkout answer: paid
-        paid.put("payuResponse", "{\"status\":\"success\"}");
-        paid.put("merchantResponse", "");
-        PayUCheckoutPro.answerPaidForTest(paid);
+        answerNextCheckoutPaid();
         finishCheckout(pay, shadowOf(pay).getNextStartedActivity());
         TestBackend.waitFor(() -> !backend.records("collections").isEmpty());
 
