@@ -292,7 +292,7 @@ public final class StubBackend {
             case "attendancetimes": return attendanceTimes(r, c);
             case "teamattendance": return teamAttendance(r, c);
             case "surveydetails": return surveyDetails(r, c);
-            case "surveycounts": return surveyCounts(r);
+            case "surveycounts": return surveyCounts(r, c);
             case "beneficiarysurveycounts": return beneficiarySurveyCounts(c);
             case "surveyanalytics": return surveyAnalytics(c);
             case "one": {
@@ -325,6 +325,9 @@ public final class StubBackend {
             case "dlegroup": return c.method.equals("GET") ? list(r, c) : dleGroup(r, c);
             case "daycount": return dayCount(r);
             case "save": return save(r, c);
+            case "submit":   // survey submissions, each kept with the workforce member who submitted it
+                c.body.add("byWfId", c.user.get("wfId"));
+                return save(r, c);
             case "apisave": {
                 saveOne(r, c.body);
                 JsonObject reply = ok("Saved successfully", new JsonPrimitive("Saved successfully"));
@@ -347,10 +350,10 @@ public final class StubBackend {
             case "version": return version(c);
             case "otp": return otp(r, c);
             case "tiles": return tiles(c);
-            case "responses": return responseCount();
+            case "responses": return responseCount(c);
             case "hashkeys": return hashKeys(c);
-            case "lastattendance": {
-                List<JsonObject> rows = store.all(r.collection);
+            case "lastattendance": {   // the type of the caller's own last punch
+                List<JsonObject> rows = punches(r, Store.str(c.user.get("userId")));
                 JsonObject data = new JsonObject();
                 data.addProperty("TYPE", rows.isEmpty() ? 1 : (int) num(rows.get(rows.size() - 1).get("type")));
                 return ok("Success", data);
@@ -507,14 +510,29 @@ public final class StubBackend {
         return ok("Success", team);
     }
 
-    /** The first answer of each stored survey submission: its survey, sub-survey, beneficiary and community. */
-    private List<JsonObject> submissions() {
+    /**
+     * The first answer of each stored survey submission by that workforce member (byWfId), or by
+     * anyone for null: its survey, sub-survey, beneficiary and community.
+     */
+    private List<JsonObject> submissions(String wfId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : store.all("surveyResponses")) {
+        for (JsonObject s : submitted(wfId)) {
             JsonArray answers = arr(s, "response");
             if (answers.size() > 0) out.add(answers.get(0).getAsJsonObject());
         }
         return out;
+    }
+
+    /** The stored survey submissions by that workforce member (byWfId), or by anyone for null. */
+    private List<JsonObject> submitted(String wfId) {
+        List<JsonObject> out = store.all("surveyResponses");
+        if (wfId != null) out.removeIf(s -> !Store.str(s.get("byWfId")).equals(wfId));
+        return out;
+    }
+
+    /** The team member a wfId query names, else the caller. */
+    private String wfIdOf(Call c) {
+        return first(c.query, "wfId").isEmpty() ? Store.str(c.user.get("wfId")) : first(c.query, "wfId");
     }
 
     /** The survey definitions' object of that id field and value (a survey, sub-survey or question), or {}. */
@@ -532,15 +550,15 @@ public final class StubBackend {
     }
 
     /**
-     * A survey's responses: the seeded surveyDetails rows, then one a stored submission of the survey,
-     * named after its beneficiary (from the stored households) and with each question's answer
-     * (the selected options, else what was written); only the beneficiary's when a beneficiaryId is
-     * sent; oldest first; the page asked (page, limit).
+     * A survey's responses: a row for each stored submission of the survey by the team member a wfId
+     * names (else by the caller), named after its beneficiary (see customerById) and with each
+     * question's answer (the selected options, else what was written); only the beneficiary's when a
+     * beneficiaryId is sent; oldest first; the page asked (page, limit).
      */
     private JsonObject surveyDetails(Routes.Route r, Call c) {
         String survey = first(c.query, "surveyId"), beneficiary = first(c.query, "beneficiaryId");
-        List<JsonObject> rows = store.find(r.collection, Map.of("surveyId", List.of(survey)));
-        for (JsonObject s : store.all("surveyResponses")) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject s : submitted(wfIdOf(c))) {
             JsonArray answers = arr(s, "response");
             if (answers.size() == 0 || !Store.str(answers.get(0).getAsJsonObject().get("surveyId")).equals(survey)) continue;
             JsonObject first = answers.get(0).getAsJsonObject(), row = new JsonObject();
@@ -584,11 +602,11 @@ public final class StubBackend {
     }
 
     /**
-     * The survey counters: the seeded counts (surveyCounts, by kind) plus each stored submission,
-     * counted as the app counts it by its sub-survey's type: Consumer per beneficiary, Community...
-     * per sub-survey (kind "coummunity", as the app reads it), any other type individual.
+     * The survey counters: the seeded counts (surveyCounts, by kind) plus each stored submission of
+     * the caller, counted as the app counts it by its sub-survey's type: Consumer per beneficiary,
+     * Community... per sub-survey (kind "coummunity", as the app reads it), any other type individual.
      */
-    private JsonObject surveyCounts(Routes.Route r) {
+    private JsonObject surveyCounts(Routes.Route r, Call c) {
         Map<String, Integer> counts = new LinkedHashMap<>();   // kind/surveyId/subSurveyId[/customerId] -> count
         for (JsonObject row : store.all(r.collection))
             for (JsonElement e : arr(row, "subSurveys")) {
@@ -598,7 +616,7 @@ public final class StubBackend {
                 for (JsonElement x : arr(sub, "consumers"))
                     counts.merge(key + "/" + Store.str(x.getAsJsonObject().get("customerId")), (int) num(x.getAsJsonObject().get("count")), Integer::sum);
             }
-        for (JsonObject a : submissions()) {
+        for (JsonObject a : submissions(wfIdOf(c))) {
             String type = Store.str(surveyPart("subSurveyId", Store.str(a.get("subSurveyId"))).get("surveyTypeName"));
             String kind = type.equalsIgnoreCase("Consumer") ? "consumer" : type.startsWith("Community") ? "coummunity" : "individual";
             String key = kind + "/" + Store.str(a.get("surveyId")) + "/" + Store.str(a.get("subSurveyId"));
@@ -643,7 +661,7 @@ public final class StubBackend {
             for (JsonElement b : arr(g, "beneficiary"))
                 if (Store.str(g.get("subSurveyId")).equals(subSurveyId) && Store.str(b.getAsJsonObject().get("customerId")).equals(customerId))
                     count += (int) num(b.getAsJsonObject().get("count"));
-        for (JsonObject a : submissions())
+        for (JsonObject a : submissions(null))
             if (Store.str(a.get("subSurveyId")).equals(subSurveyId) && Store.str(a.get("beneficiaryId")).equals(customerId)) count++;
         return count;
     }
@@ -1185,7 +1203,7 @@ public final class StubBackend {
      */
     private JsonObject tiles(Call c) {
         double sale = 0, income = 0, collected = 0, paid = 0, spot = 0;
-        String wfId = first(c.query, "wfId").isEmpty() ? Store.str(c.user.get("wfId")) : first(c.query, "wfId");
+        String wfId = wfIdOf(c);
         JsonObject who = store.byIdCopy("users", "wfId", wfId);
         String userId = who == null ? "" : Store.str(who.get("userId"));
         for (JsonObject s : by("sales", "byWfId", wfId)) {
@@ -1217,14 +1235,15 @@ public final class StubBackend {
     }
 
     /**
-     * Counts the stored survey submissions per survey, sub-survey and cause, named from the survey
-     * definitions and grouped by project: {totalCount, data: {project: [rows]}}.
+     * Counts the stored survey submissions of the team member a wfId names (else the caller's) per
+     * survey, sub-survey and cause, named from the survey definitions and grouped by project:
+     * {totalCount, data: {project: [rows]}}.
      */
-    private JsonObject responseCount() {
+    private JsonObject responseCount(Call c) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         JsonObject byProject = new JsonObject();
         int total = 0;
-        for (JsonObject a : submissions()) {
+        for (JsonObject a : submissions(wfIdOf(c))) {
             String survey = Store.str(a.get("surveyId")), sub = Store.str(a.get("subSurveyId"));
             String cause = Store.str(a.get("causesId"));
             total++;
@@ -1674,7 +1693,10 @@ public final class StubBackend {
         return new ArrayList<>(days.values());
     }
 
-    /** The beneficiary ("customer" row of a household) of that customerId, with the household's mobile when she has none; or null. */
+    /**
+     * The beneficiary ("customer" row of a household) of that customerId, with the household's mobile
+     * when she has none; else the team's beneficiary (beneficiaries) of that id; or null.
+     */
     private JsonObject customerById(String customerId) {
         for (JsonObject h : store.all("households"))
             for (JsonElement b : arr(h, "customer"))
@@ -1683,7 +1705,7 @@ public final class StubBackend {
                     if (Store.str(ben.get("mobile")).isEmpty()) ben.add("mobile", h.get("mobile"));
                     return ben;
                 }
-        return null;
+        return store.byIdCopy("beneficiaries", "customerId", customerId);
     }
 
     /** The requisition with what was received for it added to "collected", and paymentStatus 1 once anything was. */

@@ -1,6 +1,7 @@
 package in.soldatia.dlone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -140,6 +142,7 @@ public class HomeTest {
         Intent punch = shadowOf(home).getNextStartedActivity();
         assertEquals(AttendanceActivity.class.getName(), punch.getComponent().getClassName());
         assertTrue(punch.getBooleanExtra("attendanceForceFully", false));
+        assertNotNull(((ImageView) home.findViewById(R.id.fab_button)).getDrawable());   // the punch button shows its icon
     }
 
     /** The entry screen each module of the stand-in's navigation opens (GroupMenuAdapter). */

@@ -184,6 +184,11 @@ public class StartTest {
 
     @Test
     public void loginReachesTheWelcomeScreenAndHomeOrTheFarmerDashboard() throws Exception {
+        JsonObject sunilIn = new JsonObject();   // another user has punched in since Asha punched out
+        sunilIn.addProperty("userId", 2);
+        sunilIn.addProperty("type", 0);
+        sunilIn.addProperty("time", "2024-03-06 09:00:00");
+        backend.put("attendance", "attendanceId", sunilIn);
         LoginActivity activity = login();
         type(activity, R.id.input_id, StubBackend.USER_INPUT_ID);
         type(activity, R.id.password, StubBackend.USER_PASSWORD);
@@ -198,7 +203,7 @@ public class StartTest {
         assertFalse(session.getSessionToken().isEmpty());
         assertEquals("DLE", session.getRole());
         assertTrue(session.getMediclaim().endsWith("/MC-2201.pdf"));
-        // No punch yet at the backend: the attendance session asks for one.
+        // Her own last punch at the backend is a punch out: the attendance session asks for a punch in.
         assertEquals(0, new in.soldatia.dlone.dl_follow.controller.SessionManager(context).getAttendanceType());
 
         WelcomeActivity welcomeScreen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();

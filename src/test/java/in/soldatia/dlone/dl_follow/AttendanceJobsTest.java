@@ -111,7 +111,7 @@ public class AttendanceJobsTest {
         RecyclerView days = rows(history.findViewById(R.id.history_list), 2);
         assertEquals("2024-03-04", text(days.getChildAt(0), R.id.date_text));
         assertEquals("9:08", text(days.getChildAt(0), R.id.hours));
-        assertEquals("Not Marked", text(days.getChildAt(1), R.id.out_time_text));   // no punch out that day
+        assertEquals("18:20", text(days.getChildAt(1), R.id.out_time_text));   // the day's last punch out
 
         days.getChildAt(0).findViewById(R.id.card_view).performClick();
         AttendanceDetailActivity day = Robolectric.buildActivity(AttendanceDetailActivity.class,
@@ -269,9 +269,9 @@ public class AttendanceJobsTest {
         assertEquals(1, kept.length);   // stored before the upload
         assertEquals(0, kept[0].getType());
         assertEquals(R.drawable.punch_out, shownPunch(attendance));
-        TestBackend.waitFor(() -> backend.records("attendance").size() == 6   // after the 5 seeded punches
+        TestBackend.waitFor(() -> backend.records("attendance").size() == 7   // after the 6 seeded punches
                 && AppDatabase.getDatabase(context).getAttendanceDao().getAllAttendance().length == 0);
-        JsonObject in = backend.records("attendance").get(5);
+        JsonObject in = backend.records("attendance").get(6);
         assertEquals(0, in.get("type").getAsInt());
         assertEquals(18.5204, in.get("lat").getAsDouble(), 1e-9);
         assertEquals(73.8567, in.get("lng").getAsDouble(), 1e-9);
@@ -283,8 +283,8 @@ public class AttendanceJobsTest {
         ShadowFusedProvider.deliver(18.5310, 73.8446);
         again.findViewById(R.id.punch).performClick();
         assertEquals(R.drawable.punch_in, shownPunch(again));
-        TestBackend.waitFor(() -> backend.records("attendance").size() == 7);
-        JsonObject out = backend.records("attendance").get(6);
+        TestBackend.waitFor(() -> backend.records("attendance").size() == 8);
+        JsonObject out = backend.records("attendance").get(7);
         assertEquals(1, out.get("type").getAsInt());
         assertEquals(18.5310, out.get("lat").getAsDouble(), 1e-9);
         assertEquals(0, new SessionManager(context).getAttendanceType());

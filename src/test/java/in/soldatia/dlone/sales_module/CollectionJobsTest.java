@@ -129,7 +129,7 @@ public class CollectionJobsTest {
     public void recentCollectionsAreListedAndAPayeeIsSearched() throws Exception {
         CollectionSearch search = Robolectric.buildActivity(CollectionSearch.class,
                 menuIntent(context, CollectionSearch.class, "DLE Collection")).setup().get();
-        RecyclerView recents = rows(search, R.id.recents_list, 1);
+        RecyclerView recents = rows(search, R.id.recents_list, 2);
         assertEquals("Lata  Pawar (3101)", text(recents.getChildAt(0), R.id.user_name));
         assertEquals("Balance: ₹400.0", text(recents.getChildAt(0), R.id.balance_amount));
 
@@ -161,15 +161,15 @@ public class CollectionJobsTest {
     public void aCashCollectionIsRecordedForAPayee() throws Exception {
         CollectionHistoryActivity history = history();
         RecyclerView rows = history.findViewById(R.id.collection_list);
-        assertEquals("Lata  Pawar (3101)", text(rows.getChildAt(1), R.id.user_name));
-        rows.getChildAt(1).findViewById(R.id.parent).performClick();
+        assertEquals("Kavita  More (3201)", text(rows.getChildAt(3), R.id.user_name));
+        rows.getChildAt(3).findViewById(R.id.parent).performClick();
         CollectionPaymentActivity payment = Robolectric.buildActivity(CollectionPaymentActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
-        assertEquals("₹400.0", text(payment.getWindow().getDecorView(), R.id.collection_pending));
+        assertEquals("₹300.0", text(payment.getWindow().getDecorView(), R.id.collection_pending));
 
         EditText amount = payment.findViewById(R.id.collection_amount);
         EditText date = payment.findViewById(R.id.date);
-        amount.setText("300");
+        amount.setText("120");
         payment.findViewById(R.id.submit_btn).performClick();
         assertEquals("Date cannot be black", date.getError().toString());
 
@@ -182,23 +182,23 @@ public class CollectionJobsTest {
         amount.setText("500");
         payment.findViewById(R.id.submit_btn).performClick();
         assertEquals("Amount cannot exceed the pending balance", amount.getError().toString());
-        amount.setText("300");
+        amount.setText("120");
         ((EditText) payment.findViewById(R.id.remarks_edtxt)).setText("Paid at home");
         payment.findViewById(R.id.submit_btn).performClick();
 
         TestBackend.waitFor(payment::isFinishing);
         JsonObject paid = backend.records("collections").get(0);
-        assertEquals(3101, paid.get("payeeId").getAsLong());
+        assertEquals(3201, paid.get("payeeId").getAsLong());
         assertEquals(101, paid.get("user_id").getAsLong());
-        assertEquals(300.0, paid.get("amount").getAsDouble(), 0);
+        assertEquals(120.0, paid.get("amount").getAsDouble(), 0);
         assertTrue(paid.get("collectionDate").getAsString().startsWith("2024-03-06 "));
         assertEquals("Paid at home", paid.get("remarks").getAsString());
 
         CollectionSearch search = Robolectric.buildActivity(CollectionSearch.class,   // the recent list follows it
                 menuIntent(context, CollectionSearch.class, "DLE Collection")).setup().get();
-        RecyclerView recents = rows(search, R.id.recents_list, 1);
-        assertEquals("₹300.0", text(recents.getChildAt(0), R.id.collect_amount));
-        assertEquals("Balance: ₹100.0", text(recents.getChildAt(0), R.id.balance_amount));
+        RecyclerView recents = rows(search, R.id.recents_list, 2);
+        assertEquals("₹120.0", text(recents.getChildAt(0), R.id.collect_amount));
+        assertEquals("Balance: ₹180.0", text(recents.getChildAt(0), R.id.balance_amount));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
 import in.soldatia.dlone.community.models.Community;
@@ -64,6 +65,9 @@ import stubbackend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")   // tall enough to lay every row out
 public class SurveyJobsTest {
+
+    /** The responses the backend is seeded with; a new one is stored after them. */
+    public static final int SEEDED = 14;
 
     private StubBackend backend;
     private Context context;
@@ -161,8 +165,8 @@ public class SurveyJobsTest {
         submit.performClick();
 
         // stored, then sent by SurveyResponseWorker: the server holds it and the local table is empty
-        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2 && db.responseDao().getAll().length == 0);
-        JsonArray answers = backend.records("surveyResponses").get(1).getAsJsonArray("response");
+        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == SEEDED + 1 && db.responseDao().getAll().length == 0);
+        JsonArray answers = backend.records("surveyResponses").get(SEEDED).getAsJsonArray("response");
         assertEquals(2, answers.size());
         assertEquals("Lata Pawar", answer(answers, 0));
         assertEquals("Yes", answer(answers, 1));
@@ -231,7 +235,7 @@ public class SurveyJobsTest {
         answerText(name, "Lata Pawar");
         ((RadioButton) ((RadioGroup) rows(survey, R.id.question_list, 2).getChildAt(1).findViewById(R.id.radio_group)).getChildAt(0)).setChecked(true);
         surveySubmit(survey).performClick();
-        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2);
+        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == SEEDED + 1);
 
         // back on her household's list, and in her analytics, her new response counts
         SurveyBeneficiaryListActivity again = Robolectric.buildActivity(SurveyBeneficiaryListActivity.class, toMembers).setup().get();
@@ -276,8 +280,8 @@ public class SurveyJobsTest {
         surveySubmit(survey).performClick();
         next(survey, SurveyFinishedActivity.class);   // counts it for the sub-survey's communities
         assertEquals(1, db.surveyCountDao().getCommunityCount(5031L).getCount());
-        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2);
-        JsonObject answered = backend.records("surveyResponses").get(1).getAsJsonArray("response").get(0).getAsJsonObject();
+        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == SEEDED + 1);
+        JsonObject answered = backend.records("surveyResponses").get(SEEDED).getAsJsonArray("response").get(0).getAsJsonObject();
         assertEquals(6001, answered.get("communityId").getAsInt());
         assertEquals("CMM-1", answered.get("communityUniqueId").getAsString());
     }
@@ -327,8 +331,8 @@ public class SurveyJobsTest {
         assertEquals("Did the couple choose a method?", text(method, R.id.question));
         ((RadioButton) ((RadioGroup) method.findViewById(R.id.radio_group)).getChildAt(0)).setChecked(true);
         surveySubmit(survey).performClick();
-        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2);
-        JsonObject stored = backend.records("surveyResponses").get(1);
+        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == SEEDED + 1);
+        JsonObject stored = backend.records("surveyResponses").get(SEEDED);
         assertEquals("DL1002", stored.get("wfCode").getAsString());
         assertEquals(3, stored.getAsJsonArray("response").size());
         assertEquals("Spacing", answer(stored.getAsJsonArray("response"), 1));
@@ -365,10 +369,12 @@ public class SurveyJobsTest {
             surveySubmit(form).performClick();   // "Add Another Form", then "Continue"
         }
         shadowOf(survey).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the list is laid out again
+        assertEquals("Number of children", text(rows(survey, R.id.question_list, 4).getChildAt(3), R.id.question));   // its row once
 
         surveySubmit(survey).performClick();
-        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == 2);
-        JsonArray answers = backend.records("surveyResponses").get(1).getAsJsonArray("response");
+        TestBackend.waitFor(() -> backend.records("surveyResponses").size() == SEEDED + 1);
+        JsonArray answers = backend.records("surveyResponses").get(SEEDED).getAsJsonArray("response");
         assertEquals("7", answer(answers, 2));
         JsonObject chosen = answers.get(3).getAsJsonObject().getAsJsonArray("answerList").get(2).getAsJsonObject();
         assertEquals(1, chosen.get("selected").getAsInt());   // a dropdown sends its options with the choice marked

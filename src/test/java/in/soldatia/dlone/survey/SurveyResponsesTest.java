@@ -97,21 +97,21 @@ public class SurveyResponsesTest {
         SurveyResponseListActivity responses = next(counts, SurveyResponseListActivity.class);
         RecyclerView people = rows(responses, R.id.question_list, 1);
         assertEquals("1 of 1 are displaying", text(responses.getWindow().getDecorView(), R.id.response_count));
-        View lata = people.getChildAt(0);
-        assertEquals("9822222222", text(lata, R.id.mobile));
-        assertEquals("Lata  Pawar", text(lata, R.id.response));
-        assertEquals("04-Mar-2024 10:05", text(lata, R.id.date));
-        assertEquals("3101", text(lata, R.id.beneficiary_id));
-        lata.findViewById(R.id.call).performClick();
-        assertEquals("tel:9822222222", shadowOf(responses).getNextStartedActivity().getDataString());
+        View rekha = people.getChildAt(0);   // Meena's own response
+        assertEquals("9833333333", text(rekha, R.id.mobile));
+        assertEquals("Rekha  Gaikwad", text(rekha, R.id.response));
+        assertEquals("06-Mar-2024 11:04", text(rekha, R.id.date));
+        assertEquals("4102", text(rekha, R.id.beneficiary_id));
+        rekha.findViewById(R.id.call).performClick();
+        assertEquals("tel:9833333333", shadowOf(responses).getNextStartedActivity().getDataString());
 
-        lata.findViewById(R.id.parent).performClick();
+        rekha.findViewById(R.id.parent).performClick();
         ShadowLooper.idleMainLooper();
         AnswerFragment sheet = (AnswerFragment) responses.getSupportFragmentManager().findFragmentByTag("loading");
         RecyclerView answers = sheet.requireView().findViewById(R.id.answer_list);
         TestBackend.waitFor(() -> answers.getChildCount() == 1);
         assertEquals("Name of the respondent", text(answers.getChildAt(0), R.id.question));
-        assertEquals("Lata Pawar", text(answers.getChildAt(0), R.id.answer));
+        assertEquals("Rekha Gaikwad", text(answers.getChildAt(0), R.id.answer));
     }
 
     @Test
@@ -139,12 +139,12 @@ public class SurveyResponsesTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         counts.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sync));
         assertEquals("Syncing data offline", ShadowToast.getTextOfLatestToast());
-        TestBackend.waitFor(() -> db.responseDao().getAll().length == 0 && backend.records("surveyResponses").size() == 2);
-        SurveyResponseActivity again = responses();   // the synced response is counted and listed with the survey's
-        View baseline = rows(again, R.id.recycler_view, 2).getChildAt(1);
-        assertEquals("Response : 2", text(baseline, R.id.response_count));
-        baseline.findViewById(R.id.parent).performClick();
-        SurveyResponseListActivity listed = next(again, SurveyResponseListActivity.class);
+        TestBackend.waitFor(() -> db.responseDao().getAll().length == 0 && backend.records("surveyResponses").size() == SurveyJobsTest.SEEDED + 1);
+        SubmittedSurveyResponse baseline = new SubmittedSurveyResponse();   // the user's own counts row, as SurveyResponseAdapter passes it
+        baseline.setSurveyId(501L);
+        baseline.setCount(2);
+        SurveyResponseListActivity listed = Robolectric.buildActivity(SurveyResponseListActivity.class,   // the synced response is listed with the user's
+                new Intent(context, SurveyResponseListActivity.class).putExtra("survey", baseline).putExtra("count", 2)).setup().get();
         RecyclerView people = rows(listed, R.id.question_list, 2);
         assertEquals("2 of 2 are displaying", text(listed.getWindow().getDecorView(), R.id.response_count));
         assertEquals("05-Mar-2024 09:04", text(people.getChildAt(1), R.id.date));

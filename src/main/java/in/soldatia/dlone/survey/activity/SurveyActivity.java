@@ -491,7 +491,7 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
                 ArrayList<ArrayList<SurveyResponseModel>> forms = (ArrayList<ArrayList<SurveyResponseModel>>) data.getSerializableExtra("formResponse");
                 chosen.setFormAnswers(forms);
                 chosen.setFormCount(forms == null ? 0 : forms.size());
-                surveyAdapter.notifyItemChanged(position);
+                surveyAdapter.notifyItemChanged(position, chosen);
                 addNewQuestion(position);
             }
         }
@@ -531,7 +531,7 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
         ArrayList<OptionsModel> answers = new ArrayList<>();
         answers.add(answer);
         question.setOptionsList(answers);
-        surveyAdapter.notifyItemChanged(pendingPosition);
+        surveyAdapter.notifyItemChanged(pendingPosition, answer);
 
 
         OfflineStorage storage = new OfflineStorage();

@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.google.gson.JsonObject;
 
 import in.soldatia.dlone.TestBackend;
+import in.soldatia.dlone.survey.SurveyJobsTest;
 import stubbackend.StubBackend;
 
 /** The survey module's background sync: reference types, response counters, the upload of stored responses. */
@@ -90,9 +91,9 @@ public class SurveySyncWorkersTest {
         TestBackend.waitFor(synced::get);
 
         List<JsonObject> stored = backend.records("surveyResponses");
-        assertEquals(2, stored.size());   // the seeded one and the new one, not the seeded one twice
-        assertEquals("new-resp-1", stored.get(1).get("hashCode").getAsString());
-        assertEquals("Kavita More", stored.get(1).getAsJsonArray("response").get(0).getAsJsonObject()
+        assertEquals(SurveyJobsTest.SEEDED + 1, stored.size());   // the seeded ones and the new one, no seeded one twice
+        assertEquals("new-resp-1", stored.get(SurveyJobsTest.SEEDED).get("hashCode").getAsString());
+        assertEquals("Kavita More", stored.get(SurveyJobsTest.SEEDED).getAsJsonArray("response").get(0).getAsJsonObject()
                 .getAsJsonArray("answerList").get(0).getAsJsonObject().get("option").getAsString());
         assertEquals(0, db.responseDao().getAll().length);
     }
