@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -140,15 +141,20 @@ public class CdoCollectionTest {
         SwipeRefreshLayout refresh = month.findViewById(R.id.swipe_refresh);
         TestBackend.waitFor(() -> !refresh.isRefreshing());
         assertEquals(0, ((RecyclerView) month.findViewById(R.id.collection_list)).getAdapter().getItemCount());
-        month.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
-        ShadowLooper.idleMainLooper();
-        View sheet = month.getSupportFragmentManager().findFragmentByTag("loading").requireView();
-        pickDate(sheet.findViewById(R.id.from_date), 2024, 2, 1);
-        pickDate(sheet.findViewById(R.id.to_date), 2024, 2, 31);
-        sheet.findViewById(R.id.search_customer).performClick();
+        filterMarch2024(month);
         RecyclerView march = rows(month, R.id.collection_list, 2);   // the day, then its collection
         assertEquals("2024-03-03", text(march.getChildAt(0), R.id.text));
         assertEquals("Sunil Jadhav", text(march.getChildAt(1), R.id.name));
+    }
+
+    /** Opens the screen's filter sheet, picks 1 to 31 March 2024 and searches, as a user does. */
+    private static void filterMarch2024(AppCompatActivity screen) {
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        ShadowLooper.idleMainLooper();
+        View sheet = screen.getSupportFragmentManager().findFragmentByTag("loading").requireView();
+        pickDate(sheet.findViewById(R.id.from_date), 2024, 2, 1);
+        pickDate(sheet.findViewById(R.id.to_date), 2024, 2, 31);
+        sheet.findViewById(R.id.search_customer).performClick();
     }
 
     /** Picks a date in the picker a date field opens, as a tap on OK does. */
@@ -379,12 +385,7 @@ public class CdoCollectionTest {
         direct.findViewById(R.id.outstanding_layout).performClick();
         InvoiceListActivity invoices = next(direct, InvoiceListActivity.class);
         TestBackend.waitFor(() -> invoices.findViewById(R.id.no_invoice).getVisibility() == View.VISIBLE);   // none this month
-        invoices.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
-        ShadowLooper.idleMainLooper();
-        View sheet = invoices.getSupportFragmentManager().findFragmentByTag("loading").requireView();
-        pickDate(sheet.findViewById(R.id.from_date), 2024, 2, 1);
-        pickDate(sheet.findViewById(R.id.to_date), 2024, 2, 31);
-        sheet.findViewById(R.id.search_customer).performClick();
+        filterMarch2024(invoices);
         RecyclerView list = rows(invoices, R.id.invoice_list, 1);   // March 2024's
         assertEquals("#INV-1301", text(list.getChildAt(0), R.id.invoice_number));
         assertEquals("₹ 1800", text(list.getChildAt(0), R.id.invoice_amount));
