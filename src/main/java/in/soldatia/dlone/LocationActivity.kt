@@ -226,7 +226,7 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
         if (data != null) {
             val mDataResult: LocationSettingsStates? = LocationSettingsStates.fromIntent(data)
             if (resultCode == RESULT_CANCELED) {
-                if (!mDataResult!!.isGpsUsable) {
+                if (mDataResult != null && !mDataResult.isGpsUsable) {
 
                     Toast.makeText(this, "Please Enable GPS ", Toast.LENGTH_SHORT).show()
                 }
@@ -257,5 +257,12 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
 
     override fun onConnectionFailed(p0: ConnectionResult) {
 
+    }
+
+    override fun onDestroy() {
+        if (::googleApiClient.isInitialized) {
+            googleApiClient.disconnect()
+        }
+        super.onDestroy()
     }
 }
