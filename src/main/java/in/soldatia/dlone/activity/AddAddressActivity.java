@@ -165,6 +165,12 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         getAddressType();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void setAddressData(WorkForceAddress workForceAddress) {
 
         // The stored address is flat. Rebuilding the level objects gives the pickers a parent to
@@ -207,6 +213,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             panchayat = new Panchayat();
             panchayat.setId(workForceAddress.getPanchayatId());
             panchayat.setPanchayatName(workForceAddress.getPanchayatName());
+            panchayatET.setText(panchayat.getPanchayatName());
         }
 
         village = new Village();
@@ -384,7 +391,11 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             case R.id.address_type:
                 try {
                     // The popup exists only after the address-type request has succeeded. Before
-                    // that, this call throws, the exception is caught, and the tap does nothing.
+                    // that, a tap requests the list again.
+                    if (addressTypePopup == null) {
+                        getAddressType();
+                        break;
+                    }
                     addressTypePopup.showAsDropDown(v, 0, 0, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
