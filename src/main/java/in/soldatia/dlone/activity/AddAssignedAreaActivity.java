@@ -152,6 +152,12 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
         setupCountryList();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void setupCountryList() {
         // The cascade starts here. Each level preselects its first record and fills the level
         // below, so when the tables have rows, every entity down to block is set before the user
@@ -180,12 +186,13 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     countryEntity = (CountryEntity) countryAdapter.getItem(position);
                     countrySP.setText(countryEntity.getName());
-                    // Only the text of the lower fields is cleared here. Their entities are
-                    // replaced when setupStateList runs for the new country.
+                    // The text of the lower fields and the village choice are cleared here. The
+                    // other entities are replaced when setupStateList runs for the new country.
                     stateSP.setText("");
                     districtSP.setText("");
                     blockSP.setText("");
                     villageSP.setText("");
+                    villageEntity = null;
                     setupStateList(countryEntity);
                 }
             });
@@ -242,6 +249,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -428,6 +436,8 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     blockLayout.setError(AppController.getLanguageHashMap().get("Block_Error"));
                 } else if (village == null && villageEntity == null) {
                     villageLayout.setError(AppController.getLanguageHashMap().get("Village_Error"));
+                } else if (areaTypeET != null && areaTypeET.getText().toString().equalsIgnoreCase("Assigned Area") && villageEntity == null) {
+                    village_layout_a_assign.setError(AppController.getLanguageHashMap().get("Village_Error"));
                 } else {
                     // The area type name and id come from the broadcast, whichever route supplied
                     // the village.
@@ -611,6 +621,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     districtSP.setText("");
                     blockSP.setText("");
                     villageSP.setText("");
+                    villageEntity = null;
                     setupDistrictList(stateEntity);
                 }
             });
@@ -638,6 +649,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     districtSP.setText(districtEntity.getName());
                     blockSP.setText("");
                     villageSP.setText("");
+                    villageEntity = null;
                     setupBlockList(districtEntity);
                 }
             });
@@ -666,6 +678,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     blockEntity = (BlockEntity) blockAdapter.getItem(position);
                     blockSP.setText(blockEntity.getName());
                     villageSP.setText("");
+                    villageEntity = null;
                     setVillageList(areaDao.getVillageByBlock(blockEntity.getId()));
                 }
             });
