@@ -317,6 +317,12 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void setContactData(WorkForceBank bankObject) {
         applicantNameET.setText(bankObject.getApplicantName());
         // Id and name are copied into a fresh object, so a later popup selection replaces only
