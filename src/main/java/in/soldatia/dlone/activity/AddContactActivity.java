@@ -153,6 +153,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    Snackbar.make(parent, String.valueOf(jsonException.getMessage()), Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -266,5 +267,11 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
             setResult(104, intent);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
