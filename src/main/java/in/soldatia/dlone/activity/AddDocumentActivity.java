@@ -351,8 +351,8 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
                 break;
 
             case R.id.remove_one:
-                // Clearing urlOne means the next capture fills slot one again, because
-                // onActivityResult and uploadImage pick the slot by whether urlOne is empty.
+                // Clearing urlOne marks slot one as empty. onActivityResult and uploadImage pick
+                // the slot by which image was tapped.
                 imageOne.setImageDrawable(getResources().getDrawable(R.drawable.add_image));
                 urlOne = "";
                 removeIconOne.setVisibility(View.GONE);
@@ -495,9 +495,9 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
         if (requestCode == 998 && resultCode == RESULT_OK) {
             Bitmap bitmap = Utils.setPic(imageView, mCurrentPhotoPath);
 
-            // The slot is picked by whether urlOne is still empty, not by which image was tapped.
+            // The slot is picked by which image was tapped.
             // Example: ".../JPEG_x_7_C_.jpg" gives imageName "JPEG_x_7_C_" and extension ".jpg".
-            if (TextUtils.isEmpty(urlOne)) {
+            if (imageView == imageOne) {
                 //Get image name
                 imageName = mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/") + 1, mCurrentPhotoPath.lastIndexOf("."));
                 //Get image extension
@@ -538,7 +538,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
 
         Log.e(TAG + " Image Url ", url);
 
-        if (TextUtils.isEmpty(urlOne)) {
+        if (imageView == imageOne) {
             urlOne = url;
             removeIconOne.setVisibility(View.VISIBLE);
             removeIconOne.bringToFront();
@@ -624,5 +624,11 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
