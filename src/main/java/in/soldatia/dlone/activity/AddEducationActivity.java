@@ -237,7 +237,7 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
         loading.setCancelable(false);
         loading.setMessage(AppController.getLanguageHashMap().get("Loading"));
         loading.show();
-        String url = "https://api.backend.example/mobile/cf/educationType/v1?" + "setId=1" + "&setId=1" + setId;
+        String url = "https://api.backend.example/mobile/cf/educationType/v1?" + "setId=" + setId;
         Log.i("EducationType ", url);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -304,6 +304,7 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
 
                 // Picking a new type clears the name text and reloads the names for that type.
                 educationType = (EducationType) intent.getSerializableExtra("education");
+                educationName = null;
                 getEducationName();
                 educationNameET.setText("");
             } else if (intent.getAction().equalsIgnoreCase("educationNameSelected")) {
