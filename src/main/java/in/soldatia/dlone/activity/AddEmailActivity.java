@@ -172,9 +172,9 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
                 if (emailType == null) {
                     emailTypeETLayout.setError(AppController.getLanguageHashMap().get("EMAIL_ERROR"));
                 } else if (TextUtils.isEmpty(emailET.getText().toString())) {
-                    emailTypeET.setError(AppController.getLanguageHashMap().get("EMAIL_TYPE_ERROR"));
+                    emailETLayout.setError(AppController.getLanguageHashMap().get("EMAIL_TYPE_ERROR"));
                 } else if (!Utils.isValidEmail(emailET.getText().toString())) {
-                    emailTypeET.setError(AppController.getLanguageHashMap().get("EMAIL_TYPE_ERROR"));
+                    emailETLayout.setError(AppController.getLanguageHashMap().get("EMAIL_TYPE_ERROR"));
                 } else {
                     Email email = new Email();
                     if (emailType != null) {
@@ -211,7 +211,7 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
 
         // Expected reply: {"isError", "msg", "data": {"Email": [{"id", "contactType",
         // "contactName"}]}}.
-        StringRequest emailTypeRequest = new StringRequest(Request.Method.GET, "https://api.contacts.example/mobile/cf/getContactType/v1?setId=",
+        StringRequest emailTypeRequest = new StringRequest(Request.Method.GET, "https://api.contacts.example/mobile/cf/getContactType/v1?setId=" + setId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -308,6 +308,12 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
             setResult(109, intent);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
