@@ -144,6 +144,7 @@ public class AddEmploymentActivity extends AppCompatActivity implements View.OnC
 
                     endDateET.setFocusable(false);
                     endDateET.setText("");
+                    endDate = null;
                 }
             }
         });
