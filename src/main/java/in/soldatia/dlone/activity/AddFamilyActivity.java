@@ -163,10 +163,14 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
         occupationET.setText(relation.getOccupationFunction());
         dob.setText(Utils.setDateInDisplayMode(relation.getDateOfBirth()));
         // Values shorter than 12 characters are parsed with Date(String) and reformatted to the
-        // sdf pattern. Longer values are kept as they are, so dateOfBirth is sent in "yyyy-MM-dd
-        // HH:mm:ss" form.
+        // sdf pattern, or kept as they are if they do not parse. Longer values are kept as they
+        // are, so dateOfBirth is sent in "yyyy-MM-dd HH:mm:ss" form.
         if (relation.getDateOfBirth().length() < 12) {
-            dateOfBirth = sdf.format(new Date(relation.getDateOfBirth()));
+            try {
+                dateOfBirth = sdf.format(new Date(relation.getDateOfBirth()));
+            } catch (IllegalArgumentException e) {
+                dateOfBirth = relation.getDateOfBirth();
+            }
         } else {
             dateOfBirth = relation.getDateOfBirth();
         }
@@ -386,11 +390,15 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.relation:
                 // The popup exists only after getRelationTypesRequest has parsed a response.
-                relationPopup.showAsDropDown(v, 0, 0, Gravity.CENTER_HORIZONTAL);
+                if (relationPopup != null) {
+                    relationPopup.showAsDropDown(v, 0, 0, Gravity.CENTER_HORIZONTAL);
+                }
                 break;
             case R.id.occupation:
                 // The popup exists only after getOccupationsRequest has parsed a response.
-                occupationPopup.showAsDropDown(v, 0, 0, Gravity.CENTER_HORIZONTAL);
+                if (occupationPopup != null) {
+                    occupationPopup.showAsDropDown(v, 0, 0, Gravity.CENTER_HORIZONTAL);
+                }
                 break;
             case R.id.dob:
 
@@ -482,9 +490,9 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The year difference, minus one if today's day-of-year is before the birth day-of-year. For
-     * example, born 2000-08-10 and today 2024-03-01: 2024 − 2000 = 24, and day 61 < day 223 gives
-     * 23.
+     * The year difference, minus one if today's month and day come before the birth month and day.
+     * For example, born 2000-08-10 and today 2024-03-01: 2024 − 2000 = 24, and March 1 before
+     * August 10 gives 23.
      */
     private String getAge() {
         Calendar c = Calendar.getInstance();
@@ -493,7 +501,9 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
         age = age - myCalendar.get(Calendar.YEAR);
 
         // not yet reached the birthday's day of the year
-        if (c.get(Calendar.DAY_OF_YEAR) < myCalendar.get(Calendar.DAY_OF_YEAR)) {
+        if (c.get(Calendar.MONTH) < myCalendar.get(Calendar.MONTH)
+                || (c.get(Calendar.MONTH) == myCalendar.get(Calendar.MONTH)
+                && c.get(Calendar.DAY_OF_MONTH) < myCalendar.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Integer.valueOf(age).toString();
@@ -521,5 +531,11 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
             }
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
