@@ -119,7 +119,7 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
                             dialog.dismiss();
                         } else {
                             // getJSONArray and getLong throw when "data" or an item's "id" is
-                            // missing. The catch below only dismisses the dialog.
+                            // missing. The catch below empties the list and tells the user.
                             JSONArray occupationArray = response.getJSONArray("data");
                             for (int i = 0; i < occupationArray.length(); i++) {
                                 JSONObject occupationDetail = occupationArray.getJSONObject(i);
@@ -142,7 +142,10 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        occupations.clear();
+                        occupationAdapter.notifyDataSetChanged();
                         dialog.dismiss();
+                        Snackbar.make(parent, "Unable to load occupations", Snackbar.LENGTH_LONG).show();
                     }
                 }, error -> {
                     error.printStackTrace();
