@@ -79,8 +79,8 @@ class CameraView : AppCompatActivity() {
             // first address line is shown.
             if (latitude != 0.0) {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1)
-                val address = addresses!![0].getAddressLine(0)
-                place.text = address
+                val address = addresses?.firstOrNull()?.getAddressLine(0)
+                if (address != null) place.text = address
             }
         } catch (e1: IOException) {
         }
@@ -109,11 +109,11 @@ class CameraView : AppCompatActivity() {
                 // throws.
                 storeBitmap(bit, photoUri)
 
-                // This name, with "_101" in place of the workforce id, is what the worker
+                // This name, with the session workforce id, is what the worker
                 // receives, not the file name on disk.
                 val imageName = "JPEG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                     Date()
-                ) + "_101" + "_C_" + ".jpg"
+                ) + "_" + AppController.sessionManager.getWorkforceId() + "_C_" + ".jpg"
 
                 mCurrentPhotoPath = photoUri.path!!
                 Toast.makeText(this, mCurrentPhotoPath, Toast.LENGTH_SHORT).show()
@@ -123,6 +123,8 @@ class CameraView : AppCompatActivity() {
 
             } catch (e: NullPointerException) {
 
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
         }
     }
