@@ -34,7 +34,6 @@ public class CommunicationListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_communication_list);
         setupToolbar();
-        setupRecyclerView();
         Intent intent = getIntent();
         if(intent != null) {
             // Unchecked cast; the result is null when the "communication" extra is absent.
