@@ -137,7 +137,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         final ProgressDialog progressDialog = new ProgressDialog(this);
         // Outside touches cannot dismiss the dialog, so every response path below must dismiss it.
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(AppController.getLanguageHashMap().get(""));
+        progressDialog.setMessage(AppController.getLanguageHashMap().get("Loading"));
         progressDialog.show();
         JSONObject params = new JSONObject();
         try {
