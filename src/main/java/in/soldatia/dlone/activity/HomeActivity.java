@@ -183,6 +183,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         }
     };
     private String householdEntryTag;
+    private Thread clockThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -353,6 +354,8 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Intent intent = new Intent(SET_UPDATE_ERROR);
+                    LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(intent);
                 }
 
             }
@@ -525,10 +528,10 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                             beneficiary[j].setHouseHoldLocalId(household[i].getId());
                         }
                         offlineDataDao.updateBeneficiaryList(beneficiary);
-                        sessionManager.setHouseHoldResponseTag("");
-                        householdEntryTag = "";
 
                     }
+                    sessionManager.setHouseHoldResponseTag("");
+                    householdEntryTag = "";
                     dialogProgess.dismiss();
 
                     sessionManager.setHouseholdApiCount(0);
@@ -550,6 +553,9 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 
     private void setTextTime() {
 
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -568,6 +574,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                 }
             }
         };
+        clockThread = t;
         t.start();
     }
 
@@ -860,7 +867,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                 params.put("lang", sessionManager.getLanguageId() + "");
                 params.put("ipAddress", in.soldatia.dlone.controller.Utils.getLocalIpAddress());
 
-                Log.e(TAG, "Response count header " + params.toString());
+                Log.e(TAG, "Response count header " + params.keySet().toString());
                 return params;
             }
         };
@@ -923,9 +930,12 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                             }
                         }
                         getDashData();
+                    } else {
+                        refreshLayout.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -942,7 +952,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                 params.put("language", sessionManager.getSelectedLanguage());
                 params.put("lang", sessionManager.getLanguageId() + "");
                 params.put("ipAddress", in.soldatia.dlone.controller.Utils.getLocalIpAddress());
-                Log.e(TAG, "Response count header " + params.toString());
+                Log.e(TAG, "Response count header " + params.keySet().toString());
                 return params;
             }
         };
@@ -954,5 +964,14 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 
     private void fetchproducts() {
         in.soldatia.dlone.survey.storage.Utils.getProductData(HomeActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+        super.onDestroy();
     }
 }
