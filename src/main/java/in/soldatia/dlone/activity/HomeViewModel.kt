@@ -123,7 +123,7 @@ class HomeViewModel(val userRepository: UserRepository, val sessionManager: Sess
         try{
             Coroutines.main{
                 val response= userRepository.getBankDetailByWorkforce(workforceCode)
-                showLogs("Bank Response ",Gson().toJson(response))
+                showLogs("Bank Response ", "${response.status}")
                 // The !! throws on missing data, and _userBanks then keeps its last value.
                 _userBanks.value=response.data!!
             }
@@ -148,7 +148,7 @@ class HomeViewModel(val userRepository: UserRepository, val sessionManager: Sess
             // onStarted fires before Coroutines.main is entered. It reaches the listener before
             // the repository call starts, and it fires even if that call never completes.
             listener?.onStarted()
-            showLogs("bank add request :: ", Gson().toJson(bankData))
+            showLogs("bank add request :: ", "sending")
             Coroutines.main{
                 val response= userRepository.addBank(bankData)
                 showLogs("Bank added Response ",Gson().toJson(response))
@@ -187,7 +187,7 @@ class HomeViewModel(val userRepository: UserRepository, val sessionManager: Sess
     fun UpdateBank(updateBank : BankUpdateRequest){
         try{
             listener?.onStarted()
-            showLogs("bank add request :: ", Gson().toJson(updateBank))
+            showLogs("bank add request :: ", "sending")
             Coroutines.main{
                 val response= userRepository.UpdateBank(updateBank)
                 showLogs("Bank added Response ",Gson().toJson(response))
