@@ -273,13 +273,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // readDeviceId is called again whatever the grant result. Any exception from it is only
-        // logged.
+        // readDeviceId is called again only when the permission was granted; otherwise ANDROID_ID
+        // is used. Any exception from it is only logged.
         if (requestCode == 998) {
-            try {
-                readDeviceId();
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                try {
+                    readDeviceId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                imeiNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
     }
