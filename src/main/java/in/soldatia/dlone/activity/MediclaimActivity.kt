@@ -14,6 +14,7 @@ import android.os.Environment
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -203,7 +204,7 @@ class MediclaimActivity : AppCompatActivity() {
                 val allAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                    if (grantResults.isNotEmpty() && allAccepted) {
+                    if (allAccepted) {
                         if (mediclaimImage.isNullOrEmpty()) {
                             download.visibility = View.GONE
                             Toast.makeText(
@@ -222,8 +223,7 @@ class MediclaimActivity : AppCompatActivity() {
                         )
                             .show()
                     }
-                }
-                if (allAccepted) {
+                } else if (allAccepted) {
                     if (mediclaimImage.isNullOrEmpty()) {
                         download.visibility = View.GONE
                         Toast.makeText(
@@ -243,9 +243,9 @@ class MediclaimActivity : AppCompatActivity() {
 
     private fun events() {
         download.setOnClickListener {
-            // The file is named after the workforce code, e.g. code "W123" gives "W123.pdf", so a
-            // repeat download reuses the same name.
-            var fileName = sessionManager.workforceCode + ".pdf"
+            // The file is named after the workforce code with the source file's extension, e.g.
+            // code "W123" gives "W123.pdf"; sharing uses the file this download id actually wrote.
+            var fileName = sessionManager.workforceCode + mediclaimImage.substring(mediclaimImage.lastIndexOf("."))
             // create the download directory
             val root = Environment.getExternalStorageDirectory()
             val myDir1 = File(root, "/Download/AldoFiles")
@@ -256,7 +256,7 @@ class MediclaimActivity : AppCompatActivity() {
             val uri = Uri.parse(mediclaimImage + "")
             val request = DownloadManager.Request(uri)
             request.setTitle(fileName)
-            request.setMimeType("application/pdf")
+            request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substringAfterLast(".").lowercase()))
             request.allowScanningByMediaScanner()
             request.setAllowedOverMetered(true)
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
@@ -275,7 +275,7 @@ class MediclaimActivity : AppCompatActivity() {
     }
 
     private fun shareDownloadedFile(downloadId: Long, fileName: String) {
-        if (checkAndRequestPermission()) {
+        if (Build.VERSION.SDK_INT >= 33 || checkAndRequestPermission()) {
             try {
                 // Polls on a background thread until the download reaches a final state; pending
                 // and running states just loop again. The cursor is closed on every pass.
@@ -289,18 +289,14 @@ class MediclaimActivity : AppCompatActivity() {
                             when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                                 DownloadManager.STATUS_SUCCESSFUL -> {
                                     isDownloading = false
-                                    // Points at the name the request was saved under in the public
-                                    // Downloads directory.
-                                    val imageUri = Uri.fromFile(
-                                        Environment.getExternalStoragePublicDirectory(
-                                            Environment.DIRECTORY_DOWNLOADS + "/" + fileName
-                                        )
-                                    )
+                                    // Points at the file this download id was saved under, as a
+                                    // content URI.
+                                    val imageUri = manager.getUriForDownloadedFile(downloadId)
                                     if (imageUri != null) {
 
                                         // Create a share intent
                                         val shareIntent = Intent(Intent.ACTION_SEND)
-                                        shareIntent.type = "application/pdf" // Adjust according to the file type
+                                        shareIntent.type = manager.getMimeTypeForDownloadedFile(downloadId) ?: "*/*" // Matches the downloaded file type
 
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
                                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -324,6 +320,8 @@ class MediclaimActivity : AppCompatActivity() {
                                     isDownloading = false // Stop the loop
                                 }
                             }
+                        } else {
+                            isDownloading = false
                         }
                         cursor.close()
                     }
@@ -384,6 +382,7 @@ class MediclaimActivity : AppCompatActivity() {
                 }
 
                 override fun onError(error: com.downloader.Error) {
+                    progressBar.visibility = View.GONE
                     Toast.makeText(
                         this@MediclaimActivity, "Error in downloading file : $error",
                         Toast.LENGTH_LONG
