@@ -32,7 +32,6 @@ public class ProjectListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_list);
         setupToolbar();
-        setupRecyclerView();
         Intent intent = getIntent();
         if(intent != null) {
             projectList = (ArrayList<ProjectModel>) intent.getSerializableExtra("project");
