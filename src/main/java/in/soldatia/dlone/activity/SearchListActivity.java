@@ -304,6 +304,8 @@ public class SearchListActivity extends AppCompatActivity implements SearchAdapt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    searchAdapter.notifyDataSetChanged();
+                    Snackbar.make(parent, String.valueOf(e.getMessage()), Snackbar.LENGTH_LONG).show();
                     pDialog.dismiss();
                 }
             }
