@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -56,6 +57,8 @@ public class SplashActivity extends AppCompatActivity {
     private SessionManager dlFollowSessionManager;
     private AppUpdateManager appUpdateManager;
     private RelativeLayout parent;
+    private CountDownTimer timer;
+    private Dialog updateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +114,19 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (updateDialog != null && updateDialog.isShowing())
+            return;
         if (CheckConnection.isConnectionAvailable(this))
              checkVersion();
         else
             goNext();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null)
+            timer.cancel();
     }
 
     // API to check current version installed
@@ -152,7 +164,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void goNext() {
-        new CountDownTimer(3000, 1000) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+            return;
+        if (timer != null)
+            timer.cancel();
+        timer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -204,7 +220,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 finish();
             }
-        }.start();
+        };
+        timer.start();
     }
 
     /**
@@ -212,7 +229,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void createUpdateDialog() {
 
+        if (updateDialog != null && updateDialog.isShowing())
+            return;
         Dialog dialog = new Dialog(this);
+        updateDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.newcustom_layout);
