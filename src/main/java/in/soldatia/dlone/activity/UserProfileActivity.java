@@ -162,6 +162,9 @@ public class UserProfileActivity extends LocationTracker {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath", "");
+        }
 
         setContentView(R.layout.activity_profile_view);
         sessionManager = new SessionManager(this);
@@ -170,6 +173,12 @@ public class UserProfileActivity extends LocationTracker {
         init();
         // Asked once on every create with request code 1, whatever was granted before.
         ActivityCompat.requestPermissions(this, permissions(), 1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     private void init() {
@@ -421,6 +430,7 @@ public class UserProfileActivity extends LocationTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }
@@ -489,6 +499,7 @@ public class UserProfileActivity extends LocationTracker {
     }
 
     private void selectGallery() {
+        fileType = "";
         // From TIRAMISU on, no storage permission is checked before opening the document picker.
         // Below it, READ_EXTERNAL_STORAGE is required first and is requested with code 999.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -585,7 +596,10 @@ public class UserProfileActivity extends LocationTracker {
                                 .setConstraints(constraints)
                                 .build();
                         WorkManager.getInstance(this).enqueue(myWorkRequest);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     try {
                         updateImageToServer(urlOne);
                     } catch (JSONException e) {
