@@ -122,6 +122,9 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath", "");
+        }
         setContentView(R.layout.activity_workforce_registration);
         sessionManager = new SessionManager(this);
         IntentFilter filter = new IntentFilter("setIdSelected");
@@ -142,6 +145,12 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
             }
         }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     private void setupToolbar() {
@@ -201,8 +210,8 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
         setLabels();
         loadSetIds(setIdEditText);
         loadMaritalStatus();
-        setWorkforceData();
         setDefaultEffectiveDate();
+        setWorkforceData();
 
     }
 
@@ -366,7 +375,9 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
 
         int age = today.get(Calendar.YEAR) - myCalendar.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < myCalendar.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < myCalendar.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == myCalendar.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < myCalendar.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return ((Integer) age).toString();
@@ -438,7 +449,8 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                error.printStackTrace();
+                Snackbar.make(parent, "Unable to load workforce types", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -471,6 +483,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
             @Override
             public void onResponse(String res) {
                 Log.e(TAG + " Set ID Response ", res);
+                loading.dismiss();
                 setIdList.clear();
                 try {
                     JSONObject response = new JSONObject(res);
@@ -494,7 +507,6 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                         }
 
                         setIdPopup = CustomPopupMenu.getPopupWindow(WFBasicDetailActivity.this, setIdEditText, setIdList);
-                        loading.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -503,6 +515,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
                 error.printStackTrace();
             }
         }) {
@@ -591,7 +604,8 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_id:
-                setIdPopup.showAsDropDown(view, 0, 0, Gravity.CENTER_HORIZONTAL);
+                if (setIdPopup != null)
+                    setIdPopup.showAsDropDown(view, 0, 0, Gravity.CENTER_HORIZONTAL);
                 break;
             case R.id.workforce_type:
                 try {
@@ -720,7 +734,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
     }
 
     private void upload(CircularImageView profileImageView, String urlOne) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(WFBasicDetailActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             captureImage();
         } else {
             if (ActivityCompat.checkSelfPermission(WFBasicDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -799,7 +813,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                 }
                 break;
             case 997:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(WFBasicDetailActivity.this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
                 } else {
                     profileImageView.performClick();
@@ -862,6 +876,12 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
             WorkManager.getInstance(this).enqueue(uploadWorkRequest);
         } catch (IOException e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
