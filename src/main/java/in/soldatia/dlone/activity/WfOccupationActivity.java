@@ -104,11 +104,11 @@ public class WfOccupationActivity extends AppCompatActivity {
         if (requestCode == 108) {
             if (data != null) {
                 if (data.hasExtra("occupation")) {
-                    // Replaces the whole selection rather than appending to it. It is assigned
-                    // before the size check, so an empty returned list still replaces what Next
-                    // saves, while the old rows stay on screen.
-                    selectedOccupations = (ArrayList<Occupation>) data.getSerializableExtra("occupation");
-                    if (selectedOccupations != null && selectedOccupations.size() > 0) {
+                    // Replaces the whole selection rather than appending to it. An empty returned
+                    // list leaves the current selection and its rows as they are.
+                    ArrayList<Occupation> returned = (ArrayList<Occupation>) data.getSerializableExtra("occupation");
+                    if (returned != null && returned.size() > 0) {
+                        selectedOccupations = returned;
                         setupRecyclerView(selectedOccupations);
                         setButtonActions();
                     }
@@ -131,7 +131,9 @@ public class WfOccupationActivity extends AppCompatActivity {
         occupationRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration =
                 new DividerItemDecoration(occupationRecyclerview.getContext(), DividerItemDecoration.VERTICAL);
-        occupationRecyclerview.addItemDecoration(itemDecoration);
+        if (occupationRecyclerview.getItemDecorationCount() == 0) {
+            occupationRecyclerview.addItemDecoration(itemDecoration);
+        }
         // A new adapter is built on each call, so the rows always show the latest selection passed
         // in.
         occupationRecyclerview.setAdapter(new WorkforceOccupationAdapter(selectedOccupations, false));
