@@ -131,7 +131,7 @@ public class WfQuestionsActivity extends AppCompatActivity {
     }
     /**
      * Fetches the question set for the session's set id. On success it appends two local questions
-     * and shows the list. Failures are only logged, which leaves the list empty and submit inert.
+     * and shows the list. Failures show a message with an action that repeats the request.
      */
     private void getQuestionList() {
         String url = "https://api.fieldapp.example/mobile/wf/questions/v1?setId=" + sessionManager.getSetId();
@@ -168,6 +168,7 @@ public class WfQuestionsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showQuestionLoadError();
                         }
                     }
                 },
@@ -175,6 +176,7 @@ public class WfQuestionsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         volleyError.printStackTrace();
+                        showQuestionLoadError();
                     }
                 })
         {
@@ -197,6 +199,16 @@ public class WfQuestionsActivity extends AppCompatActivity {
                 0.0f));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    private void showQuestionLoadError() {
+        Snackbar.make(parent, "Unable to load questions", Snackbar.LENGTH_INDEFINITE)
+                .setAction("Retry", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getQuestionList();
+                    }
+                }).show();
     }
 
     /**
