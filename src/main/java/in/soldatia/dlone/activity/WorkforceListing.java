@@ -3,6 +3,7 @@ package in.soldatia.dlone.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -126,7 +127,7 @@ public class WorkforceListing extends AppCompatActivity {
      */
     private void getWorkforceData(final int pageNo, String requestType, String inputKey, String inputValue) {
         progressBar.setVisibility(View.VISIBLE);
-        String url = "https://api.fieldapp.example/mobile/workforceList/v1?perPage=" + pageLimit + "&pageNumber=" + pageNo + "&requestType=" + requestType + "&inputKey=" + inputKey + "&input=" + inputValue;
+        String url = "https://api.fieldapp.example/mobile/workforceList/v1?perPage=" + pageLimit + "&pageNumber=" + pageNo + "&requestType=" + requestType + "&inputKey=" + inputKey + "&input=" + Uri.encode(inputValue);
 
         Log.i(WorkforceListing.TAG, "Get WF list " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -158,9 +159,15 @@ public class WorkforceListing extends AppCompatActivity {
 
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<Workforce>>() {}.getType();
-                                // Each response replaces the list with that page's rows only. A
-                                // later page does not append to earlier ones.
-                                workforceArrayList = gson.fromJson(jsonObject.getString("data"), listType);
+                                // A page-1 response replaces the list. A later page takes its
+                                // place after the earlier ones, so a refreshed page is not added twice.
+                                List<Workforce> pageRows = gson.fromJson(jsonObject.getString("data"), listType);
+                                if (pageNo > 1 && workforceArrayList != null && pageRows != null) {
+                                    workforceArrayList.subList(Math.min((pageNo - 1) * pageLimit, workforceArrayList.size()), workforceArrayList.size()).clear();
+                                    workforceArrayList.addAll(pageRows);
+                                } else {
+                                    workforceArrayList = pageRows;
+                                }
 
                                 Log.e("Workforce List data ", new Gson().toJson(workforceArrayList));
                                 setupRecyclerView(workforceArrayList);
