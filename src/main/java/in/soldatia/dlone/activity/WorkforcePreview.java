@@ -473,7 +473,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                 Type listType = new TypeToken<ArrayList<WorkForceBank>>() {
                                 }.getType();
                                 ArrayList<WorkForceBank> wB = gson.fromJson(array.toString(), listType);
-                                Log.i("Wf Bank data ", new Gson().toJson(wB));
+                                Log.i("Wf Bank data ", String.valueOf(wB.size()));
                                 w.setWorkForceBanks(wB);
                             }
                             array = jsonObject.getJSONArray("workForceEmail");
@@ -653,7 +653,10 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                         }
                         // Only the first parsed record is displayed. The request asks for a single
                         // wfId.
-                        setWorkforceData(workforceArrayList.get(0));
+                        if (!workforceArrayList.isEmpty()) {
+                            setWorkforceData(workforceArrayList.get(0));
+                        }
+                        progressBar.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -782,7 +785,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceEmployments != null && workforceEmployments.size() > 0) {
             employmentList = findViewById(R.id.employment_list);
             employmentList.setLayoutManager(new LinearLayoutManager(this));
-            employmentList.addItemDecoration(new DividerItemDecoration(employmentList.getContext(), DividerItemDecoration.VERTICAL));
+            if (employmentList.getItemDecorationCount() == 0) employmentList.addItemDecoration(new DividerItemDecoration(employmentList.getContext(), DividerItemDecoration.VERTICAL));
             employmentAdapter = new EmploymentAdapter(workforceEmployments, false);
             employmentAdapter.setEmploymentChangeListener(this);
             employmentList.setAdapter(employmentAdapter);
@@ -793,7 +796,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceAssignedAreas != null && workForceAssignedAreas.size() > 0) {
             assignedAreaList = findViewById(R.id.assigned_area_list);
             assignedAreaList.setLayoutManager(new LinearLayoutManager(this));
-            assignedAreaList.addItemDecoration(new DividerItemDecoration(assignedAreaList.getContext(), DividerItemDecoration.VERTICAL));
+            if (assignedAreaList.getItemDecorationCount() == 0) assignedAreaList.addItemDecoration(new DividerItemDecoration(assignedAreaList.getContext(), DividerItemDecoration.VERTICAL));
             assignedAreaAdapter = new AssignedAreaAdapter(workForceAssignedAreas, false);
             assignedAreaAdapter.setAreaChangeListener(this);
             assignedAreaList.setAdapter(assignedAreaAdapter);
@@ -804,7 +807,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceEmail != null && workforceEmail.size() > 0) {
             emailList = findViewById(R.id.email_list);
             emailList.setLayoutManager(new LinearLayoutManager(this));
-            emailList.addItemDecoration(new DividerItemDecoration(emailList.getContext(), DividerItemDecoration.VERTICAL));
+            if (emailList.getItemDecorationCount() == 0) emailList.addItemDecoration(new DividerItemDecoration(emailList.getContext(), DividerItemDecoration.VERTICAL));
             emailAdapter = new EmailAdapter(workforceEmail, false);
             emailAdapter.setChangeEmailListener(this);
             emailList.setAdapter(emailAdapter);
@@ -818,7 +821,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceQuestions != null && workforceQuestions.size() > 0) {
             questionList = findViewById(R.id.question_list);
             questionList.setLayoutManager(new LinearLayoutManager(this));
-            questionList.addItemDecoration(new DividerItemDecoration(questionList.getContext(), DividerItemDecoration.VERTICAL));
+            if (questionList.getItemDecorationCount() == 0) questionList.addItemDecoration(new DividerItemDecoration(questionList.getContext(), DividerItemDecoration.VERTICAL));
             WorkforceQuestionAdapter adapter = new WorkforceQuestionAdapter(workforceQuestions, false);
             questionList.setAdapter(adapter);
         }
@@ -839,7 +842,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceOccupations != null && workforceOccupations.size() > 0) {
             occupationList = findViewById(R.id.occupation_list);
             occupationList.setLayoutManager(new LinearLayoutManager(this));
-            occupationList.addItemDecoration(new DividerItemDecoration(occupationList.getContext(), DividerItemDecoration.VERTICAL));
+            if (occupationList.getItemDecorationCount() == 0) occupationList.addItemDecoration(new DividerItemDecoration(occupationList.getContext(), DividerItemDecoration.VERTICAL));
             WorkforceOccupationAdapter adapter = new WorkforceOccupationAdapter(workforceOccupations, false);
             occupationList.setAdapter(adapter);
         }
@@ -849,7 +852,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceDocuments != null && workForceDocuments.size() > 0) {
             docList = findViewById(R.id.doc_list);
             docList.setLayoutManager(new LinearLayoutManager(this));
-            docList.addItemDecoration(new DividerItemDecoration(docList.getContext(), DividerItemDecoration.VERTICAL));
+            if (docList.getItemDecorationCount() == 0) docList.addItemDecoration(new DividerItemDecoration(docList.getContext(), DividerItemDecoration.VERTICAL));
             documentAdapter = new DocumentAdapter(workForceDocuments, false);
             documentAdapter.setDocumentChangeListener(this);
             docList.setAdapter(documentAdapter);
@@ -860,7 +863,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceBanks != null && workForceBanks.size() > 0) {
             bankList = findViewById(R.id.bank_list);
             bankList.setLayoutManager(new LinearLayoutManager(this));
-            bankList.addItemDecoration(new DividerItemDecoration(bankList.getContext(), DividerItemDecoration.VERTICAL));
+            if (bankList.getItemDecorationCount() == 0) bankList.addItemDecoration(new DividerItemDecoration(bankList.getContext(), DividerItemDecoration.VERTICAL));
             bankAdapter = new BankAdapter(workForceBanks, false);
             bankAdapter.setChangeBankListener(this);
             bankList.setAdapter(bankAdapter);
@@ -871,7 +874,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceRelations != null && workForceRelations.size() > 0) {
             familyList = findViewById(R.id.family_list);
             familyList.setLayoutManager(new LinearLayoutManager(this));
-            familyList.addItemDecoration(new DividerItemDecoration(familyList.getContext(), DividerItemDecoration.VERTICAL));
+            if (familyList.getItemDecorationCount() == 0) familyList.addItemDecoration(new DividerItemDecoration(familyList.getContext(), DividerItemDecoration.VERTICAL));
             familyAdapter = new FamilyAdapter(workForceRelations, false);
             familyAdapter.setChangeFamilyListener(this);
             familyList.setAdapter(familyAdapter);
@@ -882,7 +885,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceContacts != null && workforceContacts.size() > 0) {
             contactList = findViewById(R.id.contact_list);
             contactList.setLayoutManager(new LinearLayoutManager(this));
-            contactList.addItemDecoration(new DividerItemDecoration(contactList.getContext(), DividerItemDecoration.VERTICAL));
+            if (contactList.getItemDecorationCount() == 0) contactList.addItemDecoration(new DividerItemDecoration(contactList.getContext(), DividerItemDecoration.VERTICAL));
             contactAdapter = new ContactAdapter(workforceContacts, false);
             contactAdapter.setChangeContactListener(this);
             contactList.setAdapter(contactAdapter);
@@ -893,7 +896,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceEducations != null && workForceEducations.size() > 0) {
             educationList = findViewById(R.id.education_list);
             educationList.setLayoutManager(new LinearLayoutManager(this));
-            educationList.addItemDecoration(new DividerItemDecoration(educationList.getContext(), DividerItemDecoration.VERTICAL));
+            if (educationList.getItemDecorationCount() == 0) educationList.addItemDecoration(new DividerItemDecoration(educationList.getContext(), DividerItemDecoration.VERTICAL));
             educationAdapter = new EducationAdapter(workForceEducations, false);
             educationAdapter.setEducationChangeListener(this);
             educationList.setAdapter(educationAdapter);
@@ -904,7 +907,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceAddresses != null && workForceAddresses.size() > 0) {
             addressList = findViewById(R.id.address_list);
             addressList.setLayoutManager(new LinearLayoutManager(this));
-            addressList.addItemDecoration(new DividerItemDecoration(addressList.getContext(), DividerItemDecoration.VERTICAL));
+            if (addressList.getItemDecorationCount() == 0) addressList.addItemDecoration(new DividerItemDecoration(addressList.getContext(), DividerItemDecoration.VERTICAL));
             addressAdapter = new AddressAdapter(workForceAddresses, false);
             addressAdapter.setAddressChangeListener(this);
             addressList.setAdapter(addressAdapter);
@@ -1505,6 +1508,12 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         });
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
