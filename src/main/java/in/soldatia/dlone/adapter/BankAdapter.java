@@ -45,7 +45,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankHolder> {
 
     @Override
     public BankHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_bank, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_bank, viewGroup, false);
         // Saved so the popup menu can be built from a view click later.
         context = viewGroup.getContext();
         return new BankHolder(view);
