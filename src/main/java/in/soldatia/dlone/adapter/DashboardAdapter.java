@@ -87,6 +87,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                     context.startActivity(intent);
                 } else if (dashboardModel.getType().equalsIgnoreCase("Spotsales")) {
                     Intent intent = new Intent(context, Spotsale_Activity.class);
+                    context.startActivity(intent);
                 } else if (dashboardModel.getType().equalsIgnoreCase("Collection")) {
                     Intent intent = new Intent(context, CollectionSearch.class);
                     context.startActivity(intent);
