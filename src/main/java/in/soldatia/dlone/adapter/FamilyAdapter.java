@@ -43,7 +43,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyHold
     @Override
     public FamilyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         context = viewGroup.getContext();
-        return new FamilyHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_family, null));
+        return new FamilyHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_family, viewGroup, false));
     }
 
     @Override
@@ -51,10 +51,11 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyHold
         WorkForceRelation workForceRelation = workForceRelations.get(position);
         familyHolder.relationType.setText(workForceRelation.getRelationType());
         familyHolder.name.setText(workForceRelation.getRelativeName());
-        // The number is written only when present. A null number leaves the view's current text as
-        // it is.
+        // The number is written only when present. A null number clears the view's current text.
         if (workForceRelation.getNumber() != null)
             familyHolder.number.setText(workForceRelation.getNumber());
+        else
+            familyHolder.number.setText("");
         // Joins occupation and display-formatted birth date on one line. For example, "Teacher"
         // gives "Teacher, " followed by the date.
         familyHolder.occupation.setText(workForceRelation.getOccupationFunction() + ", " + Utils.setDateInDisplayMode(workForceRelation.getDateOfBirth()));
