@@ -64,7 +64,9 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Fi
     public void onBindViewHolder(@NonNull FilterDataHolder filterDataHolder, @SuppressLint("RecyclerView") int position) {
         FilterDataModel filterDataModel = filteredList.get(position);
         filterDataHolder.checkBox.setText(filterDataModel.getName());
+        filterDataHolder.checkBox.setOnCheckedChangeListener(null);
         filterDataHolder.checkBox.setChecked(filterDataModel.isChecked());
+        filterDataHolder.checkBox.setTypeface(ResourcesCompat.getFont(context, filterDataModel.isChecked() ? R.font.ubuntu_medium : R.font.ubuntu_light));
         filterDataHolder.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
             // The checked state lives on the shared model. An item hidden by the current search
             // keeps its state and is still counted.
@@ -84,8 +86,9 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Fi
                 // Case-insensitive substring match on the name. An empty query restores the full
                 // list.
                 String filterString = charSequence.toString().toLowerCase();
+                List<FilterDataModel> resultList;
                 if (filterString.isEmpty()) {
-                    filteredList = list;
+                    resultList = list;
                 } else {
                     List<FilterDataModel> filteredRoleList = new ArrayList<>();
                     for (FilterDataModel dataModel : list) {
@@ -93,10 +96,10 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Fi
                             filteredRoleList.add(dataModel);
                         }
                     }
-                    filteredList = filteredRoleList;
+                    resultList = filteredRoleList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
