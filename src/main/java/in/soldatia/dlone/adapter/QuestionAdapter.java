@@ -109,6 +109,9 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 					radioButtonHolder.yesButton.setChecked(false);
 					radioButtonHolder.noButton.setChecked(true);
 				}
+			} else {
+				radioButtonHolder.yesButton.setChecked(false);
+				radioButtonHolder.noButton.setChecked(false);
 			}
 		} else if (type == TEXT_TYPE) {
 			textHolder = (TextHolder) viewHolder;
@@ -117,6 +120,8 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 
 			if (!TextUtils.isEmpty(wfQuestions.getAnswer())) {
 				textHolder.answer.setText(wfQuestions.getAnswer());
+			} else {
+				textHolder.answer.setText("");
 			}
 
 			textHolder.answer.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -172,6 +177,32 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 				checkBoxHolder.optionFour.setText(question64[3]);
 				checkBoxHolder.optionFour.setVisibility(View.VISIBLE);
 			}
+
+			// Restores the ticks and the other text from the stored answer of this question.
+			CheckBox[] boundOptions = {checkBoxHolder.optionOne, checkBoxHolder.optionTwo,
+					checkBoxHolder.optionThree, checkBoxHolder.optionFour};
+			boolean hasOptions = wfQuestions.getId().equals(65L) || wfQuestions.getId().equals(64L);
+			String[] parts = TextUtils.isEmpty(wfQuestions.getAnswer()) ? new String[0] : wfQuestions.getAnswer().split("\\|", -1);
+			StringBuilder otherText = new StringBuilder();
+			for (CheckBox option : boundOptions) {
+				option.setChecked(false);
+			}
+			for (String part : parts) {
+				boolean matched = false;
+				if (hasOptions) {
+					for (CheckBox option : boundOptions) {
+						if (option.getVisibility() == View.VISIBLE && !option.isChecked() && option.getText().toString().equals(part)) {
+							option.setChecked(true);
+							matched = true;
+							break;
+						}
+					}
+				}
+				if (!matched) {
+					otherText.append(otherText.length() == 0 ? "" : "|").append(part);
+				}
+			}
+			checkBoxHolder.others.setText(otherText.toString());
 
 			checkBoxHolder.submit.setOnClickListener(new View.OnClickListener() {
 				@Override
