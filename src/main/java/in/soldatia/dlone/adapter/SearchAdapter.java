@@ -84,9 +84,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 			@Override
 			protected FilterResults performFiltering(CharSequence charSequence) {
 				String charString = charSequence.toString();
+				List<Object> result;
 				// An empty query restores the full list.
 				if (charString.isEmpty()) {
-					searchListFiltered = searchList;
+					result = searchList;
 				} else {
 					List<Object> filteredList = new ArrayList<>();
 					for (Object obj : searchList) {
@@ -125,13 +126,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 						}
 					}
 
-					// Also assigned here inside performFiltering; publishResults assigns the same
-					// list again and refreshes the rows.
-					searchListFiltered = filteredList;
+					// Kept local here; publishResults assigns the list on the UI thread and
+					// refreshes the rows.
+					result = filteredList;
 				}
 
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = searchListFiltered;
+				filterResults.values = result;
 				return filterResults;
 			}
 
