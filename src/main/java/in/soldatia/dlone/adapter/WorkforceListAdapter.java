@@ -145,8 +145,9 @@ public class WorkforceListAdapter extends RecyclerView.Adapter<WorkforceListAdap
                 String charString = constraint.toString();
 
                 // An empty constraint restores the full list itself, not a copy.
+                List<Workforce> resultList;
                 if (charString.isEmpty()) {
-                    filteredWorkforceList = workforceArrayList;
+                    resultList = workforceArrayList;
                 } else {
                     List<Workforce> filteredList = new ArrayList<>();
                     for (Workforce workforce : workforceArrayList) {
@@ -157,11 +158,11 @@ public class WorkforceListAdapter extends RecyclerView.Adapter<WorkforceListAdap
                         }
                     }
 
-                    filteredWorkforceList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredWorkforceList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
