@@ -335,6 +335,8 @@ public class BeatListActivity extends LocationTracker implements BeatPlanAdapter
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                swipeRefreshLayout.setRefreshing(false);
+                Snackbar.make(parent, "Unable to load workforce list", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
