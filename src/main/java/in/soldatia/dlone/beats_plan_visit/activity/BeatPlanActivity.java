@@ -142,7 +142,11 @@ public class BeatPlanActivity extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 },
-                error -> error.printStackTrace()) {
+                error -> {
+                    error.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    Snackbar.make(parent, "Unable to load beat plans", Snackbar.LENGTH_LONG).show();
+                }) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headerMap = new HashMap<>();
@@ -325,7 +329,7 @@ public class BeatPlanActivity extends AppCompatActivity {
                         VisitorModel visitorModel = beatPlanModel.getVisitorList().get(i);
                         builder.append(visitorModel.getTotal() + " " + visitorModel.getWfType() + ", ");
                     }
-                    planHolder.count.setText(builder.substring(0, (builder.toString().length() - 2)));
+                    planHolder.count.setText(builder.length() >= 2 ? builder.substring(0, (builder.toString().length() - 2)) : "");
                     planHolder.parent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
