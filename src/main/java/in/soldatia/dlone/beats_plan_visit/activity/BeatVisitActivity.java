@@ -161,8 +161,10 @@ public class BeatVisitActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                setWorkforceType();
             }
         }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /* Adds one radio button per workforce type; the first one is selected by default */
