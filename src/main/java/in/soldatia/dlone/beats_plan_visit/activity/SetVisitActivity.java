@@ -174,6 +174,8 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 // insert the visit twice.
                 if(beatVisitModel == null || TextUtils.isEmpty(url)) {
                     Snackbar.make(parent, "Upload image", Snackbar.LENGTH_SHORT).show();
+                } else if (purposeSP.getSelectedItemPosition() < 0) {
+                    Snackbar.make(parent, "Select purpose", Snackbar.LENGTH_SHORT).show();
                 } else {
                     submit.setEnabled(false);
                     submit();
@@ -430,6 +432,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         /* capture image */
         if (requestCode == 998 && resultCode == RESULT_OK) {
             // The name is cut between the last slash and the last dot, so a path ending in
@@ -443,7 +446,6 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
             imageView.setVisibility(View.GONE);
             return;
         }else if (resultCode == RESULT_OK && fileType.equalsIgnoreCase("camera")) {
-            fileType = "";
             mCurrentPhotoPath = data.getStringExtra("path");
             image.setImageBitmap(mbitmap);
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
@@ -451,6 +453,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                     + sessionManager.getUserId() + "_" + "vistimages_C";
             extension = ".jpg";
             uploadImage(mCurrentPhotoPath, extension, 2);
+            fileType = "";
         }
 
     else if (requestCode == 107 && resultCode == RESULT_OK) {
@@ -662,6 +665,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 imageName = imageFileName;
                 extension = ".jpg";
                 uploadImage(mCurrentPhotoPath, extension, 2);
+                fileType = "";
             }
         }
     });
