@@ -70,9 +70,13 @@ public class BeatPlanAdapter extends RecyclerView.Adapter<BeatPlanAdapter.Holder
             public void onClick(View view) {
                 // setSelectionListener must be called before any checkbox is tapped. The position
                 // passed indexes the sorted list.
-                selectionListener.onSelect(position);
-                // Rebinds the tapped row so the checkbox reflects the state the listener stored.
-                notifyItemChanged(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
+                selectionListener.onSelect(currentPosition);
+                // Re-sorts so selected rows come first, then rebinds all rows so each checkbox
+                // reflects the state the listener stored. Collections.sort is stable.
+                Collections.sort(beatVisitList, (model, model1) -> Boolean.compare(model1.isSelected(), model.isSelected()));
+                notifyDataSetChanged();
             }
         });
     }
@@ -80,10 +84,7 @@ public class BeatPlanAdapter extends RecyclerView.Adapter<BeatPlanAdapter.Holder
     @Override
     public int getItemCount() {
         if (beatVisitList != null) {
-            // Sorts the list on every count query, so a row whose selection changed moves on the
-            // next layout pass. Selected rows come first. Collections.sort is stable, so rows keep
-            // their relative order within each group.
-            Collections.sort(beatVisitList, (model, model1) -> Boolean.compare(model1.isSelected(), model.isSelected()));
+            // The list is sorted when it is set and after each checkbox tap.
             return beatVisitList.size();
         }
         return 0;
