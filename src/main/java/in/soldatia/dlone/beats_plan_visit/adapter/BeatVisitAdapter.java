@@ -93,9 +93,10 @@ public class BeatVisitAdapter extends RecyclerView.Adapter<BeatVisitAdapter.Hold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<BeatVisitModel> result;
                 // An empty query shows the full list.
                 if (charString.isEmpty()) {
-                    filteredVisitList = beatVisitList;
+                    result = beatVisitList;
                 } else {
                     ArrayList<BeatVisitModel> filteredList = new ArrayList<>();
                     for (BeatVisitModel row : beatVisitList) {
@@ -106,10 +107,10 @@ public class BeatVisitAdapter extends RecyclerView.Adapter<BeatVisitAdapter.Hold
                             filteredList.add(row);
                         }
                     }
-                    filteredVisitList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredVisitList;
+                filterResults.values = result;
                 return filterResults;
             }
 
