@@ -208,7 +208,7 @@ public class CameraLocationActivity extends AppCompatActivity {
         BitmapFactory.decodeFile(path, options);
         int longest = Math.max(options.outWidth, options.outHeight);
         int sampleSize = 1;
-        while (longest / (sampleSize * 2) >= PREVIEW_SIZE) {
+        while (longest > PREVIEW_SIZE * sampleSize) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
