@@ -489,8 +489,8 @@ class CdoPaymentActivity : LocationTracker() {
     }
 
     /**
-     * Cash and cheque pass an empty status and response. collectionDate is the send time from
-     * Utils.getTimestamp(); the picked dateTimeStamp is not sent.
+     * Cash and cheque pass an empty status and response. collectionDate is the picked
+     * dateTimeStamp, or the send time from Utils.getTimestamp() if no date was picked.
      */
     private fun makePaymentRequest(
         transactionId: String,
@@ -504,7 +504,7 @@ class CdoPaymentActivity : LocationTracker() {
             findViewById<EditText>(R.id.amount).text.toString().toDouble()
         )
         jsonObject.put("remarks", findViewById<EditText>(R.id.remarks).text.toString())
-        jsonObject.put("collectionDate", Utils.getTimestamp())
+        jsonObject.put("collectionDate", if (dateTimeStamp.isNotEmpty()) dateTimeStamp else Utils.getTimestamp())
         jsonObject.put("mode", findViewById<AppCompatSpinner>(R.id.payment_mode).selectedItem.toString())
         jsonObject.put("imageUrl", imageUrl)
         // An empty field is sent as "", so the key is always present.
@@ -704,8 +704,8 @@ class CdoPaymentActivity : LocationTracker() {
 
     /**
      * Order payment: payeeId is the logged-in user's id, mode is fixed to ONLINE, and orderId plus
-     * salesType "requisition" link it to the order. Submit is not re-enabled here on either
-     * outcome.
+     * salesType "requisition" link it to the order. Submit is re-enabled here only when the
+     * request fails.
      */
     private fun makePaymentRequestOder(
         transactionId: String,
@@ -745,6 +745,8 @@ class CdoPaymentActivity : LocationTracker() {
                     }
                 }, Response.ErrorListener { error ->
                     error.printStackTrace()
+                    submit.isEnabled = true
+                    Snackbar.make(parent, "Unable to record payment, please try again", Snackbar.LENGTH_SHORT).show()
                 }) {
                 override fun getHeaders(): Map<String, String> {
                     val params: MutableMap<String, String> = HashMap()
