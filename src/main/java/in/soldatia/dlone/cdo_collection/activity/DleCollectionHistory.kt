@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.Menu
@@ -64,7 +65,7 @@ class DleCollectionHistory : AppCompatActivity() {
                 callType = false
                 // The range and search key are stored in the url field, which onResume reloads, so
                 // the filtered results come back when the screen is resumed.
-                url = "https://backend.example/mobile/getMyCollectionSearch/v1?searchKey=" + seachKey + "&startDate=" + from + "&endDate=" + toDate
+                url = "https://backend.example/mobile/getMyCollectionSearch/v1?searchKey=" + Uri.encode(seachKey) + "&startDate=" + from + "&endDate=" + toDate
                 getCollectionRequest(url)
                 collectionHistoryFilter.dismiss()
 
@@ -90,11 +91,11 @@ class DleCollectionHistory : AppCompatActivity() {
         // A seachKey extra takes priority over from, so an intent carrying both opens in search
         // mode.
         if (intent != null && intent.hasExtra("seachKey")) {
-            url = "https://backend.example/mobile/seacrhDle/v1?searchKey=" + intent.getStringExtra("seachKey");
+            url = "https://backend.example/mobile/seacrhDle/v1?searchKey=" + Uri.encode(intent.getStringExtra("seachKey"));
             callType = true;
             // The lambda reads the url field when the refresh happens, not when it was set, so a
             // later change to url also changes what a swipe reloads.
-            swipeToRefresh.setOnRefreshListener { getSearchRequest(url) }
+            swipeToRefresh.setOnRefreshListener { if (callType) getSearchRequest(url) else getCollectionRequest(url) }
             getSearchRequest(url)
         }
         else if (intent != null && intent.hasExtra("from")) {
@@ -164,6 +165,7 @@ class DleCollectionHistory : AppCompatActivity() {
             // A reply without "isError" counts as success and must carry a "data" array.
             if (obj.has("isError") && obj.getBoolean("isError")) {
                 Snackbar.make(parent, obj.getString("msg"), Snackbar.LENGTH_LONG).show()
+                adapter.notifyDataSetChanged()
                 swipeToRefresh.isRefreshing = false
             } else {
                 val data = obj.getJSONArray("data")
@@ -189,6 +191,8 @@ class DleCollectionHistory : AppCompatActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            adapter.notifyDataSetChanged()
+            Snackbar.make(parent, "Unable to load collection history", Snackbar.LENGTH_LONG).show()
             swipeToRefresh.isRefreshing = false
         }
 
@@ -233,6 +237,7 @@ class DleCollectionHistory : AppCompatActivity() {
             // show.
             if (obj.has("isError") && obj.getBoolean("isError")) {
                 Snackbar.make(parent, obj.getString("msg"), Snackbar.LENGTH_LONG).show()
+                adapter.notifyDataSetChanged()
                 swipeToRefresh.isRefreshing = false
             } else {
                 val data = obj.getJSONArray("data")
@@ -265,6 +270,8 @@ class DleCollectionHistory : AppCompatActivity() {
 
         } catch (e: JSONException) {
             e.printStackTrace()
+            adapter.notifyDataSetChanged()
+            Snackbar.make(parent, "Unable to load collection history", Snackbar.LENGTH_LONG).show()
             swipeToRefresh.isRefreshing = false
         }
 
