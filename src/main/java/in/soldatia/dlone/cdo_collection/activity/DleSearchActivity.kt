@@ -57,7 +57,7 @@ class DleSearchActivity : AppCompatActivity() {
         setupToolbar()
 
         findViewById<Button>(R.id.search_customer).setOnClickListener {
-            if (findViewById<EditText>(R.id.search_et).text.toString() != null) {
+            if (findViewById<EditText>(R.id.search_et).text.toString().isNotEmpty()) {
                 val intent = Intent(this, DleCollectionHistory::class.java)
                 // The extra key must keep this exact spelling to match what the receiving screen
                 // reads.
@@ -96,6 +96,7 @@ class DleSearchActivity : AppCompatActivity() {
     private fun getRecentCollectionList() {
         swipeToRefresh.isRefreshing = true
         recentList.clear()
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         val listener = Response.Listener<String> { response ->
             Log.e("Response is: ", "" + response)
             try {
@@ -160,7 +161,7 @@ class DleSearchActivity : AppCompatActivity() {
                 headers["language"] = sessionManager.selectedLanguage
                 headers["lang"] = "" + sessionManager.languageId + ""
                 headers["ipAddress"] = Utils.getLocalIpAddress()
-                Log.e(TAG, headers.toString())
+                Log.e(TAG, (headers - "Authorization").toString())
                 return headers
             }
         }
