@@ -81,7 +81,7 @@ class DleTransactionActivity : AppCompatActivity() {
                 headers["language"] = sessionManager.selectedLanguage
                 headers["lang"] = "" + sessionManager.languageId + ""
                 headers["ipAddress"] = `in`.soldatia.dlone.controller.Utils.getLocalIpAddress()
-                Log.e(TAG, headers.toString())
+                Log.e(TAG, (headers - "Authorization").toString())
                 return headers
             }
         }
