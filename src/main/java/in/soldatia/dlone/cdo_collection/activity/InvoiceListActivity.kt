@@ -131,7 +131,11 @@ class InvoiceListActivity : AppCompatActivity() {
                     Log.e("Invoice Response ",response)
                     parseInvoice(response)
                 },
-                Response.ErrorListener { error -> error.printStackTrace() }) {
+                Response.ErrorListener { error ->
+                    error.printStackTrace()
+                    Snackbar.make(parentLayout, "Unable to load invoices", Snackbar.LENGTH_LONG)
+                        .show()
+                }) {
             override fun getHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
                 // The session token is sent with a "JWT " prefix.
@@ -163,6 +167,7 @@ class InvoiceListActivity : AppCompatActivity() {
             // Clearing first makes each response replace the list instead of appending to it,
             // including for filtered reloads.
             invoiceList.clear()
+            invoiceAdapter.notifyDataSetChanged()
             val jsonRoot = JSONObject(res!!)
             // A missing isError is treated as success.
             if (jsonRoot.has("isError") && jsonRoot.getBoolean("isError")) {
@@ -196,6 +201,9 @@ class InvoiceListActivity : AppCompatActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            invoiceAdapter.notifyDataSetChanged()
+            Snackbar.make(parentLayout, "Unable to read invoice data", Snackbar.LENGTH_LONG)
+                .show()
         }
     }
 
