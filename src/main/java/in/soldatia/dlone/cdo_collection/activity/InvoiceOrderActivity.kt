@@ -79,7 +79,10 @@ class InvoiceOrderActivity : AppCompatActivity() {
         val stringRequest = object : StringRequest(Method.GET, orderDetailsRequest, Response.Listener { response ->
             Log.e("Invoice Response ", response)
             parseInvoice(response)
-        }, Response.ErrorListener { it.printStackTrace() }) {
+        }, Response.ErrorListener {
+            it.printStackTrace()
+            Snackbar.make(parentLayout, "Unable to load invoice details", Snackbar.LENGTH_LONG).show()
+        }) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
                 // The server expects the token after a "JWT " prefix.
@@ -94,7 +97,7 @@ class InvoiceOrderActivity : AppCompatActivity() {
             }
         }
         // 30-second timeout with zero retries, so a slow or failed call is reported once to the
-        // error listener and only printed.
+        // error listener and shown to the user.
         stringRequest.retryPolicy = DefaultRetryPolicy(
                 30000,
                 0,
@@ -108,14 +111,14 @@ class InvoiceOrderActivity : AppCompatActivity() {
             val response = JSONObject(res)
 
             // A missing "isError" counts as success, so "data" is then read. If "data" is absent,
-            // the JSONException is caught and nothing is shown.
+            // the JSONException is caught and a message is shown.
             if (response.has("isError") && response.getBoolean("isError")) {
                 Snackbar.make(parentLayout, response.getString("msg"), Snackbar.LENGTH_LONG).show()
             } else {
                 val data = response.getJSONArray("data")
 
                 // A missing or mistyped field throws and ends the loop. Products added before it
-                // stay in productList, but notifyDataSetChanged is skipped.
+                // stay in productList and are shown by the catch block.
                 for (i in 0 until data.length()) {
                     val p = data.getJSONObject(i)
                     val productModel = ProductModel()
@@ -132,6 +135,8 @@ class InvoiceOrderActivity : AppCompatActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            adapter.notifyDataSetChanged()
+            Snackbar.make(parentLayout, "Unable to read invoice details", Snackbar.LENGTH_LONG).show()
         }
     }
 
