@@ -180,7 +180,7 @@ public class MakePaymentActivity extends LocationTracker {
 
             @Override
             public void setWebViewProperties(WebView webView, Object o) {
-                finish();
+                // Default web view settings are kept.
             }
 
             @Override
@@ -289,7 +289,7 @@ public class MakePaymentActivity extends LocationTracker {
                     try {
 
                         // Only a "success" status delivers a hash. Any other status, or a missing
-                        // "data" field, leaves the listener uncalled.
+                        // "data" field, answers the listener with no hash.
                         if (response.has("status") && response.getString("status").equalsIgnoreCase("success")) {
 
                             hashKey = response.getString("data");
@@ -301,14 +301,18 @@ public class MakePaymentActivity extends LocationTracker {
                             dataMap.put(hashName, hashKey);
 
                             hashGenerationListener.onHashGenerated(dataMap);
+                        } else {
+                            hashGenerationListener.onHashGenerated(new HashMap<>());
                         }
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hashGenerationListener.onHashGenerated(new HashMap<>());
                     }
                 }, error -> {
             error.printStackTrace();
+            hashGenerationListener.onHashGenerated(new HashMap<>());
         }) {
             @Override
             public Map<String, String> getHeaders() {//session token and language in the request headers
