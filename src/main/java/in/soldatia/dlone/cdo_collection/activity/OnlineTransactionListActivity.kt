@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +19,7 @@ import `in`.soldatia.dlone.cdo_collection.models.OnlineTransaction
 import `in`.soldatia.dlone.controller.AppController
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
+import org.json.JSONException
 import org.json.JSONObject
 
 class OnlineTransactionListActivity : AppCompatActivity() {
@@ -55,8 +57,9 @@ class OnlineTransactionListActivity : AppCompatActivity() {
 
         val stringRequest = object : StringRequest(Method.GET, "https://api.collection.example/mobile/getOnlineTransactions/v1", Response.Listener { response ->
             Log.e("Response ", response)
-            // This parse is not inside a try block, so a JSONException here is not caught in this
+            // A JSONException from this parse or the rows below is caught at the end of this
             // listener.
+            try {
             val responseObject = JSONObject(response)
 
             // "success" is matched ignoring case. Any other or missing status leaves the list and
@@ -88,7 +91,13 @@ class OnlineTransactionListActivity : AppCompatActivity() {
                     findViewById<RecyclerView>(R.id.transaction_list).visibility = View.GONE
                 }
             }
-        }, Response.ErrorListener { it.printStackTrace() }) {
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }, Response.ErrorListener {
+            it.printStackTrace()
+            Toast.makeText(this, "Unable to load online transactions", Toast.LENGTH_SHORT).show()
+        }) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
                 headers["Authorization"] = "JWT ${sessionManager.sessionToken}"
