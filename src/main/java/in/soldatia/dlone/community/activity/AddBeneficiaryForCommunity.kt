@@ -81,8 +81,8 @@ class AddBeneficiaryForCommunity : AppCompatActivity(),
                 beneficiary.typeOfBeneficiary = beneficiaryType
                 val bundle = Bundle()
                 bundle.putSerializable("beneficiary", beneficiary)
-                // Assigns the lateinit field that onActivityResult falls back to, so it must be
-                // set before any result arrives there.
+                // onActivityResult finds the form again by this tag, also after the activity is
+                // recreated.
                 fragment = AddBeneficiaryForCommunityFragment.newInstance()
                 fragment.arguments = bundle
                 // Replace plus back stack, so pressing back returns to the type selection instead
@@ -130,7 +130,8 @@ class AddBeneficiaryForCommunity : AppCompatActivity(),
         if (newinternalBeneficiaryFragment != null) {
             newinternalBeneficiaryFragment!!.onActivityResult(requestCode, resultCode, data)
         } else {
-            fragment.onActivityResult(requestCode, resultCode, data)
+            supportFragmentManager.findFragmentByTag(AddBeneficiaryForCommunityFragment::class.java.simpleName)
+                ?.onActivityResult(requestCode, resultCode, data)
         }
     }
 
