@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -119,6 +120,8 @@ class CommunityCountActivity : AppCompatActivity() {
                 },
                 Response.ErrorListener { error: VolleyError ->
                     error.printStackTrace()
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    Toast.makeText(this, "Unable to load community counts", Toast.LENGTH_LONG).show()
                 }) {
             // The headers are built when the request is sent, so they carry the token and language
             // stored at that moment.
