@@ -74,6 +74,7 @@ class CommunityListActivity : AppCompatActivity() {
                     findViewById<View>(R.id.no_community_meeting).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.community_list).visibility = View.GONE
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
                 }
                 else -> {
                     findViewById<View>(R.id.no_community_meeting).visibility = View.GONE
