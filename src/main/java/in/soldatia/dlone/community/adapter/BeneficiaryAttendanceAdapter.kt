@@ -55,7 +55,7 @@ class BeneficiaryAttendanceAdapter (val list: List<Beneficiary>, val isEdit: Boo
 			override fun performFiltering(constraint: CharSequence?): FilterResults {
 				// A null constraint becomes the text "null"; an empty one restores the full list.
 				val charString = constraint.toString()
-				filterList = if (charString.isEmpty()) {
+				val result = if (charString.isEmpty()) {
 					list
 				} else {
 					val filteredList = ArrayList<Beneficiary>()
@@ -67,7 +67,7 @@ class BeneficiaryAttendanceAdapter (val list: List<Beneficiary>, val isEdit: Boo
 					}
 					filteredList
 				}
-				return FilterResults().apply { values = filterList }
+				return FilterResults().apply { values = result }
 			}
 			
 			override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
