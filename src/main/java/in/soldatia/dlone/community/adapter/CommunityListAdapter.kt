@@ -167,27 +167,32 @@ class CommunityListAdapter : RecyclerView.Adapter<CommunityListAdapter.Community
 
     /**
      * Sends a single GET. If the status is "success" (any case), the local row is deleted; any
-     * other status shows the server's msg. On a Volley error only the stack trace is printed and
-     * the local row stays. A response that is not JSON, or has no status, throws JSONException
-     * inside the listener.
+     * other status shows the server's msg. On a Volley error the stack trace is printed, the error
+     * is shown and the local row stays. A response that is not JSON, or has no status, throws
+     * JSONException inside the listener.
      */
     private fun makeDeleteRequest(dialog: DialogInterface, url: String,position: Int) {
         Log.e("DELETE BENEFICIARY URL ",""+url)
+        val community = filteredList[position]
         val strReq: StringRequest = object : StringRequest(Method.GET, url,
             Response.Listener { response ->
                 Log.e("DELETE Response ", "" + response)
                 val anObject = JSONObject(response)
                 val status = anObject.getString("status")
                 if(status.equals("success",true)){
-                    // filteredList is read at the captured position when the response arrives, not
-                    // when the dialog was confirmed.
-                    communityDao.deleteCommunity(filteredList[position])
+                    // The community was taken from filteredList when the request was made, not
+                    // when the response arrives.
+                    communityDao.deleteCommunity(community)
                 }else{
                     // A duration of 1 is Toast.LENGTH_LONG.
                     Toast.makeText(context, anObject.getString("msg"), 1).show()
                 }
                 dialog.dismiss()
-            }, Response.ErrorListener { error: VolleyError -> error.printStackTrace() }) {
+            }, Response.ErrorListener { error: VolleyError ->
+                error.printStackTrace()
+                Toast.makeText(context, error.message ?: error.toString(), Toast.LENGTH_LONG).show()
+                dialog.dismiss()
+            }) {
             // Every delete request carries the JWT session token, the language name, the language
             // id and the device's local IP.
             override fun getHeaders(): MutableMap<String, String>? {
@@ -197,7 +202,7 @@ class CommunityListAdapter : RecyclerView.Adapter<CommunityListAdapter.Community
                 params["language"] = selectedLanguage
                 params["lang"] = sessionManager.languageId.toString() + ""
                 params["ipAddress"] = Utils.getLocalIpAddress()
-                Log.e("DELETE BEN headers"," Logout params $params")
+                Log.e("DELETE BEN headers"," Logout params ${params - "Authorization"}")
                 return params
             }
         }
@@ -268,10 +273,9 @@ class CommunityListAdapter : RecyclerView.Adapter<CommunityListAdapter.Community
                     }
                     list = filteredList
                 }
-                // filteredList is replaced here and again in publishResults with the same list.
-                this@CommunityListAdapter.filteredList = list
+                // filteredList is replaced only in publishResults, on the main thread.
                 val filterResults = FilterResults()
-                filterResults.values = this@CommunityListAdapter.filteredList
+                filterResults.values = list
                 return filterResults
             }
 
