@@ -281,7 +281,7 @@ public class NewInternalBeneficiaryAdapter extends RecyclerView.Adapter<NewInter
 
                             else {
 
-                                 if (selectedBeneficiaryList.size() > 16 || size==16) {
+                                 if (selectedBeneficiaryList.size() >= 16 || size==16) {
                                     Toast.makeText(context, "You can add maximum 16 beneficiary only", Toast.LENGTH_SHORT).show();
                                     filteredList[position].setChecked(false);
                                     beneficiaryListHolder.select_beneficiary.setChecked(false);
@@ -351,10 +351,11 @@ public class NewInternalBeneficiaryAdapter extends RecyclerView.Adapter<NewInter
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String searchTerm = charSequence.toString();
+                BeneficiaryModel[] result = filteredList;
 
                 // An empty search term restores the full list.
                 if (searchTerm.isEmpty())
-                    filteredList = beneficiariesList;
+                    result = beneficiariesList;
                 else {
 
                     List<BeneficiaryModel> tempList = new ArrayList<>();
@@ -375,11 +376,11 @@ public class NewInternalBeneficiaryAdapter extends RecyclerView.Adapter<NewInter
                     // When nothing matches, filteredList keeps its previous contents, so the
                     // earlier results stay on screen.
                     if (tempList.size() > 0)
-                        filteredList = tempList.toArray(new BeneficiaryModel[tempList.size()]);
+                        result = tempList.toArray(new BeneficiaryModel[tempList.size()]);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = result;
 
                 return filterResults;
             }
