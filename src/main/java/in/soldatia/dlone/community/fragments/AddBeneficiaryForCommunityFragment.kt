@@ -400,7 +400,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
 
 
-                    extension = name.substring(name.lastIndexOf("."))
+                    extension = if (name.lastIndexOf(".") >= 0) name.substring(name.lastIndexOf(".")) else ""
                 } catch (uriundi: Exception) {
                     uriundi.printStackTrace()
                 }
@@ -489,7 +489,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
             }
         } finally {
-            cursor!!.close()
+            cursor?.close()
         }
     }
 
@@ -584,13 +584,13 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 999) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()
             }
         } else if (requestCode == 997) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()
@@ -655,7 +655,9 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
     private fun getAge(): String {
         val today = Calendar.getInstance()
         var age = today[Calendar.YEAR] - myCalendar!![Calendar.YEAR]
-        if (today[Calendar.DAY_OF_YEAR] < myCalendar!![Calendar.DAY_OF_YEAR]) {
+        if (today[Calendar.MONTH] < myCalendar!![Calendar.MONTH]
+            || (today[Calendar.MONTH] == myCalendar!![Calendar.MONTH]
+                    && today[Calendar.DAY_OF_MONTH] < myCalendar!![Calendar.DAY_OF_MONTH])) {
             age--
         }
         return if (age > 0) {
