@@ -127,6 +127,7 @@ class AddNewInternalBeneficiary : Fragment(),
                 beneficiaryToreturn.communityUniqueId = communityUniqueId
                 beneficiaryToreturn.typeOfBeneficiary = beneficiaryType
             }
+            listener?.onAddBeneficiaries(beneficiariesToAdd)
         }
 
     }
@@ -191,10 +192,10 @@ class AddNewInternalBeneficiary : Fragment(),
                 return false
             }
 
-            // Every keystroke is passed to the adapter's Filter. This relies on setupHouseHoldList
-            // having created the adapter.
+            // Every keystroke is passed to the adapter's Filter. Before setupHouseHoldList has
+            // created the adapter, keystrokes are ignored.
             override fun onQueryTextChange(newText: String): Boolean {
-                adapter!!.filter.filter(newText)
+                adapter?.filter?.filter(newText)
                 return false
             }
 
@@ -216,9 +217,11 @@ class AddNewInternalBeneficiary : Fragment(),
                 val createdBy = data.getStringExtra("createdBySelected")
                 Log.e("Filter Data ", "$filterInputKey $filterInputValue Created By: $createdBy")
                 if (createdBy != null || filterInputValue != null) {
-                    copyBeneficiaryList(createdBy!!, filterInputKey, filterInputValue!!)
+                    copyBeneficiaryList(createdBy ?: "", filterInputKey, filterInputValue ?: "")
                 } else {
                     if (adapter != null) {
+                        mainlist.clear()
+                        mainlist.addAll(offlineDataDao.getAllBeneficiary())
                         requireView().findViewById<TextView>(R.id.count).text =
                             "${mainlist.size} Beneficiaries are displaying"
 
