@@ -664,16 +664,15 @@ class CreateCommunityFragment : Fragment() {
                     myCalendar!![Calendar.DAY_OF_MONTH]).show()
         }
         view!!.findViewById<AppCompatEditText>(R.id.end_date).setOnClickListener {
-            // The previously picked date bounds the end date
-            val previousCalendar = myCalendar
+            // The picked start date bounds the end date
             myCalendar = Calendar.getInstance()
             selectedDate = view!!.findViewById(R.id.end_date)
             val datePicker = DatePickerDialog(requireContext(), date, myCalendar!![Calendar.YEAR],
                     myCalendar!![Calendar.MONTH],
                     myCalendar!![Calendar.DAY_OF_MONTH])
-            // On the first open, before any picker has been used, no lower bound is set.
-            if (previousCalendar != null) {
-                datePicker.datePicker.minDate = previousCalendar.timeInMillis
+            // Until a start date has been picked, no lower bound is set.
+            if (startDate.isNotEmpty()) {
+                datePicker.datePicker.minDate = sdf.parse(startDate)!!.time
             }
             datePicker.show()
         }
@@ -1178,9 +1177,10 @@ class CreateCommunityFragment : Fragment() {
                     var fileName = "JPEG_${timeStamp}_${sessionManager.workforceId}_G"
                     imageName = fileName
 
-                    // The dot is kept, so a display name "scan.png" gives ".png".
+                    // The dot is kept, so a display name "scan.png" gives ".png". A name without
+                    // a dot gives an empty extension.
                     extension =
-                        displayName.substring(displayName.lastIndexOf("."))
+                        if (displayName.contains(".")) displayName.substring(displayName.lastIndexOf(".")) else ""
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1245,7 +1245,7 @@ class CreateCommunityFragment : Fragment() {
                 }
             }
         } finally {
-            cursor!!.close()
+            cursor?.close()
         }
     }
 
@@ -1326,14 +1326,14 @@ class CreateCommunityFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             997 -> {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
                 } else {
                     imageView.performClick()
                 }
             }
             999 -> {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
                 } else {
                     imageView.performClick()
