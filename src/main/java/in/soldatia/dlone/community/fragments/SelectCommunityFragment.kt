@@ -66,9 +66,9 @@ class SelectCommunityFragment : Fragment() {
             CommunityTypeAdapter(communityTypes)
         requireView().findViewById<Button>(R.id.next)
             .setOnClickListener {
-                // If no community types are stored, the spinner has no selected item, and casting
-                // null to CommunityType throws.
-                listener.onCommunitySelected(requireView().findViewById<Spinner>(R.id.sp_communityTypes).selectedItem as CommunityType)
+                // If no community types are stored, the spinner has no selected item, and nothing
+                // is reported.
+                (requireView().findViewById<Spinner>(R.id.sp_communityTypes).selectedItem as? CommunityType)?.let { listener.onCommunitySelected(it) }
             }
     }
 
