@@ -16,6 +16,8 @@ import `in`.soldatia.dlone.controller.AppController
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.survey.storage.AppDatabase
 
+import java.util.concurrent.CountDownLatch
+
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,9 +36,11 @@ class CreateCommunityWorker(val context: Context, params: WorkerParameters) : Wo
     val TAG = CreateCommunityWorker::class.java.simpleName
     override fun doWork(): Result {
         val jsonObject = getJSONObjectAsParams()
+        var result = ListenableWorker.Result.success()
         // Skips the call when there is nothing to send. With no communities this is "{}" (2
         // chars). With none qualifying it is {"response":[]} (15 chars). Both are 20 or fewer.
         if (jsonObject.toString().length > 20) {
+            val latch = CountDownLatch(1)
             val createCommunityReq = CreateCommunityRequest(jsonObject, this,
                     Response.Listener { response ->
                         Log.e(TAG, "Response $response")
@@ -44,23 +48,29 @@ class CreateCommunityWorker(val context: Context, params: WorkerParameters) : Wo
                             // A response without "isError" is treated as success.
                             if (response.has("isError") && response.getBoolean("isError")) {
                                 Log.e(TAG, "Error while fetching community Data")
+                                result = ListenableWorker.Result.retry()
                             } else {
                                 val jsonObjectData = response.getJSONObject("data")
                                 parseData(jsonObjectData)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                        } finally {
+                            latch.countDown()
                         }
                     }, Response.ErrorListener { error ->
                 error.printStackTrace()
+                result = ListenableWorker.Result.retry()
+                latch.countDown()
             })
             // 30 s timeout with 0 retries, so a timed-out POST is not sent again.
             createCommunityReq.retryPolicy = DefaultRetryPolicy(30000, 0, 0f)
             AppController.getInstance().addToRequestQueue(createCommunityReq)
+            latch.await()
         }
-        // Success is returned once the request is queued. The upload's outcome never changes the
-        // worker result.
-        return ListenableWorker.Result.success()
+        // The worker waits for the request to finish. A failed or error response asks for a
+        // retry.
+        return result
     }
 
     private fun getJSONObjectAsParams(): JSONObject {
