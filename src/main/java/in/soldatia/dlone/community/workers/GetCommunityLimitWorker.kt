@@ -43,9 +43,7 @@ class GetCommunityLimitWorker (val context: Context, workerParameters: WorkerPar
 
 
             Log.e(TAG," CommunityResponse : "+ response)
-            // The limits table is emptied before the body is checked. An "isError" response or
-            // malformed JSON leaves it empty.
-            communityDao.clearBeneficiaryContLimit()
+            // The limits table is replaced only after the whole body has been parsed.
             try {
                 val jsonObject = JSONObject(response)
 
@@ -99,11 +97,6 @@ class GetCommunityLimitWorker (val context: Context, workerParameters: WorkerPar
             val customer = data.getJSONObject(customerObject)
 
 
-            // One instance is shared by every row of this survey. Its fields are overwritten
-            // before each insert.
-            val limitObject = CommunityLimitCount()
-
-
             val surveyId = customer.getLong("surveyId")
             val subSurveyArray = customer.getJSONArray("subSurveys")
 
@@ -119,19 +112,24 @@ class GetCommunityLimitWorker (val context: Context, workerParameters: WorkerPar
                 // One row is stored per community of each sub-survey
                 for (communities in 0 until communityArray.length()){
                     val communityObject =communityArray.getJSONObject(communities)
+                    val limitObject = CommunityLimitCount()
                     limitObject.surveyId=surveyId
                     limitObject.subSurveyId=subSurveyId
                     limitObject.frequncy=frequency
                     limitObject.limit=limit
                     limitObject.communityId = communityObject.getLong("communityId")
                     limitObject.count = communityObject.getInt("count")
-                    // Rows are inserted one by one while parsing. A JSONException partway through
-                    // keeps the rows already written, so the table can hold a partial set.
-                    communityDao.insertCommunityLimitCount(limitObject)
+                    // Rows are collected while parsing and written once the whole body has parsed.
+                    list.add(limitObject)
                 }
 
             }
             Log.e(TAG,"DataCountCommuData : "+ list.size)
+        }
+
+        communityDao.clearBeneficiaryContLimit()
+        for (item in list) {
+            communityDao.insertCommunityLimitCount(item)
         }
 
 
