@@ -29,13 +29,16 @@ class GetCommunityWorker(
     val sessionManager: SessionManager = SessionManager(context)
     val TAG = GetCommunityWorker::class.java.simpleName
     val communityDao = AppDatabase.getDatabase(context).communityDao()
+    private val responseLatch = java.util.concurrent.CountDownLatch(1)
+    @Volatile private var responseReceived = false
 
     override fun doWork(): Result {
-        // The request is only queued on Volley here, so success is reported before any response
-        // arrives and WorkManager never retries a failed fetch.
+        // The request is queued on Volley and the worker waits for its response, so a failed
+        // fetch is retried by WorkManager.
         makeDataRequest()
+        responseLatch.await()
 
-        return Result.success()
+        return if (responseReceived) Result.success() else Result.retry()
     }
 
 
@@ -50,11 +53,10 @@ class GetCommunityWorker(
         val stringRequest: StringRequest = object : StringRequest(
             Request.Method.GET, getCommunityUrl, Response.Listener { response ->
                 Log.e(TAG, " CommunityResponse" + " : " + response)
+                responseReceived = true
                 // Stored communities are replaced by the server's copy
-                communityDao.clearCommunity()
-                communityDao.clearBeneficiary()
-                // Clearing happens before parsing, so an isError response or a JSONException
-                // leaves both tables empty.
+                // Clearing happens only once the "data" array is read, so an isError response or
+                // a malformed body keeps the stored tables.
                 try {
                     val jsonObject = JSONObject(response)
                     if (jsonObject.has("isError") && jsonObject.getBoolean("isError")) {
@@ -62,6 +64,8 @@ class GetCommunityWorker(
                         sessionManager.communityDataCount = 0
                     } else {
                         var jsonArray = jsonObject.getJSONArray("data")
+                        communityDao.clearCommunity()
+                        communityDao.clearBeneficiary()
                         // parseData runs inside this try, so a missing "data",
                         // "internalBeneficiary" or "externalBeneficiary" key throws here, and
                         // communities inserted before the failing entry are kept.
@@ -72,10 +76,12 @@ class GetCommunityWorker(
                     Log.e(TAG, " CommunityERROR : e.printStackTrace()")
                     sessionManager.communityDataCount = 0
                 }
+                responseLatch.countDown()
             }, Response.ErrorListener { error ->
                 error.printStackTrace()
                 Log.e(TAG, " error" + " : " + error + ".printStackTrace()")
                 sessionManager.communityDataCount = 0
+                responseLatch.countDown()
             }) {
             override fun getHeaders(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
