@@ -49,9 +49,9 @@ class InsertCommunityCountWorker(val context: Context, workerParameters: WorkerP
                         Log.e(TAG, "Error while fetching community Data")
                         // Stored data is cleared on an isError reply as well, so a rejected
                         // payload is not sent again.
-                        sessionManager.SetInsertData("")
+                        if (sessionManager.getInsertData() == data) sessionManager.SetInsertData("")
                     } else {
-                        sessionManager.SetInsertData("")
+                        if (sessionManager.getInsertData() == data) sessionManager.SetInsertData("")
                         // Volley delivers responses on the main thread, so the Toast can be shown
                         // from here.
                         Toast.makeText(context, "Inserted", Toast.LENGTH_SHORT).show()
