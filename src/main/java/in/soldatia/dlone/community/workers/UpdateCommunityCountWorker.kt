@@ -54,9 +54,9 @@ class UpdateCommunityCountWorker(val context: Context,workerParameters: WorkerPa
                     Log.e(TAG, "Error while fetching community Data")
                     // Cleared on a reported error too, so a later run does not read the same
                     // payload again.
-                    sessionManager.updateData = ""
+                    if (sessionManager.updateData == data) sessionManager.updateData = ""
                 } else {
-                    sessionManager.updateData = ""
+                    if (sessionManager.updateData == data) sessionManager.updateData = ""
                     Toast.makeText(context,"updated",Toast.LENGTH_SHORT).show()
                     Utils.getCommunityBenfCount(context)
 
