@@ -18,6 +18,7 @@ import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -103,7 +104,7 @@ fun Context.showToast(message: String, lenght: Int = Toast.LENGTH_SHORT) {
 
 fun Double.toTwoDigitValue(): Double {
     // Rounds through text to at most two decimals, e.g. 3.14159 gives 3.14.
-    return DecimalFormat("#.##").format(this).toDouble()
+    return DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(this).toDouble()
 }
 
 fun Double.toTwoDigitString(): String {
