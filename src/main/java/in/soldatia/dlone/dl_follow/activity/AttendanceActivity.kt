@@ -303,7 +303,10 @@ class AttendanceActivity : LocationActivity(), GoogleApiClient.ConnectionCallbac
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-            }, Response.ErrorListener { e -> e.printStackTrace() }) {
+            }, Response.ErrorListener { e ->
+                e.printStackTrace()
+                Snackbar.make(parent, "Location could not be sent", Snackbar.LENGTH_LONG).show()
+            }) {
             @Throws(AuthFailureError::class)
             override fun getHeaders(): Map<String, String> {
                 val params = HashMap<String, String>()
@@ -349,6 +352,7 @@ class AttendanceActivity : LocationActivity(), GoogleApiClient.ConnectionCallbac
     private fun mEnableGps() {
         // Builds and connects a new client on every prompt. The settings check then runs on that
         // client.
+        if (::googleApiClient.isInitialized) googleApiClient.disconnect()
         googleApiClient = GoogleApiClient.Builder(this)
             .addApi(LocationServices.API).addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this).build()
@@ -485,12 +489,23 @@ class AttendanceActivity : LocationActivity(), GoogleApiClient.ConnectionCallbac
         Log.e("location", "" + Unit)
     }
 
+    override fun onPause() {
+        super.onPause()
+        mFusedLocationClient?.removeLocationUpdates(locationCallback)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCastReceiver)
+        if (::googleApiClient.isInitialized) googleApiClient.disconnect()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val states = LocationSettingsStates.fromIntent(data!!)
+        val states = if (data != null) LocationSettingsStates.fromIntent(data) else null
         when (resultCode) {
             // Only a cancelled dialog is handled. The toast shows only if the returned states
             // report GPS unusable.
-            Activity.RESULT_CANCELED -> if (!states!!.isGpsUsable) {
+            Activity.RESULT_CANCELED -> if (states == null || !states.isGpsUsable) {
                 Toast.makeText(this, "Please Enable GPS ", Toast.LENGTH_SHORT).show()
             }
         }
