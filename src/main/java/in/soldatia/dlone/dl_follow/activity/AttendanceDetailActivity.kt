@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -77,9 +78,9 @@ class AttendanceDetailActivity : AppCompatActivity() {
             Log.e("Response ", response.toString())
             try {
 
-                // When the server flags isError, nothing is shown and the list stays empty.
+                // When the server flags isError, a message is shown and the list stays empty.
                 if (response.has("isError") && response.getBoolean("isError")) {
-
+                    Toast.makeText(this@AttendanceDetailActivity, "Unable to load attendance details", Toast.LENGTH_LONG).show()
                 } else {
 
                     val data = response.getJSONArray("data")
@@ -106,8 +107,11 @@ class AttendanceDetailActivity : AppCompatActivity() {
             }
         }
 
-        // Network and HTTP errors are only logged, and the screen keeps an empty list.
-        val errorListener = Response.ErrorListener { error -> error.printStackTrace() }
+        // Network and HTTP errors are logged and a message is shown, and the screen keeps an empty list.
+        val errorListener = Response.ErrorListener { error ->
+            error.printStackTrace()
+            Toast.makeText(this@AttendanceDetailActivity, "Unable to load attendance details", Toast.LENGTH_LONG).show()
+        }
 
         val jsonObjReq = object : JsonObjectRequest(Method.POST, "https://api.backend.example/mobile/attendanceDetail/v1", data, listener, errorListener) {
 
