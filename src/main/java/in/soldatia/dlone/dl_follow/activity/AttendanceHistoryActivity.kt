@@ -40,7 +40,7 @@ class AttendanceHistoryActivity : AppCompatActivity(), DatePickerDialog.OnDateSe
     /**
      * TAG is both the request tag in getHistory and part of the screen name sent in onResume.
      */
-    private val TAG = AttendanceDetailActivity::class.java.simpleName
+    private val TAG = AttendanceHistoryActivity::class.java.simpleName
     lateinit var date: ImageView
     lateinit var sessionManager: SessionManager
 
@@ -86,6 +86,7 @@ class AttendanceHistoryActivity : AppCompatActivity(), DatePickerDialog.OnDateSe
             // The list is cleared on every response, so each fetch replaces its rows rather than
             // appending to them.
             historyData.clear()
+            historyAdapter.notifyDataSetChanged()
             try {
 
                 // An error response must include "msg". If it is missing, getString throws and the
@@ -99,7 +100,7 @@ class AttendanceHistoryActivity : AppCompatActivity(), DatePickerDialog.OnDateSe
                     var obj: JSONObject
                     var model: HistoryModel
                     // Each entry needs inTime, outTime, totalHours and day. A missing key stops
-                    // the loop, keeps the earlier rows and skips the notify.
+                    // the loop and keeps the rows added before it.
                     for (i in 0 until data.length()) {
                         obj = data.getJSONObject(i)
                         model = HistoryModel()
@@ -116,6 +117,7 @@ class AttendanceHistoryActivity : AppCompatActivity(), DatePickerDialog.OnDateSe
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+                historyAdapter.notifyDataSetChanged()
                 dialog.dismiss()
             }
         }
