@@ -97,10 +97,10 @@ class ReportingActivity : AppCompatActivity() {
         val day = calendar[Calendar.DAY_OF_MONTH]
         val dialog = DatePickerDialog(this,
                 DatePickerDialog.OnDateSetListener { view, year, month, day ->
-                    val date = year.toString() + "-" + (month + 1) + "-" + day
+                    val date = String.format("%04d-%02d-%02d", year, month + 1, day)
                     Log.e("Date", "Year: $year Month: " + (month + 1) + " Day: " + day)
                     // The picker counts months from 0, hence the +1. Picker month 2 and day 5
-                    // produce "-3-5".
+                    // produce "-03-05".
                     selectedDate = date
                     val cal = Calendar.getInstance()
                     // This sets year, month and day together. The time of day stays at now, but
@@ -139,6 +139,7 @@ class ReportingActivity : AppCompatActivity() {
                     try {
                         // When the server sets isError, its msg is shown and no rows are parsed.
                         if (response.has("isError") && response.getBoolean("isError")) {
+                            reportingAdapter.notifyDataSetChanged()
                             Snackbar.make(parent, response.getString("msg"), Snackbar.LENGTH_LONG).show()
                         } else {
                             val dataArray = response.getJSONArray("data")
@@ -218,10 +219,17 @@ class ReportingActivity : AppCompatActivity() {
                         progressDialog.dismiss()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        reportingAdapter.notifyDataSetChanged()
                         progressDialog.dismiss()
                     }
                 },
-                Response.ErrorListener { error -> error.printStackTrace() }) {
+                Response.ErrorListener { error ->
+                    error.printStackTrace()
+                    progressDialog.dismiss()
+                    reportData.clear()
+                    reportingAdapter.notifyDataSetChanged()
+                    Snackbar.make(parent, "Unable to load data", Snackbar.LENGTH_LONG).show()
+                }) {
             @Throws(AuthFailureError::class)
             override fun getHeaders(): Map<String, String> {
                 val params = HashMap<String, String>()
