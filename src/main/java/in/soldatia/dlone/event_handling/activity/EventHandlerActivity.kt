@@ -37,6 +37,7 @@ class EventHandlerActivity : LocationTracker(), SelectEventFragment.EventSelecte
     private lateinit var fragment1: CreateLCAFragment
     private lateinit var sessionManager: SessionManager
     private lateinit var eventDao: EventDao
+    private var typeListRefreshPending = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_community)
@@ -59,6 +60,14 @@ class EventHandlerActivity : LocationTracker(), SelectEventFragment.EventSelecte
             SelectEventFragment.newInstance(),
             "selectEventType"
         ).commit()
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        if (typeListRefreshPending) {
+            typeListRefreshPending = false
+            setFragment()
+        }
     }
 
     private fun setupToolbar() {
@@ -102,7 +111,10 @@ class EventHandlerActivity : LocationTracker(), SelectEventFragment.EventSelecte
                             eventList.add(event)
                         }
                         eventDao.insertAllEventTypes(eventList)
-                        setFragment()
+                        // Only the type selection is refreshed; after saved state it waits for resume.
+                        if (supportFragmentManager.findFragmentById(R.id.container) is SelectEventFragment) {
+                            if (supportFragmentManager.isStateSaved) typeListRefreshPending = true else setFragment()
+                        }
                     }
                 } catch (e: JSONException) {
                     // Parse failures are only logged, so the screen keeps whatever it showed
