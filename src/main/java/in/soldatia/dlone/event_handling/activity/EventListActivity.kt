@@ -104,6 +104,7 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
         val url = "https://api.eventsapp.example/mobile/eventPrepList/v1?eventTypeId=$eventTypeId"
         val eventListListener = Response.Listener<String> { response ->
             Log.e(AddAssignedAreaActivity.TAG + " Event ID RES  ", response);
+            if (view == null) return@Listener
             try {
                 val obj = JSONObject(response);
                 // A response without an "isError" flag is treated as a success
@@ -112,8 +113,7 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
                     // appending to them.
                     data = ArrayList()
                     var isDataObjectExit = obj.getJSONArray("data")
-                    // An empty "data" array leaves the previously shown adapter in place and does
-                    // not touch the refresh indicator.
+                    // An empty "data" array binds an empty list and clears the refresh indicator.
                     if (isDataObjectExit.length() > 0) {
                         for (i in 0 until isDataObjectExit.length()) {
                             var temp = isDataObjectExit.getJSONObject(i)
@@ -126,18 +126,21 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
                             // below, so no part of that response reaches the list.
                             data!!.add(EventListData(eventPrepId, locationName, eventDate, eventName, isCompleted))
                         }
-                        setAdapter(data!!)
-                        // The refresh indicator is cleared only on this path, after a non-empty
-                        // list has been bound.
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
                     }
+                    setAdapter(data!!)
+                    // The refresh indicator is cleared after the list has been bound.
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
             }
 
         }
-        val eventListErrorListener = Response.ErrorListener { error -> error.printStackTrace() }
+        val eventListErrorListener = Response.ErrorListener { error ->
+            error.printStackTrace()
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
+        }
 
         val eventListRequest = object : StringRequest(Request.Method.GET, url, eventListListener, eventListErrorListener) {
             override fun getHeaders(): MutableMap<String, String> {
@@ -170,7 +173,7 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
         adapter.saleUpdate(this)
         val eventAdapter = adapter
         requireView().findViewById<RecyclerView>(R.id.eventList).adapter = eventAdapter
-        requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
     }
 
     companion object {
