@@ -510,7 +510,6 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
             1 -> "Quality"
             else -> "uploads"
         }
-        images[slot.field] = "https://s3.amazonaws.com/media-store-sample/$folder/$imageName$extension"
         slot.nextViewId?.let { requireView().findViewById<ImageView>(it).visibility = View.VISIBLE }
         try {
             val compressedImageFile = Compressor(requireActivity()).compressToFile(File(path))
@@ -528,6 +527,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
                 .setConstraints(constraints)
                 .build()
             WorkManager.getInstance(requireActivity()).enqueue(uploadRequest)
+            images[slot.field] = "https://s3.amazonaws.com/media-store-sample/$folder/$imageName$extension"
         } catch (e: IOException) {
             e.printStackTrace()
             toast("Image upload issue")
@@ -572,7 +572,11 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
     private fun getEventById() {
         val url = "https://api.events.example/mobile/eventDetail/v1?eventPrepId=$eventPrepId"
         val request = CreateDharmaShefGetEventByIdRequest(
-            url, this, { response -> handleEventByIdResponse(response) }, { error -> error.printStackTrace() }
+            url, this, { response -> handleEventByIdResponse(response) },
+            { error ->
+                error.printStackTrace()
+                if (isAdded) toast("Unable to load event details")
+            }
         )
         request.retryPolicy = DefaultRetryPolicy(30000, 0, 0f)
         AppController.getInstance().addToRequestQueue(request)
@@ -655,8 +659,8 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
     }
 
     /**
-     * A DLE check only records its answer; any other success returns to the event types with a
-     * fresh task, as CreateLCAFragment does.
+     * A DLE check only records its answer; any other success returns to the event types, whose
+     * screen CLEAR_TOP starts afresh, as CreateLCAFragment does.
      */
     override fun onSuccess(status: String) {
         toast(status)
