@@ -1485,14 +1485,14 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         when (selectedDate?.id) {
             R.id.dateOfEvent -> {
                 // The stored value uses the "yyyy-MM-dd HH:mm:ss" pattern, while the field shows
-                // "dd-MMM-yyyy". Both branches write the same eventDate, so the last date picked
-                // wins.
+                // "dd-MMM-yyyy". The edEventDate branch keeps its date in dateEvent, so eventDate
+                // holds only this field's date.
                 eventDate= sdf.format(myCalendar!!.time)
                 requireView().findViewById<EditText>(R.id.dateOfEvent).setText(displayDateFormat.format(myCalendar!!.time))
             }
 
             R.id.edEventDate -> {
-                eventDate= sdf.format(myCalendar!!.time)
+                dateEvent= sdf.format(myCalendar!!.time)
                 requireView().findViewById<EditText>(R.id.edEventDate).setText(displayDateFormat.format(myCalendar!!.time))
             }
 
@@ -2589,8 +2589,11 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         // The event detail arrives as {isError, data:[{eventPrepId, locationName, comImg1, ...}]},
         // the shape handleEventByIdResponse reads (the "content" reading above does not match it),
         // so the request queued is CreateLCAGetEventByIdRequest, with the session headers and the
-        // same policy. Its errors go to getEventByIdError, which only prints them.
-        val eventRequest = CreateLCAGetEventByIdRequest(url, this, { handleEventByIdResponse(it) }, { getEventByIdError(it) })
+        // same policy. Its errors go to getEventByIdError, which prints them, and a toast is shown.
+        val eventRequest = CreateLCAGetEventByIdRequest(url, this, { handleEventByIdResponse(it) }, {
+            getEventByIdError(it)
+            context?.let { c -> Toast.makeText(c, "Unable to load event details", Toast.LENGTH_SHORT).show() }
+        })
         eventRequest.retryPolicy = stringRequest.retryPolicy
         AppController.getInstance().addToRequestQueue(eventRequest)
     }
@@ -2628,22 +2631,22 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                             // getString throws on a missing key and turns a JSON null into the
                             // text "null". A missing key partway through leaves earlier fields of
                             // this pass overwritten, later ones stale, and setValues skipped.
-                            comImg1 = currentRespObj.getString("comImg1")
-                            comImg2 = currentRespObj.getString("comImg2")
-                            comImg3 = currentRespObj.getString("comImg3")
-                            comImg4 = currentRespObj.getString("comImg4")
-                            comImg5 = currentRespObj.getString("comImg5")
+                            comImg1 = currentRespObj.getString("comImg1").takeIf { it != "null" } ?: ""
+                            comImg2 = currentRespObj.getString("comImg2").takeIf { it != "null" } ?: ""
+                            comImg3 = currentRespObj.getString("comImg3").takeIf { it != "null" } ?: ""
+                            comImg4 = currentRespObj.getString("comImg4").takeIf { it != "null" } ?: ""
+                            comImg5 = currentRespObj.getString("comImg5").takeIf { it != "null" } ?: ""
 
-                            resImg1 = currentRespObj.getString("resImg1")
-                            resImg2 = currentRespObj.getString("resImg2")
-                            resImg3 = currentRespObj.getString("resImg3")
-                            resImg4 = currentRespObj.getString("resImg4")
-                            resImg5 = currentRespObj.getString("resImg5")
-                            resImg6 = currentRespObj.getString("resImg6")
-                            resImg7 = currentRespObj.getString("resImg7")
-                            resImg8 = currentRespObj.getString("resImg8")
-                            resImg9 = currentRespObj.getString("resImg9")
-                            resImg10 = currentRespObj.getString("resImg10")
+                            resImg1 = currentRespObj.getString("resImg1").takeIf { it != "null" } ?: ""
+                            resImg2 = currentRespObj.getString("resImg2").takeIf { it != "null" } ?: ""
+                            resImg3 = currentRespObj.getString("resImg3").takeIf { it != "null" } ?: ""
+                            resImg4 = currentRespObj.getString("resImg4").takeIf { it != "null" } ?: ""
+                            resImg5 = currentRespObj.getString("resImg5").takeIf { it != "null" } ?: ""
+                            resImg6 = currentRespObj.getString("resImg6").takeIf { it != "null" } ?: ""
+                            resImg7 = currentRespObj.getString("resImg7").takeIf { it != "null" } ?: ""
+                            resImg8 = currentRespObj.getString("resImg8").takeIf { it != "null" } ?: ""
+                            resImg9 = currentRespObj.getString("resImg9").takeIf { it != "null" } ?: ""
+                            resImg10 = currentRespObj.getString("resImg10").takeIf { it != "null" } ?: ""
                             judgeImg1 = currentRespObj.getString("judgeImg1")
                             participantImg1 = currentRespObj.getString("participantImg1")
                             productImg1 = currentRespObj.getString("productImg1")
@@ -3797,15 +3800,24 @@ class CreateLCAFragment : Fragment(), ProgressListener {
 
 
     /**
-     * Records the final remote URL for the slot chosen by Flag, then queues the upload in the
-     * background. The URL is stored before the upload runs, so a slot holds a URL even if the
-     * upload later fails or never starts.
+     * Compresses the photo, records the final remote URL for the slot chosen by Flag, then queues
+     * the upload in the background. A failed compression stores no URL; a slot still holds its URL
+     * if the upload itself later fails.
      */
     private fun uploadImage(
         path: String,
         extension: String,
         fileType: Int
     ) {
+        // Only the compressed copy is uploaded. The original path is sent separately as
+        // KEY_MAIN_IMAGE_PATH.
+        val compressedImageFile = try {
+            Compressor(requireActivity()).compressToFile(File(path))
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Toast.makeText(requireActivity(), "Image upload issue", Toast.LENGTH_SHORT).show()
+            return
+        }
         // APP_MODE 2, 1 and 0 pick the bucket folder. Any other value leaves imageUrl as it was
         // from the previous call.
         if (AppController.APP_MODE == 2) {
@@ -4112,44 +4124,31 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         }
 
 
-        // If Flag matches no branch above, nothing is stored, but the file is still compressed and
+        // If Flag matches no branch above, nothing is stored, but the compressed file is still
         // queued.
-        val file = File(path)
-
-        try {
-            // Only the compressed copy is uploaded. The original path is sent separately as
-            // KEY_MAIN_IMAGE_PATH.
-            val compressedImageFile = Compressor(requireActivity()).compressToFile(file)
-
-            // Runs on the compressed file, which is the file the worker receives, and it must run
-            // before enqueueing. Until set, latitude and longitude are 0.0.
-            Utils.loc2Exif(compressedImageFile.absolutePath,latitude,longitude)
+        // Runs on the compressed file, which is the file the worker receives, and it must run
+        // before enqueueing. Until set, latitude and longitude are 0.0.
+        Utils.loc2Exif(compressedImageFile.absolutePath,latitude,longitude)
 
 
-            val data = Data.Builder()
-                .putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
-                .putString("KEY_IMAGE_NAME", imageName)
-                .putString("KEY_EXTENSION", extension)
-                .putString("KEY_FILE_TYPE", "image")
-                .putString("KEY_MAIN_IMAGE_PATH", path)
+        val data = Data.Builder()
+            .putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
+            .putString("KEY_IMAGE_NAME", imageName)
+            .putString("KEY_EXTENSION", extension)
+            .putString("KEY_FILE_TYPE", "image")
+            .putString("KEY_MAIN_IMAGE_PATH", path)
+            .build()
+
+        // The work waits until a network connection exists. enqueue returns at once, and the
+        // upload itself is not tracked here.
+        val constraints =
+            Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        val uploadRequest =
+            OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
+                .setInputData(data)
+                .setConstraints(constraints)
                 .build()
-
-            // The work waits until a network connection exists. enqueue returns at once, and the
-            // upload itself is not tracked here.
-            val constraints =
-                Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-            val uploadRequest =
-                OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
-                    .setInputData(data)
-                    .setConstraints(constraints)
-                    .build()
-            // If compression throws IOException, this line is never reached, so no work is queued,
-            // yet the slot above already holds the URL.
-            WorkManager.getInstance(requireActivity()).enqueue(uploadRequest)
-
-
-        } catch (e: IOException) {
-        }
+        WorkManager.getInstance(requireActivity()).enqueue(uploadRequest)
 
 
     }
@@ -4176,8 +4175,8 @@ class CreateLCAFragment : Fragment(), ProgressListener {
 
 
             val i = Intent(this.context, EventHandlerActivity::class.java)
-            // CLEAR_TASK together with CLEAR_TOP starts EventHandlerActivity in a fresh task, so
-            // Back cannot return to this form.
+            // CLEAR_TOP ends the EventHandlerActivity holding this form and starts a new one, so
+            // Back cannot return to this form; without NEW_TASK, CLEAR_TASK keeps Home below.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             requireActivity().startActivity(i)
