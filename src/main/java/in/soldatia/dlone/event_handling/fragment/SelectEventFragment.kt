@@ -74,7 +74,9 @@ class SelectEventFragment : Fragment() {
 
             // The cast holds because EventTypeAdapter.getItem returns the EventType at the
             // selected position.
-            listener.onEventSelected(requireView().findViewById<Spinner>(R.id.sp_communityTypes).selectedItem as EventType)
+            val selected = requireView().findViewById<Spinner>(R.id.sp_communityTypes).selectedItem as? EventType
+                ?: return@setOnClickListener
+            listener.onEventSelected(selected)
 
         }
 
