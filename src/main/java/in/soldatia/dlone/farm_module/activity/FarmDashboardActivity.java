@@ -180,6 +180,8 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("isError") && jsonObject.getBoolean("isError")) {
                         Snackbar.make(parent, jsonObject.getString("msg"), Snackbar.LENGTH_LONG).show();
+                        unitAdapter.notifyDataSetChanged();
+                        refreshLayout.setRefreshing(false);
                     } else {
                         JSONArray summaryDataArray = jsonObject.getJSONArray("data");
                         final ArrayList<FarmUnit> farmUnitArrayList = new ArrayList<>();
@@ -316,12 +318,16 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    unitAdapter.notifyDataSetChanged();
+                    refreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                refreshLayout.setRefreshing(false);
+                Snackbar.make(parent, "Unable to load data", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -664,7 +670,11 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=com.anydesk.anydeskandroid"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app found to open this link", Toast.LENGTH_SHORT).show();
+            }
 
         }else if (menuItem.getTitle().toString().equalsIgnoreCase("Farm Setup")) {
 
@@ -727,6 +737,7 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progressDialog.dismiss();
                 //In case of unauthorized access or server error
                 if (error.networkResponse != null) {
                     if (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 500) {
@@ -850,5 +861,11 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
         super.onResume();
         getDashData();
         setVillageName();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
