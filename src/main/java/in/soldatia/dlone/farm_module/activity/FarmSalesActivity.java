@@ -86,8 +86,8 @@ public class FarmSalesActivity extends LocationTracker implements View.OnClickLi
         if (intent != null && intent.hasExtra("farmId")) {
             farmId = intent.getLongExtra("farmId", -1);
             // When present, startDate becomes the date picker's minimum in epoch milliseconds.
-            // Without it, Long.MAX_VALUE is kept.
-            dateConstraint = intent.getLongExtra("startDate", Long.MAX_VALUE);
+            // Without it, no minimum is set.
+            dateConstraint = intent.hasExtra("startDate") ? intent.getLongExtra("startDate", 0L) : null;
             farmModel = (FarmModel) intent.getSerializableExtra("farm");
         }
         init();
@@ -146,7 +146,9 @@ public class FarmSalesActivity extends LocationTracker implements View.OnClickLi
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Sale dates earlier than the farm's start date cannot be picked.
-                dialog.getDatePicker().setMinDate(this.dateConstraint);
+                if (this.dateConstraint != null) {
+                    dialog.getDatePicker().setMinDate(this.dateConstraint);
+                }
                 dialog.show();
                 break;
             case R.id.sale:
