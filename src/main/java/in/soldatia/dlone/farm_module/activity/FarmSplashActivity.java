@@ -10,12 +10,14 @@ import in.soldatia.dlone.R;
 
 public class FarmSplashActivity extends AppCompatActivity {
 
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farm_splash);
         // Waits 3000 ms and then opens the dashboard; the 1000 ms ticks do nothing.
-        new CountDownTimer(3000,1000){
+        timer = new CountDownTimer(3000,1000){
             @Override
             public void onTick(long l) {
             }
@@ -27,6 +29,14 @@ public class FarmSplashActivity extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
