@@ -72,6 +72,9 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitHolder> {
             // Holders are recycled, so the icon is set in both branches to avoid showing a
             // previous row's state.
             holder.notificationView.setImageResource(R.drawable.ic_farm_notification_disable);
+            holder.notificationView.clearAnimation();
+            holder.notificationView.setOnClickListener(null);
+            holder.notificationView.setClickable(false);
         }
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
