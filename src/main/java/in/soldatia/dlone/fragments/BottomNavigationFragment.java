@@ -135,6 +135,8 @@ public class BottomNavigationFragment extends BottomSheetDialogFragment implemen
                     // it.
                     if (offlineStorageDao.getOfflineDataBySyncState(false).length > 0) {
                         Toast.makeText(getActivity(), "Please Sync Files first", Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
+                        isLogoutRequest = false;
                     } else {
                         // Logout continues once the survey sync broadcast arrives
                         in.soldatia.dlone.survey.storage.Utils.submitSurveyWorker(getActivity());
@@ -223,10 +225,18 @@ public class BottomNavigationFragment extends BottomSheetDialogFragment implemen
                         sessionManager.clearData();
                         dlFollowSessionManager.clearData();
 
-                        Intent intent= new Intent(getActivity(),SplashActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            Intent intent= new Intent(getActivity(),SplashActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    isLogoutRequest = false;
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Logout failed, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
