@@ -1,6 +1,7 @@
 package in.soldatia.dlone.fragments;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -99,6 +100,9 @@ public class NotificationFragment extends BottomSheetDialogFragment {
                             productModels = parseSurveyData(arrayData);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Unable to load predictions", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -109,6 +113,9 @@ public class NotificationFragment extends BottomSheetDialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load predictions", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -229,6 +236,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
             if (status != null && status.equalsIgnoreCase("Valid")) {
                 holder.txt_manual_check.setVisibility(View.GONE);
                 holder.priction_image.setVisibility(View.VISIBLE);
+                holder.priction_image.setImageDrawable(holder.defaultPredictionDrawable);
             } else if (status != null && status.equalsIgnoreCase("Manual check")) {
                 holder.txt_manual_check.setVisibility(View.VISIBLE);
                 holder.priction_image.setVisibility(View.GONE);
@@ -259,6 +267,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
             private TextView txt_pridiction;
             private TextView txt_manual_check;
             private ImageView priction_image;
+            private Drawable defaultPredictionDrawable;
             private TextView household_id;
             private TextView survey_id;
 
@@ -272,6 +281,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
                 txt_pridiction = itemView.findViewById(R.id.txt_pridiction);
                 txt_manual_check = itemView.findViewById(R.id.txt_manual_check);
                 priction_image = itemView.findViewById(R.id.priction_image);
+                defaultPredictionDrawable = priction_image.getDrawable();
                 household_id = itemView.findViewById(R.id.household_id);
                 survey_id = itemView.findViewById(R.id.survey_id);
 
