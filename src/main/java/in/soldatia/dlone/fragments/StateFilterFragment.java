@@ -73,6 +73,8 @@ public class StateFilterFragment extends Fragment {
             }
             filterDataAdapter.notifyDataSetChanged();
         }else{
+            list.clear();
+            filterDataAdapter.notifyDataSetChanged();
             Toast.makeText(getActivity(),"Please State Country first",Toast.LENGTH_SHORT).show();
         }
     }
