@@ -23,7 +23,7 @@ public class WfFilterFragment extends Fragment {
      * their checked states remain.
      */
     private ArrayList<FilterDataModel> list = new ArrayList<>();
-    private static RecyclerView filterList;
+    private RecyclerView filterList;
     private FilterDataAdapter filterDataAdapter;
 
     @Nullable
