@@ -97,8 +97,8 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
 
             } else if (intent.getAction().equalsIgnoreCase(CREATED_BY)) {
                 createdByCount = intent.getIntExtra("count", 0);
-                // A count of zero keeps the previously stored list. Apply still skips it because
-                // it also checks the count.
+                // A count of zero keeps the previously stored list, the fragment's own, so Apply
+                // reads its current checks (none checked gives "All").
                 if (createdByCount > 0) {
                     createdBySelected = (ArrayList<FilterDataModel>) intent.getSerializableExtra("createdBySelected");
                 }
@@ -480,11 +480,11 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
                 intent.putExtra("createdBySelected", getCreatedByValue());
                 intent.putExtra("filterInputValue", "");
             } else {
+                intent.putExtra("filterInputKey", "clear");
                 clearFilter.performLongClick();
             }
 
-            // Reached on every branch, so the caller gets RESULT_OK even when the intent holds no
-            // filter key.
+            // Reached on every branch, so the caller always gets RESULT_OK.
             setResult(RESULT_OK, intent);
             finish();
         } else if (v.getId() == R.id.close) {
@@ -586,5 +586,11 @@ public class WorkforceFilterActivity extends AppCompatActivity implements WfFilt
         setResult(RESULT_OK, intent);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }
