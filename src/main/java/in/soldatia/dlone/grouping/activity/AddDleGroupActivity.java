@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -154,6 +155,7 @@ public class AddDleGroupActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace ();
+                dialog.dismiss ();
             }
         }) {
             @Override
@@ -292,6 +294,7 @@ public class AddDleGroupActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace ();
+                dialog.dismiss ();
             }
         }) {
             @Override
@@ -343,6 +346,8 @@ public class AddDleGroupActivity extends AppCompatActivity {
     }
 
     private void createGroupRequest() {
+        if (projectModel == null)
+            return;
         final ProgressDialog dialog = new ProgressDialog (this);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setMessage (AppController.getLanguageHashMap ().get ("Loading"));
@@ -398,6 +403,8 @@ public class AddDleGroupActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                dialog.dismiss();
+                Toast.makeText (AddDleGroupActivity.this, "Unable to save group", Toast.LENGTH_SHORT).show ();
             }
         }) {
             @Override
