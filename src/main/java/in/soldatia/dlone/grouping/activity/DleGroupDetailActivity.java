@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -122,13 +123,12 @@ public class DleGroupDetailActivity extends AppCompatActivity {
                                     JSONObject obj = jsonArray.getJSONObject (i);
                                     UserModel model = new UserModel ();
                                     // Every field is optional and keeps its default when absent or
-                                    // null. When firstName exists, however, middleName and
-                                    // lastName are read without a check, so a missing one throws
-                                    // JSONException.
+                                    // null. When firstName exists, a missing middleName or lastName
+                                    // is read as an empty string.
                                     if (obj.has ("wfId") && !obj.isNull ("wfId"))
                                         model.setId (obj.getLong ("wfId"));
                                     if (obj.has ("firstName") && !obj.isNull ("firstName"))
-                                        model.setName (obj.getString ("firstName") + " " + obj.getString ("middleName") + " " +  obj.getString ("lastName"));
+                                        model.setName (obj.getString ("firstName") + " " + obj.optString ("middleName") + " " +  obj.optString ("lastName"));
                                     if (obj.has ("wfPhotograph") && !obj.isNull ("wfPhotograph"))
                                         model.setImageUrl (obj.getString ("wfPhotograph"));
                                     if (obj.has ("startDate") && !obj.isNull ("startDate"))
@@ -152,6 +152,8 @@ public class DleGroupDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace ();
+                dialog.dismiss();
+                Toast.makeText (DleGroupDetailActivity.this, "Unable to load members", Toast.LENGTH_SHORT).show ();
             }
         }) {
             @Override
