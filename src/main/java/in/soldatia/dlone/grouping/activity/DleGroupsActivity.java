@@ -110,10 +110,12 @@ public class DleGroupsActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.groups_list);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(DleGroupsActivity.this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         RecyclerView.Adapter adapter = new GroupingAdapter(groupList);
         recyclerView.setAdapter(adapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -188,6 +190,7 @@ public class DleGroupsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                pDialog.dismiss();
             }
         }) {
             @Override
