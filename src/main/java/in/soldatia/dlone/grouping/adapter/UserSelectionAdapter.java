@@ -42,7 +42,10 @@ public class UserSelectionAdapter extends RecyclerView.Adapter<UserSelectionAdap
         // An empty URL falls back to a bundled drawable. The image is set on both paths so a
         // recycled view never shows the previous user's picture.
         if (model.getImageUrl().length() > 0) Picasso.get().load(model.getImageUrl()).into(holder.imageView);
-        else holder.imageView.setImageResource(R.drawable.download);
+        else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.download);
+        }
         holder.name.setText(model.getName());
         holder.designation.setText(model.getDesignation());
         // selected is an int flag, and any non-zero value shows as checked.
