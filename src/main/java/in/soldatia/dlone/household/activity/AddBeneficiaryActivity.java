@@ -185,10 +185,17 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == RESULT_OK) {
+                    if (result.getResultCode() == RESULT_OK && fileType.equalsIgnoreCase("camera")) {
+                        fileType = "";
                         Intent data = result.getData();
                         mCurrentPhotoPath = data.getStringExtra("path");
-                        profileImage.setImageBitmap(mbitmap);
+                        if (imageClicked == 1) {
+                            idImage.setImageBitmap(mbitmap);
+                        } else if (imageClicked == 2) {
+                            consentImage.setImageBitmap(mbitmap);
+                        } else {
+                            profileImage.setImageBitmap(mbitmap);
+                        }
                         imageName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + "_" + sessionManager.getUserId() + "_beneficiarymages_C";
 
                         extension = ".jpg";
@@ -694,7 +701,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 } else if (TextUtils.isEmpty(genderSP.getSelectedItem().toString())) {
                     Snackbar.make(parent, AppController.getLanguageHashMap().get("Gender_Error"), LENGTH_SHORT).show();
                     submit.setEnabled(true);
-                } else if (sessionManager.getBeneficiaryIdProofMandatory() && (documentType == null ||
+                } else if (sessionManager.getBeneficiaryIdProofMandatory() && (documentType == null || documentType.getId().equals(0L) ||
                         uniqueIdNumber.getText().toString().isEmpty() || idImageUrl.isEmpty())) {
                     Snackbar.make(parent, AppController.getLanguageHashMap().get("Id_Proof_Mandatory"), LENGTH_SHORT).show();
                     submit.setEnabled(true);
@@ -741,7 +748,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                         beneficiaryModel.setDocumentTypeName(documentType.getDocName());
                     }
 
-                    if (relation != null && !beneficiaryModel.getFirstName().equalsIgnoreCase("Select")) {
+                    if (relation != null && !relation.getId().equals(0L)) {
                         beneficiaryModel.setRelationTypeId(relation.getId());
                         beneficiaryModel.setRelationTypeName(relation.getRelationName());
                         beneficiaryModel.setRelationName(relativeName);
@@ -923,15 +930,17 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
     }
 
     /**
-     * Counts whole years between myCalendar and today, one fewer if today's day-of-year is before
-     * the date's. For example, years 34 apart with the date on day 200 and today on day 100 gives
-     * 33. Zero or negative results return "0".
+     * Counts whole years between myCalendar and today, one fewer if today's month and day come
+     * before the date's. For example, years 34 apart with the date in July and today in April
+     * gives 33. Zero or negative results return "0".
      */
     private String getAge() {
         Calendar dob = myCalendar;
         Calendar today = Calendar.getInstance();
         Integer age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         Integer ageInt = age;
@@ -1088,7 +1097,13 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
         else if (resultCode == RESULT_OK && fileType.equalsIgnoreCase("camera")) {
             fileType = "";
             mCurrentPhotoPath = resultData.getStringExtra("path");
-            profileImage.setImageBitmap(mbitmap);
+            if (imageClicked == 1) {
+                idImage.setImageBitmap(mbitmap);
+            } else if (imageClicked == 2) {
+                consentImage.setImageBitmap(mbitmap);
+            } else {
+                profileImage.setImageBitmap(mbitmap);
+            }
             imageName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + "_" + sessionManager.getUserId() + "_beneficiarymages_C";
 
             extension = ".jpg";
