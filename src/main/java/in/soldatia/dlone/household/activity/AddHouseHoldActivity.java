@@ -164,12 +164,14 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     private Double longitude = 0.0;
     private ImageView mapimg;
     private String displayText = "";
+    private boolean editDataSet = false;
 
     ActivityResultLauncher<Intent> startCameraLocation = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
+                    fileType = "";
                     if (result.getResultCode() == RESULT_OK) {
                         // The preview comes from the static mbitmap field, which this class never
                         // assigns. The path extra is what is uploaded.
@@ -223,9 +225,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
             // The longitude is not checked.
             if (latitude != 0.0) {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                String address = "";
-                address = address + addresses.get(0).getAddressLine(0);
-                locationTxt.setText("Address : " + address);
+                if (addresses != null && !addresses.isEmpty()) {
+                    String address = "";
+                    address = address + addresses.get(0).getAddressLine(0);
+                    locationTxt.setText("Address : " + address);
+                }
             }
             yourLocation.setText("Location : " + latitude + "," + longitude);
             time.setText("Time : " + Utils.getTimestamp());
@@ -368,7 +372,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
             panchayatSP.setText(houseHoldModel.getPanchayatName());
             setVillageList(areaDao.getVillageByPanchayat(panchayatEntity.getId()));
         }
-        if (TextUtils.isEmpty(houseHoldModel.getPanchayatId())) {
+        if (TextUtils.isEmpty(houseHoldModel.getPanchayatId()) || houseHoldModel.getPanchayatId().equalsIgnoreCase("null")) {
             // A village without a panchayat gets a null panchayat id.
             villageEntity = new VillageEntity(houseHoldModel.getVillageId(), houseHoldModel.getVillageName(), houseHoldModel.getBlockId(), null);
         } else {
@@ -430,7 +434,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                     submit.setEnabled(true);
                 } else if (sessionManager.getBeneficiaryDomMandatory() && referenceGroup.getCheckedRadioButtonId() == -1) {
                     showSnackBarError(AppController.getLanguageHashMap().get("Ref_Type_Error"));
-                } else if (sessionManager.getBeneficiaryDomMandatory() && referenceTypeSP.isSelected()) {
+                } else if (sessionManager.getBeneficiaryDomMandatory() && referenceTypeSP.getSelectedItem() == null) {
                     showSnackBarError(AppController.getLanguageHashMap().get("Influenced_Type_Error"));
                 } else if (TextUtils.isEmpty(address.getText().toString())) {
                     address.setError(AppController.getLanguageHashMap().get("Address_Line_One_Error"));
@@ -741,6 +745,8 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     countryEntity = houseHoldCountryAdapter.getItem(position);
+                    panchayatEntity = null;
+                    villageEntity = null;
                     countrySP.setText(countryEntity.getName());
                     // Lower levels are cleared before the cascade refills them with the first
                     // child of the new country. The panchayat and village are not refilled and
@@ -775,6 +781,8 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     stateEntity = houseHoldStateAdapter.getItem(position);
+                    panchayatEntity = null;
+                    villageEntity = null;
                     stateSP.setText(stateEntity.getName());
                     districtSP.setText("");
                     blockSP.setText("");
@@ -804,6 +812,8 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     districtEntity = houseHoldDistrictAdapter.getItem(position);
+                    panchayatEntity = null;
+                    villageEntity = null;
                     districtSP.setText(districtEntity.getName());
                     blockSP.setText("");
                     panchayatSP.setText("");
@@ -834,6 +844,8 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     blockEntity = houseHoldBlockAdapter.getItem(position);
+                    panchayatEntity = null;
+                    villageEntity = null;
                     blockSP.setText(blockEntity.getName());
                     panchayatSP.setText("");
                     villageSP.setText("");
@@ -1161,11 +1173,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         if (Build.VERSION.SDK_INT > 29) {
             Environment.isExternalStorageManager();
         }
-        if (isEdit) {
-            // This runs on every resume in edit mode, not only the first. Whenever the screen
-            // comes back to the foreground, for example from the camera, gallery or a permission
-            // prompt, the fields are set again from houseHoldModel. It also replaces the first-row
-            // defaults that init() chose.
+        if (isEdit && !editDataSet) {
+            // This runs only on the first resume in edit mode, so edits made before the screen
+            // comes back from the camera, gallery or a permission prompt are kept. It also
+            // replaces the first-row defaults that init() chose.
+            editDataSet = true;
             setHouseHoldData();
         }
 
