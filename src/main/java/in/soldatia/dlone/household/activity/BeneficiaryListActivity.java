@@ -370,8 +370,8 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
             beneficiariesList = offlineDataDao.getAllBeneficiary();
         }
 
-        // When the last row is deleted, the list is not rebuilt.
-        if (null != beneficiariesList && beneficiariesList.length > 0) {
+        // The list is rebuilt even when the last row is deleted, so the count shows zero.
+        if (null != beneficiariesList) {
             setupHouseHoldList();
         }
     }
