@@ -339,7 +339,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
             writer.flush();
             writer.close();
 
-            // The progress bar is cleared only after the file has been written.
+            // On success the progress bar is cleared once the file has been written.
             progressBar.setVisibility(View.GONE);
 
             Intent intentShareFile = new Intent(Intent.ACTION_SEND);
@@ -350,6 +350,8 @@ public class HouseHoldListActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to export data", Toast.LENGTH_SHORT).show();
         }
     }
 
