@@ -113,6 +113,7 @@ public class BeneficiaryListAdapter extends RecyclerView.Adapter<BeneficiaryList
         } else {
             // Setting the placeholder explicitly keeps a recycled row from showing the previous
             // beneficiary's photo.
+            Picasso.get().cancelRequest(holder.imageView);
             holder.imageView.setImageResource(R.drawable.download);
         }
         holder.name.setText(beneficiaryModel.getFirstName() + " " + beneficiaryModel.getLastName());
@@ -120,6 +121,8 @@ public class BeneficiaryListAdapter extends RecyclerView.Adapter<BeneficiaryList
         holder.gender.setText(beneficiaryModel.getGender());
         if (beneficiaryModel.getDateOfBirth() != null && !TextUtils.isEmpty(beneficiaryModel.getDateOfBirth()))
             holder.dob.setText(in.soldatia.dlone.dl_follow.controller.Utils.getDateInDisplayFormatFromTimeStamp(beneficiaryModel.getDateOfBirth()));
+        else
+            holder.dob.setText("");
         // Without an auto id the text ends in a bare slash, e.g. "123/". With one it reads "123/
         // 45".
         if (beneficiaryModel.getCustomerAutoId() == null) {
@@ -262,15 +265,18 @@ public class BeneficiaryListAdapter extends RecyclerView.Adapter<BeneficiaryList
                         showResponseDialog(R.layout.dialog_success_payment, true, "Success", json.getString("data"), model, position);
                     }
                 } catch (JSONException e) {
-                    // On an unparsable body no result dialog is shown and nothing is removed, but
+                    // On an unparsable body a failure dialog is shown and nothing is removed, and
                     // the confirmation is still dismissed below.
                     e.printStackTrace();
+                    showResponseDialog(R.layout.dialog_failed_payment, false, "Failed", "Unable to delete. Please try again.", model, position);
                 }
                 dialogInterface.dismiss();
             }, error -> {
-                // On a network or HTTP error only the stack trace is printed, and the confirmation
-                // dialog is left open.
+                // On a network or HTTP error the stack trace is printed, a failure dialog is shown
+                // and the confirmation is dismissed.
                 error.printStackTrace();
+                showResponseDialog(R.layout.dialog_failed_payment, false, "Failed", "Unable to delete. Please try again.", model, position);
+                dialogInterface.dismiss();
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -305,9 +311,10 @@ public class BeneficiaryListAdapter extends RecyclerView.Adapter<BeneficiaryList
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                BeneficiaryModel[] result = new BeneficiaryModel[0];
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filteredList = beneficiariesList;
+                    result = beneficiariesList;
                 } else {
                     List<BeneficiaryModel> filteredList1 = new ArrayList<>();
                     // Matching is a case-sensitive substring test on mobile, first name or last
@@ -321,12 +328,12 @@ public class BeneficiaryListAdapter extends RecyclerView.Adapter<BeneficiaryList
                     }
 
                     if (filteredList1.size() > 0) {
-                        filteredList = filteredList1.toArray(new BeneficiaryModel[filteredList1.size()]);
+                        result = filteredList1.toArray(new BeneficiaryModel[filteredList1.size()]);
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
