@@ -128,6 +128,7 @@ public class HouseHoldListAdapter extends RecyclerView.Adapter<HouseHoldListAdap
                     .resize(Utils.convertDpToPixel(72, context), Utils.convertDpToPixel(72, context))
                     .into(holder.houseHoldImage);
         } else {
+            Picasso.get().cancelRequest(holder.houseHoldImage);
             holder.houseHoldImage.setImageResource(R.drawable.house_hold_image);
         }
 
@@ -210,37 +211,36 @@ public class HouseHoldListAdapter extends RecyclerView.Adapter<HouseHoldListAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                String lowerQuery = charString.toLowerCase();
+                HouseHoldModel[] result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filteredList = houseHoldList;
+                    result = houseHoldList;
                 } else {
                     List<HouseHoldModel> filteredListList = new ArrayList<>();
                     for (HouseHoldModel s : houseHoldList) {
                         // Mobile and address match case-sensitively. The other fields are
-                        // lowercased but the query is not, so a query with capitals only matches
-                        // on mobile, address or the raw house name.
+                        // lowercased and compared with the lowercased query.
                         if (s.getMobile().contains(charString) ||
                                 s.getAddress().contains(charString) ||
-                                s.getCountryName().toLowerCase().contains(charString) ||
-                                s.getStateName().toLowerCase().contains(charString) ||
-                                s.getDistrictName().toLowerCase().contains(charString) ||
-                                s.getBlockName().toLowerCase().contains(charString) ||
-                                s.getPanchayatName() != null && s.getPanchayatName().toLowerCase().contains(charString) ||
-                                s.getVillageName().toLowerCase().contains(charString) ||
-                                s.getHouseName().toLowerCase().contains(charString) ||
+                                s.getCountryName().toLowerCase().contains(lowerQuery) ||
+                                s.getStateName().toLowerCase().contains(lowerQuery) ||
+                                s.getDistrictName().toLowerCase().contains(lowerQuery) ||
+                                s.getBlockName().toLowerCase().contains(lowerQuery) ||
+                                s.getPanchayatName() != null && s.getPanchayatName().toLowerCase().contains(lowerQuery) ||
+                                s.getVillageName().toLowerCase().contains(lowerQuery) ||
+                                s.getHouseName().toLowerCase().contains(lowerQuery) ||
                                 s.getHouseName().contains(charString)) {
                             filteredListList.add(s);
                         }
                     }
-                    // with no match the previous result stays shown
-                    if (filteredListList.size() > 0)
-                        filteredList = filteredListList.toArray(new HouseHoldModel[filteredListList.size()]);
+                    // with no match the list is empty
+                    result = filteredListList.toArray(new HouseHoldModel[filteredListList.size()]);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // filteredList is already assigned here, so publishResults re-assigns the same
-                // array and then redraws.
-                filterResults.values = filteredList;
+                // publishResults assigns this array on the UI thread and then redraws.
+                filterResults.values = result;
                 return filterResults;
             }
 
