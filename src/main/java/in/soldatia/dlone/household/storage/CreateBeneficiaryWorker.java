@@ -206,6 +206,7 @@ public class CreateBeneficiaryWorker extends Worker {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Sentry.captureException(e);
+                            sendSyncError("JSON Parsing Error");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -213,7 +214,7 @@ public class CreateBeneficiaryWorker extends Worker {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Sentry.captureException(error);
-
+                sendSyncError("Waiting for Server Response");
             }
         }){
             @Override
@@ -317,7 +318,7 @@ public class CreateBeneficiaryWorker extends Worker {
                     if (!file1.exists()) {
                         file1.mkdirs();
                     }
-                    file1 = new File(file1, requestParams.toString());
+                    file1 = new File(file1, "HouseHold_" + System.currentTimeMillis() + ".json");
                     FileOutputStream fileOutputStream;
                     try {
                         fileOutputStream = new FileOutputStream(file1);
