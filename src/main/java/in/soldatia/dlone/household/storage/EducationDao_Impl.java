@@ -31,9 +31,9 @@ public final class EducationDao_Impl implements EducationDao {
     this.__insertionAdapterOfEducationType = new EntityInsertionAdapter<EducationType>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a duplicate key fail the statement, and insertEducationTypes then rolls
-        // back the whole list.
-        return "INSERT OR ABORT INTO `EDUCATION_TYPE` (`id`,`EDUCATION_TYPE`) VALUES (?,?)";
+        // OR REPLACE makes a duplicate key replace the existing row instead of failing the
+        // statement.
+        return "INSERT OR REPLACE INTO `EDUCATION_TYPE` (`id`,`EDUCATION_TYPE`) VALUES (?,?)";
       }
 
       @Override
