@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,8 +39,8 @@ public class GetHouseHoldWorker extends Worker {
 
     public static final String TAG = GetHouseHoldWorker.class.getSimpleName();
     /**
-     * Only this fixed value goes into the request URL. The session's set id is checked in doWork
-     * solely to decide whether to fetch at all.
+     * Initial value for the location ids. The request URL uses the session's set id, which doWork
+     * also checks to decide whether to fetch at all.
      */
     private Long setId = 1L;
     private Long countryId = setId;
@@ -58,6 +59,8 @@ public class GetHouseHoldWorker extends Worker {
     private int pageCount = 0;
     private Context context;
     private SessionManager sessionManager;
+    private final CountDownLatch latch = new CountDownLatch(1);
+    private volatile boolean failed = false;
 
     public GetHouseHoldWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -66,15 +69,22 @@ public class GetHouseHoldWorker extends Worker {
     }
 
     /**
-     * Returns success as soon as the request is queued. Parsing and database writes happen later
-     * in the Volley callback, so WorkManager never learns whether they succeeded. When the session
-     * set id is -1 no request is made, yet this still reports success.
+     * Waits until every page has been handled in the Volley callbacks and asks for a retry when a
+     * request or parse failed. When the session set id is -1 no request is made, yet this still
+     * reports success.
      */
     @NonNull
     @Override
     public Result doWork() {
         if (sessionManager.getSetId() != -1L) {
             getHouseHoldList();
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                return Result.retry();
+            }
+            if (failed)
+                return Result.retry();
         }
         return Result.success();
 
@@ -85,7 +95,7 @@ public class GetHouseHoldWorker extends Worker {
      * state is read into the URL before the response updates it.
      */
     private void getHouseHoldList() {
-        String requestUrl = "https://api.household-sync.example/mobile/customerGroup/v1?setId=" + setId + "&pageNumber=" + pageNumber;
+        String requestUrl = "https://api.household-sync.example/mobile/customerGroup/v1?setId=" + sessionManager.getSetId() + "&pageNumber=" + pageNumber;
         Log.i("HouseholdList ", requestUrl);
         final OfflineDataDao offlineDataDao = AppDatabase.getDatabase(context).offlineDataDao();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl,
@@ -94,15 +104,16 @@ public class GetHouseHoldWorker extends Worker {
                     public void onResponse(String response) {
                         Log.i(TAG, " Household Response " + response);
                         JSONObject jSONObjectArray = null;
-                        // Any JSONException stops the rest of the page. Beneficiary batches
-                        // already written for earlier households stay stored. No household from
-                        // this page is inserted, and the local-id linking step does not run.
+                        // Any JSONException stops the rest of the page. No household or
+                        // beneficiary from this page is inserted, and the local-id linking step
+                        // does not run.
                         try {
                             jSONObjectArray = new JSONObject(response);
                             // A missing isError flag counts as success; only an explicit true
                             // skips the page.
                             if (!jSONObjectArray.has("isError") || !jSONObjectArray.getBoolean("isError")) {
                                 ArrayList<HouseHoldModel> houseHoldModelArrayList = new ArrayList<>();
+                                ArrayList<BeneficiaryModel> pageBeneficiaries = new ArrayList<>();
                                 JSONObject data = jSONObjectArray.getJSONObject("data");
                                 // The first response with a positive pageCount stores it. Every
                                 // later response, or one with no positive pageCount, subtracts
@@ -142,11 +153,13 @@ public class GetHouseHoldWorker extends Worker {
                                     if (jsonObject.has("referenceTypeId") && !jsonObject.isNull("referenceTypeId"))
                                         houseHoldModel.setRelationTypeId(jsonObject.getLong("referenceTypeId"));
                                     // The location fields are worker-level state, not per-record
-                                    // locals. A record without countryId (and likewise state,
-                                    // district and block) inherits the value from the previous
-                                    // record in this worker run, or the initial 1 or empty name.
+                                    // locals. They are reset for each record, so a record without
+                                    // countryId (and likewise state, district and block) gets the
+                                    // initial 1 or empty name.
                                     // For example, if row A has stateId 7 and row B has none, B is
-                                    // stored with 7.
+                                    // stored with 1.
+                                    countryId = stateId = districtId = blockId = setId;
+                                    countryName = stateName = districtName = blockName = "";
                                     if (jsonObject.has("countryId") && !jsonObject.isNull("countryId"))
                                         countryId = jsonObject.getLong("countryId");
                                     houseHoldModel.setCountryId(countryId);
@@ -270,8 +283,8 @@ public class GetHouseHoldWorker extends Worker {
                                             beneficiaryModel.setRelationTypeName(object.getString("relationTypeName"));
                                         if (object.has("relativeUniqueId") && !object.isNull("relativeUniqueId"))
                                             beneficiaryModel.setRelativeUniqueId(object.getString("relativeUniqueId"));
-                                        if (object.has("village ") && !object.isNull("village "))
-                                            beneficiaryModel.setVillage(object.getInt("village "));
+                                        if (object.has("village") && !object.isNull("village"))
+                                            beneficiaryModel.setVillage(object.getInt("village"));
                                         if (object.has("couple") && !object.isNull("couple"))
                                             beneficiaryModel.setCouple(object.getInt("couple"));
                                         if (object.has("documentTypeId") && !object.isNull("documentTypeId"))
@@ -300,8 +313,8 @@ public class GetHouseHoldWorker extends Worker {
                                         else
                                             beneficiaryModel.setCreatedByCode("");
                                         // Beneficiaries copy the location as it stands after their
-                                        // household row was parsed, including any value inherited
-                                        // from an earlier row.
+                                        // household row was parsed, including any initial
+                                        // default.
                                         beneficiaryModel.setCountryId(countryId);
                                         beneficiaryModel.setCountryName(countryName);
                                         beneficiaryModel.setStateName(stateName);
@@ -317,30 +330,36 @@ public class GetHouseHoldWorker extends Worker {
                                         // local id is filled in later by
                                         // updateHouseHoldAndBeneficiary.
                                         beneficiaryModel.setHouseHoldId(jsonObject.getLong("cusGroupId"));
-                                        // The household mobile is read here without a check. If
-                                        // the key is missing, the page aborts even though the
-                                        // household itself treats mobile as optional.
-                                        beneficiaryModel.setHouseHoldMobile(jsonObject.getString("mobile"));
+                                        // The household mobile is optional here, as it is for
+                                        // the household itself.
+                                        if (jsonObject.has("mobile") && !jsonObject.isNull("mobile"))
+                                            beneficiaryModel.setHouseHoldMobile(jsonObject.getString("mobile"));
                                         beneficiaryModels.add(beneficiaryModel);
                                     }
-                                    // Written once per household inside the loop, before that
-                                    // household is stored. This is why a later parse failure can
-                                    // leave beneficiaries without their household.
-                                    offlineDataDao.insertAllBeneficiary(beneficiaryModels);
+                                    // Collected per household and written with the page,
+                                    // only after every row has parsed.
+                                    pageBeneficiaries.addAll(beneficiaryModels);
                                     houseHoldModelArrayList.add(houseHoldModel);
                                 }
                                 // All households of the page go to storage in a single call, only
                                 // after every row has parsed.
                                 offlineDataDao.insertHouseHold(houseHoldModelArrayList);
+                                offlineDataDao.insertAllBeneficiary(pageBeneficiaries);
                                 // Must run after insertHouseHold, because it reads back the stored
                                 // households' ids to link beneficiaries.
                                 updateHouseHoldAndBeneficiary(offlineDataDao);
+                                if (pageCount > 1) {
+                                    getHouseHoldList();
+                                    return;
+                                }
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failed = true;
                         }
+                        latch.countDown();
 
                     }
 
@@ -358,10 +377,12 @@ public class GetHouseHoldWorker extends Worker {
                         // suffix. A day part shorter than two characters throws here.
                         dob.set(Calendar.DATE, Integer.parseInt(getArrDay[2].substring(0, 2)));
                         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                        // One year is subtracted when this year's day-of-year has not yet reached
-                        // the birth day-of-year. For example, born in May and checked in March of
-                        // a year 34 later gives 34 - 1 = 33.
-                        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+                        // One year is subtracted when this year's month and day have not yet
+                        // reached the birth month and day. For example, born in May and checked in
+                        // March of a year 34 later gives 34 - 1 = 33.
+                        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                                && today.get(Calendar.DATE) < dob.get(Calendar.DATE))) {
                             age--;
                         }
                         Integer ageInt = age;
@@ -373,6 +394,8 @@ public class GetHouseHoldWorker extends Worker {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        failed = true;
+                        latch.countDown();
                     }
                 }) {
             // Every call sends the session JWT plus the language and local IP headers. Values are
@@ -388,8 +411,8 @@ public class GetHouseHoldWorker extends Worker {
             }
         };
 
-        // 30-second timeout, zero retries and a zero backoff multiplier. Each run makes one
-        // attempt, and a timeout or error is only logged.
+        // 30-second timeout, zero retries and a zero backoff multiplier. Each request makes one
+        // attempt, and a timeout or error makes the work ask for a retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 0.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
