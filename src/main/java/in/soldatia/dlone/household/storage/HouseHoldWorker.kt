@@ -52,9 +52,9 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
     val TAG = HouseHoldWorker::class.java.simpleName
 
     fun getHouseHoldList() {
-        // The query uses the property setId, which is fixed at 1, not the session value checked in
-        // doWork.
-        val getHouseHoldListUrl = "https://api.survey-app.example/mobile/customerGroup/v1?setId=" + setId
+        // The query uses the session value checked in doWork, or the property setId of 1 when the
+        // session holds none.
+        val getHouseHoldListUrl = "https://api.survey-app.example/mobile/customerGroup/v1?setId=" + (sessionManager.setId ?: setId)
         Log.i("HouseholdList ", getHouseHoldListUrl)
 
         val dlOneDatabase: OfflineDataDao = AppDatabase.getDatabase(context).offlineDataDao()
@@ -319,14 +319,13 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
                                 if (customerIndex.has("createdBy") && !customerIndex.isNull("createdBy")
                                 ) {
                                     customerModel.setCreatedBy(customerIndex.getString("createdBy"))
+                                } else {
+                                    // A missing createdBy is stored as "-1".
+                                    customerModel.setCreatedBy("-1")
                                 }
                                 if (customerIndex.has("customerAutoId") && !customerIndex.isNull("customerAutoId")
                                 ) {
                                     customerModel.setCustomerAutoId(customerIndex.getString("customerAutoId"))
-                                } else {
-                                    // A missing customerAutoId also replaces any createdBy read
-                                    // just above with "-1".
-                                    customerModel.setCreatedBy("-1")
                                 }
                                 if (customerIndex.has("createdByName") && !customerIndex.isNull("createdByName")
                                 ) {
@@ -440,8 +439,10 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
         val today = Calendar.getInstance()
         var age = today[Calendar.YEAR] - dob[Calendar.YEAR]
         // The birthday has not yet come this year, so one year is subtracted. For example, born on
-        // day 137 and checked on day 70 thirty years later gives 30 - 1 = 29.
-        if (today[Calendar.DAY_OF_YEAR] < dob[Calendar.DAY_OF_YEAR]) {
+        // 17 May and checked on 11 March thirty years later gives 30 - 1 = 29.
+        if (today[Calendar.MONTH] < dob[Calendar.MONTH]
+            || (today[Calendar.MONTH] == dob[Calendar.MONTH]
+                    && today[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH])) {
             age--
         }
         return age.toString()
