@@ -89,16 +89,16 @@ public interface OfflineDataDao {
     @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE uniqueID =:uniqueId")
     BeneficiaryModel getBeneficiaryByUniqueID(String uniqueId);
 
-    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE creationTime <> :userId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy <> :userId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByOthers(String userId);
 
-    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE creationTime <> :userId AND beneficiaryHouseHoldID =:hhId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy <> :userId AND beneficiaryHouseHoldID =:hhId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByOthersAndHHLocalId(String userId, Long hhId);
 
-    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE creationTime = :userId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy = :userId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByMe(String userId);
 
-    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE creationTime = :userId AND householdLocalId =:houseHoldLocalId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy = :userId AND householdLocalId =:houseHoldLocalId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByMeAndHHLocalId(String userId, Long houseHoldLocalId);
 
     @Query("SELECT * FROM " + HOUSE_HOLD_TABLE + " WHERE createdBy =:userId ORDER BY creationTime DESC")
