@@ -22,6 +22,7 @@ import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.controller.AppController
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.hr_policies.models.Policies
+import org.json.JSONException
 import org.json.JSONObject
 
 class HRPoliciesActivity : AppCompatActivity() {
@@ -50,6 +51,7 @@ class HRPoliciesActivity : AppCompatActivity() {
         val jsonObjectResponse =
                 Response.Listener<String> { response ->
                     Log.e("Policies Response ", response)
+                    try {
                     // A body that is not valid JSON makes this throw JSONException.
                     val jsonResponse = JSONObject(response)
                     // A response without "status", or with a status other than "success" (compared
@@ -76,6 +78,9 @@ class HRPoliciesActivity : AppCompatActivity() {
 
                             policyAdapter.notifyDataSetChanged()
                         }
+                    }
+                    } catch (e: JSONException) {
+                        Log.e("Policies Response ", "Unparseable response", e)
                     }
 
                 }
