@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.Toast
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
@@ -17,6 +18,7 @@ import `in`.soldatia.dlone.hr_policies.adapter.PolicyDetailAdapter
 import `in`.soldatia.dlone.hr_policies.adapter.SuccessStoryAdapter
 import `in`.soldatia.dlone.hr_policies.models.Policy
 import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Shows the detail entries of one policy chosen in HRPoliciesActivity.
@@ -54,6 +56,7 @@ class PolicyDetailActivity : AppCompatActivity() {
         val jsonObjectResponse =
                 Response.Listener<String> { response ->
                     Log.e("Policies Response ", response)
+                    try {
                     val jsonResponse = JSONObject(response)
                     if (jsonResponse.has("status")) {
                         if (jsonResponse.getString("status").equals("success", true)) {
@@ -80,12 +83,16 @@ class PolicyDetailActivity : AppCompatActivity() {
                             }
                         }
                     }
+                    } catch (e: JSONException) {
+                        Log.e("Policies Response ", "Invalid policy detail response", e)
+                        Toast.makeText(this@PolicyDetailActivity, "Could not load policy details", Toast.LENGTH_SHORT).show()
+                    }
 
                 }
 
         val errorListener = Response.ErrorListener { error ->
             error.printStackTrace()
-
+            Toast.makeText(this@PolicyDetailActivity, "Could not load policy details", Toast.LENGTH_SHORT).show()
         }
         // Method 0 is Volley's GET.
         val submitRequest = object : StringRequest(0, url, jsonObjectResponse,
