@@ -111,6 +111,10 @@ class EducationDocuments : LocationTracker(), ProgressListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            Flag = savedInstanceState.getString("Flag") ?: ""
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath") ?: ""
+        }
         setContentView(R.layout.activity_education)
         sessionManager = SessionManager(this@EducationDocuments)
         progressBar = findViewById(R.id.pBar)
@@ -130,6 +134,12 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         view()
         getEducationDetails()
         events()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("Flag", Flag)
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath)
     }
 
     private fun view() {
@@ -749,7 +759,10 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     try {
                         // Upload and preview use a file path resolved from the content Uri, not
                         // the Uri itself.
-                        val filePath: String = Utils.getFilePath(this@EducationDocuments, uri)!!
+                        val filePath: String = Utils.getFilePath(this@EducationDocuments, uri) ?: run {
+                            Toast.makeText(this@EducationDocuments, "Image upload issue", Toast.LENGTH_SHORT).show()
+                            return
+                        }
                         Log.e("File PAth ", filePath)
                         when(Flag){
                             "tenth"->{
@@ -845,6 +858,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         }
 
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)
+        val previousUrls = listOf(tenthUrl, twelfthUrl, graduationUrl, postGradUrl, anyOtherUrl)
 
         // Routes the URL into the slot picked by Flag. The strings "tenth", "12th", "graduate",
         // "post" and "other" must match the click handlers and both result callbacks. Any other
@@ -871,8 +885,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         var compressedImageFile: File? =null
         val actualImage = File(imagePath)
         try {
-            // If Compressor throws IOException, nothing is enqueued, but the slot URL assigned
-            // above stays set and is sent with the next save or update.
+            // If Compressor throws IOException, nothing is enqueued and the slot URLs are put
+            // back to their earlier values.
             compressedImageFile = Compressor(this).compressToFile(actualImage)
             // Utils.loc2Exif receives lat and lng with the compressed copy's path; the original
             // file at imagePath is passed through unchanged.
@@ -897,6 +911,13 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                 .build()
             WorkManager.getInstance(this).enqueue(uploadWorkRequest)
         } catch (e: IOException) {
+            e.printStackTrace()
+            tenthUrl = previousUrls[0]
+            twelfthUrl = previousUrls[1]
+            graduationUrl = previousUrls[2]
+            postGradUrl = previousUrls[3]
+            anyOtherUrl = previousUrls[4]
+            Toast.makeText(this@EducationDocuments, "Image upload issue", Toast.LENGTH_SHORT).show()
         }
     }
 
