@@ -122,8 +122,18 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
      */
     var imageUrl:String = ""
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("Flag", Flag)
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            Flag = savedInstanceState.getString("Flag") ?: ""
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath") ?: ""
+        }
         setContentView(R.layout.activity_experience_documents)
         sessionManager = SessionManager(this)
         setupToolbar()
@@ -485,7 +495,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
 
     /**
      * i selects what "remove" clears: 1 the offer letter, 2 the first salary slip, 3 the relieving
-     * letter, 4 appends a work entry with an empty URL. The changed state is then sent as an
+     * letter, 4 the first work letter. The changed state is then sent as an
      * update.
      */
     private fun showPopus(imageR: String, res: ImageView, i: Int) {
@@ -522,9 +532,10 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
                             findViewById<ImageView>(R.id.relievingImage).setImageResource(R.drawable.house_hold_image)
                         }
                         4->{
-                                val experince = WorkForceExperince()
-                                experince.letterUrl = ""
-                                workForceExperince.add(experince)
+                                work1 = ""
+                            findViewById<ImageView>(R.id.workForceExperience1).setImageResource(R.drawable.house_hold_image)
+                                if (workForceExperince.isNotEmpty())
+                                    workForceExperince[0].letterUrl = ""
                         }
                     }
 
@@ -1074,6 +1085,14 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             imageUrl
         )
 
+        val compressed = try {
+            Compressor(this).compressToFile(File(imagePath))
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
+            return
+        }
+
         // The keys must match the strings set in openDialog and the listeners in events; an
         // unmatched Flag stores the URL nowhere but still uploads the file.
         when (Flag) {
@@ -1123,7 +1142,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         try {
             // The compressed copy is what gets uploaded. The location is written into its EXIF
             // first, using lat and lng as they are at this moment.
-            val compressedImageFile = Compressor(this).compressToFile(file)
+            val compressedImageFile = compressed
 
             Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
             val data = Data.Builder().apply {
