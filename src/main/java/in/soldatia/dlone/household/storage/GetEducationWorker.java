@@ -34,10 +34,6 @@ public class GetEducationWorker extends Worker {
     public static final String TAG = GetEducationWorker.class.getSimpleName();
     private Context context;
     private SessionManager sessionManager;
-    /**
-     * Never reassigned here, so every request asks for set 1 whatever the session's set id is.
-     */
-    private Long setId = 1L;
 
     public GetEducationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -49,8 +45,8 @@ public class GetEducationWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The session set id only decides whether the request runs. Success is returned once the
-        // request is queued, before any response.
+        // The request asks for the session's set, and runs unless that is -1. Success is returned
+        // once the request is queued, before any response.
         if (sessionManager.getSetId() != -1) {
             getEducationTypeRequest();
         }
@@ -58,7 +54,7 @@ public class GetEducationWorker extends Worker {
     }
 
     private void getEducationTypeRequest() {
-        String url = "https://api.fieldapp.example/mobile/cf/educationType/v1?setId=" + setId;
+        String url = "https://api.fieldapp.example/mobile/cf/educationType/v1?setId=" + sessionManager.getSetId();
         Log.i("EducationType ", url);
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {

@@ -33,11 +33,6 @@ import org.json.JSONObject;
 public class GetRelationWorker extends Worker {
 
     public static final String TAG = GetRelationWorker.class.getSimpleName();
-    /**
-     * The URL always uses this fixed value. The session set id only decides whether the request is
-     * sent.
-     */
-    private Long setId = 1L;
     private Context context;
     private SessionManager sessionManager;
 
@@ -62,7 +57,7 @@ public class GetRelationWorker extends Worker {
     }
 
     private void getRelationTypesRequest() {
-        String requesUrl = "https://api.household-sync.example/mobile/cf/relationType/v1?setId=" + setId;
+        String requesUrl = "https://api.household-sync.example/mobile/cf/relationType/v1?setId=" + sessionManager.getSetId();
         Log.i("Country Relation List url", requesUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, requesUrl,
                 new Response.Listener<String>() {
