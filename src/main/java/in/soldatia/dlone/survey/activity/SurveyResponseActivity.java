@@ -110,8 +110,8 @@ public class SurveyResponseActivity extends AppCompatActivity {
                 Toast.makeText(this, AppController.getLanguageHashMap().get("No_Internet_ConnectionNo_Internet_Connection"), Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.menu_export) {
-            // The progress bar is hidden only after the export file is written, or on a denied
-            // permission result.
+            // The progress bar is hidden once the export file is written or fails to be written,
+            // or on a denied permission result.
             progressBar.setVisibility(View.VISIBLE);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 try {
@@ -242,6 +242,8 @@ public class SurveyResponseActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "share file with"));
         } catch (IOException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to export data", Toast.LENGTH_SHORT).show();
         }
     }
 
