@@ -175,7 +175,7 @@ public class SurveyResponseListActivity extends AppCompatActivity {
                         model.setPicUrl(jsonObject1.getString("photograph"));
                     }
                     if(jsonObject1.has("firstName") && !jsonObject1.isNull("firstName")){
-                        model.setName(jsonObject1.getString("firstName")+" "+jsonObject1.getString("middleName")+" "+jsonObject1.getString("lastName"));
+                        model.setName(jsonObject1.getString("firstName")+" "+jsonObject1.optString("middleName")+" "+jsonObject1.optString("lastName"));
                     }
                     if(jsonObject1.has("customerId") && !jsonObject1.isNull("customerId")){
                         // Placeholders are the literal "N/A", and onBindViewHolder compares
