@@ -136,8 +136,18 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
      */
     var Flag = ""
     private val READ_REQUEST_CODE = 42
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("Flag", Flag)
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            Flag = savedInstanceState.getString("Flag") ?: ""
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath") ?: ""
+        }
         setContentView(R.layout.activity_joining_document)
         sessionManager = SessionManager(this)
         progressBar = findViewById<View>(R.id.pBar) as ProgressBar
