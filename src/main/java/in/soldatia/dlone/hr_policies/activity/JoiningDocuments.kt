@@ -979,6 +979,15 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
         }
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)
 
+        // A picture that cannot be compressed is neither uploaded nor put in a slot.
+        val compressedImageFile = try {
+            Compressor(this).compressToFile(File(imagePath))
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
+            return
+        }
+
         // The Flag keys here must match those set in events() and used in both result callbacks. A
         // key missing here uploads the file but leaves every slot unchanged.
         when (Flag) {
@@ -993,13 +1002,10 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             "uploadFormFront" -> formFFront = imageUrl
             "uploadFormBack" -> formFBack = imageUrl
         }
-        // The image is compressed and tagged with the current location before queueing. The worker
+        // The compressed image is tagged with the current location before queueing. The worker
         // receives both paths: the compressed copy to send and the original at
         // KEY_MAIN_IMAGE_PATH.
-        val mFile = File(imagePath)
         try {
-             val compressedImageFile:File =
-                 Compressor(this).compressToFile(mFile)
             Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
             val workRequest: OneTimeWorkRequest
             val data = Data.Builder()
@@ -1018,8 +1024,6 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                 .setInputData(data)
                 .setConstraints(constraints)
                 .build()
-            // An IOException from compression is swallowed, and nothing is queued. The slot field
-            // above has already been set to the URL.
             WorkManager.getInstance(this).enqueue(workRequest)
         } catch (e: IOException) {
         }
