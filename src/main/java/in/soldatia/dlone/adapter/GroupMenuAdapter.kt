@@ -1,5 +1,6 @@
 package `in`.soldatia.dlone.adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -262,7 +263,12 @@ class GroupMenuAdapter(val groupList:Array<Group>,val context: Context):BaseExpa
                     intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.data = Uri.parse("market://details?id=com.anydesk.anydeskandroid")
-                    context.startActivity(intent)
+                    // Without a store app nothing handles market: links.
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
                 modules.name.equals("My Teams", true) -> {
                     intent= Intent(context, ReportingTeamActivity::class.java)

@@ -147,4 +147,10 @@ public class ProductListActivity extends AppCompatActivity {
         // Every menu item is reported as handled.
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }

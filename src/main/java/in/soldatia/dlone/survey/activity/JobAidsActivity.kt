@@ -183,4 +183,9 @@ class JobAidsActivity : AppCompatActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        super.onDestroy()
+    }
 }

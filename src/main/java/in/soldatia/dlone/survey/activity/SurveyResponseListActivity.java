@@ -549,4 +549,10 @@ public class SurveyResponseListActivity extends AppCompatActivity {
             } catch (Exception e) {e.printStackTrace();}
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }
