@@ -57,7 +57,7 @@ class WorkForceLocation(val context: Context, parameters: WorkerParameters, var 
                 map.put("lang", "" + sessionManager!!.languageId.toLong())
                 map.put("ipAddress",Utils.getLocalIpAddress());
 
-                Log.e("Header", " Header $map")
+                Log.e("Header", " Header ${map - "Authorization"}")
                 return map;
             }
 

@@ -102,7 +102,7 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
                 // Throws if no language id is stored, before the request is sent.
                 params["lang"] = "" + sessionManager.languageId!!
                 params["ipAddress"] = Utils.getLocalIpAddress()
-                Log.e(CollectionPaymentActivity.TAG, params.toString())
+                Log.e(CollectionPaymentActivity.TAG, (params - "Authorization").toString())
                 return params
             }
         }
