@@ -65,7 +65,7 @@ class ReferralAdapter(val context: Context, private val referralList: LinkedList
             */
            override fun performFiltering(charSequence: CharSequence): FilterResults {
                val charString = charSequence.toString()
-               filterReferralList = if (charString.isEmpty()) {
+               val result = if (charString.isEmpty()) {
                    referralList
                } else {
                    val filteredList = LinkedList<Referral>()
@@ -78,7 +78,7 @@ class ReferralAdapter(val context: Context, private val referralList: LinkedList
                    filteredList
                }
                val filterResults = FilterResults()
-               filterResults.values = filterReferralList
+               filterResults.values = result
                return filterResults
            }
 

@@ -99,8 +99,9 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                 // Customer name matches case-insensitively. Cart id and order amount match as
                 // plain substrings, e.g. "12" matches cart 3120 and amount "1250.00".
                 String charString = charSequence.toString();
+                ArrayList<OrderHistory> result;
                 if (charString.isEmpty()) {
-                    filterList = orderHistoryList;
+                    result = orderHistoryList;
                 } else {
                     ArrayList<OrderHistory> filteredList = new ArrayList<>();
                     for (OrderHistory orderHistory : orderHistoryList) {
@@ -110,10 +111,10 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                             filteredList.add(orderHistory);
                         }
                     }
-                    filterList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterList;
+                filterResults.values = result;
                 return filterResults;
             }
 

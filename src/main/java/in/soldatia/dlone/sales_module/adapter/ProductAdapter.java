@@ -130,8 +130,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the unfiltered list.
                 String charString = constraint.toString();
+                ArrayList<ProductModel> result;
                 if (charString.isEmpty()) {
-                    filteredProductList = productList;
+                    result = productList;
                 } else {
                     ArrayList<ProductModel> filteredList = new ArrayList<>();
                     for (ProductModel productModel : productList) {
@@ -141,10 +142,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
                             filteredList.add(productModel);
                         }
                     }
-                    filteredProductList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredProductList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -397,7 +397,7 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
                 override fun performFiltering(charSequence: CharSequence?): FilterResults {
                     val charString = charSequence.toString()
                     // An empty query restores the full list.
-                    filteredList = if (charString.isEmpty()) {
+                    val result = if (charString.isEmpty()) {
                         communityList
                     } else {
                         val filteredList = ArrayList<Community>()
@@ -411,7 +411,7 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
                         filteredList
                     }
                     val filterResults = FilterResults()
-                    filterResults.values = filteredList
+                    filterResults.values = result
                     return filterResults
                 }
 

@@ -217,9 +217,10 @@ public class SurveyBeneficiaryAdapter extends RecyclerView.Adapter<SurveyBenefic
                 // The match is a case-sensitive substring test on mobile, first name and last
                 // name. Null fields never match.
                 String query = charSequence.toString();
+                BeneficiaryModel[] result = filteredList;
                 // An empty query restores the full list.
                 if (query.isEmpty()) {
-                    filteredList = beneficiariesList;
+                    result = beneficiariesList;
                 } else {
                     ArrayList<BeneficiaryModel> filterArray = new ArrayList<>();
                     for (BeneficiaryModel beneficiaryModel : beneficiariesList) {
@@ -230,12 +231,12 @@ public class SurveyBeneficiaryAdapter extends RecyclerView.Adapter<SurveyBenefic
                         }
                     }
                     if (filterArray.size() > 0) {
-                        filteredList = (BeneficiaryModel[]) filterArray.toArray(new BeneficiaryModel[filterArray.size()]);
+                        result = (BeneficiaryModel[]) filterArray.toArray(new BeneficiaryModel[filterArray.size()]);
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -51,8 +51,9 @@ public class TeamAdapter  extends RecyclerView.Adapter<TeamAdapter.TeamHolder>  
                 // An empty query shows the full list. Otherwise a row matches on its name ignoring
                 // case, or on its contact as a case-sensitive substring. For example, "ra" matches
                 // "Rahul" and "98" matches "9876543210".
+                ArrayList<TeamModel> result;
                 if (charSequence.toString().isEmpty()){
-                    filteredTeamList = teamList;
+                    result = teamList;
                 }else {
                     ArrayList<TeamModel> filteredList = new ArrayList<>();
                     for (TeamModel teamModel : teamList){
@@ -61,10 +62,10 @@ public class TeamAdapter  extends RecyclerView.Adapter<TeamAdapter.TeamHolder>  
                             filteredList.add(teamModel);
                         }
                     }
-                    filteredTeamList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTeamList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -88,8 +88,9 @@ class TeamsHouseholdAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val searchString = charSequence.toString()
+                var result = listOfFilteredHouseHold
                 // An empty query restores a fresh copy of the full list.
-                if (searchString.isEmpty()) listOfFilteredHouseHold = ArrayList(listOfHousehold) else {
+                if (searchString.isEmpty()) result = ArrayList(listOfHousehold) else {
                     val list = ArrayList<HouseHoldModel>()
                     // A household matches if its mobile, address or any location name contains the
                     // query. Only the location names are lowercased before the check.
@@ -111,12 +112,12 @@ class TeamsHouseholdAdapter(
                     ) list.add(houseHoldModel)
                     // Keep the previous results when nothing matches
                     if (list.size > 0) {
-                        listOfFilteredHouseHold = list
+                        result = list
                     }
                 }
-                // The results hold the same list this method assigned to listOfFilteredHouseHold.
+                // The shown list is swapped only in publishResults, on the main thread.
                 val filterResults = FilterResults()
-                filterResults.values = listOfFilteredHouseHold
+                filterResults.values = result
                 return filterResults
             }
 

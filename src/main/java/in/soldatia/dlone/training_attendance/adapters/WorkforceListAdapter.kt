@@ -57,7 +57,7 @@ class WorkforceListAdapter(val workforceList:List<TrainingWorkforce>,val context
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filter = constraint.toString()
                 // An empty query shows the full list again.
-                filterList = if(filter.isEmpty()){
+                val result = if(filter.isEmpty()){
                     workforceList
                 } else {
                     val temp:MutableList<TrainingWorkforce> = mutableListOf()
@@ -72,7 +72,7 @@ class WorkforceListAdapter(val workforceList:List<TrainingWorkforce>,val context
                     temp
                 }
                 val fr = FilterResults()
-                fr.values = filterList
+                fr.values = result
                 return fr
             }
 
