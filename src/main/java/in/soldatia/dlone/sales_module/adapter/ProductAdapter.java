@@ -136,9 +136,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
                 } else {
                     ArrayList<ProductModel> filteredList = new ArrayList<>();
                     for (ProductModel productModel : productList) {
-                        // Keeps products whose lowercased name contains the query text. With the
-                        // query "fan", a product named "Ceiling fan" stays.
-                        if (productModel.getName().toLowerCase().contains(charString)) {
+                        // Keeps products whose lowercased name contains the lowercased query. With
+                        // the query "Fan", a product named "Ceiling fan" stays.
+                        if (productModel.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(productModel);
                         }
                     }

@@ -88,32 +88,31 @@ class TeamsHouseholdAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val searchString = charSequence.toString()
-                var result = listOfFilteredHouseHold
+                val lowerQuery = searchString.lowercase(Locale.getDefault())
+                val result: ArrayList<HouseHoldModel>
                 // An empty query restores a fresh copy of the full list.
                 if (searchString.isEmpty()) result = ArrayList(listOfHousehold) else {
                     val list = ArrayList<HouseHoldModel>()
-                    // A household matches if its mobile, address or any location name contains the
-                    // query. Only the location names are lowercased before the check.
+                    // A household matches if its mobile or address contains the query, or a
+                    // lowercased location name contains the lowercased query.
                     for (houseHoldModel in listOfHousehold) if (houseHoldModel.mobile.contains(
                             searchString
                         ) || houseHoldModel.address.contains(
                             searchString
                         ) || houseHoldModel.countryName.lowercase(Locale.getDefault()).contains(
-                            searchString
+                            lowerQuery
                         ) || houseHoldModel.stateName.lowercase(Locale.getDefault()).contains(
-                            searchString
+                            lowerQuery
                         ) || houseHoldModel.districtName.lowercase(Locale.getDefault()).contains(
-                            searchString
+                            lowerQuery
                         ) || houseHoldModel.blockName.lowercase(Locale.getDefault()).contains(
-                            searchString
+                            lowerQuery
                         ) || houseHoldModel.villageName.lowercase(Locale.getDefault()).contains(
-                            searchString
+                            lowerQuery
                         )
                     ) list.add(houseHoldModel)
-                    // Keep the previous results when nothing matches
-                    if (list.size > 0) {
-                        result = list
-                    }
+                    // With no match the list is empty
+                    result = list
                 }
                 // The shown list is swapped only in publishResults, on the main thread.
                 val filterResults = FilterResults()
