@@ -117,6 +117,7 @@ public class SurveyBeneficiaryAdapter extends RecyclerView.Adapter<SurveyBenefic
                     .resize(Utils.convertDpToPixel(40, context), Utils.convertDpToPixel(40, context))
                     .into(beneficiaryListHolder.imageView);
         } else {
+            Picasso.get().cancelRequest(beneficiaryListHolder.imageView);
             beneficiaryListHolder.imageView.setImageResource(R.drawable.download);
         }
 

@@ -67,7 +67,10 @@ class TeamsHouseholdAdapter(
                     Utils.convertDpToPixel(72f, context),
                     Utils.convertDpToPixel(72f, context)
                 ).into(holder.houseHoldImage)
-        } else holder.houseHoldImage.setImageResource(R.drawable.house_hold_image)
+        } else {
+            Picasso.get().cancelRequest(holder.houseHoldImage)
+            holder.houseHoldImage.setImageResource(R.drawable.house_hold_image)
+        }
         // The creator line is hidden for households the signed-in user created. INVISIBLE keeps
         // its space, so row height stays the same. createdBy is nullable, so a layout without that
         // view just skips this.
