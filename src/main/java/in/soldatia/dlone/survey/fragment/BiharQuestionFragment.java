@@ -183,13 +183,15 @@ public class BiharQuestionFragment extends Fragment implements View.OnClickListe
             c3aAnswer.setText(""+ ageAtGauna);
         }
 
-        // Whole years from the picked date to today, minus one when today's day-of-year has not
-        // yet reached the picked one. For example, picked on day 69 of a year 20 back and today on
-        // day 36 gives 20 - 1 = 19.
+        // Whole years from the picked date to today, minus one when today's month and day have not
+        // yet reached the picked ones. For example, picked on 10 March of a year 20 back and today
+        // on 5 February gives 20 - 1 = 19.
         private Integer getAge() {
             Calendar today = Calendar.getInstance();
             int diff_year = today.get(Calendar.YEAR) - myCalendar.get(Calendar.YEAR);
-            if (today.get(Calendar.DAY_OF_YEAR) < myCalendar.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) < myCalendar.get(Calendar.MONTH)
+                    || (today.get(Calendar.MONTH) == myCalendar.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < myCalendar.get(Calendar.DAY_OF_MONTH))) {
                 diff_year = diff_year -1;
             }
             return diff_year;
