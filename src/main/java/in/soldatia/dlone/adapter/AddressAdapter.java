@@ -46,7 +46,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_address, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_address, viewGroup, false);
         // Kept for the PopupMenu built later in the row's menu click handler.
         context = viewGroup.getContext();
         return new AddressHolder(view);

@@ -45,7 +45,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
     @Override
     public ContactHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_contact, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_contact, viewGroup, false);
         // Held for the PopupMenu created in the menu click handler.
         context = viewGroup.getContext();
         return new ContactHolder(view);

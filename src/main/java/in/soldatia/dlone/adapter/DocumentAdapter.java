@@ -55,7 +55,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     @Override
     public DocumentHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         context = viewGroup.getContext();
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_document, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_document, viewGroup, false);
         return new DocumentHolder(view);
     }
 

@@ -41,7 +41,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
     @NonNull
     @Override
     public EducationHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_edducation, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_edducation, viewGroup, false);
         // Stored for the PopupMenu created on click, so it is set before any row can be tapped.
         context = viewGroup.getContext();
         return new EducationHolder(view);

@@ -43,7 +43,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailHolder>
     @NonNull
     @Override
     public EmailHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_contact, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_contact, viewGroup, false);
         context = viewGroup.getContext();
         return new EmailHolder(view);
     }
