@@ -547,11 +547,10 @@ class CommunityAttenanceActivity : LocationTracker() {
                     )
                     // Gallery names end in "_G" with no trailing underscore, unlike camera names
                     // ("_C_"). The extension comes from the display name's last dot: "photo.png"
-                    // gives ".png". A name without a dot makes substring throw; the exception is
-                    // printed and extension keeps its previous value.
+                    // gives ".png". A name without a dot gives an empty extension.
                     imageName =
                         ("JPEG_" + timeStamp + "_" + sessionManager.workforceId + "_G").toString()
-                    extension = displayName.substring(displayName.lastIndexOf("."))
+                    extension = if (displayName.contains(".")) displayName.substring(displayName.lastIndexOf(".")) else ""
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -649,12 +648,12 @@ class CommunityAttenanceActivity : LocationTracker() {
         when (requestCode) {
             // Re-clicking the last tapped slot reopens the image dialog, so the chosen action is
             // retried after a grant.
-            997 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            997 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imageView.performClick()
             } else {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             }
-            999 -> if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            999 -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()

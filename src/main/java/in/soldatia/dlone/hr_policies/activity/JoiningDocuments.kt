@@ -1157,7 +1157,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             }
         } finally {
             // The cursor is closed whether or not the upload steps above succeed.
-            cursor!!.close()
+            cursor?.close()
         }
     }
 

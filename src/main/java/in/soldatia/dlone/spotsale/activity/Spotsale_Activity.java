@@ -1730,7 +1730,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             // On grant, the click on the image slot is replayed so the chooser opens again. This
             // also covers the second request, since upload() asks for storage first and camera
             // second.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
             } else {
                 if (imageClicked == 1)
@@ -1804,9 +1804,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                     // when the URL is built. Camera names carry "_C_".
                     imageName = "JPEG_" + timeStamp + "_" + sessionManager.getWorkforceId() + "_G";
                     // The extension comes from the picked file's display name, for example ".png"
-                    // from "photo.png". A name without a dot makes substring throw; that is caught
-                    // here, and the previous extension is kept.
-                    extension = displayName.substring(displayName.lastIndexOf("."));
+                    // from "photo.png". A name without a dot gives an empty extension.
+                    extension = displayName.contains(".") ? displayName.substring(displayName.lastIndexOf(".")) : "";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1871,7 +1870,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
 
             }
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
     }
 

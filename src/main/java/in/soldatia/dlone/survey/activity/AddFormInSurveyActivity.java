@@ -1490,7 +1490,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             }
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
     }
 
