@@ -43,9 +43,7 @@ class GetCommunityBenificiaryCountWorker (val context: Context, workerParameters
 
 
             Log.e(TAG," CommunityResponse : "+ response)
-            // The table is cleared before the body is checked. An error response or a parse
-            // failure therefore leaves it empty until the next good run.
-            communityDao.clearBeneficiaryCont()
+            // The table is replaced only after the whole body has been parsed.
             try {
                 val jsonObject = JSONObject(response)
 
@@ -131,7 +129,8 @@ class GetCommunityBenificiaryCountWorker (val context: Context, workerParameters
             Log.e(TAG,"DataCountCommu : "+ list.size)
         } //Adding data to database
             // All rows go in with one insert after the loop. A JSONException in any customer
-            // propagates to the listener's catch, so nothing is inserted.
+            // propagates to the listener's catch, so nothing is cleared or inserted.
+            communityDao.clearBeneficiaryCont()
             communityDao.insertCommunityBeneficiaryCount(list)
 
 
