@@ -1,6 +1,7 @@
 package in.soldatia.dlone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,18 +33,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
+import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.dl_follow.activity.AttendanceActivity;
 import in.soldatia.dlone.fragments.BottomNavigationFragment;
 import in.soldatia.dlone.household.storage.OfflineDataDao;
 import in.soldatia.dlone.sales_module.activities.OrderHistoryActivity;
+import in.soldatia.dlone.storage.OfflineStorage;
 import in.soldatia.dlone.survey.storage.AppDatabase;
+import in.soldatia.dlone.survey.storage.SurveyResponseEntity;
+import in.soldatia.dlone.sync.SyncActivity;
 import stubbackend.StubBackend;
 
 /** Home: the set, the module sync, the tiles, the forced punch and the side menu (J5, J6). */
@@ -219,5 +226,46 @@ public class HomeTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", new SessionManager(context).getSessionToken());
         assertEquals(0, dao.getAllGroupModules().length);
+    }
+
+    @Test
+    public void logoutRefusedForUnsyncedFilesStaysRefusedWhenSurveysSyncLater() throws Exception {
+        punchedIn(context);
+        HomeActivity home = homeWithSet("Pune Field Set");
+        TestBackend.waitFor(() -> dao.getAllGroupModules().length == 11);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppDatabase db = AppDatabase.getDatabase(context);
+        OfflineStorage photo = new OfflineStorage();   // a photo not sent yet
+        photo.setFileName("JPEG_20240305_100500_101_C_.jpg");
+        db.offlineStorageDao().insert(photo);
+
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        ShadowLooper.idleMainLooper();
+        BottomNavigationFragment menu = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof BottomNavigationFragment) menu = (BottomNavigationFragment) f;
+        menu.requireView().findViewById(R.id.logout_tv).performClick();
+        assertEquals("Please Sync Files first", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, menu.requireView().findViewById(R.id.progress_bar).getVisibility());
+
+        String token = session.getSessionToken();
+        int[] logouts = {0, 0};   // the logouts the app sends from now on, and those answered
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().contains("/logout/") && event == RequestQueue.RequestEvent.REQUEST_QUEUED) logouts[0]++;
+            if (request.getUrl().contains("/logout/") && event == RequestQueue.RequestEvent.REQUEST_FINISHED) logouts[1]++;
+        });
+        SurveyResponseEntity survey = new SurveyResponseEntity();   // then a survey is synced from Data Sync
+        survey.setStartTime("2024-03-05 10:00:00");
+        survey.setEndTime("2024-03-05 10:05:00");
+        survey.setHashCode("H-501-KALE");
+        survey.setResponse("[{\"surveyId\": 501, \"subSurveyId\": 601, \"causesId\": 1, \"questionId\": 1, \"answer\": \"Yes\"}]");
+        db.responseDao().insert(survey);
+        Robolectric.buildActivity(SyncActivity.class).setup().get().findViewById(R.id.survey_sync).performClick();
+        TestBackend.waitFor(() -> db.responseDao().getAll().length == 0   // sent, and "surveySynced" broadcast
+                && logouts[1] == logouts[0]);
+
+        assertEquals(token, new SessionManager(context).getSessionToken());
+        assertFalse(home.isFinishing());
+        assertEquals("logouts sent", 0, logouts[0]);
     }
 }

@@ -1,6 +1,7 @@
 package in.soldatia.dlone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -223,6 +226,63 @@ public class WorkforceTest {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the field until its popup lists the label (its list loaded), then picks that row. */
+    private static void choose(View field, String label) throws InterruptedException {
+        int[] at = {-1};
+        TestBackend.waitFor(() -> {
+            field.performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup == null || !popup.isShowing()) return false;
+            ListView list = (ListView) popup.getContentView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (text(list.getAdapter().getView(i, null, list), R.id.text).equals(label)) at[0] = i;
+            return at[0] >= 0;
+        });
+        pickFromPopup(at[0]);
+    }
+
+    @Test
+    public void aRelativeAddedWithoutABirthDateOpensForEditWithItsDetails() throws Exception {
+        WorkforcePreview preview = firstMemberPreview();
+        preview.findViewById(R.id.add_new_member).performClick();
+        AddFamilyActivity form = Robolectric.buildActivity(AddFamilyActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        ((TextView) form.findViewById(R.id.relative_name_)).setText("Kiran Patil");
+        ((TextView) form.findViewById(R.id.relative_number_)).setText("9811122233");
+        choose(form.findViewById(R.id.relation), "SPOUSE");   // the date of birth is left empty
+        form.findViewById(R.id.next).performClick();
+        TestBackend.waitFor(() -> rows(preview, R.id.family_list) == 1);
+
+        pickFromRowMenu(((RecyclerView) preview.findViewById(R.id.family_list)).getChildAt(0), R.id.action_edit);
+        AddFamilyActivity edit = Robolectric.buildActivity(AddFamilyActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        assertEquals("Kiran Patil", ((TextView) edit.findViewById(R.id.relative_name_)).getText().toString());
+        assertEquals("SPOUSE", ((TextView) edit.findViewById(R.id.relation)).getText().toString());
+        assertEquals("", ((TextView) edit.findViewById(R.id.dob)).getText().toString());
+    }
+
+    @Test
+    public void aNewEducationTypeAsksForItsNameAgain() throws Exception {
+        WorkforcePreview preview = firstMemberPreview();
+        preview.findViewById(R.id.add_education).performClick();
+        AddEducationActivity form = Robolectric.buildActivity(AddEducationActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        choose(form.findViewById(R.id.education_type), "Secondary");
+        choose(form.findViewById(R.id.education_name), "SSC");
+        choose(form.findViewById(R.id.education_type), "Graduate");   // SSC is no Graduate name
+        ((TextView) form.findViewById(R.id.passing_year)).setText("2011");
+        form.findViewById(R.id.add_education).performClick();
+        assertFalse("saved with the old type's name", form.isFinishing());
+        assertEquals("Please select the education name",
+                String.valueOf(((TextInputLayout) form.findViewById(R.id.education_name_layout)).getError()));
+
+        choose(form.findViewById(R.id.education_name), "B.Com.");
+        form.findViewById(R.id.add_education).performClick();
+        TestBackend.waitFor(() -> backend.records("workforces").stream()
+                .filter(w -> w.get("wfId").getAsString().equals("101")).findFirst().get()
+                .getAsJsonArray("workForceEducations").toString().contains("\"educationName\":\"B.Com.\""));
     }
 
     /** Taps a place field of the area form and picks the place SearchListActivity lists first. */

@@ -232,6 +232,20 @@ public class CdoCollectionTest {
     }
 
     @Test
+    public void aCashCollectionOnAPickedPastDayIsRecordedOnThatDay() throws Exception {
+        CdoPaymentActivity pay = payFirstPayee();
+        ((Spinner) pay.findViewById(R.id.payment_mode)).setSelection(1);   // CASH
+        ShadowLooper.idleMainLooper();
+        ((TextView) pay.findViewById(R.id.amount)).setText("500");
+        pickDate(pay.findViewById(R.id.date), 2024, 2, 10);   // collected on 10 March 2024
+        assertEquals("10-Mar-2024", text(pay, R.id.date));
+        pay.findViewById(R.id.submit).performClick();
+
+        TestBackend.waitFor(() -> !backend.records("collections").isEmpty());
+        assertEquals("2024-03-10", backend.records("collections").get(0).get("collectionDate").getAsString().substring(0, 10));
+    }
+
+    @Test
     public void aPaymentIsCheckedForModeChequeNumberAndBalanceThenPaidOnline() throws Exception {
         CdoPaymentActivity pay = payFirstPayee();
         pay.findViewById(R.id.submit).performClick();

@@ -50,10 +50,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
 import in.soldatia.dlone.controller.SessionManager;
+import in.soldatia.dlone.fragments.CreatedByFilterFragment;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
 import in.soldatia.dlone.household.activity.AddBeneficiaryActivity;
 import in.soldatia.dlone.household.activity.AddHouseHoldActivity;
@@ -84,6 +87,7 @@ public class HouseholdTest {
         session = TestBackend.logIn(context, backend);
         session.setSetId(1L);
         ShadowEnvironment.addExternalDir("primary");   // a device's shared storage, which AddHouseHoldActivity asks about
+        CreatedByFilterFragment.Companion.getList().clear();   // the filter keeps its Created By ticks in a static; a fresh app has none
     }
 
     @After
@@ -165,6 +169,20 @@ public class HouseholdTest {
         assertTrue(form.isFinishing());
     }
 
+    /** Opens the screen's filter, ticks the Created By row (All, Me, Others) and applies it. */
+    private static void filterByCreator(Activity screen, int row) throws InterruptedException {
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        Intent filterIntent = shadowOf(screen).getNextStartedActivity();
+        WorkforceFilterActivity filter = Robolectric.buildActivity(WorkforceFilterActivity.class, filterIntent).setup().get();
+        RecyclerView creators = filter.getSupportFragmentManager().findFragmentByTag("Created By").requireView()
+                .findViewById(R.id.filter_data_list);
+        TestBackend.waitFor(() -> creators.getChildCount() == 3);   // All, Me, Others
+        ((CheckBox) creators.getChildAt(row).findViewById(R.id.checkbox)).setChecked(true);
+        ShadowLooper.idleMainLooper();   // the tick reaches the filter screen as a local broadcast
+        filter.findViewById(R.id.applyBtn).performClick();
+        shadowOf(screen).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
     /** Taps submit and returns the text of the snackbar that tap shows. */
     private static String submit(Activity form) {
         ViewGroup parent = form.findViewById(R.id.parent);
@@ -207,16 +225,7 @@ public class HouseholdTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Pawar", true);
         shows(list, R.id.house_hold_list, R.id.house_hold_name, "Pawar House");
 
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
-        Intent filterIntent = shadowOf(list).getNextStartedActivity();
-        WorkforceFilterActivity filter = Robolectric.buildActivity(WorkforceFilterActivity.class, filterIntent).setup().get();
-        RecyclerView creators = filter.getSupportFragmentManager().findFragmentByTag("Created By").requireView()
-                .findViewById(R.id.filter_data_list);
-        TestBackend.waitFor(() -> creators.getChildCount() == 3);   // All, Me, Others
-        ((CheckBox) creators.getChildAt(2).findViewById(R.id.checkbox)).setChecked(true);
-        ShadowLooper.idleMainLooper();   // the tick reaches the filter screen as a local broadcast
-        filter.findViewById(R.id.applyBtn).performClick();
-        shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filterByCreator(list, 2);   // Others
         shows(list, R.id.house_hold_list, R.id.house_hold_name, "Jadhav House");
         assertEquals("1 Household are displaying", text(list, R.id.households_count));
     }
@@ -324,5 +333,35 @@ public class HouseholdTest {
         assertEquals(Uri.parse("content://in.soldatia.dlone.fileprovider/notes/house_hold.txt"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aHouseholdWithAStoredLocationOpensForEditShowingItsData() throws Exception {
+        fetch(true);
+        HouseHoldListActivity list = openFromMenu("House Hold").get();
+        RecyclerView rows = shows(list, R.id.house_hold_list, R.id.house_hold_name, "Jadhav House", "Pawar House");
+        rows.getChildAt(1).findViewById(R.id.house_hold_name).performClick();   // Pawar House, stored at 18.58,73.98
+        AddHouseHoldActivity form = Robolectric.buildActivity(AddHouseHoldActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Pawar House", text(form, R.id.house_hold_name));
+        assertEquals("9822222222", text(form, R.id.house_hold_mobile));
+        assertEquals("Wagholi", text(form, R.id.house_hold_village));
+        assertEquals("Location : 18.58,73.98", text(form, R.id.txt_location_name2));   // the geocoder names no address here
+    }
+
+    @Test
+    public void beneficiariesFilteredByCreatedByMeShowTheUsersOwn() throws Exception {
+        fetch(true);
+        // the Home dashboard's Beneficiary tile (DashboardAdapter) opens every household's beneficiaries
+        BeneficiaryListActivity screen = Robolectric.buildActivity(BeneficiaryListActivity.class,
+                new Intent(context, BeneficiaryListActivity.class)).setup().get();
+        RecyclerView rows = shows(screen, R.id.beneficiary_list, R.id.name, "Lata Pawar", "Ramesh Pawar", "Kavita More");
+
+        filterByCreator(screen, 1);   // Me
+        assertEquals("2 Beneficiaries are displaying", text(screen, R.id.beneficiary_count));
+        TestBackend.waitFor(() -> rows.getChildCount() == 2);
+        // the user's (DL1001) two, not Kavita More (DL1002); their creation times tie, so SQLite picks the order
+        assertEquals(new HashSet<>(List.of("Lata Pawar", "Ramesh Pawar")),
+                new HashSet<>(List.of(text(rows.getChildAt(0), R.id.name), text(rows.getChildAt(1), R.id.name))));
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -238,5 +239,28 @@ public class HrDocumentsJobsTest {
         assertEquals(101, saved.get("wfId").getAsLong());
         experience.findViewById(R.id.submit_expe).performClick();
         assertEquals("Already submit experience data please use update option", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removingAWorkLetterClearsItWithoutAddingABlankEntry() throws Exception {
+        ExperienceDocuments experience = Robolectric.buildActivity(ExperienceDocuments.class,
+                openedFrom(R.id.right_arrow_experience)).setup().get();
+        photograph(experience, R.id.offer_image);
+        TestBackend.waitFor(() -> backend.records("s3objects").size() == 1);
+        photograph(experience, R.id.workForceExperience1);
+        TestBackend.waitFor(() -> backend.records("s3objects").size() == 2);
+        experience.findViewById(R.id.submit_expe).performClick();
+        TestBackend.waitFor(() -> backend.records("experienceDocs").size() == 1);
+        TestBackend.waitFor(() -> experience.findViewById(R.id.work1_delete).getVisibility() == View.VISIBLE);   // reloaded
+        String saved = backend.records("experienceDocs").get(0).get("workForceExperince").toString();
+
+        experience.findViewById(R.id.menu_work).performClick();   // Remove: the work letter
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.removeHR));
+        TestBackend.waitFor(() -> !backend.records("experienceDocs").get(0).get("workForceExperince").toString().equals(saved));
+        JsonArray works = backend.records("experienceDocs").get(0).getAsJsonArray("workForceExperince");
+        assertEquals(works.toString(), 1, works.size());
+        assertEquals("", works.get(0).getAsJsonObject().get("letterUrl").getAsString());
+        assertEquals(1, backend.records("experienceDocs").size());
     }
 }
