@@ -159,7 +159,7 @@ public class AttendanceJobsTest {
         assertEquals("Not Marked", text(members.getChildAt(0), R.id.in_time_text));
         report.findViewById(R.id.date_button).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 4);   // sent as "2024-3-4"
+        picker.updateDate(2024, 2, 4);   // sent as "2024-03-04"
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> text(members.getChildAt(0), R.id.hours).equals("8:30"));
         assertEquals("09:30", text(members.getChildAt(0), R.id.in_time_text));
