@@ -130,21 +130,22 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the unfiltered list.
                 String charString = constraint.toString();
+                ArrayList<ProductModel> result;
                 if (charString.isEmpty()) {
-                    filteredProductList = productList;
+                    result = productList;
                 } else {
                     ArrayList<ProductModel> filteredList = new ArrayList<>();
                     for (ProductModel productModel : productList) {
-                        // Keeps products whose lowercased name contains the query text. With the
-                        // query "fan", a product named "Ceiling fan" stays.
-                        if (productModel.getName().toLowerCase().contains(charString)) {
+                        // Keeps products whose lowercased name contains the lowercased query. With
+                        // the query "Fan", a product named "Ceiling fan" stays.
+                        if (productModel.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(productModel);
                         }
                     }
-                    filteredProductList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredProductList;
+                filterResults.values = result;
                 return filterResults;
             }
 
