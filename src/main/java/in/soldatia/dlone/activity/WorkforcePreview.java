@@ -785,7 +785,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceEmployments != null && workforceEmployments.size() > 0) {
             employmentList = findViewById(R.id.employment_list);
             employmentList.setLayoutManager(new LinearLayoutManager(this));
-            if (employmentList.getItemDecorationCount() == 0) employmentList.addItemDecoration(new DividerItemDecoration(employmentList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(employmentList);
             employmentAdapter = new EmploymentAdapter(workforceEmployments, false);
             employmentAdapter.setEmploymentChangeListener(this);
             employmentList.setAdapter(employmentAdapter);
@@ -796,7 +796,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceAssignedAreas != null && workForceAssignedAreas.size() > 0) {
             assignedAreaList = findViewById(R.id.assigned_area_list);
             assignedAreaList.setLayoutManager(new LinearLayoutManager(this));
-            if (assignedAreaList.getItemDecorationCount() == 0) assignedAreaList.addItemDecoration(new DividerItemDecoration(assignedAreaList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(assignedAreaList);
             assignedAreaAdapter = new AssignedAreaAdapter(workForceAssignedAreas, false);
             assignedAreaAdapter.setAreaChangeListener(this);
             assignedAreaList.setAdapter(assignedAreaAdapter);
@@ -807,7 +807,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceEmail != null && workforceEmail.size() > 0) {
             emailList = findViewById(R.id.email_list);
             emailList.setLayoutManager(new LinearLayoutManager(this));
-            if (emailList.getItemDecorationCount() == 0) emailList.addItemDecoration(new DividerItemDecoration(emailList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(emailList);
             emailAdapter = new EmailAdapter(workforceEmail, false);
             emailAdapter.setChangeEmailListener(this);
             emailList.setAdapter(emailAdapter);
@@ -821,7 +821,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceQuestions != null && workforceQuestions.size() > 0) {
             questionList = findViewById(R.id.question_list);
             questionList.setLayoutManager(new LinearLayoutManager(this));
-            if (questionList.getItemDecorationCount() == 0) questionList.addItemDecoration(new DividerItemDecoration(questionList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(questionList);
             WorkforceQuestionAdapter adapter = new WorkforceQuestionAdapter(workforceQuestions, false);
             questionList.setAdapter(adapter);
         }
@@ -842,7 +842,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceOccupations != null && workforceOccupations.size() > 0) {
             occupationList = findViewById(R.id.occupation_list);
             occupationList.setLayoutManager(new LinearLayoutManager(this));
-            if (occupationList.getItemDecorationCount() == 0) occupationList.addItemDecoration(new DividerItemDecoration(occupationList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(occupationList);
             WorkforceOccupationAdapter adapter = new WorkforceOccupationAdapter(workforceOccupations, false);
             occupationList.setAdapter(adapter);
         }
@@ -852,7 +852,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceDocuments != null && workForceDocuments.size() > 0) {
             docList = findViewById(R.id.doc_list);
             docList.setLayoutManager(new LinearLayoutManager(this));
-            if (docList.getItemDecorationCount() == 0) docList.addItemDecoration(new DividerItemDecoration(docList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(docList);
             documentAdapter = new DocumentAdapter(workForceDocuments, false);
             documentAdapter.setDocumentChangeListener(this);
             docList.setAdapter(documentAdapter);
@@ -863,7 +863,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceBanks != null && workForceBanks.size() > 0) {
             bankList = findViewById(R.id.bank_list);
             bankList.setLayoutManager(new LinearLayoutManager(this));
-            if (bankList.getItemDecorationCount() == 0) bankList.addItemDecoration(new DividerItemDecoration(bankList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(bankList);
             bankAdapter = new BankAdapter(workForceBanks, false);
             bankAdapter.setChangeBankListener(this);
             bankList.setAdapter(bankAdapter);
@@ -874,7 +874,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceRelations != null && workForceRelations.size() > 0) {
             familyList = findViewById(R.id.family_list);
             familyList.setLayoutManager(new LinearLayoutManager(this));
-            if (familyList.getItemDecorationCount() == 0) familyList.addItemDecoration(new DividerItemDecoration(familyList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(familyList);
             familyAdapter = new FamilyAdapter(workForceRelations, false);
             familyAdapter.setChangeFamilyListener(this);
             familyList.setAdapter(familyAdapter);
@@ -885,7 +885,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workforceContacts != null && workforceContacts.size() > 0) {
             contactList = findViewById(R.id.contact_list);
             contactList.setLayoutManager(new LinearLayoutManager(this));
-            if (contactList.getItemDecorationCount() == 0) contactList.addItemDecoration(new DividerItemDecoration(contactList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(contactList);
             contactAdapter = new ContactAdapter(workforceContacts, false);
             contactAdapter.setChangeContactListener(this);
             contactList.setAdapter(contactAdapter);
@@ -896,7 +896,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceEducations != null && workForceEducations.size() > 0) {
             educationList = findViewById(R.id.education_list);
             educationList.setLayoutManager(new LinearLayoutManager(this));
-            if (educationList.getItemDecorationCount() == 0) educationList.addItemDecoration(new DividerItemDecoration(educationList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(educationList);
             educationAdapter = new EducationAdapter(workForceEducations, false);
             educationAdapter.setEducationChangeListener(this);
             educationList.setAdapter(educationAdapter);
@@ -907,7 +907,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         if (workForceAddresses != null && workForceAddresses.size() > 0) {
             addressList = findViewById(R.id.address_list);
             addressList.setLayoutManager(new LinearLayoutManager(this));
-            if (addressList.getItemDecorationCount() == 0) addressList.addItemDecoration(new DividerItemDecoration(addressList.getContext(), DividerItemDecoration.VERTICAL));
+            addDivider(addressList);
             addressAdapter = new AddressAdapter(workForceAddresses, false);
             addressAdapter.setAddressChangeListener(this);
             addressList.setAdapter(addressAdapter);
@@ -1508,6 +1508,12 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         });
         AlertDialog dialog = builder.create();
         dialog.show();
+    }
+
+    /** Gives the list its divider once, however often the preview is shown again. */
+    private static void addDivider(RecyclerView list) {
+        if (list.getItemDecorationCount() == 0)
+            list.addItemDecoration(new DividerItemDecoration(list.getContext(), DividerItemDecoration.VERTICAL));
     }
 
     @Override

@@ -2631,22 +2631,24 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                             // getString throws on a missing key and turns a JSON null into the
                             // text "null". A missing key partway through leaves earlier fields of
                             // this pass overwritten, later ones stale, and setValues skipped.
-                            comImg1 = currentRespObj.getString("comImg1").takeIf { it != "null" } ?: ""
-                            comImg2 = currentRespObj.getString("comImg2").takeIf { it != "null" } ?: ""
-                            comImg3 = currentRespObj.getString("comImg3").takeIf { it != "null" } ?: ""
-                            comImg4 = currentRespObj.getString("comImg4").takeIf { it != "null" } ?: ""
-                            comImg5 = currentRespObj.getString("comImg5").takeIf { it != "null" } ?: ""
+                            // A JSON null image reads as no image, as the save sends it.
+                            fun image(key: String) = currentRespObj.getString(key).takeIf { it != "null" } ?: ""
+                            comImg1 = image("comImg1")
+                            comImg2 = image("comImg2")
+                            comImg3 = image("comImg3")
+                            comImg4 = image("comImg4")
+                            comImg5 = image("comImg5")
 
-                            resImg1 = currentRespObj.getString("resImg1").takeIf { it != "null" } ?: ""
-                            resImg2 = currentRespObj.getString("resImg2").takeIf { it != "null" } ?: ""
-                            resImg3 = currentRespObj.getString("resImg3").takeIf { it != "null" } ?: ""
-                            resImg4 = currentRespObj.getString("resImg4").takeIf { it != "null" } ?: ""
-                            resImg5 = currentRespObj.getString("resImg5").takeIf { it != "null" } ?: ""
-                            resImg6 = currentRespObj.getString("resImg6").takeIf { it != "null" } ?: ""
-                            resImg7 = currentRespObj.getString("resImg7").takeIf { it != "null" } ?: ""
-                            resImg8 = currentRespObj.getString("resImg8").takeIf { it != "null" } ?: ""
-                            resImg9 = currentRespObj.getString("resImg9").takeIf { it != "null" } ?: ""
-                            resImg10 = currentRespObj.getString("resImg10").takeIf { it != "null" } ?: ""
+                            resImg1 = image("resImg1")
+                            resImg2 = image("resImg2")
+                            resImg3 = image("resImg3")
+                            resImg4 = image("resImg4")
+                            resImg5 = image("resImg5")
+                            resImg6 = image("resImg6")
+                            resImg7 = image("resImg7")
+                            resImg8 = image("resImg8")
+                            resImg9 = image("resImg9")
+                            resImg10 = image("resImg10")
                             judgeImg1 = currentRespObj.getString("judgeImg1")
                             participantImg1 = currentRespObj.getString("participantImg1")
                             productImg1 = currentRespObj.getString("productImg1")

@@ -186,20 +186,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == RESULT_OK && fileType.equalsIgnoreCase("camera")) {
-                        fileType = "";
-                        Intent data = result.getData();
-                        mCurrentPhotoPath = data.getStringExtra("path");
-                        if (imageClicked == 1) {
-                            idImage.setImageBitmap(mbitmap);
-                        } else if (imageClicked == 2) {
-                            consentImage.setImageBitmap(mbitmap);
-                        } else {
-                            profileImage.setImageBitmap(mbitmap);
-                        }
-                        imageName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + "_" + sessionManager.getUserId() + "_beneficiarymages_C";
-
-                        extension = ".jpg";
-                        uploadImage(mCurrentPhotoPath, extension, 2);
+                        cameraPhotoTaken(result.getData());
                     }
                 }
             });
@@ -1077,6 +1064,26 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
         }
     }
 
+    /**
+     * A photo from the camera screen, through the launcher or the result fallback: it shows in the
+     * tapped image and is uploaded under a new name.
+     */
+    private void cameraPhotoTaken(Intent data) {
+        fileType = "";
+        mCurrentPhotoPath = data.getStringExtra("path");
+        if (imageClicked == 1) {
+            idImage.setImageBitmap(mbitmap);
+        } else if (imageClicked == 2) {
+            consentImage.setImageBitmap(mbitmap);
+        } else {
+            profileImage.setImageBitmap(mbitmap);
+        }
+        imageName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + "_" + sessionManager.getUserId() + "_beneficiarymages_C";
+
+        extension = ".jpg";
+        uploadImage(mCurrentPhotoPath, extension, 2);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         // The name is the part between the last "/" and the last ".", so ".../JPEG_x_C_.jpg" gives
@@ -1095,19 +1102,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
             uploadImage(mCurrentPhotoPath, extension, 2);
         }
         else if (resultCode == RESULT_OK && fileType.equalsIgnoreCase("camera")) {
-            fileType = "";
-            mCurrentPhotoPath = resultData.getStringExtra("path");
-            if (imageClicked == 1) {
-                idImage.setImageBitmap(mbitmap);
-            } else if (imageClicked == 2) {
-                consentImage.setImageBitmap(mbitmap);
-            } else {
-                profileImage.setImageBitmap(mbitmap);
-            }
-            imageName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + "_" + sessionManager.getUserId() + "_beneficiarymages_C";
-
-            extension = ".jpg";
-            uploadImage(mCurrentPhotoPath, ".jpg", 2);
+            cameraPhotoTaken(resultData);
         } else if (requestCode == READ_REQUEST_CODE && resultData != null) {
             Uri uri = resultData.getData();
             Log.i(TAG, "Uri: " + uri.toString());

@@ -858,7 +858,15 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         }
 
         Log.e(WFBasicDetailActivity.TAG + " Image Url,url", imageUrl)
-        val previousUrls = listOf(tenthUrl, twelfthUrl, graduationUrl, postGradUrl, anyOtherUrl)
+
+        // A picture that cannot be compressed is neither uploaded nor put in a slot.
+        val compressedImageFile = try {
+            Compressor(this).compressToFile(File(imagePath))
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Toast.makeText(this@EducationDocuments, "Image upload issue", Toast.LENGTH_SHORT).show()
+            return
+        }
 
         // Routes the URL into the slot picked by Flag. The strings "tenth", "12th", "graduate",
         // "post" and "other" must match the click handlers and both result callbacks. Any other
@@ -882,43 +890,28 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         }
 
         // location from app
-        var compressedImageFile: File? =null
-        val actualImage = File(imagePath)
-        try {
-            // If Compressor throws IOException, nothing is enqueued and the slot URLs are put
-            // back to their earlier values.
-            compressedImageFile = Compressor(this).compressToFile(actualImage)
-            // Utils.loc2Exif receives lat and lng with the compressed copy's path; the original
-            // file at imagePath is passed through unchanged.
-            Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
-            // The worker gets the same imageName and extension that went into imageUrl, plus both
-            // the compressed path and the original path.
-            val data = Data.Builder()
-                .putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
-                .putString("KEY_IMAGE_NAME", imageName)
-                .putString("KEY_EXTENSION", extension)
-                .putString("KEY_FILE_TYPE", "image")
-                .putString("KEY_MAIN_IMAGE_PATH", imagePath)
-                .build()
-            // The upload is deferred to WorkManager and waits for a connected network, so the URL
-            // can be saved before the file exists remotely.
-            val constraints = Constraints.Builder()
-                .setRequiredNetworkType(NetworkType.CONNECTED)
-                .build()
-            val uploadWorkRequest: OneTimeWorkRequest = OneTimeWorkRequestBuilder<ImageUploadWorkers>()
-                .setInputData(data)
-                .setConstraints(constraints)
-                .build()
-            WorkManager.getInstance(this).enqueue(uploadWorkRequest)
-        } catch (e: IOException) {
-            e.printStackTrace()
-            tenthUrl = previousUrls[0]
-            twelfthUrl = previousUrls[1]
-            graduationUrl = previousUrls[2]
-            postGradUrl = previousUrls[3]
-            anyOtherUrl = previousUrls[4]
-            Toast.makeText(this@EducationDocuments, "Image upload issue", Toast.LENGTH_SHORT).show()
-        }
+        // Utils.loc2Exif receives lat and lng with the compressed copy's path; the original
+        // file at imagePath is passed through unchanged.
+        Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
+        // The worker gets the same imageName and extension that went into imageUrl, plus both
+        // the compressed path and the original path.
+        val data = Data.Builder()
+            .putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
+            .putString("KEY_IMAGE_NAME", imageName)
+            .putString("KEY_EXTENSION", extension)
+            .putString("KEY_FILE_TYPE", "image")
+            .putString("KEY_MAIN_IMAGE_PATH", imagePath)
+            .build()
+        // The upload is deferred to WorkManager and waits for a connected network, so the URL
+        // can be saved before the file exists remotely.
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .build()
+        val uploadWorkRequest: OneTimeWorkRequest = OneTimeWorkRequestBuilder<ImageUploadWorkers>()
+            .setInputData(data)
+            .setConstraints(constraints)
+            .build()
+        WorkManager.getInstance(this).enqueue(uploadWorkRequest)
     }
 
     companion object {

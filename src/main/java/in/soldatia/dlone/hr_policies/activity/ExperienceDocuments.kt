@@ -1085,7 +1085,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             imageUrl
         )
 
-        val compressed = try {
+        val compressedImageFile = try {
             Compressor(this).compressToFile(File(imagePath))
         } catch (e: IOException) {
             e.printStackTrace()
@@ -1138,34 +1138,28 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             }
         }
 
-        val  file = File(imagePath)
-        try {
-            // The compressed copy is what gets uploaded. The location is written into its EXIF
-            // first, using lat and lng as they are at this moment.
-            val compressedImageFile = compressed
-
-            Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
-            val data = Data.Builder().apply {
-                // Worker input keys; ImageUploadWorkers reads them by these exact names.
-                // KEY_MAIN_IMAGE_PATH carries the uncompressed source path.
-                putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
-                putString("KEY_IMAGE_NAME", imageName)
-                putString("KEY_EXTENSION", extension)
-                putString("KEY_FILE_TYPE", "image")
-                putString("KEY_MAIN_IMAGE_PATH", imagePath)
-            }.build()
-            // WorkManager keeps the request until a network is connected, so the upload can finish
-            // after this activity is closed.
-            val constraints = Constraints.Builder()
-                .setRequiredNetworkType(NetworkType.CONNECTED)
-                .build()
-            val uploadWorkRequest = OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
-                .setInputData(data)
-                .setConstraints(constraints)
-                .build()
-            WorkManager.getInstance(this).enqueue(uploadWorkRequest)
-        } catch (e: IOException) {
-        }
+        // The compressed copy is what gets uploaded. The location is written into its EXIF
+        // first, using lat and lng as they are at this moment.
+        Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
+        val data = Data.Builder().apply {
+            // Worker input keys; ImageUploadWorkers reads them by these exact names.
+            // KEY_MAIN_IMAGE_PATH carries the uncompressed source path.
+            putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
+            putString("KEY_IMAGE_NAME", imageName)
+            putString("KEY_EXTENSION", extension)
+            putString("KEY_FILE_TYPE", "image")
+            putString("KEY_MAIN_IMAGE_PATH", imagePath)
+        }.build()
+        // WorkManager keeps the request until a network is connected, so the upload can finish
+        // after this activity is closed.
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .build()
+        val uploadWorkRequest = OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
+            .setInputData(data)
+            .setConstraints(constraints)
+            .build()
+        WorkManager.getInstance(this).enqueue(uploadWorkRequest)
     }
 
     companion object {

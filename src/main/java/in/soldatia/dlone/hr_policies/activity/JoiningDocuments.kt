@@ -1005,28 +1005,25 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
         // The compressed image is tagged with the current location before queueing. The worker
         // receives both paths: the compressed copy to send and the original at
         // KEY_MAIN_IMAGE_PATH.
-        try {
-            Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
-            val workRequest: OneTimeWorkRequest
-            val data = Data.Builder()
-                .putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
-                .putString("KEY_IMAGE_NAME", imageName)
-                .putString("KEY_EXTENSION", extension)
-                .putString("KEY_FILE_TYPE", "image")
-                .putString("KEY_MAIN_IMAGE_PATH", imagePath)
-                .build()
-            // The upload waits until a network connection exists, so leaving the screen offline
-            // does not lose the request.
-            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        Utils.loc2Exif(compressedImageFile.absolutePath, lat, lng)
+        val workRequest: OneTimeWorkRequest
+        val data = Data.Builder()
+            .putString("KEY_IMAGE_PATH", compressedImageFile.absolutePath)
+            .putString("KEY_IMAGE_NAME", imageName)
+            .putString("KEY_EXTENSION", extension)
+            .putString("KEY_FILE_TYPE", "image")
+            .putString("KEY_MAIN_IMAGE_PATH", imagePath)
+            .build()
+        // The upload waits until a network connection exists, so leaving the screen offline
+        // does not lose the request.
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
-            workRequest = OneTimeWorkRequest
-                .Builder(ImageUploadWorkers::class.java)
-                .setInputData(data)
-                .setConstraints(constraints)
-                .build()
-            WorkManager.getInstance(this).enqueue(workRequest)
-        } catch (e: IOException) {
-        }
+        workRequest = OneTimeWorkRequest
+            .Builder(ImageUploadWorkers::class.java)
+            .setInputData(data)
+            .setConstraints(constraints)
+            .build()
+        WorkManager.getInstance(this).enqueue(workRequest)
 
     }
     /**
