@@ -78,6 +78,7 @@ searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 e.printStackTrace()
             }
 
+            if (addressList.isNullOrEmpty()) return false
             // Only the first match is used.
             val address = addressList!![0]
 
@@ -116,6 +117,7 @@ searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
         // Any marker tap, including "Current Location", uses the last searched markerName, not the
         // tapped marker's title.
         googleMap.setOnMarkerClickListener {
+            if (markerName.isEmpty()) return@setOnMarkerClickListener false
             UserProfileActivity.geoAddress = markerName
             val builder1 = AlertDialog.Builder(this)
             builder1.setMessage("Do you want to set address ?")
@@ -143,8 +145,8 @@ searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
     /**
      * Sends a PUT with wfId, geoLocation and ipAddress. Both outcomes finish with RESULT_OK, and
-     * only a non-error reply saves the address in the session. A network error only logs, and the
-     * screen stays open.
+     * only a non-error reply saves the address in the session. A network error shows a message, and
+     * the screen stays open.
      */
     private fun geoCoder(geoLocation: String, workforceId: Long?) {
         val jsonRequest = JSONObject()
@@ -175,7 +177,10 @@ searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-            }, Response.ErrorListener { error -> error.printStackTrace() }
+            }, Response.ErrorListener { error ->
+                error.printStackTrace()
+                Toast.makeText(this@MapSearchActivity, "Unable to set address, please try again", Toast.LENGTH_LONG).show()
+            }
         ) {
             @Throws(AuthFailureError::class)
             override fun getHeaders(): Map<String, String> {
