@@ -257,6 +257,7 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
         // Clearing followUpDate means a further follow-up send is blocked until a new date is
         // picked.
         followUpDate = "";
+        followUpDisplayDate = "";
         messageBox.setText("");
         chatMenu.setSupportBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         chatMenu.setImageResource(R.drawable.ic_interaction_icon);
