@@ -60,9 +60,10 @@ public class ChatListActivity extends AppCompatActivity {
         ArrayList<ChatMessageModel> list = (ArrayList<ChatMessageModel>) mList;
         Log.e("chat list ", new Gson().toJson(list));
         if (list.size() > 0) {
-            // The first message found for a partner stands for that conversation. Entries kept
-            // from earlier onResume calls are never replaced by newer messages.
-            for (int i = 0; i < list.size(); i++) {
+            // The list is rebuilt on each call, walking the stored messages newest first, so the
+            // latest message found for a partner stands for that conversation.
+            conversionList.clear();
+            for (int i = list.size() - 1; i >= 0; i--) {
                 ChatMessageModel model = list.get(i);
                 boolean isExist = false;
                 // a conversation is identified by the other participant of the message
@@ -86,9 +87,9 @@ public class ChatListActivity extends AppCompatActivity {
                     }
                 }
                 if (!isExist) {
-                    // Adding at index 0 puts partners found later in the DAO list above earlier
-                    // ones.
-                    conversionList.add(0, model);
+                    // Appending while walking newest first puts the partner with the latest
+                    // message on top.
+                    conversionList.add(model);
                 }
             }
             Log.e("Conversion list ", new Gson().toJson(conversionList));
@@ -130,8 +131,8 @@ public class ChatListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so a chat started elsewhere appears on return. Since
-        // conversionList is not cleared, only partners not already listed are added.
+        // Reloads on every resume, so a chat started elsewhere appears on return. The
+        // conversation list is rebuilt from the stored messages.
         getChatList();
     }
 
