@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -143,8 +144,9 @@ public class ChatUserListActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only printed; the screen stays empty.
+                // Network errors are printed and reported to the user with a short message.
                 error.printStackTrace();
+                Toast.makeText(ChatUserListActivity.this, "Unable to load users. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
