@@ -57,6 +57,7 @@ public class HolidayActivity extends AppCompatActivity {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                Toast.makeText(HolidayActivity.this,"Failed to load image",Toast.LENGTH_SHORT).show();
             }
 
             @Override
