@@ -221,7 +221,8 @@ public class LeaveDetailsActivity extends LocationTracker implements View.OnClic
                 public void onDateSet(int year, int month) {
                     Log.e("Select Month", (month + 1) + " - " + year);
                     // The picker month is 0-based like Calendar.MONTH; the log adds 1 only for
-                    // reading. The day of month is kept from today.
+                    // reading. The day of month is set to 1 so the chosen month cannot roll over.
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.YEAR, year);
                     getDetails(calendar);
