@@ -227,8 +227,8 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
         val employeeCode = sessionManager!!.getWorkforceCode().toString()
 
 
-        // The first detail entry is always a full day on the start date. Only the entry for the
-        // end date carries the half-day value.
+        // One detail entry per day from the start date to the end date, each a full day. Only the
+        // entry for the end date carries the half-day value.
         val leaveRequest = LeaveRequest(
             wfId = workforceId,
             wfCode = employeeCode,
@@ -237,18 +237,20 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
             startDate = startDate,
             endDate = endDate,
             reason = reason,
-            detail = listOf(
-                LeaveDetail(
-                    leaveType = leaveType,
-                    leaveDate = startDate,
-                    leaveCount = 1.0
-                ),
-                LeaveDetail(
-                    leaveType = leaveType,
-                    leaveDate = endDate,
-                    leaveCount = leaveValue
-                )
-            )
+            detail = mutableListOf<LeaveDetail>().apply {
+                val day = Calendar.getInstance().apply { time = sdf.parse(startDate) }
+                while (!day.time.after(sdf.parse(endDate))) {
+                    val leaveDate = sdf.format(day.time)
+                    add(
+                        LeaveDetail(
+                            leaveType = leaveType,
+                            leaveDate = leaveDate,
+                            leaveCount = if (leaveDate == endDate) leaveValue else 1.0
+                        )
+                    )
+                    day.add(Calendar.DAY_OF_MONTH, 1)
+                }
+            }
         )
 
         Log.e("date", "checking for dates ${leaveRequest}")
@@ -364,7 +366,7 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
             val newEndDate = formattedEndDate
             endDate = newEndDate // Update global variable
 
-            // startDate must already hold a yyyy-MM-dd value when the end date is picked. abs()
+            // An empty startDate gives a span of 0. abs()
             // makes the order of the two dates irrelevant here.
             val diff = calculateDateDifference(startDate, newEndDate)
             // A span of more than two days rules out Casual Leave. For example, 2024-03-01 to
@@ -384,6 +386,7 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
     }
 
     private fun calculateDateDifference(startDate: String, endDate: String): Int {
+        if (startDate.isEmpty() || endDate.isEmpty()) return 0
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val start = sdf.parse(startDate)
         val end = sdf.parse(endDate)
