@@ -25,6 +25,8 @@ class LeaveDashAdapter(
         val leaveType: TextView = itemView.findViewById(R.id.casual_leave)
         val btn_approved: Button = itemView.findViewById(R.id.approve_btn)
         val duration: TextView = itemView.findViewById(R.id.full_day)
+        val defaultBackground = btn_approved.background
+        val defaultTextColors = btn_approved.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -67,18 +69,20 @@ class LeaveDashAdapter(
             holder.btn_approved.setBackgroundResource(R.drawable.pending_leave_btn)
             holder.btn_approved.text = data.approved
             holder.btn_approved.setTextColor(Color.parseColor("#f48220"))
-        }
-        if (data.approved == "Disapproved") {
+        } else if (data.approved == "Disapproved") {
             holder.btn_approved.setBackgroundResource(R.drawable.decline_leave_button)
             holder.btn_approved.text = data.approved
             holder.btn_approved.setTextColor(Color.parseColor("#ee242f"))
-        }
-        if (data.approved == "Withdraw") {
+        } else if (data.approved == "Withdraw") {
             holder.btn_approved.setBackgroundResource(R.drawable.withdraw_leave_btn)
             holder.btn_approved.text = data.approved
             // An eight-digit colour is parsed as #AARRGGBB, so the first byte is alpha and this
             // grey is partly transparent.
             holder.btn_approved.setTextColor(Color.parseColor("#C3272727"))
+        } else {
+            holder.btn_approved.background = holder.defaultBackground
+            holder.btn_approved.text = data.approved
+            holder.btn_approved.setTextColor(holder.defaultTextColors)
         }
     }
 
