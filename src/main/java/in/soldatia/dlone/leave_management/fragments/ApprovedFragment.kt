@@ -67,6 +67,7 @@ class ApprovedFragment : Fragment() {
                     call: Call<ApprovedResponse>,
                     response: Response<ApprovedResponse>
                 ) {
+                    if (view == null) return
                     // Every branch below hides the progress bar, whether the result is data, no
                     // data, an HTTP error or a network failure.
                     if (response.isSuccessful) {
@@ -124,6 +125,7 @@ class ApprovedFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ApprovedResponse>, t: Throwable) {
+                    if (view == null) return
                     // Handle network error or server failure
                     Log.e("API Error", "Failed to fetch  data", t)
                     // Hide the progress bar
