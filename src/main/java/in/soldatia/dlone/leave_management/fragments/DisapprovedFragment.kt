@@ -68,6 +68,7 @@ class DisapprovedFragment : Fragment() {
                     call: Call<ApprovedResponse>,
                     response: Response<ApprovedResponse>
                 ) {
+                    if (view == null) return
                     // Every branch below hides the progress bar, whether the result is data, no
                     // data, an HTTP error or a network failure.
                     if (response.isSuccessful) {
@@ -125,6 +126,7 @@ class DisapprovedFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ApprovedResponse>, t: Throwable) {
+                    if (view == null) return
                     // Handle network error or server failure
                     Log.e("API Error", "Failed to fetch  data", t)
                     // Hide the progress bar
