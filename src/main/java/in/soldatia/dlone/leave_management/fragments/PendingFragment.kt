@@ -77,6 +77,7 @@ class PendingFragment : Fragment() {
                 call: Call<ApprovedResponse>,
                 response: Response<ApprovedResponse>
             ) {
+                if (!isAdded || view == null) return
                 if (response.isSuccessful) {
                     val apiResponse = response.body()
                     Log.e("apiResponse", "manager name" + apiResponse)
@@ -121,6 +122,7 @@ class PendingFragment : Fragment() {
                             progressBar.visibility = View.GONE
 
                         } else {
+                            setAdapter(pending_leave_list)
                             Toast.makeText(
                                 requireActivity(),
                                 "No data found",
@@ -152,6 +154,7 @@ class PendingFragment : Fragment() {
 
             override fun onFailure(call: Call<ApprovedResponse>, t: Throwable) {
                 Log.e("API Error", "Failed to fetch  data", t)
+                if (!isAdded || view == null) return
                 Toast.makeText(
                     requireActivity(),
                     "No data found",
