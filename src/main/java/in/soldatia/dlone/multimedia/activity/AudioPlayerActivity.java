@@ -47,10 +47,11 @@ public class AudioPlayerActivity extends AppCompatActivity {
             Log.e("AUDIO URL",audioUrl);
             try {
                 // The status view is handed over so the fragment can replace the "Streaming..."
-                // text. An IOException is only printed and the screen stays open.
+                // text. An IOException is printed and reported in the status view; the screen stays open.
                 audioPlayerFragment.setupMediaSource(isOnline,audioUrl,status);
             } catch (IOException e) {
                 e.printStackTrace();
+                status.setText("Unable to play audio");
             }
         }
         setupToolbar();
