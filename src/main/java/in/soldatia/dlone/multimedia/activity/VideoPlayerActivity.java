@@ -26,6 +26,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
+        setupToolbar();
 
         // The fragment comes from the layout and exists only after setContentView.
         VideoPlayerFragment videoPlayerFragment =
