@@ -140,6 +140,9 @@ public class AudioPlayerFragment extends Fragment {
                                         // Example: 3725000 ms is 3725 s, which gives 1 h, 2 min, 5
                                         // s and "01:02:05". Each part is zero-padded to two
                                         // digits; hours of 100 or more print in full.
+                                        if (mediaPlayer == null) {
+                                            return;
+                                        }
                                         int seconds = mediaPlayer.getCurrentPosition() / 1000;
                                         int hours = seconds / 3600;
                                         int minutes = seconds % 3600 / 60;
@@ -186,7 +189,7 @@ public class AudioPlayerFragment extends Fragment {
                                 } catch (InterruptedException ex) {
                                     ex.printStackTrace();
                                 }
-                            } while (running && mediaPlayer != null && mediaPlayer.getCurrentPosition() < duration);
+                            } while (running && positionBefore(duration));
                         }
                     }).start();
                 } catch (Exception e) {
@@ -196,17 +199,23 @@ public class AudioPlayerFragment extends Fragment {
         });
     }
 
+    private synchronized boolean positionBefore(int duration) {
+        return mediaPlayer != null && mediaPlayer.getCurrentPosition() < duration;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Stop is called only while playing. Nulling the field afterwards turns the buttons into
         // no-ops and ends the polling loop. The alarm solo is cleared only when a player existed.
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying())
-                mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-            audioManager.setStreamSolo(AudioManager.STREAM_ALARM,false);
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying())
+                    mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                audioManager.setStreamSolo(AudioManager.STREAM_ALARM,false);
+            }
         }
     }
 }
