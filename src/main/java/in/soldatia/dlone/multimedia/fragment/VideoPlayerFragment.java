@@ -27,7 +27,7 @@ public class VideoPlayerFragment extends Fragment {
     private VideoView videoView;
     private TextView durationText;
     private TextView fileSize;
-    private boolean running = false;
+    private volatile boolean running = false;
     private ImageView close;
     ProgressBar progressBar;
 
@@ -36,7 +36,7 @@ public class VideoPlayerFragment extends Fragment {
     public View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState
     ) {
-        return inflater.inflate(R.layout.fragment_video_player, container);
+        return inflater.inflate(R.layout.fragment_video_player, container, false);
     }
 
     @Override
@@ -50,6 +50,12 @@ public class VideoPlayerFragment extends Fragment {
         close.setOnClickListener(v -> {
             getActivity().finish();
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        running = false;
+        super.onDestroyView();
     }
 
     /**
