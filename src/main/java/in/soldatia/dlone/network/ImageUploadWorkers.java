@@ -50,6 +50,7 @@ public class ImageUploadWorkers extends Worker {
     private String bucketName = "uploads/";
     private String fileName = "";
     private String fileExtenstion = "";
+    private boolean compressFailed = false;
 
     public ImageUploadWorkers(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -59,6 +60,9 @@ public class ImageUploadWorkers extends Worker {
 
         fileName = getInputData().getString(KEY_IMAGE_NAME);
         fileExtenstion = getInputData().getString(KEY_EXTENSION);
+        if (fileExtenstion == null) {
+            fileExtenstion = "";
+        }
     }
 
     @NonNull
@@ -77,13 +81,16 @@ public class ImageUploadWorkers extends Worker {
         uploadWithTransferUtility(getInputData().getString(KEY_IMAGE_PATH),getInputData().getString(KEY_MAIN_IMAGE_PATH));
         // Success is returned once the upload is handed to TransferUtility. Completion and
         // progress arrive later through the transfer listener.
+        if (compressFailed) {
+            return Result.retry();
+        }
         return Result.success();
     }
 
     private void uploadWithTransferUtility(String path,String mainpath) {
         String ex = getInputData().getString(KEY_EXTENSION);
         // An empty or missing extension defaults to ".jpg" for the S3 key only. The row lookups
-        // below use the raw input value.
+        // below use the input value as given ("" when missing).
         if(TextUtils.isEmpty(ex)){
             ex = ".jpg";
         }
@@ -180,6 +187,7 @@ public class ImageUploadWorkers extends Worker {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            compressFailed = true;
         }
     }
 
