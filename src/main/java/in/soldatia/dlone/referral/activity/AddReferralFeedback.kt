@@ -400,6 +400,13 @@ class AddReferralFeedback : AppCompatActivity() {
             },
             Response.ErrorListener { error ->
                 error.printStackTrace()
+                Toast.makeText(
+                    this,
+                    "Error while submitting feedback",
+                    Toast.LENGTH_SHORT
+                ).show()
+                submit.isEnabled = true
+                submit.isClickable = true
             })
 
         // 30000 ms timeout with 0 retries and 0 backoff multiplier, so Volley sends the POST once
