@@ -56,7 +56,8 @@ class ClinicListActivity : AppCompatActivity() {
     }
 
     /**
-     * Loads the clinic list once per screen creation and appends each entry to clinicList.
+     * Loads the clinic list when the screen is created (again from the error snackbar's Retry) and
+     * appends each entry to clinicList.
      */
     private fun getClinicListRequest() {
         val postRequest = object : StringRequest(
@@ -117,10 +118,16 @@ class ClinicListActivity : AppCompatActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    Snackbar.make(parent, "Unable to load clinics", Snackbar.LENGTH_LONG).show()
                 }
 
             },
-            Response.ErrorListener { error -> error.printStackTrace() }) {
+            Response.ErrorListener { error ->
+                error.printStackTrace()
+                Snackbar.make(parent, "Unable to load clinics", Snackbar.LENGTH_LONG)
+                    .setAction("Retry") { getClinicListRequest() }
+                    .show()
+            }) {
 
             override fun getHeaders(): Map<String, String> {
                 var headers: MutableMap<String, String> = HashMap()
