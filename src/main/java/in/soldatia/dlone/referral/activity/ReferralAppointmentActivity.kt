@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -125,11 +126,15 @@ class ReferralAppointmentActivity : AppCompatActivity() {
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    Toast.makeText(this@ReferralAppointmentActivity, "The referral could not be confirmed. Please check before trying again.", Toast.LENGTH_LONG).show()
                                 }
 
 
                             },
-                            Response.ErrorListener { error -> error.printStackTrace() }) {
+                            Response.ErrorListener { error ->
+                                error.printStackTrace()
+                                Toast.makeText(this@ReferralAppointmentActivity, "The referral could not be confirmed. Please check before trying again.", Toast.LENGTH_LONG).show()
+                            }) {
 
                         override fun getHeaders(): Map<String, String> {
                             val headers = HashMap<String, String>()
@@ -209,9 +214,13 @@ class ReferralAppointmentActivity : AppCompatActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    Toast.makeText(this@ReferralAppointmentActivity, "Unable to load services", Toast.LENGTH_LONG).show()
                 }
 
-            }, Response.ErrorListener { error -> error.printStackTrace() }) {
+            }, Response.ErrorListener { error ->
+                error.printStackTrace()
+                Toast.makeText(this@ReferralAppointmentActivity, "Unable to load services", Toast.LENGTH_LONG).show()
+            }) {
             override fun getHeaders(): Map<String, String> {
                 val headers = HashMap<String, String>()
                 headers["Authorization"] = "JWT " + sessionManager.getSessionToken()
