@@ -83,11 +83,8 @@ class ReferralDetailActivity : AppCompatActivity() {
         // with a "referral" extra or this lateinit access throws.
         setupServicesList(referral.listOfServices)
         if (referral.feedback != null) {
-            // feedback must be a numeric string or parseInt throws; the selected-services list is
-            // built only when it is zero or negative.
-            if (Integer.parseInt(referral.feedback!!) <= 0) {
-                setUpQuetions()
-            }
+            // Stored feedback of any value (the form sends "0") builds the selected-services list.
+            setUpQuetions()
         }
         (findViewById<View>(R.id.add_feedback) as TextView).setOnClickListener {
             // The whole Referral travels under the "referralId" key, and the receiving screen must
