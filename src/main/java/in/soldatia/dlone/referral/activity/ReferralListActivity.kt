@@ -150,10 +150,17 @@ class ReferralListActivity : AppCompatActivity() {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                adapter.notifyDataSetChanged()
                 findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             }
         }
-        val error = Response.ErrorListener { error -> error.printStackTrace() }
+        val error = Response.ErrorListener { error ->
+            error.printStackTrace()
+            findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+            Snackbar.make(parent, "Unable to load referrals", Snackbar.LENGTH_LONG)
+                .setAction("Retry") { getReferralListRequest() }
+                .show()
+        }
         // Volley calls getHeaders when it sends the request, so the token and language are read at
         // that moment.
         val referralRequest: StringRequest = object : StringRequest(Request.Method.GET, "https://api.referrals.example/mobile/refferal/v1", listener, error) {
