@@ -53,7 +53,7 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
         this.offlineDataDao = offlineDataDao;
         this.listView = listView;
         // This is the unfiltered snapshot that filter() searches. It is taken after the reversal,
-        // so search results keep the reversed order. Only the constructor fills it.
+        // so search results keep the reversed order. The constructor and updateList fill it.
         duplicateHHArray = new HouseHoldModel[houseHoldList.length];
         for (int i = 0; i < houseHoldList.length; i++) {
             duplicateHHArray[i] = houseHoldList[i];
@@ -67,6 +67,9 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
     public void updateList(HouseHoldModel[] houseHoldList) {
         Collections.reverse(Arrays.asList(houseHoldList));
         this.houseHoldList = houseHoldList;
+        duplicateHHArray = Arrays.copyOf(houseHoldList, houseHoldList.length);
+        gp = null;
+        cp = null;
         filteredHouseholdList.clear();
         Collections.addAll(filteredHouseholdList, houseHoldList);
         notifyDataSetChanged();
@@ -140,7 +143,7 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
             groupHolder = (GroupHolder) convertView.getTag();
         }
         groupHolder.number.setText(houseHoldModel.getMobile());
-        groupHolder.houseHoldId.setText("#" + houseHoldModel.getHouseHoldId());
+        groupHolder.houseHoldId.setText(houseHoldModel.getHouseHoldId() == null ? "" : "#" + houseHoldModel.getHouseHoldId());
         int beneficiariesInHousehold;
         // Only strings longer than 10 characters are treated as image URLs. A null or shorter
         // value shows the bundled drawable. Remote images are resized to 78 dp square.
@@ -161,6 +164,7 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
         }
         if (beneficiariesInHousehold == 0) {
             groupHolder.beneficiaryCount.setText("No Beneficiary");
+            groupHolder.beneficiaryCount.setOnClickListener(null);
         } else {
             groupHolder.beneficiaryCount.setText(beneficiariesInHousehold + " beneficiaries");
             groupHolder.beneficiaryCount.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +272,7 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
     /**
      * Empty text restores every household from duplicateHHArray. Otherwise a household matches if
      * its mobile contains the text (case-sensitive), or if any beneficiary's first or last name
-     * contains it (case-insensitive). Names are looked up by local id only. Mobile and name values
+     * contains it (case-insensitive). Names are looked up the same way as the children. Mobile and name values
      * must be non-null.
      */
     public void filter(String charText) {
@@ -282,7 +286,9 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
                 if (houseHoldModel.getMobile().contains(charText)) {
                     filteredHouseholdList.add(houseHoldModel);
                 } else {
-                    BeneficiaryModel[] beneficiaryModels = offlineDataDao.getBeneficiaryByHHLocalId(houseHoldModel.getId());
+                    BeneficiaryModel[] beneficiaryModels = houseHoldModel.getHouseHoldId() == null
+                            ? offlineDataDao.getBeneficiaryByHHLocalId(houseHoldModel.getId())
+                            : offlineDataDao.getBeneficiaryByHHId(houseHoldModel.getHouseHoldId());
                     for (BeneficiaryModel beneficiaryModel : beneficiaryModels) {
                         if (beneficiaryModel.getFirstName().toLowerCase().contains(charText.toLowerCase()) || beneficiaryModel.getLastName().toLowerCase().contains(charText.toLowerCase())) {
                             // Several beneficiaries of one household can match, and this check
@@ -298,6 +304,8 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
         }
         houseHoldList = new HouseHoldModel[filteredHouseholdList.size()];
         houseHoldList = filteredHouseholdList.toArray(houseHoldList);
+        gp = null;
+        cp = null;
         notifyDataSetChanged();
     }
 }
