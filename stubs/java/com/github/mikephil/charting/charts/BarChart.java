@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library MPAndroidChart v3 (com.github.mikephil.charting), which cannot be had
  * here (not served by the Maven mirror). Written from the app's callers only (GroupMetting, Homevisit,
- * ReferralReport, ConsumerMappingActivity, SpotsaleAnalytics, ConsumerSurveyAnalytics.kt).
+ * ReferralReport, Couple, ConsumerMappingActivity, SpotsaleAnalytics, ConsumerSurveyAnalytics.kt).
  * A bar chart view that keeps the data and settings it is given and draws nothing of its own (only the
  * view's background, if a layout sets one). Layouts inflate it, hence the two constructors.
  */
@@ -53,6 +53,12 @@ public class BarChart extends View {
 
     public void setData(BarData data) {
         this.data = data;
+        invalidate();
+    }
+
+    /** Drops the data: the chart shows empty until the next setData. */
+    public void clear() {
+        this.data = null;
         invalidate();
     }
 

@@ -357,6 +357,8 @@ public class Couple extends AppCompatActivity implements MonthYearPickerDialog.O
                     genderCharts(list);
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    clearCharts();
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, true);
@@ -389,6 +391,8 @@ public class Couple extends AppCompatActivity implements MonthYearPickerDialog.O
                     parityCharts(list);
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    clearCharts();
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, true);
@@ -431,6 +435,8 @@ public class Couple extends AppCompatActivity implements MonthYearPickerDialog.O
                     groupedChart(chart, names, totals, months, "Total", "Month");
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    clearCharts();
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, true);
@@ -443,22 +449,33 @@ public class Couple extends AppCompatActivity implements MonthYearPickerDialog.O
     private JSONArray readData(String response) throws JSONException {
         JSONObject obj = new JSONObject(response);
         if (obj.has("isError") && obj.getBoolean("isError")) {
+            clearCharts();
             Snackbar.make(parent, obj.getString("msg"), Snackbar.LENGTH_LONG).show();
             return null;
         }
         JSONArray data = obj.getJSONArray("data");
         if (data.length() == 0) {
+            clearCharts();
             Snackbar.make(parent, "No data found", Snackbar.LENGTH_LONG).show();
             return null;
         }
         return data;
     }
 
+    private void clearCharts() {
+        genderCountChart.clear();
+        genderPercentChart.clear();
+        parityCountChart.clear();
+        parityPercentChart.clear();
+        workOutputChart.clear();
+        uniqueWorkOutputChart.clear();
+    }
+
     /**
      * Queues a GET with the session headers, 30 s timeout and no retry. withProgress shows the
      * progress bar, which the listener and the error path hide again.
      */
-    private void sendRequest(String url, Response.Listener<String> listener, boolean withProgress) {
+    private void sendRequest(String url, Response.Listener<String> listener, final boolean withProgress) {
         if (withProgress) {
             progress.setVisibility(View.VISIBLE);
         }
@@ -466,7 +483,11 @@ public class Couple extends AppCompatActivity implements MonthYearPickerDialog.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                progress.setVisibility(View.GONE);
+                if (withProgress) {
+                    progress.setVisibility(View.GONE);
+                    clearCharts();
+                    Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
+                }
             }
         }) {
             @Override
