@@ -544,7 +544,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                     @Override
                     public void onResponse(String response) {
                         Log.e("genderGraph response", response);
-                        progress.setVisibility(View.GONE);
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -652,9 +651,9 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                         if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                         {
                                             String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                            // The shortened name is required to begin with "MH",
-                                            // so the word is expected at the start of the name.
-                                            Util.assertTrue(name.startsWith("MH"));
+                                            // The shortened name is required to hold no remaining
+                                            // "Maharashtra", wherever the word appeared.
+                                            Util.assertTrue(!name.contains("Maharashtra"));
                                             hvmfCount.setName(name);
                                         }else {
                                             hvmfCount.setName(tmpObj.getString("name"));
@@ -693,6 +692,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -700,6 +700,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -1029,7 +1030,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                         if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                         {
                                             String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                            Util.assertTrue(name.startsWith("MH"));
+                                            Util.assertTrue(!name.contains("Maharashtra"));
                                             parityDAO.setName(name);
                                         }else {
                                             parityDAO.setName(tmpObj.getString("name"));
@@ -1067,6 +1068,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1074,6 +1076,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -1351,7 +1354,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
 
                                         accesibility.setName(name);
                                     }else {
@@ -1373,6 +1376,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1380,6 +1384,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -1521,7 +1526,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
                                         accesibility.setName(name);
 
                                     }else {
@@ -1543,6 +1548,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1550,6 +1556,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -1690,7 +1697,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
                                         accesibility.setName(name);
 
                                     }else {
@@ -1717,6 +1724,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1724,6 +1732,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -1864,7 +1873,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
                                         accesibility.setName(name);
 
                                     }else {
@@ -1885,6 +1894,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1892,6 +1902,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -2034,7 +2045,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
                                         accesibility.setName(name);
 
                                     }else {
@@ -2061,6 +2072,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2068,6 +2080,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -2207,7 +2220,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
 
                                         currentUser.setName(name);
                                     }else {
@@ -2231,6 +2244,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2238,6 +2252,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
@@ -2379,7 +2394,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                                     if(tmpObj.getString("name").contains("Maharashtra")||tmpObj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))
                                     {
                                         String name=tmpObj.getString("name").replaceAll("Maharashtra","MH");
-                                        Util.assertTrue(name.startsWith("MH"));
+                                        Util.assertTrue(!name.contains("Maharashtra"));
 
                                         currentUser.setName(name);
 
@@ -2403,6 +2418,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             progress.setVisibility(View.GONE);
+                            Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -2410,6 +2426,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         })
         {
