@@ -356,10 +356,9 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                // The rewritten name must begin with "MH", so "Maharashtra" has to
-                                // come first in the name. A name with it later on, or one matched
-                                // only by the case-insensitive test, fails this check.
-                                Util.assertTrue(name.startsWith("MH"));
+                                // The rewritten name no longer contains "Maharashtra" in that
+                                // casing, wherever it appeared in the name.
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -380,6 +379,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -387,9 +387,10 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // On a network failure, timeout or HTTP error, the spinner is hidden and whatever
-                // chart was drawn before stays on screen.
+                // On a network failure, timeout or HTTP error, the spinner is hidden and a message
+                // says that the chart drawn before was not reloaded.
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -816,7 +817,6 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             @Override
             public void onResponse(String response) {
                 Log.e("genderGraph response", response);
-                progress.setVisibility(View.GONE);
 
                 try {
 
@@ -932,7 +932,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -951,6 +951,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -959,6 +960,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -1302,7 +1304,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -1321,6 +1323,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1329,6 +1332,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -1632,7 +1636,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
-                                    Util.assertTrue(name.startsWith("MH"));
+                                    Util.assertTrue(!name.contains("Maharashtra"));
                                     gDao.setName(name);
                                 } else {
                                     gDao.setName(data_obj.getString("name"));
@@ -1662,6 +1666,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1670,6 +1675,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -1847,7 +1853,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
-                                    Util.assertTrue(name.startsWith("MH"));
+                                    Util.assertTrue(!name.contains("Maharashtra"));
                                     gDao.setName(name);
                                 } else {
                                     gDao.setName(data_obj.getString("name"));
@@ -1875,6 +1881,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1883,6 +1890,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -2058,7 +2066,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -2077,6 +2085,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -2085,6 +2094,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -2263,7 +2273,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -2279,6 +2289,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -2287,6 +2298,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -2463,7 +2475,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -2479,6 +2491,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -2487,6 +2500,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -2663,7 +2677,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
-                                    Util.assertTrue(name.startsWith("MH"));
+                                    Util.assertTrue(!name.contains("Maharashtra"));
                                     gDao.setName(name);
                                 } else {
                                     gDao.setName(data_obj.getString("name"));
@@ -2691,6 +2705,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -2699,6 +2714,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
@@ -2873,7 +2889,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 gDao.setName(name);
                             } else {
                                 gDao.setName(data_obj.getString("name"));
@@ -2889,6 +2905,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -2897,6 +2914,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
             }
         }) {
 
