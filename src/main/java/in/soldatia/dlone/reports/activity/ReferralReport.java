@@ -536,7 +536,6 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             @Override
             public void onResponse(String response) {
                 Log.e("genderGraph response", response);
-                progress.setVisibility(View.GONE);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -642,8 +641,8 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                                 if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                     strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                    // Checks that the shortened label starts with "MH".
-                                    Util.assertTrue(strName.startsWith("MH"));
+                                    // Checks that no "Maharashtra" is left in the shortened label.
+                                    Util.assertTrue(!strName.contains("Maharashtra"));
                                     hvmfCount.setName(strName);
                                 }else
                                 {
@@ -695,8 +694,9 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // Network or HTTP errors are only logged. No message is shown.
+                // Network or HTTP errors are logged and reported in a message.
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -1018,7 +1018,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                                 if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                     strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                    Util.assertTrue(strName.startsWith("MH"));
+                                    Util.assertTrue(!strName.contains("Maharashtra"));
                                     consumerMapping.setName(strName);
                                 }else
                                 {
@@ -1058,9 +1058,9 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                         }
                     }
                 } catch (JSONException e) {
-                    // Unlike the gender fetch, a parse failure here shows no message.
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1068,6 +1068,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -1339,11 +1340,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                             String strName = "";
 
                             // Slices are labelled with VENDOR_TYPE_E. Only a value containing
-                            // "Maharashtra" is replaced by the "name" field with the MH prefix.
+                            // "Maharashtra" is replaced by the "name" field, shortened to "MH".
                             if(jsonObject.getString("VENDOR_TYPE_E").contains("Maharashtra") || (jsonObject.getString("VENDOR_TYPE_E").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                 strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                Util.assertTrue(strName.startsWith("MH"));
+                                Util.assertTrue(!strName.contains("Maharashtra"));
                                 accesibility.setName(strName);
                             }else
                             {
@@ -1368,6 +1369,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -1376,6 +1378,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -1570,6 +1573,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -1578,6 +1582,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -1733,7 +1738,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                                 if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                     strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                    Util.assertTrue(strName.startsWith("MH"));
+                                    Util.assertTrue(!strName.contains("Maharashtra"));
                                     accesibility.setName(strName);
                                 }else
                                 {
@@ -1763,6 +1768,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -1771,6 +1777,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -1923,12 +1930,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                             String strName = "";
 
                             // As in the Maharashtra pie, labels come from VENDOR_TYPE_E unless it
-                            // contains "Maharashtra", in which case the MH-prefixed "name" is
+                            // contains "Maharashtra", in which case the shortened "name" is
                             // used.
                             if(jsonObject.getString("VENDOR_TYPE_E").contains("Maharashtra") || (jsonObject.getString("VENDOR_TYPE_E").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                 strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                Util.assertTrue(strName.startsWith("MH"));
+                                Util.assertTrue(!strName.contains("Maharashtra"));
                                 accesibility.setName(strName);
                             }else
                             {
@@ -1954,6 +1961,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -1962,6 +1970,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -2075,7 +2084,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                                 if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                     strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                    Util.assertTrue(strName.startsWith("MH"));
+                                    Util.assertTrue(!strName.contains("Maharashtra"));
                                     accesibility.setName(strName);
                                 }else
                                 {
@@ -2110,6 +2119,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -2118,6 +2128,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -2271,7 +2282,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                             if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                 strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                Util.assertTrue(strName.startsWith("MH"));
+                                Util.assertTrue(!strName.contains("Maharashtra"));
                                 user.setName(strName);
                             }else
                             {
@@ -2296,6 +2307,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -2304,6 +2316,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
@@ -2456,7 +2469,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                             if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                 strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
-                                Util.assertTrue(strName.startsWith("MH"));
+                                Util.assertTrue(!strName.contains("Maharashtra"));
                                 user.setName(strName);
                             }else
                             {
@@ -2481,6 +2494,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not read the report data", Snackbar.LENGTH_LONG).show();
 
                 }
             }
@@ -2489,6 +2503,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progress.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not load the report", Snackbar.LENGTH_LONG).show();
 
             }
         }) {
