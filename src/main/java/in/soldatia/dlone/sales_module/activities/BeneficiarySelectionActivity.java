@@ -264,6 +264,8 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             }) {
                 /**
@@ -308,6 +310,9 @@ public class BeneficiarySelectionActivity extends LocationTracker {
         }
         // This is a 20 s countdown in 1 s ticks. The verify button stays disabled until onFinish
         // enables it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new MyCountDownTimer(startTime, interval);
         orderSuccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         orderSuccessDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -367,6 +372,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                 verifyOtp.setClickable(true);
                 verifyOtp.setTextColor(getResources().getColor(R.color.white));
                 verifyOtp.setBackground(getDrawable(R.drawable.orange_button));
+                timerControl(false);
                 countDownTimer = new MyCountDownTimer(startTime, interval);
                 timerControl(true);
                 resendOtp(household_number, customerId, orderId);
@@ -375,6 +381,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                timerControl(false);
                 orderSuccessDialog.dismiss();
             }
         });
@@ -412,6 +419,8 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             }) {
                 /**
@@ -477,6 +486,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                             // Success closes the OTP dialog and relabels the button, so the next
                             // press places the order.
                             progressBar.setVisibility(View.GONE);
+                            countDownTimer.cancel();
                             orderSuccessDialog.dismiss();
                             OtpSucessValidated();
                         }
@@ -490,6 +500,8 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             }) {
                 /**
@@ -597,6 +609,8 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_SHORT).show();
                 }
             }) {
                 /**
@@ -724,8 +738,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
 
         /**
          * Both stay null until a radio is clicked. They are positions into whatever houseHoldList
-         * holds at that moment, so a later filter changes which household a stored position points
-         * to.
+         * holds at that moment, so filter() clears them when it replaces the list.
          */
         private Integer selectedGroupPosition, selectedChildPosition;
 
@@ -833,6 +846,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
             // Tapping it toggles the group.
             if (length == 0) {
                 holder.beneficiaryCount.setText("No Beneficiary");
+                holder.beneficiaryCount.setOnClickListener(null);
             } else {
                 holder.beneficiaryCount.setText(length + " beneficiaries");
                 holder.beneficiaryCount.setOnClickListener(new View.OnClickListener() {
@@ -880,6 +894,9 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                 public void onClick(View v) {
                     selectedGroupPosition = groupPosition;
                     selectedChildPosition = childPosition;
+                    if (isOTP != null && isOTP.equalsIgnoreCase("yes")) {
+                        select.setText("Verify OTP");
+                    }
                     notifyDataSetChanged();
                 }
             });
@@ -900,6 +917,9 @@ public class BeneficiarySelectionActivity extends LocationTracker {
             // This uses the same 10-character threshold as the household image.
             if (beneficiaryModel.getProfileImageUrl() != null && beneficiaryModel.getProfileImageUrl().length() > 10) {
                 Picasso.get().load(beneficiaryModel.getProfileImageUrl()).into(holder.imageView);
+            } else {
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
             return convertView;
         }
@@ -922,12 +942,12 @@ public class BeneficiarySelectionActivity extends LocationTracker {
             } else {
                 filteredHouseholdList.clear();
                 for (HouseHoldModel item : duplicateHHArray) {
-                    if (item.getMobile().contains(charSequence) || item.getHouseName().toLowerCase().contains(charSequence) || item.getHouseName().contains(charSequence)) {
+                    if (item.getMobile().contains(charSequence) || item.getHouseName().toLowerCase().contains(charSequence.toLowerCase()) || item.getHouseName().contains(charSequence)) {
                         filteredHouseholdList.add(item);
                     } else {
-                        // Beneficiaries here are always looked up by local id, whatever
-                        // getHouseHoldId returns.
-                        BeneficiaryModel[] beneficiaryList = offlineDataDao.getBeneficiaryByHHLocalId(item.getId());
+                        // Beneficiaries are looked up by local id only when getHouseHoldId is
+                        // null, as in the other adapter methods.
+                        BeneficiaryModel[] beneficiaryList = item.getHouseHoldId() == null ? offlineDataDao.getBeneficiaryByHHLocalId(item.getId()) : offlineDataDao.getBeneficiaryByHHId(item.getHouseHoldId());
                         for (BeneficiaryModel beneficiary : beneficiaryList) {
                             if (beneficiary.getFirstName().toLowerCase().contains(charSequence.toLowerCase()) || beneficiary.getLastName().toLowerCase().contains(charSequence.toLowerCase())) {
                                 if (!filteredHouseholdList.contains(item)) {
@@ -943,6 +963,8 @@ public class BeneficiarySelectionActivity extends LocationTracker {
             // screen.
             houseHoldList = new HouseHoldModel[filteredHouseholdList.size()];
             houseHoldList = filteredHouseholdList.toArray(houseHoldList);
+            selectedGroupPosition = null;
+            selectedChildPosition = null;
             notifyDataSetChanged();
         }
 
