@@ -123,6 +123,7 @@ public class CollectionHistoryActivity extends AppCompatActivity {
                                 String message = jsonObject.getString("msg");
                                 Snackbar.make(parent, message, Snackbar.LENGTH_LONG).show();
                                 swipeRefreshLayout.setRefreshing(false);
+                                collectionAdapter.notifyDataSetChanged();
                             } else {
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 parseData(data);
@@ -131,6 +132,7 @@ public class CollectionHistoryActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             swipeRefreshLayout.setRefreshing(false);
+                            collectionAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -140,6 +142,7 @@ public class CollectionHistoryActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         swipeRefreshLayout.setRefreshing(false);
+                        Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
 
                     }
                 }) {
