@@ -89,6 +89,8 @@ public class CollectionOrderHistory extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            Snackbar.make(parent, "Could not load order history", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -96,6 +98,7 @@ public class CollectionOrderHistory extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        Snackbar.make(parent, "Could not load order history", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
 
