@@ -139,6 +139,8 @@ public class CollectionPaymentActivity extends AppCompatActivity implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            amountET.setError("Invalid amount");
                         }
                     }
                 }
@@ -200,6 +202,7 @@ public class CollectionPaymentActivity extends AppCompatActivity implements View
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         progressDialog.dismiss();
+                        Snackbar.make(parent, "Could not confirm the collection. Please check the order history before submitting again.", Snackbar.LENGTH_LONG).show();
                     }
                 }) {
 
