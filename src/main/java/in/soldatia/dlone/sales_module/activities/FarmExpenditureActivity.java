@@ -173,6 +173,7 @@ public class FarmExpenditureActivity extends LocationTracker implements View.OnC
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
+                Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -282,6 +283,7 @@ public class FarmExpenditureActivity extends LocationTracker implements View.OnC
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 save.setEnabled(true);
+                Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -305,6 +307,7 @@ public class FarmExpenditureActivity extends LocationTracker implements View.OnC
     private void calculateCost() {
         // Reset so repeated Calculate taps do not add onto the previous total.
         totalCost = 0;
+        double total = 0;
         for (int i = 0; i < itemsParent.getChildCount(); i++) {
 
             View child = itemsParent.getChildAt(i);
@@ -313,20 +316,28 @@ public class FarmExpenditureActivity extends LocationTracker implements View.OnC
             TextView totalPriceTV = child.findViewById(R.id.total_price);
 
             double quantity = 0;
-            if (!TextUtils.isEmpty(quantityET.getText().toString()))
-                quantity = Double.parseDouble(quantityET.getText().toString());
+            try {
+                if (!TextUtils.isEmpty(quantityET.getText().toString()))
+                    quantity = Double.parseDouble(quantityET.getText().toString());
+            } catch (NumberFormatException e) {
+                quantity = 0;
+            }
 
 
             double price = 0;
-            if (!TextUtils.isEmpty(priceET.getText().toString()))
-                price = Double.parseDouble(priceET.getText().toString());
+            try {
+                if (!TextUtils.isEmpty(priceET.getText().toString()))
+                    price = Double.parseDouble(priceET.getText().toString());
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
 
             double cost = quantity * price;
 
             // Row cost is quantity times price, e.g. 2.5 × 40.0 shows "₹100.0".
             totalPriceTV.setText("₹" + cost);
             totalPriceTV.setVisibility(View.VISIBLE);
-            totalCost += cost;
+            total += cost;
 
             // Written back by index, which relies on child i of itemsParent being itemsList entry
             // i, the order addDynamicLayout adds them in.
@@ -335,7 +346,9 @@ public class FarmExpenditureActivity extends LocationTracker implements View.OnC
 
             Log.e(TAG, "Item Name " + itemsList.get(i).getName() + " Quantity " + quantity + " Price " + price);
         }
-        totalCostTV.setText("₹" + totalCost);
+        totalCost = (int) total;
+        // A whole total shows without decimals, e.g. "₹1000"; a fractional one in full, e.g. "₹100.5".
+        totalCostTV.setText("₹" + (total == totalCost ? String.valueOf(totalCost) : String.valueOf(total)));
         // Switches to submit mode only after every row has been written back.
         type = 1;
         save.setText("Submit");
@@ -394,15 +407,15 @@ public class FarmExpenditureActivity extends LocationTracker implements View.OnC
     }
 
     /**
-     * Typing a price sets the button back to Calculate. beforeString is never updated here, so the
-     * text is compared against "".
+     * Any change that alters a price sets the button back to Calculate. The text from before the
+     * change is kept for the comparison.
      */
     class PriceWatcher implements TextWatcher {
         String beforeString = "";
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+            beforeString = s.toString();
         }
 
         @Override
