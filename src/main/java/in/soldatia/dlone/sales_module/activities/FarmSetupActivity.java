@@ -57,8 +57,8 @@ public class FarmSetupActivity extends LocationTracker implements View.OnClickLi
     private SessionManager sessionManager;
     private ProgressBar progressBar;
     /**
-     * These hold the picked dates in myFormat for the request. Only updateLabel sets them, so they
-     * stay null until a date is picked.
+     * These hold the picked dates in myFormat for the request. updateLabel sets them and they are
+     * kept in the saved instance state, so they stay null until a date is picked.
      */
     private String startDate, expectedDate;
     private Calendar myCalendar;
@@ -107,6 +107,17 @@ public class FarmSetupActivity extends LocationTracker implements View.OnClickLi
         weightPerBag = findViewById(R.id.weight_per_bag);
 
         setLabels();
+        if (savedInstanceState != null) {
+            startDate = savedInstanceState.getString("startDate");
+            expectedDate = savedInstanceState.getString("expectedDate");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("startDate", startDate);
+        outState.putString("expectedDate", expectedDate);
     }
 
     private void setLabels() {
@@ -235,6 +246,7 @@ public class FarmSetupActivity extends LocationTracker implements View.OnClickLi
                     error.printStackTrace();
                     progressBar.setVisibility(View.GONE);
                     setupFarmBtn.setEnabled(true);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
                 }
             }) {
                 @Override
