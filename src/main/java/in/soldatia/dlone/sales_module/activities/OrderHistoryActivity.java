@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -86,8 +87,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements HistoryAd
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Text typed before the first response has no adapter to filter, and it is not
-                // applied when the adapter is created.
+                // Text typed before the first response has no adapter to filter; it is applied
+                // when the adapter is created.
                 if (historyAdapter != null) {
                     historyAdapter.filter(editable.toString());
                 }
@@ -119,12 +120,20 @@ public class OrderHistoryActivity extends AppCompatActivity implements HistoryAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(parent, "Could not load order history", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Snackbar.make(parent, "Could not load order history", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("Retry", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getOrderHistory();
+                            }
+                        }).show();
             }
         }) {
             @Override
@@ -150,7 +159,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements HistoryAd
      * replaced.
      */
     private void parseData(JSONArray data) throws JSONException {
-        orderList.clear();
+        ArrayList<OrderHistory> parsed = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
             JSONObject orderObj = data.getJSONObject(i);
             OrderHistory orderHistory = new OrderHistory();
@@ -200,8 +209,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements HistoryAd
                 productModels.add(productModel);
             }
             orderHistory.setProductList(productModels);
-            orderList.add(orderHistory);
+            parsed.add(orderHistory);
         }
+        orderList.clear();
+        orderList.addAll(parsed);
         if (historyAdapter != null) {
             historyAdapter.notifyDataSetChanged();
         }
@@ -214,6 +225,9 @@ public class OrderHistoryActivity extends AppCompatActivity implements HistoryAd
         historyAdapter = new HistoryAdapter(orderList, this);
         historyAdapter.setListener(this);
         listView.setAdapter(historyAdapter);
+        if (search != null && search.getText().length() > 0) {
+            historyAdapter.filter(search.getText().toString());
+        }
     }
 
     private void setupToolbar() {
