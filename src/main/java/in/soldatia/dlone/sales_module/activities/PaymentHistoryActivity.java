@@ -183,14 +183,23 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    paymentAdapter.notifyDataSetChanged();
+                    Snackbar.make(parent, "Unable to read collection history", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged, and the screen keeps the values it was opened
-                // with.
+                // Network failures are logged and reported with a retry option, and the screen keeps
+                // the values it was opened with.
                 error.printStackTrace();
+                Snackbar.make(parent, "Unable to load collection history", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("Retry", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getCollectionOfCustomer();
+                            }
+                        }).show();
             }
         }) {
             @Override
