@@ -69,6 +69,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     private RelativeLayout others;
     private ArrayList<Bitmap> listOfBitmaps = new ArrayList<>();
     private RelativeLayout shareButton;
+    private Target target;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +102,13 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 // The tapped layout is remembered so onRequestPermissionsResult can click it again
                 // once permission is granted.
                 shareButton = shareOnWhatsapp;
-                // The permission request is asynchronous, so the share below goes ahead right away
-                // either way.
-                checkAndRequestStoragePermission();
+                // The permission request is asynchronous, so the share waits until
+                // onRequestPermissionsResult clicks again. Only Android 9 and below need it to
+                // save the shared image; Android 13 and above never grant it.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    checkAndRequestStoragePermission();
+                    return;
+                }
 
                 String shareMsg = productModel.getName() + " \n\n" + productModel.getShortDescription() + "\n\n" + productModel.getLongDescription() + "\n\n" + "MRP : Rs." + productModel.getMrpPrice();
                 Log.e("Share Text", shareMsg);
@@ -134,7 +139,10 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
 
                 shareButton = others;
-                checkAndRequestStoragePermission();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    checkAndRequestStoragePermission();
+                    return;
+                }
                 String shareMsg = productModel.getName() + " \n\n" + productModel.getShortDescription() + "\n\n" + productModel.getLongDescription() + "\n\n" + "MRP : Rs." + productModel.getMrpPrice();
                 Log.e("Share Text", shareMsg);
                 try {
@@ -188,7 +196,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
         // Each loaded bitmap is appended, but the view always shows the first one. That first one
         // is also the image used for sharing.
-        Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 listOfBitmaps.add(bitmap);
@@ -425,16 +433,18 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission granted
                     shareButton.performClick();
+                } else {
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // For Android versions below 11
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission granted
                     shareButton.performClick();
+                } else {
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else {
-            Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
         }
     }
 }
