@@ -138,6 +138,8 @@ public class SalesHomeActivity extends AppCompatActivity {
                         // to the screen would append the same items again.
                         categoryModelArrayList.clear();
                         trendingProducts.clear();
+                        categoriesAdapter.notifyDataSetChanged();
+                        trendingAdapter.notifyDataSetChanged();
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -305,6 +307,7 @@ public class SalesHomeActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
+                Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
             }
         }){
             @Override
