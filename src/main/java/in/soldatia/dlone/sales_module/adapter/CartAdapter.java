@@ -201,7 +201,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder>{
                         // The sold price must be non-empty and lie between MOP and MRP inclusive.
                         // With MOP 90 and MRP 100, values 90 to 100 pass and 89.5 shows the
                         // localized error.
-                        if(!TextUtils.isEmpty(soldPrice.getText().toString()) && Double.parseDouble(soldPrice.getText().toString()) <= cartList.get(position).getMrpPrice() && Double.parseDouble(soldPrice.getText().toString()) >= cartList.get(position).getMopPrice()) {
+                        if(!TextUtils.isEmpty(soldPrice.getText().toString()) && isNumber(soldPrice.getText().toString()) && Double.parseDouble(soldPrice.getText().toString()) <= cartList.get(position).getMrpPrice() && Double.parseDouble(soldPrice.getText().toString()) >= cartList.get(position).getMopPrice()) {
                             cartList.get(position).setSoldPrice(Double.parseDouble(soldPrice.getText().toString()));
                             cartDao.update(cartList.get(position));
                             notifyItemChanged(position);
@@ -269,6 +269,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder>{
         dialog.show();
         // Width is set after show(), matching the edit dialog above.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     @Override
