@@ -265,7 +265,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
                                         amountET.setError((CharSequence) AppController.getLanguageHashMap().get("Pending_Amount_Exceed_Error"));
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -354,11 +354,13 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or HTTP error only the progress dialog closes. The collection
-                // dialog stays open with the entered amount so the user can try again.
+                // On a network or HTTP error only the progress dialog closes and a toast tells the
+                // user. The collection dialog stays open with the entered amount so the user can
+                // try again.
                 error.printStackTrace();
 
                 pd.dismiss();
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -417,6 +419,9 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.policyInfo.setVisibility(View.GONE);
             }
+        } else {
+            holder.policyType.setText("");
+            holder.policyInfo.setVisibility(View.GONE);
         }
 
         holder.policyInfo.setOnClickListener(new View.OnClickListener() {
