@@ -310,6 +310,15 @@ class EventOrderBeneficiaryList : LocationTracker() {
             WorkManager.getInstance(this)
                 .enqueue(uploadRequest)
         } catch (e: IOException) {
+            e.printStackTrace()
+            when (cameraFlag) {
+                "Identity" -> identityProof = ""
+                "productSerial" -> productSerial = ""
+                "customerProduct" -> customerProduct = ""
+            }
+            Toast.makeText(
+                this, "Image upload issue", Toast.LENGTH_SHORT
+            ).show()
         }
     }
 }
