@@ -42,6 +42,7 @@ class ProductActivity : AppCompatActivity() {
     private lateinit var cartDao: SalesOrderCartDao
     private lateinit var parent: CoordinatorLayout
     private var listOfBitmaps = ArrayList<Bitmap>()
+    private val imageTargets = ArrayList<Target>()
     private var imageUri: Uri? = null
     private var beneficiarySelection: Boolean = false
     private var eventFlag: String=""
@@ -65,8 +66,7 @@ class ProductActivity : AppCompatActivity() {
             beneficiarySelection = intent.getBooleanExtra(Constants.BENEFICIARY_SELECTION, false)
             setData()
         }
-        // A missing extra becomes the string "null" here, not an empty string.
-        eventFlag = intent.getStringExtra("Event").toString()
+        eventFlag = intent.getStringExtra("Event") ?: ""
         eventId = intent.getLongExtra("EventId",0)
         setupToolbar()
 
@@ -115,10 +115,13 @@ class ProductActivity : AppCompatActivity() {
             // Records which share button was tapped, so the permission callback can re-click the
             // same one.
             shareButton=findViewById(R.id.share)
-            // The permission request is asynchronous, so the share below still runs right away.
+            // While access is still needed, the share waits for the permission result.
             // When access is granted, onRequestPermissionsResult clicks shareButton again, which
-            // repeats the whole share.
-            checkAndRequestStoragePermission();
+            // runs the whole share.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                checkAndRequestStoragePermission()
+                return@setOnClickListener
+            }
             try {
                 val whatsappIntent = Intent(Intent.ACTION_SEND)
                 whatsappIntent.type = "text/plain"
@@ -143,7 +146,10 @@ class ProductActivity : AppCompatActivity() {
 
         findViewById<RelativeLayout>(R.id.others).setOnClickListener{
             shareButton=findViewById(R.id.others)
-            checkAndRequestStoragePermission();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                checkAndRequestStoragePermission()
+                return@setOnClickListener
+            }
             try {
                 val whatsappIntent = Intent(Intent.ACTION_SEND)
                 whatsappIntent.type = "text/plain"
@@ -199,8 +205,9 @@ class ProductActivity : AppCompatActivity() {
                     shareButton.performClick()
                 }
             }
-        }else{
-            Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show()
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show()
+            }
         }
 
     }
@@ -246,6 +253,7 @@ class ProductActivity : AppCompatActivity() {
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             }
             if(productArray[i].isNotEmpty()){
+                imageTargets.add(target)
                 Picasso.get().load(productArray[i])
                     .placeholder(R.drawable.placeholder_large)
                     .resize(Utils.convertDpToPixel(330f, this), Utils.convertDpToPixel(360f, this))
