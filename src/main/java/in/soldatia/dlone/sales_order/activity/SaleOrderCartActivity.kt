@@ -60,7 +60,7 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
             product = intent.getSerializableExtra("product") as Product
             beneficiarySelection = intent.getBooleanExtra(Constants.BENEFICIARY_SELECTION,false)
         }
-        eventFlag = intent.getStringExtra("Event").toString()
+        eventFlag = intent.getStringExtra("Event") ?: ""
         eventId = intent.getLongExtra("EventId", 0)
         cartDao = AppDatabase.getDatabase(this).salesOrderCartDao()
         cartList = cartDao.all
@@ -116,6 +116,15 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
     }
 
     private fun submitStockRequest(){
+        if (cartList.isEmpty()) {
+            Snackbar.make(
+                parent,
+                AppController.getLanguageHashMap()["Cart_Blank_Error"]!!,
+                Snackbar.LENGTH_SHORT
+            )
+                .show()
+            return
+        }
         val requestObject = JSONObject()
         try {
             requestObject.put("ipAddress",Utils.getLocalIpAddress())
@@ -158,7 +167,11 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
                     } catch (e1: JSONException) {
                         e1.printStackTrace()
                     }
-                }, Response.ErrorListener { error -> error.printStackTrace() }) {
+                }, Response.ErrorListener { error ->
+                    error.printStackTrace()
+                    Snackbar.make(parent, "Order could not be placed. Please try again.", Snackbar.LENGTH_LONG)
+                        .show()
+                }) {
                 override fun getHeaders(): Map<String, String> {
                     val headers: MutableMap<String, String> = HashMap()
                     headers["Authorization"] = "JWT " + sessionManager.sessionToken
