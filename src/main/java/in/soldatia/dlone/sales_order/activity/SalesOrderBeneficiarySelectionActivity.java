@@ -253,6 +253,8 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Unable to submit order, please check your connection", Snackbar.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -389,6 +391,8 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Unable to submit order, please check your connection", Snackbar.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -674,11 +678,13 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                     // A household matches on a substring of its mobile number or house name.
                     // Otherwise it matches if any of its beneficiaries' first or last names
                     // contain the text, ignoring case.
-                    if (hhModel.getMobile().contains(charText) || hhModel.getHouseName().toLowerCase().contains(charText) || hhModel.getHouseName().contains(charText)) {
+                    if (hhModel.getMobile().contains(charText) || hhModel.getHouseName().toLowerCase().contains(charText.toLowerCase()) || hhModel.getHouseName().contains(charText)) {
                         filteredList.add(hhModel);
                     }
                     else{
-                        List<BeneficiaryModel> beneficiaryModel = Arrays.asList(offlineDataDao.getBeneficiaryByHHLocalId(hhModel.getId()));
+                        List<BeneficiaryModel> beneficiaryModel = Arrays.asList(hhModel.getHouseHoldId() == null
+                                ? offlineDataDao.getBeneficiaryByHHLocalId(hhModel.getId())
+                                : offlineDataDao.getBeneficiaryByHHId(hhModel.getHouseHoldId()));
                         for (BeneficiaryModel bModel:beneficiaryModel) {
                             if (bModel.getFirstName().toLowerCase().contains(charText.toLowerCase()) || bModel.getLastName().toLowerCase().contains(charText.toLowerCase())) {
                                 // One household can have several matching beneficiaries but is
@@ -696,6 +702,8 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
             // modified, so later searches still see every household.
             houseHoldList = new HouseHoldModel[filteredList.size()];
             houseHoldList = filteredList.toArray(houseHoldList);
+            gp = null;
+            cp = null;
             notifyDataSetChanged();
         }
 
