@@ -177,17 +177,20 @@ class SalesOrderHistory : AppCompatActivity(), OrderHistoryAdapter.OnUpdate {
                         orderList.clear()
                         val `object` = JSONObject(response)
                         if (`object`.has("isError") && `object`.getBoolean("isError")) {
+                            historyAdapter?.notifyDataSetChanged()
                             Snackbar.make(parent!!, `object`.getString("msg"), Snackbar.LENGTH_LONG).show()
                         } else {
                             val orders = `object`.getJSONArray("data")
                             parseData(orders)
                         }
                     } catch (e: JSONException) {
+                        historyAdapter?.notifyDataSetChanged()
                         e.printStackTrace()
                     }
                 },
                 Response.ErrorListener { e ->
                     e.printStackTrace()
+                    Snackbar.make(parent!!, "Unable to load order history", Snackbar.LENGTH_LONG).show()
                 }) {
             @Throws(AuthFailureError::class)
             override fun getHeaders(): Map<String, String> {
@@ -378,12 +381,18 @@ class SalesOrderHistory : AppCompatActivity(), OrderHistoryAdapter.OnUpdate {
                 params,
                 Response.Listener { response ->
                     Log.e("CDO Response ", response.toString())
-                    // The server's status is compared ignoring case.
-                    if (response.has("status") && response.getString("status").equals("success", true) && status.isEmpty()) {
+                    // The server's status is compared ignoring case. A stored "Failure" payment
+                    // still gets the failed dialog.
+                    if (response.has("status") && response.getString("status").equals("success", true) && status.equals("Success", true)) {
                         showSuccessDialog(transactionId)
+                    } else {
+                        showFailedDialog(transactionId)
                     }
                 },
-                Response.ErrorListener { e -> e.printStackTrace() }) {
+                Response.ErrorListener { e ->
+                    e.printStackTrace()
+                    showFailedDialog(transactionId)
+                }) {
             override fun getHeaders(): Map<String, String> {
                 val headers = HashMap<String, String>()
                 headers["Authorization"] = "JWT " + sessionManager.sessionToken
