@@ -119,7 +119,8 @@ class SalesOrderCartAdapter(private val cartList: ArrayList<SalesCartModel>?, va
             dialog.findViewById<TextView>(R.id.current_quantity).text = cartList[position].quantity.toString()
 
             dialog.findViewById<Button>(R.id.submit).setOnClickListener {
-                if (dialog.findViewById<EditText>(R.id.enter_quantity).text.isNullOrEmpty()) {
+                if (dialog.findViewById<EditText>(R.id.enter_quantity).text.isNullOrEmpty() ||
+                    dialog.findViewById<EditText>(R.id.enter_quantity).text.toString().toInt() < 1) {
                     dialog.findViewById<EditText>(R.id.enter_quantity).error = "Please enter quantity"
                 } else {
                     cartList[position].quantity = dialog.findViewById<EditText>(R.id.enter_quantity).text.toString().toInt()
