@@ -66,6 +66,7 @@ public class DLhattDescription extends AppCompatActivity implements View.OnClick
      * the image loads ends in the catch block's toast.
      */
     private ArrayList<Bitmap> listOfBitmaps = new ArrayList<>();
+    private Target target;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class DLhattDescription extends AppCompatActivity implements View.OnClick
         addToCart.setOnClickListener(this);
         if (!productModel.getProductImage().isEmpty()) {
             final String productImage = productModel.getProductImage();
-            Target target = new Target() {
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // Each successful load appends a bitmap, and the view always shows the first
