@@ -105,6 +105,8 @@ public class FiltersActivity extends AppCompatActivity {
         // comma parts, so "3,7,9" gives "3  village selected".
         if (requestCode == 212 && data != null) {
             villageIds = data.getStringExtra("villageids");
+            userlist = null;
+            txt_individual.setText("Select individual");
             List<String> villagelist = Arrays.asList(villageIds.split(","));
             village_txt.setText(villagelist.size() + "  " + "village selected");
             submitfilter.setEnabled(true);
