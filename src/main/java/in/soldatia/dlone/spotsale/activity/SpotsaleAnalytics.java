@@ -201,12 +201,13 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
                 rel_product.setText(productlistgraph.getProductName());
                 productIdList =String.valueOf(productlistgraph.getProductId());
-                // Picking "All product" sets productIdList to "0" and only rebuilds the adapter.
-                // No analytics request is sent for this choice.
+                // Picking "All product" sets productIdList to "0", rebuilds the adapter and reloads
+                // the analytics for all products.
                 if (productlistgraph.getProductName().equalsIgnoreCase("All product"))
                 {
                     ProductgraphAdapter stateAdapter = new ProductgraphAdapter(productgraph, SpotsaleAnalytics.this, R.layout.layout_textview);
                     rel_product.setAdapter(stateAdapter);
+                    getAnalyticsData();
                 }else {
                     getAnalyticsData();
                 }
