@@ -151,6 +151,7 @@ public class SpotsaleOrder extends AppCompatActivity implements SpotsaleOrderAda
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Snackbar.make(parent, "Unable to load order history", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -243,6 +244,9 @@ public class SpotsaleOrder extends AppCompatActivity implements SpotsaleOrderAda
         historyAdapter = new SpotsaleOrderAdapter(orderList, this);
         historyAdapter.setListener(this);
         orderHistory.setAdapter(historyAdapter);
+        if (search != null && search.getText().length() > 0) {
+            historyAdapter.filter(search.getText().toString());
+        }
     }
 
     @Override
