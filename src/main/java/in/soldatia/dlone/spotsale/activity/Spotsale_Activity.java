@@ -326,6 +326,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
            product_list_view.setAdapter(productAdapter);
        }
        else {
+           product_list_view=findViewById(R.id.product_list_view);
+           product_list_view.setLayoutManager(new LinearLayoutManager(this));
            getProductData();
 
        }
@@ -530,6 +532,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Snackbar.make(parent, "Could not place the order, please try again", Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -603,6 +607,10 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         idImagetwo.setImageDrawable(getDrawable(R.drawable.add_image));
         idImageUrl="";
         consentImageUrl="";
+        quantity=0;
+        isExsisting_customer=0;
+        id=-1;
+        hashcode="";
         countrySP.setEnabled(true);
         stateSP.setEnabled(true);
         districtSP.setEnabled(true);
@@ -781,6 +789,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not verify OTP, please try again", Snackbar.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -808,9 +818,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             last_name=lastname.getText().toString();
             mobile=number.getText().toString();
 
-            // A new B_ id is generated on each send attempt, and it is the orderUid used for
-            // sending and checking the OTP.
-            uniqueId=getUniqueId();
+            // For a new customer, a new B_ id is generated on each send attempt, and it is the
+            // orderUid used for sending and checking the OTP.
+            if (isExsisting_customer==0){
+                uniqueId=getUniqueId();
+            }
             // validate returns the strings "true" or "false", not a boolean, and shows a snackbar
             // for the first failing field.
             if(validate(first_name,last_name,mobile, gender).equalsIgnoreCase("true")){
@@ -878,6 +890,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not send OTP, please try again", Snackbar.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -1568,6 +1582,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(parent, "Could not send OTP, please try again", Snackbar.LENGTH_LONG).show();
                 }
             }) {
                 @Override
