@@ -233,6 +233,8 @@ public class SpotsaleOrderAdapter extends BaseExpandableListAdapter {
                                     submitCollection(context, orderHistory.getSpotSaleHdrId(), sessionManager.getUserId(), amount, groupPosition, dialog);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                } catch (NumberFormatException e) {
+                                    amountET.setError("Enter a valid amount");
                                 }
                             }
                         }
