@@ -1,6 +1,7 @@
 package in.soldatia.dlone.spotsale.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
     private Context context;
     private ProductDao productDao;
     private UpdateQuantity listener;
+    private final SparseBooleanArray selectedStates = new SparseBooleanArray();
 
     /**
      * Must be set before the first tap, because the click handler calls listener.update() without
@@ -56,6 +58,7 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
         productHolder.village.setText(orderHistory.getVillageName());
         // The position is captured at bind time, so clicks write to the item at that index.
         productHolder.checkBox.setTag(position);
+        productHolder.checkBox.setChecked(selectedStates.get(position));
         productHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,9 +73,11 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
                 if (productHolder.checkBox.isChecked()) {
                     productHolder.checkBox.setChecked(false);
                     cartList.get(position).setSelected(false);
+                    selectedStates.put(position, false);
                     listener.update();
                 } else {
                     cartList.get(position).setSelected(true);
+                    selectedStates.put(position, true);
                     productHolder.checkBox.setChecked(true);
                     listener.update();
                 }
