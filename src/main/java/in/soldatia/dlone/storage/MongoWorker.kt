@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.google.android.gms.tasks.Tasks
 import com.google.gson.Gson
 import com.mongodb.stitch.core.auth.providers.anonymous.AnonymousCredential
 import `in`.soldatia.dlone.controller.AppController
@@ -20,7 +21,7 @@ class MongoWorker(val context: Context, parameters: WorkerParameters) : Worker(c
         val uniqueId = inputData.getString("uniqueId")
 
         // Each input is null if its key was not supplied, and is stored as null.
-        AppController.stitchClient.getAuth().loginWithCredential(AnonymousCredential()).continueWithTask { task ->
+        val insertTask = AppController.stitchClient.getAuth().loginWithCredential(AnonymousCredential()).continueWithTask { task ->
             if (task.isSuccessful) {
                 val document =  Document()
                 document.put("owner_id", task.getResult().id);
@@ -44,8 +45,12 @@ class MongoWorker(val context: Context, parameters: WorkerParameters) : Worker(c
                 Log.e("STITCH", "Error: " + task.getException())
             }
         }
-        // Returns before the asynchronous login and insert finish, so their failures are only
-        // logged and never change this result.
-        return Result.success()
+        // Waits for the asynchronous login and insert to finish, and asks for a retry if either fails.
+        return try {
+            Tasks.await(insertTask)
+            Result.success()
+        } catch (e: Exception) {
+            Result.retry()
+        }
     }
 }
