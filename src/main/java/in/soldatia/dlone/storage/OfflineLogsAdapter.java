@@ -83,6 +83,7 @@ public class OfflineLogsAdapter extends RecyclerView.Adapter<OfflineLogsAdapter.
         } else {
             // Unsynced rows show a rotating sync icon with a "Syncing" label.
             holder.syncStatusIV.setImageResource(R.drawable.ic_syncing);
+            holder.syncStatusIV.setVisibility(View.VISIBLE);
             holder.syncStatus.setText("Syncing");
             holder.syncStatus.setVisibility(View.VISIBLE);
             Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_clockwise);
@@ -143,9 +144,11 @@ public class OfflineLogsAdapter extends RecyclerView.Adapter<OfflineLogsAdapter.
                     offlineStorageList.set(position, offlineStorage);
                     offlineStorageDao.updateOfflineStorage(offlineStorage);
                     // The file name loses its extension ("photo.jpg" becomes "photo"), and the
-                    // extension keeps its dot (".jpg"). A file name or path without a dot makes
-                    // substring throw.
-                    upload(offlineStorage.getOfflinePath(), offlineStorage.getFileName().substring(0, offlineStorage.getFileName().lastIndexOf(".")), offlineStorage.getOfflinePath().substring(offlineStorage.getOfflinePath().lastIndexOf(".")), mediaType);
+                    // extension keeps its dot (".jpg"). A file name without a dot is kept whole,
+                    // and a path without a dot gives an empty extension.
+                    int nameDot = offlineStorage.getFileName().lastIndexOf(".");
+                    int pathDot = offlineStorage.getOfflinePath().lastIndexOf(".");
+                    upload(offlineStorage.getOfflinePath(), nameDot < 0 ? offlineStorage.getFileName() : offlineStorage.getFileName().substring(0, nameDot), pathDot < 0 ? "" : offlineStorage.getOfflinePath().substring(pathDot), mediaType);
                     notifyItemChanged(position);
                 }
 
