@@ -104,9 +104,11 @@ public class StoreSetIdWorker extends Worker {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A malformed body sends no broadcast, unlike the network error path
-                            // below.
+                            // A malformed body sends the same setUpdatesError broadcast as the
+                            // network error path below.
                             e.printStackTrace();
+                            Intent intent = new Intent("setUpdatesError");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     }
                 }, new Response.ErrorListener() {
