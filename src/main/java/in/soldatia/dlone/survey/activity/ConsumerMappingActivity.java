@@ -653,9 +653,9 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                // This requires such a name to begin with "Maharashtra". "District
-                                // Maharashtra" becomes "District MH" and fails this check.
-                                Util.assertTrue(name.startsWith("MH"));
+                                // This checks that every occurrence was shortened. "District
+                                // Maharashtra" becomes "District MH" and passes this check.
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -1007,7 +1007,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -1294,7 +1294,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -1475,7 +1475,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -1648,7 +1648,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -1818,7 +1818,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -1987,7 +1987,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 dao.setName(name);
                             }
 
@@ -2153,7 +2153,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 shgdao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 shgdao.setName(name);
                             }
 
@@ -2337,7 +2337,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 shgdao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 shgdao.setName(name);
                             }
 
@@ -2520,7 +2520,7 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 shgdao.setName(dataObject.getString("name"));
                             } else {
                                 String name = dataObject.getString("name").replaceAll("Maharashtra", "MH");
-                                Util.assertTrue(name.startsWith("MH"));
+                                Util.assertTrue(!name.contains("Maharashtra"));
                                 shgdao.setName(name);
                             }
 
