@@ -53,7 +53,7 @@ class DLEProfileActivity : AppCompatActivity() {
         dleNameTxt.text = dleName
         number.setText(dleContact)
         workforce.setText(dleWorkForce)
-        if (dlePhoto!!.isEmpty()) {
+        if (dlePhoto.isNullOrEmpty()) {
             if (!dlePhoto.isNullOrBlank()) {
                 Picasso.get().load(dlePhoto).placeholder(R.drawable.house_hold_image).into(image)
             }
