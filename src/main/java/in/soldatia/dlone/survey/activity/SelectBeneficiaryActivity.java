@@ -141,8 +141,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Filters the adapter's copy taken at construction, not the current location
-                // filter result.
+                // Filters the adapter's copy of the current location filter result.
                 adapter.filter(s.toString());
             }
         });
@@ -176,20 +175,15 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
                                         JSONObject groupObject = data.getJSONObject(i);
                                         Long groupId = groupObject.getLong("groupId");
                                         JSONArray beneficiarySurveysCount = groupObject.getJSONArray("beneficiary");
-                                        // A group starts as surveyed when it has at least one
-                                        // beneficiary entry. It turns false if the running total
-                                        // is still 0 after any entry, and it never turns back to
-                                        // true. So counts 0 then 3 give false, while 3 then 0 give
-                                        // true.
+                                        // A group is surveyed when the total count over all of its
+                                        // beneficiary entries is above 0, whatever their order.
                                         boolean status = beneficiarySurveysCount.length() != 0;
                                         int memberCount = 0;
                                         for (int k = 0; k < beneficiarySurveysCount.length(); k++) {
                                             JSONObject beneficiaryObj = beneficiarySurveysCount.getJSONObject(k);
                                             int count = beneficiaryObj.getInt("count");
                                             memberCount += count;
-                                            if (memberCount == 0) {
-                                                status = false;
-                                            }
+                                            status = memberCount != 0;
                                             Long customerId = beneficiaryObj.getLong("customerId");
                                             // The map field is never cleared, so customers missing
                                             // from a later response keep their earlier counts. A
@@ -444,8 +438,9 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             Collections.reverse(Arrays.asList(array));
             houseHoldList = array;
             filteredHouseholdList.clear();
-            // filteredHouseholdList is refilled here, but duplicateHHArray is not, so a later
-            // search still runs over the households given to the constructor.
+            // filteredHouseholdList and duplicateHHArray are refilled here, so a later search
+            // runs over the households of the current filter.
+            duplicateHHArray = array;
             Collections.addAll(filteredHouseholdList, array);
             notifyDataSetChanged();
         }
@@ -674,10 +669,9 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             } else {
                 filteredHouseholdList.clear();
                 for (HouseHoldModel model : duplicateHHArray) {
-                    // A match is a substring of the mobile number, or of the house name either
-                    // lowercased or as stored. So "ram" and "Ram" both match "Ram Niwas", but
-                    // "RAM" does not.
-                    if (model.getMobile().contains(searchString) || model.getHouseName().toLowerCase().contains(searchString) || model.getHouseName().contains(searchString)) {
+                    // A match is a substring of the mobile number, or of the house name ignoring
+                    // case. So "ram", "Ram" and "RAM" all match "Ram Niwas".
+                    if (model.getMobile().contains(searchString) || model.getHouseName().toLowerCase().contains(searchString.toLowerCase()) || model.getHouseName().contains(searchString)) {
                         filteredHouseholdList.add(model);
                     }
                 }
