@@ -705,7 +705,8 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
      * the id of a shown question whose first option gives the value ("101>#18" with question 101
      * answered 25 is "25>18"). A question id that is not shown stands for itself, and an
      * unanswered or non-integer question makes the formula pass at once, as does "RANGE...". For
-     * the adapter (fromAdapter) the result itself is returned, -1 when it cannot be evaluated.
+     * the adapter (fromAdapter) the result itself is returned, -1 when it cannot be evaluated
+     * (an unanswered or non-integer question included).
      * Otherwise 1 means the formula holds: a single arithmetic operator passes, and every
      * "&&"-joined part must give 1.
      */
@@ -737,7 +738,7 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
                     } else {
                         value = valueOfQuestion(Long.parseLong(token.toString()));
                         if (value == -1) {
-                            return 1;
+                            return fromAdapter ? -1 : 1;
                         }
                     }
                     formula.append(value);
