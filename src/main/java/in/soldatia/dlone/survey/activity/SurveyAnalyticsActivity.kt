@@ -21,6 +21,7 @@ import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.survey.adapter.AnalyticsAdapter
 import `in`.soldatia.dlone.survey.model.SurveyAnalytics
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -69,6 +70,7 @@ class SurveyAnalyticsActivity : AppCompatActivity() {
             Log.e("Analytics Response ", response.toString())
             progress!!.visibility = View.GONE
 
+            try {
             val json = JSONObject(response)
             // A missing status throws JSONException. The comparison below ignores case, so
             // "SUCCESS" also passes.
@@ -91,8 +93,14 @@ class SurveyAnalyticsActivity : AppCompatActivity() {
                 progress!!.visibility = View.GONE
                 Toast.makeText(this, "Error while fetching Survey Analytics", Toast.LENGTH_LONG).show()
             }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                Toast.makeText(this@SurveyAnalyticsActivity, "Error while fetching Survey Analytics", Toast.LENGTH_LONG).show()
+            }
         }, Response.ErrorListener { error ->
             error.printStackTrace()
+            progress!!.visibility = View.GONE
+            Toast.makeText(this@SurveyAnalyticsActivity, "Error while fetching Survey Analytics", Toast.LENGTH_LONG).show()
         }) {
             override fun getHeaders(): Map<String, String> {
                 val headers = HashMap<String, String>()
