@@ -105,7 +105,7 @@ class SurveyBeneficiaryListActivity : AppCompatActivity() {
                 beneficiariesList = offlineDataDao!!.getBeneficiaryByHHId(houseHoldModel!!.houseHoldId)
             }
         }
-        if (beneficiariesList.isNotEmpty()) {
+        if (::beneficiariesList.isInitialized && beneficiariesList.isNotEmpty()) {
             setupHouseHoldList()
         }
         // Runs on every resume, so counts recorded in a survey show once the user comes back.
@@ -136,18 +136,15 @@ class SurveyBeneficiaryListActivity : AppCompatActivity() {
                                 val groupId = `object`.getLong("groupId")
                                 val countArray = `object`.getJSONArray("beneficiary")
                                 var groupedCount = 0
-                                // A group is active only if it lists beneficiaries, and it turns
-                                // inactive once the running total is still zero after an entry.
-                                // For example, counts [0, 2] give false and [2, 0] give true.
+                                // A group is active when the total count over its beneficiaries
+                                // is above 0, whatever their order: [0, 2] and [2, 0] give true.
                                 var isActiveHouse = countArray.length() != 0
                                 for (k in 0 until countArray.length()) {
 
                                     val bObject = countArray.getJSONObject(k)
                                     val count = bObject.getInt("count")
                                     groupedCount += count
-                                    if (groupedCount == 0) {
-                                        isActiveHouse = false
-                                    }
+                                    isActiveHouse = groupedCount != 0
                                     val customerId = bObject.getLong("customerId")
                                     // Keyed by customerId across all groups, so a repeated
                                     // customerId keeps the later count.
