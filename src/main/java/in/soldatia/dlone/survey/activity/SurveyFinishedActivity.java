@@ -57,7 +57,9 @@ public class SurveyFinishedActivity extends AppCompatActivity {
 
             // Consumer counts are kept per sub-survey and beneficiary. Community and individual
             // counts are kept per sub-survey only.
-            if (surveyType.equalsIgnoreCase("Consumer")) {
+            if (savedInstanceState != null) {
+                // Recreated with saved state; this completion was already counted.
+            } else if (surveyType.equalsIgnoreCase("Consumer")) {
                 ConsumerSurveyCount beneficiaryWiseRecord = surveyCountDao.getConsumerCount(subSurveyId, beneficiaryId);
 
                 if (beneficiaryWiseRecord != null) {
@@ -75,8 +77,9 @@ public class SurveyFinishedActivity extends AppCompatActivity {
             } else if (surveyType.equalsIgnoreCase("Community Institution") ||
                     surveyType.equalsIgnoreCase("Community Mohalla") ||
                     surveyType.equalsIgnoreCase("Community Individual") ||
-                    surveyType.equalsIgnoreCase("Community Village")) {
-                // All four community types share one row per sub-survey, stored with the type
+                    surveyType.equalsIgnoreCase("Community Village") ||
+                    surveyType.equalsIgnoreCase("Community Couple")) {
+                // All five community types share one row per sub-survey, stored with the type
                 // COMMUNITY.
                 CommunitySurveyCount surveyCount = surveyCountDao.getCommunityCount(subSurveyId);
 
