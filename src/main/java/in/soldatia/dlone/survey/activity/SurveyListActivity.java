@@ -168,13 +168,14 @@ public class SurveyListActivity extends AppCompatActivity {
             }
             holder.surveyType.setText(surveyListModel.getSurveyNameType() + " Type");
 
-            // Consumer rows hide the count. The four community types read the community count
+            // Consumer rows hide the count. The five community types read the community count
             // table and any other type reads the individual count table, both keyed by sub-survey
             // id. The count is shown only for these other types.
             if(surveyListModel.getSurveyNameType().equalsIgnoreCase("Consumer")){
                 holder.surveyCount.setVisibility(View.GONE);
             }else if (surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Institution") || surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Mohalla")
-                    || surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Individual") || surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Village") ) {
+                    || surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Individual") || surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Village")
+                    || surveyListModel.getSurveyNameType().equalsIgnoreCase("Community Couple")) {
                 CommunitySurveyCount communitySurveyCount = surveyCountDao.getCommunityCount(surveyListModel.getSubSurveyId());
                 // a missing count record shows as 0
                 try {
