@@ -144,6 +144,9 @@ public class SurveyResponseListActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 loading=true;
+                // Taken before new rows are appended, so the adapter notification starts
+                // at the first row of this page.
+                final int start=responseList.size();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -153,10 +156,6 @@ public class SurveyResponseListActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                     else{
-
-                        // Taken before new rows are appended, so the adapter notification starts
-                        // at the first row of this page.
-                        int start=responseList.size();
 
                 // Every entry must carry date, time, name, ts and data, and every question must
                 // carry quesId, question, answer and quesType. A missing one throws JSONException
@@ -257,13 +256,17 @@ public class SurveyResponseListActivity extends AppCompatActivity {
                         // displaying". It shows 0 as the total when no count was passed.
                         responseCountTV.setText(responseList.size()+" of "+responseCount+" are displaying");
 
-                        adapter.notifyItemRangeChanged(start,pageLimit+start);
+                        adapter.notifyItemRangeInserted(start,responseList.size()-start);
 
 
                     } //end else
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseList.subList(start, responseList.size()).clear();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     progressBar.setVisibility(View.GONE);
                     loading=true;
                 }
@@ -450,6 +453,7 @@ public class SurveyResponseListActivity extends AppCompatActivity {
 
             // The label switches to Community Id only when there is no beneficiary id and the
             // community id is something other than "-1".
+            holder.beneficiaryText.setText(holder.beneficiaryLabel);
             if (responseList.get(i).getBeneficiaryId().equalsIgnoreCase("N/A")){
                 if (responseList.get(i).getCommunityId().equalsIgnoreCase("-1")) {
                     holder.beneficiaryId.setText(responseList.get(i).getBeneficiaryId());
@@ -463,6 +467,7 @@ public class SurveyResponseListActivity extends AppCompatActivity {
             }
 
             if (!TextUtils.isEmpty(responseList.get(i).getName())) {
+                holder.imageView.setVisibility(View.VISIBLE);
                 holder.response.setText(responseList.get(i).getName());
             }
             else {
@@ -518,6 +523,7 @@ public class SurveyResponseListActivity extends AppCompatActivity {
 
             private CircularImageView imageView;
             private TextView date,response,mobile,beneficiaryId,beneficiaryText;
+            private CharSequence beneficiaryLabel;
             private RelativeLayout parent;
             private ImageView call;
 
@@ -529,6 +535,7 @@ public class SurveyResponseListActivity extends AppCompatActivity {
                 mobile=itemView.findViewById(R.id.mobile);
                 beneficiaryId=itemView.findViewById(R.id.beneficiary_id);
                 beneficiaryText=itemView.findViewById(R.id.beneficiary_id_text);
+                beneficiaryLabel=beneficiaryText.getText();
                 date=itemView.findViewById(R.id.date);
                 call=itemView.findViewById(R.id.call);
 
