@@ -152,7 +152,7 @@ class WorkForceCodeActivity : AppCompatActivity() {
 
                         // The status is compared ignoring case, so "SUCCESS" also counts. Any
                         // other status shows msg. If msg is absent, getString throws and the catch
-                        // only prints the trace.
+                        // shows a general message.
                         if (obj.has("status") && obj.getString("status").equals("success", true)) {
                             val data = obj.getJSONArray("data")
                             // Each element of data starts its own DLEProfileActivity. An empty
@@ -179,6 +179,7 @@ class WorkForceCodeActivity : AppCompatActivity() {
 
 
 
+                                wfCode = ""
                                 if (jsonObject.has("wfCode")) {
                                     wfCode = jsonObject.getString("wfCode")
                                 }
@@ -206,9 +207,8 @@ class WorkForceCodeActivity : AppCompatActivity() {
                                 intent.putExtra(Constants.SURVEY_LIMIT, surveyLimit)
                                 intent.putExtra("surveyTypeName", surveyType)
 
-                                // wfCode is a field and is set only when an item carries the key.
-                                // An item without it reuses the last code seen, and the typed text
-                                // is used only while no code has been received.
+                                // wfCode is cleared for each item and set only when the item
+                                // carries the key. An item without it uses the typed text.
                                 if (wfCode.length == 0) {
                                     intent.putExtra("DLE WORKFORCE", workforceEd!!.text.toString())
                                 } else {
@@ -233,11 +233,13 @@ class WorkForceCodeActivity : AppCompatActivity() {
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this@WorkForceCodeActivity, "Unable to load workforce details", Toast.LENGTH_LONG).show()
                     }
 
                 },
                 Response.ErrorListener { error ->
                     error.printStackTrace()
+                    Toast.makeText(this@WorkForceCodeActivity, "Unable to load workforce details", Toast.LENGTH_LONG).show()
 
                 }) {
             override fun getHeaders(): MutableMap<String, String> {
