@@ -132,10 +132,6 @@ public class SurveyAdapter extends RecyclerView.Adapter {
 
     private FarmDao farmDao;
 
-    /**
-     * Number of boxes checked under a capped check box question, shared by every such question.
-     */
-    private int checkCount = 0;
     private ArrayList<Object> questionList;
 
     private QuestionManager questionManagerListener;
@@ -883,16 +879,20 @@ public class SurveyAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (questionModel.getIsMandatory() == 1) {
-                    // Mandatory uploads check every option: each empty one shows the message and
-                    // each filled one runs validationPass, so with several options both can happen
-                    // on a single tap. With an empty list, a tap does nothing.
+                    // Mandatory uploads check every option: if any is empty the message shows
+                    // once, otherwise validationPass runs once. With an empty list, a tap does
+                    // nothing.
+                    boolean isEmptyOption = false;
                     for (int i = 0; i < questionModel.getOptionsList().size(); i++) {
                         if (TextUtils.isEmpty(questionModel.getOptionsList().get(i).getOption())) {
-                            Snackbar snackbar = Snackbar.make(viewHolder.parent, "Please upload image", Snackbar.LENGTH_SHORT);
-                            snackbar.show();
-                        } else {
-                            validationPass();
+                            isEmptyOption = true;
                         }
+                    }
+                    if (isEmptyOption) {
+                        Snackbar snackbar = Snackbar.make(viewHolder.parent, "Please upload image", Snackbar.LENGTH_SHORT);
+                        snackbar.show();
+                    } else if (questionModel.getOptionsList().size() > 0) {
+                        validationPass();
                     }
                 } else {
                     validationPass();
@@ -1214,8 +1214,8 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                         // has a non-null id other than 0, which excludes the inserted placeholder.
                         // An area or farm list holds only the single option written by
                         // onItemSelected, and it passes when that option's text does not contain
-                        // "Select". A real name containing "Select" is therefore treated as
-                        // unanswered.
+                        // "Select" and, for a farm, is not the placeholder id "0". A real name
+                        // containing "Select" is therefore treated as unanswered.
                         if (!(dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_COUNTRY) ||
                                 dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_STATE) ||
                                 dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_DISTRICT) ||
@@ -1230,7 +1230,8 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                                 dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_BLOCK) ||
                                 dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_VILLAGE) ||
                                 dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_FARM)) {
-                            if (!dropdownQuestionModel.getOptionList().get(i).getOption().contains("Select")) {
+                            if (!dropdownQuestionModel.getOptionList().get(i).getOption().contains("Select") &&
+                                    !(dropdownQuestionModel.getInputValue().equalsIgnoreCase(ASSIGNED_FARM) && dropdownQuestionModel.getOptionList().get(i).getOption().equals("0"))) {
                                 isOptionSelected = true;
                             }
                         }
@@ -1669,8 +1670,8 @@ public class SurveyAdapter extends RecyclerView.Adapter {
 
       /*---- Add the Linear Layout in Grid Layout------*/
             checkBoxParentLayout.addView(linearLayout);
-            // The saved state is restored before the listener is attached, so restoring neither
-            // fires the listener nor changes checkCount.
+            // The saved state is restored before the listener is attached, so restoring does not
+            // fire the listener.
             if (optionsList.get(j).getSelected() == 1) {
                 checkBox.setChecked(true);
             } else {
@@ -1684,26 +1685,24 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                     // Only the entry at finalI is updated; the loop only locates that index.
                     for (int i = 0; i < optionsList.size(); i++) {
                         if (finalI == i) {
-                            // A numeric formula caps how many boxes may be checked. checkCount is
-                            // an adapter field shared by every check box question. Example with
-                            // formula "2": a third check raises the count to 3, shows the message,
-                            // lowers the count back to 2 and unchecks the box, leaving the option
-                            // unselected (an uncheck from inside the listener does not call it again).
+                            // A numeric formula caps how many boxes of this question may be
+                            // checked, counting its options already selected, restored ones
+                            // included. Example with formula "2": a third check shows the message
+                            // and unchecks the box, leaving the option unselected (an uncheck from
+                            // inside the listener does not call it again).
                             if(!questionModel.getFormula().isEmpty()){
                                 try{
-                                    if(b){
-                                        if(checkCount <= Integer.parseInt(questionModel.getFormula())){
-                                            checkCount++;
+                                    int selectedCount = 0;
+                                    for (OptionsModel option : optionsList) {
+                                        if (option.getSelected() == 1) {
+                                            selectedCount++;
                                         }
-                                    } else {
-                                        checkCount--;
                                     }
 
-                                    if(checkCount > Integer.parseInt(questionModel.getFormula())){
+                                    if(b && selectedCount >= Integer.parseInt(questionModel.getFormula())){
                                         String validation = "Please select "+questionModel.getFormula()+" options";
                                         Snackbar snackbar = Snackbar.make(viewHolder.parent, validation, Snackbar.LENGTH_SHORT);
                                         snackbar.show();
-                                        checkCount--;
                                         checkBox.setChecked(false);
                                     } else {
                                         optionsList.get(i).setSelected(b ? 1 : 0);
@@ -1820,7 +1819,7 @@ public class SurveyAdapter extends RecyclerView.Adapter {
         } else if (textQuestionModel.getQuestionType() == 11) {
             textQuestionHolder.answer.setInputType(InputType.TYPE_CLASS_TEXT);
         } else if (textQuestionModel.getQuestionType() == 12) {
-            textQuestionHolder.answer.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            textQuestionHolder.answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (textQuestionModel.getQuestionType() == 13) {
             textQuestionHolder.answer.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (textQuestionModel.getQuestionType() == 19) {
