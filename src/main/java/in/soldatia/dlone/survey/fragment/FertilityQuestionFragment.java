@@ -138,6 +138,8 @@ public class FertilityQuestionFragment extends Fragment implements View.OnClickL
                             c6Layout.setVisibility(View.VISIBLE);
                         } else {
                             // Move to Next Section
+                            c5aLayout.setVisibility(View.GONE);
+                            c5bLayout.setVisibility(View.GONE);
                             goToNext("Go To Next");
                         }
                         break;
@@ -199,6 +201,8 @@ public class FertilityQuestionFragment extends Fragment implements View.OnClickL
                     // parse never sees "Select". Counts of 7 or more show C5b.
                     if (Integer.parseInt(c5aOptions[position]) > 6) {
                         c5bLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        c5bLayout.setVisibility(View.GONE);
                     }
                     // For P1, C6 follows and C5b is hidden again even for counts above 6. For any
                     // other C4 choice, the section ends and C5b stays as set above.
