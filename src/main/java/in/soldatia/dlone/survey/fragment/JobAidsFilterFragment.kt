@@ -65,6 +65,8 @@ class JobAidsFilterFragment : BottomSheetDialogFragment() {
                 // drop the trailing comma
                 filteredValue=builder.toString().substring(0,builder.toString().length-1)
                 Log.e("Filtered Value ",filteredValue)
+            } else {
+                filteredValue = ""
             }
 
             val intent = Intent("applu=yFilter")
