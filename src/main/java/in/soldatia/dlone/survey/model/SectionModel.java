@@ -162,13 +162,14 @@ public class SectionModel implements Serializable {
                 }else{
                     model.setLength(null);
                 }
-                // Inside a form, only isForm is checked. Once it is present, formId and
-                // formQuestions are read with getLong and getJSONArray. Either one missing throws
-                // JSONException and discards the whole section.
-                if(optionJson.has("isForm") && !optionJson.isNull("isForm")){
+                // Inside a form, as at the top level, isForm is taken only when formId is also
+                // present and non-null, and formQuestions is read only when present and non-null.
+                if(optionJson.has("isForm") && !optionJson.isNull("isForm") && optionJson.has("formId") && !optionJson.isNull("formId")){
                     model.setIsForm(optionJson.getInt("isForm"));
                     model.setFormId(optionJson.getLong("formId"));
-                    model.setFormQuestionList(getFormQuestionList(optionJson.getJSONArray("formQuestions")));
+                    if(optionJson.has("formQuestions") && !optionJson.isNull("formQuestions")){
+                        model.setFormQuestionList(getFormQuestionList(optionJson.getJSONArray("formQuestions")));
+                    }
                 }else{
                     model.setIsForm(0);
                 }
