@@ -92,7 +92,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract OfflineDataDao offlineDataDao();
 
-    private static AppDatabase INSTANCE;
+    private static volatile AppDatabase INSTANCE;
 
     private static final String DATABASE_NAME = "DL_ONE";
 
