@@ -22,6 +22,7 @@ import in.soldatia.dlone.survey.model.ReferenceType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +38,8 @@ public class GetInfluenceWorker extends Worker {
     private SessionManager sessionManager;
     ArrayList<ReferenceType> list = new ArrayList<>();
     private ReferenceDao referenceDao;
+    private final CountDownLatch latch = new CountDownLatch(1);
+    private volatile boolean succeeded;
 
     public GetInfluenceWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -48,10 +51,16 @@ public class GetInfluenceWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The request is only queued here. Success is returned before any response arrives, so the
-        // result says nothing about whether the fetch or the insert worked.
+        // The request is queued here and the job waits until the response or error has been
+        // handled, so the result says whether the fetch and the insert worked.
         getInfluenceData();
-        return Result.success();
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        }
+        return succeeded ? Result.success() : Result.retry();
     }
 
     private void getInfluenceData() {
@@ -105,16 +114,20 @@ public class GetInfluenceWorker extends Worker {
                         // Rows with the same primary key are overwritten. Rows that no longer come
                         // from the server are not deleted.
                         referenceDao.insertAll(list);
+                        succeeded = true;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    latch.countDown();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                latch.countDown();
             }
         }) {
             @Override
