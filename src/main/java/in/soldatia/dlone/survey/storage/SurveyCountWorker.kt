@@ -19,19 +19,23 @@ import org.json.JSONObject
  * Fetches response counts from the server and writes them into the three count tables.
  */
 class SurveyCountWorker(val context: Context, params: WorkerParameters) : Worker(context, params) {
+    private val done = java.util.concurrent.CountDownLatch(1)
+    @Volatile private var fetched = false
+
     override fun doWork(): Result {
         val sessionManager = SessionManager(context)
         val dao=AppDatabase.getDatabase(context).surveyCountDao()
         getResponseCounter(sessionManager,dao)
-        // Success is returned as soon as the request is queued. The Volley call completes later,
-        // so a failed fetch or parse never reaches WorkManager.
-        return Result.success()
+        // Waits for the Volley call to finish; a failed fetch or parse asks WorkManager to retry.
+        done.await()
+        return if (fetched) Result.success() else Result.retry()
     }
 
     private fun getResponseCounter(sessionManager: SessionManager,dao: SurveyCountDao) {
         val url = "https://api.survey-server.example/mobile/getSurveyBaseResponses/v1.1"
         Log.e("Counturl:: ",url);
         val fininshedRequest = object : StringRequest(Request.Method.GET, url, Response.Listener { response ->
+            try {
             Log.e("Counter:: ",response);
             val countList=ArrayList<IndividualSurveyCount>()
             val consumerList=ArrayList<ConsumerSurveyCount>()
@@ -126,16 +130,23 @@ class SurveyCountWorker(val context: Context, params: WorkerParameters) : Worker
                 dao.insertAllIndividualCount(countList)
                 dao.insertAllConsumerCount(consumerList)
                 dao.insertAllCommunityCount(communityList)
+                fetched = true
                 Log.e("ConsumerCounter:: ",consumerList.size.toString());
 
 
             }else{
                 Log.e("Response Counter ","Error")
             }
+            } catch (e: Exception) {
+                Log.e("errorcounter:: ",e.toString())
+            } finally {
+                done.countDown()
+            }
 
         }, Response.ErrorListener { error ->
             error.printStackTrace()
             Log.e("errorcounter:: ",error.toString());
+            done.countDown()
         }) {
             override fun getHeaders(): Map<String, String> {
                 val headers = HashMap<String, String>()
