@@ -114,6 +114,9 @@ public class SurveyResponseWorker extends Worker {
                 hashCode = surveyResponse.getString("hashCode");
 
                 JSONObject reqSurveyResponse = new JSONObject();
+                houseHold = null;
+                beneficiary = null;
+                wfCode = "";
                 if (surveyResponse.has("wfCode"))
                     wfCode = surveyResponse.getString("wfCode");
 
