@@ -200,6 +200,8 @@ public class Utils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent intent = new Intent("setUpdatesError");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -237,10 +239,9 @@ public class Utils {
                     @Override
                     public void onResponse(String response) {
                         Log.e(TAG + " Address Type List ", response);
-                        // Stored groups are cleared before the body is parsed, so an isError
-                        // response, a body that fails to parse, or a missing "data" array leaves
-                        // no groups stored and sends no "moduleFetched" broadcast.
-                        offlineDataDao.deleteAllGroupModules();
+                        // Stored groups are cleared only after the body is parsed, so an isError
+                        // response, a body that fails to parse, or a missing "data" array keeps
+                        // the stored groups and sends no "moduleFetched" broadcast.
 
                         ArrayList<Group> groupArrayList = new ArrayList<>();
                         try {
@@ -305,6 +306,7 @@ public class Utils {
                                 } else {
                                     sessionManager.setLogout(false);
                                 }
+                                offlineDataDao.deleteAllGroupModules();
                                 offlineDataDao.insertAllGroupModule(groupArrayList);
                                 Intent intent = new Intent("moduleFetched");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -468,10 +470,10 @@ public class Utils {
         OneTimeWorkRequest communityWorker = new OneTimeWorkRequest.Builder(GetCommunityWorker.class)
                 .setConstraints(constraints)
                 .build();
-        // This shares the unique name "community" with createCommunity, so REPLACE cancels a
-        // create request that has not finished, and the reverse is also true.
+        // This uses its own unique name, so REPLACE cancels only an unfinished community fetch
+        // and never a create request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("community", ExistingWorkPolicy.REPLACE, communityWorker);
+                .enqueueUniqueWork("communityGet", ExistingWorkPolicy.REPLACE, communityWorker);
     }
 
 
@@ -546,8 +548,7 @@ public class Utils {
         OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(GetProductWorker.class)
                 .setConstraints(constraints)
                 .build();
-        // Any later call to getAWSData, getStoreModuleData or storeSetId(Context) replaces this
-        // request, because all of them use the name "SpotSales Product".
+        // A later call to getProductData replaces this request under the name "SpotSales Product".
         WorkManager.getInstance(context)
                 .enqueueUniqueWork("SpotSales Product", ExistingWorkPolicy.REPLACE, productWorker);
     }
@@ -559,10 +560,9 @@ public class Utils {
         OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(AWSWorker.class)
                 .setConstraints(constraints)
                 .build();
-        // This uses the same "SpotSales Product" unique name as getProductData, getStoreModuleData
-        // and storeSetId(Context), so REPLACE cancels any of those still queued or running.
+        // This uses its own unique name, so REPLACE cancels only an earlier AWS request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("SpotSales Product", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("SpotSales AWS", ExistingWorkPolicy.REPLACE, productWorker);
     }
 
     public static void getStoreModuleData(Context context) {
@@ -572,11 +572,9 @@ public class Utils {
         OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(StoreModuleWorker.class)
                 .setConstraints(constraints)
                 .build();
-        // This shares the unique name "SpotSales Product" with getProductData, getAWSData and
-        // storeSetId(Context). With REPLACE, enqueueing any of them cancels whichever of the
-        // others is still pending or running under that name.
+        // This uses its own unique name, so REPLACE cancels only an earlier store-module request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("SpotSales Product", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("SpotSales Store Module", ExistingWorkPolicy.REPLACE, productWorker);
     }
 
     public static void storeSetId(Context context) {
@@ -586,10 +584,9 @@ public class Utils {
         OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(StoreSetIdWorker.class)
                 .setConstraints(constraints)
                 .build();
-        // This is the fourth request under "SpotSales Product", so REPLACE cancels a pending or
-        // running product, AWS or store-module request.
+        // This uses its own unique name, so REPLACE cancels only an earlier set-id request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("SpotSales Product", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("SpotSales Set Id", ExistingWorkPolicy.REPLACE, productWorker);
     }
 
     // Removes later entries whose customer id matches an earlier entry; the list is changed in place
