@@ -26,6 +26,7 @@ class SyncActivity : AppCompatActivity() {
 
     private var sessionManager: SessionManager? = null
     private lateinit var offlineDataDao:OfflineDataDao
+    private var clockThread: Thread? = null
     private var hhCount: Int = 0
     private var bCount: Int = 0
     private var surveyCount: Int = 0
@@ -42,7 +43,7 @@ class SyncActivity : AppCompatActivity() {
 
         // Refreshes the clock once per second until the thread is interrupted. Each update is
         // posted to the UI thread because views can only be touched there.
-        object : Thread() {
+        clockThread = object : Thread() {
             override fun run() {
                 try {
                     while (!isInterrupted) {
@@ -54,7 +55,8 @@ class SyncActivity : AppCompatActivity() {
                 }
 
             }
-        }.start()
+        }
+        clockThread?.start()
 
         // Counts are read from Room synchronously during onCreate and are shown only once.
         // Pressing a sync button does not refresh them.
@@ -137,6 +139,12 @@ class SyncActivity : AppCompatActivity() {
 
 
     }
+    override fun onDestroy() {
+        clockThread?.interrupt()
+        clockThread = null
+        super.onDestroy()
+    }
+
     private fun settime() {
         // Shows a two-digit day, the month abbreviated in the device locale, a two-digit year and
         // 24-hour time with seconds.
