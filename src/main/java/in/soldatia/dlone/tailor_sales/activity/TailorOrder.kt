@@ -141,6 +141,8 @@ class TailorOrder : AppCompatActivity() {
 
         }, Response.ErrorListener {
             it.printStackTrace()
+            Snackbar.make(parent, "Could not load products", Snackbar.LENGTH_INDEFINITE)
+                .setAction("Retry") { getProductListRequest() }.show()
         }) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
