@@ -164,7 +164,10 @@ class TailorOrderCartActivity : LocationTracker(), UpdateQuantity {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-            }, Response.ErrorListener { error -> error.printStackTrace() }) {
+            }, Response.ErrorListener { error ->
+                error.printStackTrace()
+                Snackbar.make(parent, "Order could not be placed. Please try again.", Snackbar.LENGTH_LONG).show()
+            }) {
 
                 override fun getHeaders(): MutableMap<String, String> {
                     val headers = HashMap<String,String>()
