@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.MenuItem
@@ -44,6 +45,7 @@ class TailorProductActivity : AppCompatActivity() {
     private lateinit var parent: CoordinatorLayout
 
     private var listOfBitmaps = ArrayList<Bitmap>()
+    private val imageTargets = ArrayList<Target>()
     private lateinit var shareButton: RelativeLayout
     private var imageUri : Uri? = null
 
@@ -112,7 +114,7 @@ class TailorProductActivity : AppCompatActivity() {
             // Remembers which share button was tapped so onRequestPermissionsResult can repeat
             // that click.
             shareButton = findViewById(`in`.soldatia.dlone.R.id.share)
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "text/plain"
@@ -147,7 +149,7 @@ class TailorProductActivity : AppCompatActivity() {
         findViewById<RelativeLayout>(`in`.soldatia.dlone.R.id.others).setOnClickListener {
 
             shareButton = findViewById(`in`.soldatia.dlone.R.id.others)
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "text/plain"
@@ -191,9 +193,8 @@ class TailorProductActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Replays the click on whichever share button asked for permission, so the share resumes
-        // after the dialog. It runs for any result, and if permission is still missing the click
-        // asks again.
-        if(requestCode == 999){
+        // after the dialog. It runs only when permission was granted and a button was remembered.
+        if(requestCode == 999 && ::shareButton.isInitialized && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             shareButton.performClick()
         }
 
@@ -252,6 +253,7 @@ class TailorProductActivity : AppCompatActivity() {
             }
 
             if (arr[i].isNotEmpty()) {
+                imageTargets.add(target)
                 Picasso.get()
                     .load(arr[i])
                     .placeholder(`in`.soldatia.dlone.R.drawable.placeholder_large)
@@ -276,8 +278,8 @@ class TailorProductActivity : AppCompatActivity() {
     fun getImageUri(inContext: Context, inImage: Bitmap): Uri {
         val bytes = ByteArrayOutputStream()
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-        // insertImage writes into the shared media store, which is why sharing checks
-        // WRITE_EXTERNAL_STORAGE first. A null return fails the non-null String assignment and
+        // insertImage writes into the shared media store, which is why sharing below Android 10
+        // checks WRITE_EXTERNAL_STORAGE first. A null return fails the non-null String assignment and
         // throws, and the share handlers catch that. The timestamp keeps each saved title
         // distinct.
         val path: String = MediaStore.Images.Media.insertImage(inContext.contentResolver, inImage, System.currentTimeMillis().toString() + "_Title", null)
