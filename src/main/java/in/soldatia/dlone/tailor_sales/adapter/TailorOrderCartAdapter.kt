@@ -99,7 +99,7 @@ class TailorOrderCartAdapter(
                 cartDao.update(cartList[position])
                 notifyItemChanged(position)
                 listener!!.update()
-            } else if (cartList[position].quantity == 1) {
+            } else if (cartList[position].quantity <= 1) {
                 listener!!.remove(cartList[position])
                 cartList.remove(cartList[position])
                 notifyDataSetChanged()
@@ -126,11 +126,12 @@ class TailorOrderCartAdapter(
                 dialog.findViewById<TextView>(R.id.current_quantity)
                     .text = cartList[position].quantity.toString()
                 dialog.findViewById<Button>(R.id.submit).setOnClickListener { v ->
-                    if (dialog.findViewById<EditText>(R.id.enter_quantity).text.isNullOrEmpty()) {
+                    if (dialog.findViewById<EditText>(R.id.enter_quantity).text.isNullOrEmpty() ||
+                        dialog.findViewById<EditText>(R.id.enter_quantity).text.toString().toInt() < 1) {
                         dialog.findViewById<EditText>(R.id.enter_quantity).error =
                             "Please enter quantity"
                     } else {
-                        // Any parsed value, including 0, is stored as is. Non-numeric text or text
+                        // Any parsed value of 1 or more is stored as is. Non-numeric text or text
                         // outside the Int range makes toInt() throw.
                         cartList[position].quantity =
                             dialog.findViewById<EditText>(R.id.enter_quantity).text.toString().toInt()
