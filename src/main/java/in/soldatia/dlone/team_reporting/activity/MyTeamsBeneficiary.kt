@@ -149,7 +149,9 @@ class MyTeamsBeneficiary : AppCompatActivity() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                adapter.filter.filter(newText)
+                if (::adapter.isInitialized) {
+                    adapter.filter.filter(newText)
+                }
                 // Filtering is done by the adapter's Filter. Returning false leaves the
                 // SearchView's default handling in place.
                 return false
