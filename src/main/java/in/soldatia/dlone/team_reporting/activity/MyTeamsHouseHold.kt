@@ -146,7 +146,7 @@ class MyTeamsHouseHold : AppCompatActivity() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                adapter.filter.filter(newText)
+                if (this@MyTeamsHouseHold::adapter.isInitialized) adapter.filter.filter(newText)
                 // Filtering is done by the adapter's Filter. Returning false leaves the
                 // SearchView's default handling in place.
                 return false
