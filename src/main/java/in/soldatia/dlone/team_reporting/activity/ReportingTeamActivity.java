@@ -151,13 +151,14 @@ public class ReportingTeamActivity extends AppCompatActivity implements TeamAdap
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-
+                progressBar.setVisibility(View.GONE);
             }
         }
         ) {
@@ -196,8 +197,7 @@ public class ReportingTeamActivity extends AppCompatActivity implements TeamAdap
                     JSONObject response = new JSONObject(res);
                     if (!response.has("isError") || !response.getBoolean("isError")) {
                         JSONObject data = response.getJSONObject("data");
-                        // Only the payment amount is reset to 0 when absent or null; the other
-                        // tiles are assigned only when the key is present.
+                        // Each tile is reset to 0 when absent or null.
                         if (data.has("payToDharma") && !data.isNull("payToDharma")) {
                             paymentAmount = data.getInt("payToDharma");
                         } else {
@@ -205,21 +205,33 @@ public class ReportingTeamActivity extends AppCompatActivity implements TeamAdap
                         }
                         if (data.has("saleToBen") && !data.isNull("saleToBen")) {
                             saleAmount = data.getInt("saleToBen");
+                        } else {
+                            saleAmount = 0;
                         }
                         if (data.has("collecToBen") && !data.isNull("collecToBen")) {
                             collectionAmount = data.getInt("collecToBen");
+                        } else {
+                            collectionAmount = 0;
                         }
                         if (data.has("outstanding") && !data.isNull("outstanding")) {
                             outstandingAmount = data.getInt("outstanding");
+                        } else {
+                            outstandingAmount = 0;
                         }
                         if (data.has("income") && !data.isNull("income")) {
                             incomeAmount = data.getInt("income");
+                        } else {
+                            incomeAmount = 0;
                         }
                         if (data.has("requisitionTotal") && !data.isNull("requisitionTotal")) {
                             soldatiaOrderCount = data.getInt("requisitionTotal");
+                        } else {
+                            soldatiaOrderCount = 0;
                         }
                         tileResponse = true;
                         goToTeamsDetails();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
@@ -268,13 +280,18 @@ public class ReportingTeamActivity extends AppCompatActivity implements TeamAdap
                     JSONObject response = new JSONObject(res);
                     if (response.has("isError") && response.getBoolean("isError")) {
                         Log.i(TAG, "Failed To Fetch Team List");
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         JSONObject data = response.getJSONObject("data");
                         if (data.has("houseHold") && !data.isNull("houseHold")) {
                             houseHoldCount = data.getInt("houseHold");
+                        } else {
+                            houseHoldCount = 0;
                         }
                         if (data.has("beneficary") && !data.isNull("beneficary")) {
                             beneficiaryCount = data.getInt("beneficary");
+                        } else {
+                            beneficiaryCount = 0;
                         }
                         // The detail array is required. If it is missing, the exception is caught,
                         // the progress bar is hidden and the details screen is not opened.
@@ -283,6 +300,8 @@ public class ReportingTeamActivity extends AppCompatActivity implements TeamAdap
                         surveyCount = surveyJsonArray.length();
                         if (data.has("totalResponses") && !data.isNull("totalResponses")) {
                             responseCount = data.getInt("totalResponses");
+                        } else {
+                            responseCount = 0;
                         }
                         teamResponse = true;
                         goToTeamsDetails();
