@@ -75,7 +75,7 @@ public class CourseFragment extends BottomSheetDialogFragment implements Materia
         // The tapped icon is kept so its click can be replayed once permission is granted.
         downloadImageView = imageView;
         // Request code 999 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},999);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},999);
 
     }
 
