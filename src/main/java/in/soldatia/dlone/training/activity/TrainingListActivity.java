@@ -114,7 +114,6 @@ public class TrainingListActivity extends AppCompatActivity {
     private void parseTrainingData(String res) {
         // The rows are flattened into one list. Each project adds a header row, followed by one
         // detail row per training. The row type comes from getTrainingHeader or getTrainingDetail.
-        trainingList.clear();
         try {
             JSONObject jsonObject = new JSONObject(res);
             // A reply without "isError" is treated as success. When the flag is true, only "msg"
@@ -124,6 +123,7 @@ public class TrainingListActivity extends AppCompatActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 return;
             }
+            trainingList.clear();
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject data = jsonArray.getJSONObject(i);
@@ -154,6 +154,9 @@ public class TrainingListActivity extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            Toast.makeText(this, "Some trainings could not be loaded", Toast.LENGTH_SHORT).show();
             swipeRefreshLayout.setRefreshing(false);
         }
     }
