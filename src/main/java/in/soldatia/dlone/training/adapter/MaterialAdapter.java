@@ -146,7 +146,7 @@ public class MaterialAdapter extends RecyclerView.Adapter {
                             documentList.get(position).setIsDownloaded(1);
                             // The extension is everything from the last dot, e.g. ".../clip.mp4"
                             // gives ".mp4". A URL with no dot makes substring(-1) throw.
-                            String fileExtension = documentModel.getDocumentUrl().substring(documentModel.getVideoUrl().lastIndexOf("."));
+                            String fileExtension = documentModel.getDocumentUrl().substring(documentModel.getDocumentUrl().lastIndexOf("."));
                             String destinationFile = createFolder(documentModel.getDocumentType(), documentModel.getDocumentUrl().substring(documentModel.getDocumentUrl().lastIndexOf(".")), "");
                             // Video downloads are recorded with file type 3, audio with 1, images
                             // with 2 and documents with 4.
