@@ -88,11 +88,10 @@ class GetTrainingDataWorker(val context: Context, val params: WorkerParameters) 
      */
     private fun parseTrainingData(jsonArray: JSONArray) {
 
-        traingAttendanceDao.deleteAllTraining()
-        traingAttendanceDao.deleteAllCourses()
-        traingAttendanceDao.deleteAllTrainer()
-        traingAttendanceDao.deleteTrainingWF()
         val trainingList = ArrayList<Training>()
+        val allCourses = ArrayList<Course>()
+        val allTrainers = ArrayList<Trainer>()
+        val allWfs = ArrayList<TrainingWorkforce>()
         for (i in 0 until jsonArray.length()) {
             val jsonObj = jsonArray.getJSONObject(i)
             val training = Training()
@@ -142,9 +141,9 @@ class GetTrainingDataWorker(val context: Context, val params: WorkerParameters) 
                     trainerList.add(trainer)
 
                 }
-                // Trainers and workforce are written per course and courses per training.
-                // Trainings are written last, after all their children.
-                traingAttendanceDao.insertAllTrainers(trainerList)
+                // Trainers and workforce are collected per course and courses per training, and
+                // nothing is written until parsing completes. Trainings are written last, after all their children.
+                allTrainers.addAll(trainerList)
 
                 val wfList = ArrayList<TrainingWorkforce>()
                 val wfArray = courseObj.getJSONArray("workforce")
@@ -162,12 +161,19 @@ class GetTrainingDataWorker(val context: Context, val params: WorkerParameters) 
                     wfList.add(wf)
 
                 }
-                traingAttendanceDao.insertAllWFss(wfList)
+                allWfs.addAll(wfList)
             }
 
-            traingAttendanceDao.insertAllCourses(coursesList)
+            allCourses.addAll(coursesList)
 
         }
+        traingAttendanceDao.deleteAllTraining()
+        traingAttendanceDao.deleteAllCourses()
+        traingAttendanceDao.deleteAllTrainer()
+        traingAttendanceDao.deleteTrainingWF()
+        traingAttendanceDao.insertAllTrainers(allTrainers)
+        traingAttendanceDao.insertAllWFss(allWfs)
+        traingAttendanceDao.insertAllCourses(allCourses)
         traingAttendanceDao.insertAllTraining(trainingList)
     }
 }
