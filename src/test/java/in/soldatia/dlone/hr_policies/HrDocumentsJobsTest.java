@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -89,6 +90,7 @@ public class HrDocumentsJobsTest {
 
     /** Takes a photo for the slot through the bottom sheet's camera entry. */
     private static void photograph(Activity screen, int slot) throws Exception {
+        shadowOf(screen).grantPermissions(Manifest.permission.CAMERA);   // the user has allowed the camera
         screen.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rlcamera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivity();

@@ -446,10 +446,11 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
         rlcamera?.setOnClickListener(View.OnClickListener {
             this.Flag = Flag
             dialog.dismiss()
-            // On API 33 and later the camera is started without a runtime check. Below that, a
-            // missing permission only raises the request (code 997), and the capture is not
-            // started in this click.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            // On every API level, a missing camera permission only raises the request (code 997),
+            // and the capture is not started in this click.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU &&
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
                 takeImages()
             }else if (ActivityCompat.checkSelfPermission(this,  Manifest.permission.CAMERA)
                 !=  PackageManager.PERMISSION_GRANTED) {
@@ -513,7 +514,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Toast.makeText(this@JoiningDocuments, ex.printStackTrace().toString(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@JoiningDocuments, ex.message ?: ex.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
