@@ -426,9 +426,10 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                 // callbacks route by whatever value it holds when they fire.
                 Flag =s
                 dialog.dismiss()
-                // On SDK 33 and above the camera permission check is skipped. Below that, a tap
-                // without the permission only requests it and does not open the camera.
-                if (Build.VERSION.SDK_INT >= 33) {
+                // On every SDK, a tap without the camera permission only requests it and does not
+                // open the camera.
+                if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(this@EducationDocuments,
+                        Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     takeImages()
                 } else if (ActivityCompat.checkSelfPermission(this@EducationDocuments,Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED

@@ -428,9 +428,10 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         rlGallery?.setOnClickListener {
             Flag = s
             dialog.dismiss()
-            // From API 33 the camera is launched without asking for CAMERA here, and the document
-            // picker needs no storage permission.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // On every API level the camera needs CAMERA first; from API 33 the document picker
+            // needs no storage permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
+                    this@ExperienceDocuments, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 takeImages()
             } else {
                 // When permission is missing, this click only asks for it and nothing is launched.
