@@ -2789,7 +2789,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             e.printStackTrace()
             Toast.makeText(
                 requireActivity(),
-                e.printStackTrace().toString(),
+                e.message ?: e.toString(),
                 Toast.LENGTH_SHORT
             ).show()
         }
