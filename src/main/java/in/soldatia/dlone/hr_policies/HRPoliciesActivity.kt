@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -87,7 +88,7 @@ class HRPoliciesActivity : AppCompatActivity() {
 
         val errorListener = Response.ErrorListener { error ->
             error.printStackTrace()
-
+            Toast.makeText(this@HRPoliciesActivity, "Could not load policies", Toast.LENGTH_SHORT).show()
         }
         // Method 0 is Volley's GET.
         val submitRequest = object : StringRequest(0, url, jsonObjectResponse,
