@@ -19,6 +19,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -271,6 +272,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                     holder.cancelOrder.setEnabled(false);
                 } else {
                     holder.status.setVisibility(View.VISIBLE);
+                    holder.status.setTextColor(Color.MAGENTA);
                     // Shows the raw double, e.g. "Pending Amount 299.5", not the two-digit format
                     // used for prices.
                     holder.status.setText("Pending Amount " + pendingAmount);
@@ -298,6 +300,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                 }
 
             } else {
+                holder.status.setTextColor(Color.parseColor("#212121"));
                 holder.cancelOrder.setVisibility(View.VISIBLE);
                 holder.cancel_pay.setVisibility(View.VISIBLE);
                 holder.ledger.setVisibility(View.VISIBLE);
@@ -352,7 +355,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
         // There, cancel_pay and ledger keep what the status branch set. Every other order, and
         // every other wfId, hides all three actions.
         if (wfId.equals(-1l)) {
-            if (orderHistory.getOrderStatus().equalsIgnoreCase("ORDERED") && orderHistory.getPaymentStatus() == 0) {
+            if ("ORDERED".equalsIgnoreCase(orderHistory.getOrderStatus()) && orderHistory.getPaymentStatus() == 0) {
                 holder.cancelOrder.setVisibility(View.VISIBLE);
                 holder.status.setTextColor(Color.rgb(0, 200, 0));
             } else {
@@ -386,9 +389,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        // cancelReason is one field shared by every dialog; the last selection
-                        // wins. With an empty reason list nothing is selected, so it keeps its
-                        // previous value, null before any selection.
+                        // Only logged here; "yes" reads this dialog's own spinner selection.
                         cancelReason = (CancelReason) spinner.getSelectedItem();
                         Log.e("Reason", new Gson().toJson(cancelReason));
                     }
@@ -411,8 +412,13 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Uses the cart id of the group bound when the button was set up.
-                        makeCancelRequest(orderHistory.getCartId(), cancelReason.getId(), dialog, groupPosition);
+                        // Uses the cart id of the group bound when the button was set up. With an
+                        // empty reason list nothing is selected and nothing is sent.
+                        CancelReason selectedReason = (CancelReason) spinner.getSelectedItem();
+                        if (selectedReason == null) {
+                            return;
+                        }
+                        makeCancelRequest(orderHistory.getCartId(), selectedReason.getId(), dialog, groupPosition);
                     }
                 });
             }
@@ -423,12 +429,13 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
 
     /**
      * Posts orderId and orderReasonListId. On success it dismisses the dialog, hands the raw
-     * response to the listener, marks the group CANCELLED locally and redraws. On error it only
-     * prints the stack trace, so the dialog stays open. setListener must have been called before a
+     * response to the listener, marks the group CANCELLED locally and redraws. On error it shows a
+     * toast and the dialog stays open. setListener must have been called before a
      * cancel succeeds.
      */
     private void makeCancelRequest(Long cartId, Long reasonId, Dialog dialog, int groupPosition) {
         JSONObject jsonObject = new JSONObject();
+        final OrderHistory cancelledOrder = filterList.get(groupPosition);
         try {
             jsonObject.put("orderId", cartId);
             jsonObject.put("orderReasonListId", reasonId);
@@ -438,15 +445,16 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
                     Log.e("Cancel Response ", response.toString());
                     dialog.dismiss();
                     listener.requestRefresh(response);
-                    // groupPosition indexes filterList as it stands when the response arrives, not
-                    // when the dialog was opened.
-                    filterList.get(groupPosition).setOrderStatus("CANCELLED");
+                    // The order is taken from filterList when the request is made, not when the
+                    // response arrives.
+                    cancelledOrder.setOrderStatus("CANCELLED");
                     notifyDataSetChanged();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
