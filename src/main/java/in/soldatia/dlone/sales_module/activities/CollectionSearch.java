@@ -130,6 +130,7 @@ public class CollectionSearch extends AppCompatActivity implements View.OnClickL
                 }, error -> {
                     error.printStackTrace();
                     swipeRefreshLayout.setRefreshing(false);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -168,10 +169,12 @@ public class CollectionSearch extends AppCompatActivity implements View.OnClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                         swipeRefreshLayout.setRefreshing(false);
+                        collectionAdapter.notifyDataSetChanged();
                     }
                 }, error -> {
                     error.printStackTrace();
                     swipeRefreshLayout.setRefreshing(false);
+                    Snackbar.make(parent, "Something went wrong, please try again", Snackbar.LENGTH_LONG).show();
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
