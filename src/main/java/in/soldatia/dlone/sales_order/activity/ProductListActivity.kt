@@ -165,6 +165,8 @@ class ProductListActivity : AppCompatActivity() {
             },
             Response.ErrorListener {
                 it.printStackTrace()
+                Snackbar.make(parent, "Could not load products", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("Retry") { getProductListRequest() }.show()
             }) {
             override fun getHeaders(): MutableMap<String, String> {
                 val headers = HashMap<String, String>()
