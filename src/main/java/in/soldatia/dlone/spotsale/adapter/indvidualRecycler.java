@@ -56,6 +56,7 @@ public class indvidualRecycler extends RecyclerView.Adapter<indvidualRecycler.Vi
         productHolder.village.setText(orderHistory.getName());
         // The position is captured at bind time, so clicks write to the item at that index.
         productHolder.checkBox.setTag(position);
+        productHolder.checkBox.setChecked(orderHistory.isselected);
         productHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
