@@ -50,10 +50,13 @@ public class FileSyncWorker extends Worker {
             } else if (offlineStorage.getFileType() == 4) {
                 mediaType = "doc";
             }
-            // The extension keeps its dot, so "/x/photo.jpg" gives ".jpg". A path without a dot
-            // makes substring(-1) throw. As in the long-press retry in OfflineLogsAdapter, the
-            // file name is passed without its extension, which the upload adds back.
-            upload(offlineStorage.getOfflinePath(), offlineStorage.getFileName().substring(0, offlineStorage.getFileName().lastIndexOf(".")), offlineStorage.getOfflinePath().substring(offlineStorage.getOfflinePath().lastIndexOf(".")), mediaType);
+            // The extension keeps its dot, so "/x/photo.jpg" gives ".jpg"; a path without a dot
+            // gives an empty extension. As in the long-press retry in OfflineLogsAdapter, the
+            // file name is passed without its extension, which the upload adds back; a name
+            // without a dot is kept whole.
+            int nameDot = offlineStorage.getFileName().lastIndexOf(".");
+            int pathDot = offlineStorage.getOfflinePath().lastIndexOf(".");
+            upload(offlineStorage.getOfflinePath(), nameDot < 0 ? offlineStorage.getFileName() : offlineStorage.getFileName().substring(0, nameDot), pathDot < 0 ? "" : offlineStorage.getOfflinePath().substring(pathDot), mediaType);
 
         }
 
