@@ -72,10 +72,9 @@ public class StoreModuleWorker extends Worker {
                     public void onResponse(String response) {
                         Log.e(TAG + " Address Type List ", response);
 
-                        // The table is cleared before the response is parsed. An unparseable body
-                        // or an isError response leaves it empty and sends no broadcast.
-                        offlineDataDao.deleteAllGroupModules();
-
+                        // The table is replaced only once the whole response has parsed. An
+                        // unparseable body keeps the stored groups; an isError response clears
+                        // them. Neither sends a broadcast.
                         ArrayList<Group> groups = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -142,11 +141,14 @@ public class StoreModuleWorker extends Worker {
                                     sessionManager.setLogout(false);
                                 }
 
+                                offlineDataDao.deleteAllGroupModules();
                                 offlineDataDao.insertAllGroupModule(groups);
 
                                 // Sent only after the insert. Parse failures and network errors
                                 // send no broadcast.
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("moduleFetched"));
+                            } else {
+                                offlineDataDao.deleteAllGroupModules();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
