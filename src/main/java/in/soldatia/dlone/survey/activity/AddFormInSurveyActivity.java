@@ -592,10 +592,10 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                             } else {
                                 int valueFromQuestionId = valueByQuestionId(Long.parseLong(variable.toString()));
                                 // If a referenced question is unanswered or not an integer, the
-                                // whole formula counts as passed at once. An answer that really is
-                                // -1 is treated the same way.
+                                // whole formula counts as passed at once (the adapter gets -1). An
+                                // answer that really is -1 is treated the same way.
                                 if (valueFromQuestionId == -1) {
-                                    return 1;
+                                    return fromAdapter ? -1 : 1;
                                 }
                                 valueToPush = valueFromQuestionId;
                             }
@@ -616,7 +616,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                             } else {
                                 int valueFromQuestionId = valueByQuestionId(Long.parseLong(variable.toString()));
                                 if (valueFromQuestionId == -1) {
-                                    return 1;
+                                    return fromAdapter ? -1 : 1;
                                 }
                                 valueToPush = valueFromQuestionId;
                             }
