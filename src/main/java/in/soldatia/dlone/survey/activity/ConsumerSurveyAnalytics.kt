@@ -36,6 +36,7 @@ import `in`.soldatia.dlone.survey.model.GenderGraph
 
 import java.util.Objects
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ConsumerSurveyAnalytics : AppCompatActivity() {
@@ -68,6 +69,7 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
         val jsonObjectRequest = object : StringRequest(
             Method.GET, "https://api.service.example/mobile/getConsMapByGender/v1?", Response.Listener<String> {
                 Log.e("genderGraph response ", it)
+                try {
                 val jsonObject = JSONObject(it)
                 // Only an explicit isError of true shows the message; a missing flag goes on to
                 // read "data", and getJSONArray throws if that key is absent.
@@ -90,6 +92,9 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
                     GroupBarChart(genderGraphList)
 
 
+                }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }, Response.ErrorListener { error ->
                 error.printStackTrace()
@@ -159,7 +164,9 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
         xAxis.textSize = 12f
         xAxis.axisLineColor = Color.WHITE //set axis line color
         xAxis.axisMinimum = 1F
-        xAxis.valueFormatter = IndexAxisValueFormatter(stringarray)//label names
+        // Labels are read at the grid value left of each centred label: group i (x = i+1 to i+2)
+        // reads index i+1, so one empty label comes first.
+        xAxis.valueFormatter = IndexAxisValueFormatter(arrayOf("") + stringarray)//label names
 
         val leftAxis = mChart!!.axisLeft
         leftAxis.textColor = Color.BLACK  //set left label text color
@@ -203,7 +210,7 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
         dataSets.add(barTwo)
         val data = BarData(dataSets)
         data.barWidth = 0.3f  //width of bar in graph
-        xAxis.axisMaximum = stringarray.size - 1.1f  //last bar in graph full
+        xAxis.axisMaximum = 1f + stringarray.size  //last bar in graph full
         mChart!!.data = data
         mChart!!.setScaleEnabled(false)  //to prevent zoom
         // Needs the data set first, because the visible range is measured against the axis range
