@@ -258,8 +258,8 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
         startActivity(intent)
     }
     /**
-     * Keeps the full list and a filtered view of it. Selection flags and the expanded row are
-     * tracked by position in the filtered list.
+     * Keeps the full list and a filtered view of it. The checked row is the selected community,
+     * matched by uniqueId; the expanded row is tracked by position in the filtered list.
      */
     inner class CommunityListAdapter : RecyclerView.Adapter<CommunityListAdapter.Holder>() , Filterable {
         private lateinit var context: Context
@@ -282,8 +282,9 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
         fun setCommunities(communities: List<Community>) {
             this.communityList = communities
             filteredList = communities
-            // Adds one unchecked flag per community. selectCheck is read with the same position as
-            // filteredList.
+            // Resets to one unchecked flag per community. selectCheck is indexed with the same
+            // position as filteredList.
+            selectCheck.clear()
             for (i in communities){
                 selectCheck.add(0)
             }
@@ -336,8 +337,9 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
 
             }
             // Both branches are needed because recycled holders keep the checked state of the row
-            // they showed before.
-            if(selectCheck[position] ==1 )
+            // they showed before. The selected community is matched by uniqueId, so the mark
+            // follows it when the list is searched or refreshed.
+            if(community != null && filteredList[position].uniqueId == community!!.uniqueId)
                 holder.binding.select.isChecked = true
             else
                 holder.binding.select.isChecked = false
@@ -416,7 +418,7 @@ class SurveyCommunitySelectionActivity : AppCompatActivity() {
                 }
 
                 override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
-                    // The filtered list is replaced here again because publishResults runs on the
+                    // The filtered list is replaced only here because publishResults runs on the
                     // main thread, and the rows are redrawn from it.
                     filteredList  = filterResults!!.values as List<Community>
                     notifyDataSetChanged()
