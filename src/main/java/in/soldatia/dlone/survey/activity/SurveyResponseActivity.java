@@ -157,14 +157,15 @@ public class SurveyResponseActivity extends AppCompatActivity {
         Gson gson = new Gson();
         String params = gson.toJson(surveyResponseList);
         JSONArray jsonArray = new JSONArray();
-        // A parse error in any record ends the loop; records already converted stay in jsonArray
+        // A parse error in a record skips only that record; the other records stay in jsonArray
         // and are still written out.
         try {
             JSONArray dataObjectArray = new JSONArray(params);
             for(int i =0; i < dataObjectArray.length();i++) {
+                try {
                 JSONObject object = dataObjectArray.getJSONObject(i);
                 // getDouble and getString throw when a key is missing, which sends control to the
-                // catch below.
+                // record's catch below.
                 double lat = object.getDouble("lat");
                 double lng = object.getDouble("lng");
                 double altitude = object.getDouble("altitude");
@@ -209,6 +210,9 @@ public class SurveyResponseActivity extends AppCompatActivity {
                 }
                 responseObject.put("hashCode", hashCode);
                 jsonArray.put(responseObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
