@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.sales_module.activities.SalesHomeActivity;
@@ -54,6 +56,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             Utils.setImageBySize(projectModel.getProjectUrl(), Utils.convertDpToPixel(projectListHolder.projectImage.getWidth(), context),
                     Utils.convertDpToPixel(72, context), context, projectListHolder.projectImage);
         } else {
+            Picasso.get().cancelRequest(projectListHolder.projectImage);
             projectListHolder.projectImage.setImageResource(R.drawable.placeholder_large);
         }
         // The listener is replaced on every bind, so a recycled card always opens the project it
