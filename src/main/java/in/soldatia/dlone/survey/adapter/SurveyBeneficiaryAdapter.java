@@ -218,7 +218,7 @@ public class SurveyBeneficiaryAdapter extends RecyclerView.Adapter<SurveyBenefic
                 // The match is a case-sensitive substring test on mobile, first name and last
                 // name. Null fields never match.
                 String query = charSequence.toString();
-                BeneficiaryModel[] result = filteredList;
+                BeneficiaryModel[] result;
                 // An empty query restores the full list.
                 if (query.isEmpty()) {
                     result = beneficiariesList;
@@ -231,9 +231,7 @@ public class SurveyBeneficiaryAdapter extends RecyclerView.Adapter<SurveyBenefic
                             filterArray.add(beneficiaryModel);
                         }
                     }
-                    if (filterArray.size() > 0) {
-                        result = (BeneficiaryModel[]) filterArray.toArray(new BeneficiaryModel[filterArray.size()]);
-                    }
+                    result = (BeneficiaryModel[]) filterArray.toArray(new BeneficiaryModel[filterArray.size()]);
                 }
 
                 FilterResults filterResults = new FilterResults();
