@@ -24,6 +24,7 @@ import in.soldatia.dlone.survey.model.ProjectModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +39,8 @@ public class GetSurveyWorker extends Worker {
     private String TAG = GetSurveyWorker.class.getSimpleName();
     SessionManager sessionManager;
     private Context context;
+    private final CountDownLatch latch = new CountDownLatch(1);
+    private volatile boolean failed = false;
 
     public GetSurveyWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -49,9 +52,17 @@ public class GetSurveyWorker extends Worker {
     @Override
     public Result doWork() {
         // A set id of -1 means none is stored. No request is made in that case, and the job still
-        // reports success.
+        // reports success. Otherwise the job waits for the reply, and a network or parse failure
+        // asks WorkManager to retry.
         if(sessionManager.getSetId() != -1) {
             getSurveyData();
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                return Result.retry();
+            }
+            if (failed)
+                return Result.retry();
         }
         return Result.success();
     }
@@ -74,12 +85,12 @@ public class GetSurveyWorker extends Worker {
                             if (object.has("isError") && object.getBoolean("isError"))
                                 sessionManager.setSurveyApiCount(0);
                             else {
-                                // The table is cleared before "data" is read and parsed. If either
-                                // step fails, the table stays empty until a later fetch succeeds.
-                                surveyDao.deleteAll();
+                                // The table is cleared only after "data" is read and parsed, so a
+                                // failure in either step keeps the stored surveys.
                                 JSONArray data = object.getJSONArray("data");
                                 try {
                                     ArrayList<ProjectModel> list = parseSurveyData(data);
+                                    surveyDao.deleteAll();
                                     surveyDao.insertAll(list);
                                     // Every response path resets the survey API count to 0. Only
                                     // the network error path leaves it unchanged.
@@ -90,17 +101,23 @@ public class GetSurveyWorker extends Worker {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     sessionManager.setSurveyApiCount(0);
+                                    failed = true;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             sessionManager.setSurveyApiCount(0);
+                            failed = true;
+                        } finally {
+                            latch.countDown();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                failed = true;
+                latch.countDown();
             }
         }) {
             @Override
