@@ -114,13 +114,16 @@ public class TeamAdapter  extends RecyclerView.Adapter<TeamAdapter.TeamHolder>  
     public void onBindViewHolder(@NonNull TeamAdapter.TeamHolder holder, final int position) {
         final TeamModel teamModel = filteredTeamList.get(position);
 
-        // Only URLs longer than 10 characters are loaded. A null or shorter URL leaves the image
-        // view untouched.
+        // Only URLs longer than 10 characters are loaded. A null or shorter URL shows the
+        // placeholder image.
         if (teamModel.getPicUrl()!=null&&teamModel.getPicUrl().length()>10){
             Picasso.get()
                     .load(teamModel.getPicUrl())
                     .placeholder(R.drawable.download)
                     .into(holder.imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.download);
         }
 
         holder.name.setText(teamModel.getName());
