@@ -55,6 +55,7 @@ class TeamsHouseholdAdapter(
             }
         } else {
             holder.total.text = "No Beneficiaries"
+            holder.total.setOnClickListener(null)
         }
         holder.address.text =
             houseHoldModel.address + " " + houseHoldModel.villageName + " " + houseHoldModel.panchayatName + " " + houseHoldModel.blockName + " " + houseHoldModel.districtName + " " + houseHoldModel.stateName + " " + houseHoldModel.countryName
