@@ -115,8 +115,8 @@ public class CourseActivity extends AppCompatActivity {
                         Toast.makeText(CourseActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }else {
                         // A missing "data", COURSE_NAME, COURSE_HDR_ID or FILES throws into the
-                        // catch below. Courses parsed before that stay in courseList, but the
-                        // adapter is not notified.
+                        // catch below. Courses parsed before that stay in courseList and are shown
+                        // with an error message.
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0 ; i<jsonArray.length();i++){
                             JSONObject object = jsonArray.getJSONObject(i);
@@ -256,6 +256,10 @@ public class CourseActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(CourseActivity.this, "Some courses could not be loaded", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
