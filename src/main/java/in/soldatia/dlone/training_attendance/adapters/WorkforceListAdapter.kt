@@ -77,7 +77,7 @@ class WorkforceListAdapter(val workforceList:List<TrainingWorkforce>,val context
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // The result is assigned to filterList again before the rows are redrawn.
+                // The result is assigned to filterList before the rows are redrawn.
                 filterList = results!!.values as List<TrainingWorkforce>
                 notifyDataSetChanged()
             }
