@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +128,25 @@ public class ReportsTest {
         bars(screen, R.id.owingChart, 6);
         pick(screen, R.id.txt_filter, R.id.bihar);
         bars(screen, R.id.owingChart, 2);
+    }
+
+    @Test
+    public void groupMeetingShortensTheStateWordWhereverItStandsInARowsName() throws Exception {
+        JsonObject row = new JsonObject();   // a March 2024 row named with the state after another word
+        row.addProperty("year", "2024");
+        row.addProperty("monthNo", "3");
+        row.addProperty("state", "maharashtra");
+        row.addProperty("name", "Western Maharashtra");
+        row.addProperty("male", "3");
+        row.addProperty("female", "5");
+        backend.put("reportRows", "id", row);
+
+        GroupMetting screen = open(GroupMetting.class, "Group Meeting");
+        noData(screen);   // last month: no rows
+        pickMonth(screen, 2, 2024);
+        bars(screen, R.id.bar_chart, 9);   // the eight seeded rows and this one
+        XAxis names = ((BarChart) screen.findViewById(R.id.bar_chart)).getXAxis();
+        assertEquals("Western MH", names.getValueFormatter().getFormattedValue(8));
     }
 
     @Test
