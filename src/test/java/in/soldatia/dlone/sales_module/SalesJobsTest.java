@@ -345,4 +345,36 @@ public class SalesJobsTest {
         TestBackend.waitFor(() -> db.cartDao().getAll().isEmpty());
         assertEquals("BEN-3101", backend.records("sales").get(0).get("uuid").getAsString());
     }
+
+    @Test
+    public void aCodeVerifiedForOneCustomerDoesNotSellToAnotherPickedAfter() throws Exception {
+        syncHouseholds();
+        Intent projectSale = new Intent(context, SalesHomeActivity.class)   // as the survey's project list opens it
+                .putExtra("project", 1L).putExtra("otpvalue", "yes");
+        CartActivity cart = cartWith(product(home(projectSale), "Solar lamp"));
+        cart.findViewById(R.id.place_order).performClick();
+        BeneficiarySelectionActivity selection = Robolectric.buildActivity(BeneficiarySelectionActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        Button select = selection.findViewById(R.id.select);
+        pickBeneficiary(selection, R.id.name, "Lata");
+        select.performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.verifyOtp) != null);
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        String code = backend.records("otps").stream().filter(o -> o.get("customerId").getAsString().equals("BEN-3101"))
+                .findFirst().get().get("otp").getAsString();
+        int[] boxes = {R.id.otp_txt1, R.id.otp_txt2, R.id.otp_txt3, R.id.otp_txt4, R.id.otp_txt5, R.id.otp_txt6};
+        for (int i = 0; i < 6; i++) ((EditText) otpDialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));   // verify opens after 20 s
+        otpDialog.findViewById(R.id.verifyOtp).performClick();
+        TestBackend.waitFor(() -> select.getText().toString().equals("Place Order"));   // Lata's code checked
+
+        Dialog verified = ShadowDialog.getLatestDialog();
+        pickBeneficiary(selection, R.id.name, "Kavita");   // another customer, who gave no code
+        select.performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != verified || !backend.records("sales").isEmpty());
+        assertTrue("sold without her code: " + backend.records("sales"), backend.records("sales").isEmpty());
+        assertEquals("Verify OTP", select.getText().toString());
+        assertEquals("+919833333333", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.otp_txt_number));
+    }
 }
