@@ -195,6 +195,29 @@ public class RequisitionJobsTest {
         assertEquals(1101, placed.get("itemId").getAsInt());
     }
 
+    @Test
+    public void aSearchAfterPickingDropsThePickSoNoOneElseGetsTheRequisition() throws Exception {
+        Utils.storeHouseHoldData(context);
+        TestBackend.waitFor(() -> db.offlineDataDao().getAllBeneficiary().length == 3);
+        ProductActivity product = product(productList(true), "Solar lamp");
+        product.findViewById(R.id.add_to_bag).performClick();
+        product.findViewById(R.id.add_to_bag).performClick();
+        SaleOrderCartActivity cart = Robolectric.buildActivity(SaleOrderCartActivity.class,
+                shadowOf(product).getNextStartedActivity()).setup().get();
+        cart.findViewById(R.id.place_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Customer"
+        SalesOrderBeneficiarySelectionActivity selection = Robolectric.buildActivity(SalesOrderBeneficiarySelectionActivity.class,
+                started(cart, SalesOrderBeneficiarySelectionActivity.class)).setup().get();
+
+        pickBeneficiary(selection, R.id.beneficiary_name, "Kavita");
+        ((EditText) selection.findViewById(R.id.search_view)).setText("Pawar");   // only Pawar House is left
+        selection.findViewById(R.id.b_select).performClick();
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || !backend.records("requisitions").isEmpty());
+        assertTrue("sent for " + backend.records("requisitions"), backend.records("requisitions").isEmpty());
+        assertEquals("Please Select Beneficiary First", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.salesOrderCartDao().getAll().size());   // the cart is kept
+    }
+
     /** Takes a photo through the app's camera screen for the upload button, as the camera app would. */
     private static void takePhoto(EventOrderBeneficiaryList photos, int button) throws Exception {
         photos.findViewById(button).performClick();
