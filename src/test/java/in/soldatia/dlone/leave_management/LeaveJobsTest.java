@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -189,6 +190,12 @@ public class LeaveJobsTest {
         assertEquals("2027-01-08", stored.get("endDate").getAsString());
         assertEquals(5.0, stored.get("leaveCount").getAsDouble(), 0);
         assertEquals("Sister's wedding", stored.get("reason").getAsString());
+        JsonArray days = stored.getAsJsonArray("detail");   // one full day for each date, 4 to 8 January
+        assertEquals(5, days.size());
+        for (int i = 0; i < 5; i++) {
+            assertEquals("2027-01-0" + (4 + i), days.get(i).getAsJsonObject().get("leaveDate").getAsString());
+            assertEquals(1.0, days.get(i).getAsJsonObject().get("leaveCount").getAsDouble(), 0);
+        }
         TestBackend.waitFor(() -> "Leave request submitted".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
