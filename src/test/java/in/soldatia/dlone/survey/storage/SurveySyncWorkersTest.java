@@ -1,6 +1,7 @@
 package in.soldatia.dlone.survey.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -96,5 +97,34 @@ public class SurveySyncWorkersTest {
         assertEquals("Kavita More", stored.get(SurveyJobsTest.SEEDED).getAsJsonArray("response").get(0).getAsJsonObject()
                 .getAsJsonArray("answerList").get(0).getAsJsonObject().get("option").getAsString());
         assertEquals(0, db.responseDao().getAll().length);
+    }
+
+    @Test
+    public void aResponseWithoutWorkforceCodeOrHouseholdIsNotSentWithThoseOfTheOneBefore() throws Exception {
+        SurveyResponseEntity withHousehold = response("new-resp-1", "Kavita More");
+        withHousehold.setHouseHold("{\"houseHoldId\":4001,\"houseName\":\"More House\"}");
+        db.responseDao().insert(withHousehold);
+        SurveyResponseEntity plain = response("new-resp-2", "Sunita Kale");
+        plain.setWfCode(null);   // stored with neither a workforce code nor a household
+        db.responseDao().insert(plain);
+        AtomicBoolean synced = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                synced.set(true);
+            }
+        }, new IntentFilter("surveySynced"));
+
+        Utils.submitSurveyWorker(context);   // as the responses screen's sync does
+        TestBackend.waitFor(synced::get);
+
+        List<JsonObject> stored = backend.records("surveyResponses");
+        assertEquals(SurveyJobsTest.SEEDED + 2, stored.size());
+        assertEquals(4001, stored.get(SurveyJobsTest.SEEDED).getAsJsonObject("houseHold").get("houseHoldId").getAsInt());
+        JsonObject second = stored.get(SurveyJobsTest.SEEDED + 1);
+        assertEquals("new-resp-2", second.get("hashCode").getAsString());
+        assertEquals("the second response's own (empty) workforce code", "", second.get("wfCode").getAsString());
+        assertFalse("the second response has no household: " + second.get("houseHold"),
+                second.has("houseHold") && !second.get("houseHold").isJsonNull());
     }
 }
