@@ -13,6 +13,7 @@ import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.household.storage.OfflineDataDao;
 import in.soldatia.dlone.models.Group;
 import in.soldatia.dlone.models.Modules;
+import in.soldatia.dlone.survey.storage.Utils;
 import stubbackend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,31 @@ public class StoreModuleWorkerTest {
         Modules workforce = Arrays.stream(dao.getAllGroupModules()).flatMap(g -> g.getListOfModules().stream())
                 .filter(m -> m.getName().equals("Workforce")).findFirst().get();
         assertEquals(true, workforce.isCreate() && workforce.isDisplay());
+    }
+
+    @Test
+    public void theUploadCredentialsAndTheMenuGroupsQueuedTogetherAreBothFetched() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        backend = TestBackend.start();
+        TestBackend.startWorkManager(context);
+        OfflineDataDao dao = TestBackend.freshDatabase(context).offlineDataDao();
+        SessionManager session = TestBackend.logIn(context, backend);
+        session.setSetId(1L);
+        AtomicBoolean fetched = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                fetched.set(true);
+            }
+        }, new IntentFilter("moduleFetched"));
+
+        Utils.getAWSData(context);           // as HomeActivity fetches the upload credentials
+        Utils.getStoreModuleData(context);   // and right after, in its data sync, the menu groups
+        TestBackend.waitFor(fetched::get);
+
+        List<WorkInfo> aws = WorkManager.getInstance(context).getWorkInfosByTag(AWSWorker.class.getName()).get();
+        assertEquals("the credentials fetch is kept, not replaced by the menu fetch", 1, aws.size());
+        TestBackend.waitFor(() -> !session.getAWSKey().isEmpty());
+        assertTrue(Arrays.stream(dao.getAllGroupModules()).anyMatch(g -> g.getName().equals("Human Resource")));
     }
 }
