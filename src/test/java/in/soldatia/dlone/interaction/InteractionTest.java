@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,11 +72,15 @@ public class InteractionTest {
     }
 
     private ChatListActivity conversations() {
+        return conversationsScreen().get();
+    }
+
+    private ActivityController<ChatListActivity> conversationsScreen() {
         Modules modules = new Modules();
         modules.setName("Interaction");
         modules.setDisplay(true);
         Intent intent = new Intent(context, ChatListActivity.class).putExtra("modulePermission", modules);
-        return Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatListActivity.class, intent).setup();
     }
 
     private static RecyclerView rows(Activity screen, int id, int count) throws InterruptedException {
@@ -132,6 +137,23 @@ public class InteractionTest {
         RecyclerView messages = rows(chat, R.id.chat_list, 1);
         assertEquals("Meeting", text(messages.getChildAt(0), R.id.chat_type));
         assertEquals("Team meeting at the block office on Monday", text(messages.getChildAt(0), R.id.message));
+    }
+
+    @Test
+    public void aMessageSentInAListedConversationShowsOnItsRowBackOnTheList() throws Exception {
+        ActivityController<ChatListActivity> screen = conversationsScreen();
+        ChatListActivity list = screen.get();
+        ChatActivity ravi = open(list, rows(list, R.id.chat_list, 1).getChildAt(0));
+        screen.pause();
+        send(ravi, R.id.meeting_fab, "Moved to Tuesday");
+        rows(ravi, R.id.chat_list, 2);
+        ravi.finish();
+
+        screen.resume();   // back on the list
+        ShadowLooper.idleMainLooper();   // the list lays its rows out again
+        RecyclerView rows = rows(list, R.id.chat_list, 1);
+        assertEquals("Ravi Kulkarni", text(rows.getChildAt(0), R.id.name));
+        assertEquals("the row shows the newest message", "Moved to Tuesday", text(rows.getChildAt(0), R.id.message));
     }
 
     @Test
