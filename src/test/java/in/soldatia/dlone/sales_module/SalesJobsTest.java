@@ -302,13 +302,7 @@ public class SalesJobsTest {
 
     @Test
     public void anOtpProjectSellsOnlyAfterTheCustomerGivesTheCodeSent() throws Exception {
-        syncHouseholds();
-        Intent projectSale = new Intent(context, SalesHomeActivity.class)   // as the survey's project list opens it
-                .putExtra("project", 1L).putExtra("otpvalue", "yes");
-        CartActivity cart = cartWith(product(home(projectSale), "Solar lamp"));
-        cart.findViewById(R.id.place_order).performClick();
-        BeneficiarySelectionActivity selection = Robolectric.buildActivity(BeneficiarySelectionActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        BeneficiarySelectionActivity selection = otpProjectSelection();
         Button select = selection.findViewById(R.id.select);
         assertEquals("Verify OTP", select.getText().toString());
 
@@ -317,8 +311,7 @@ public class SalesJobsTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.verifyOtp) != null);
         Dialog otpDialog = ShadowDialog.getLatestDialog();
-        String sent = backend.records("otps").stream().filter(o -> o.get("customerId").getAsString().equals("BEN-3101"))
-                .findFirst().get().get("otp").getAsString();
+        String sent = sentCode("BEN-3101");
         assertEquals("+919822222222", text(otpDialog.getWindow().getDecorView(), R.id.otp_txt_number));
         assertFalse(otpDialog.findViewById(R.id.verifyOtp).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));   // verify opens after 20 s
@@ -334,8 +327,7 @@ public class SalesJobsTest {
         select.performClick();   // a fresh code
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != otpDialog);
         Dialog again = ShadowDialog.getLatestDialog();
-        String code = backend.records("otps").stream().filter(o -> o.get("customerId").getAsString().equals("BEN-3101"))
-                .findFirst().get().get("otp").getAsString();
+        String code = sentCode("BEN-3101");
         for (int i = 0; i < 6; i++) ((EditText) again.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         again.findViewById(R.id.verifyOtp).performClick();
@@ -348,21 +340,14 @@ public class SalesJobsTest {
 
     @Test
     public void aCodeVerifiedForOneCustomerDoesNotSellToAnotherPickedAfter() throws Exception {
-        syncHouseholds();
-        Intent projectSale = new Intent(context, SalesHomeActivity.class)   // as the survey's project list opens it
-                .putExtra("project", 1L).putExtra("otpvalue", "yes");
-        CartActivity cart = cartWith(product(home(projectSale), "Solar lamp"));
-        cart.findViewById(R.id.place_order).performClick();
-        BeneficiarySelectionActivity selection = Robolectric.buildActivity(BeneficiarySelectionActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        BeneficiarySelectionActivity selection = otpProjectSelection();
         Button select = selection.findViewById(R.id.select);
         pickBeneficiary(selection, R.id.name, "Lata");
         select.performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.verifyOtp) != null);
         Dialog otpDialog = ShadowDialog.getLatestDialog();
-        String code = backend.records("otps").stream().filter(o -> o.get("customerId").getAsString().equals("BEN-3101"))
-                .findFirst().get().get("otp").getAsString();
+        String code = sentCode("BEN-3101");
         int[] boxes = {R.id.otp_txt1, R.id.otp_txt2, R.id.otp_txt3, R.id.otp_txt4, R.id.otp_txt5, R.id.otp_txt6};
         for (int i = 0; i < 6; i++) ((EditText) otpDialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));   // verify opens after 20 s
@@ -376,5 +361,22 @@ public class SalesJobsTest {
         assertTrue("sold without her code: " + backend.records("sales"), backend.records("sales").isEmpty());
         assertEquals("Verify OTP", select.getText().toString());
         assertEquals("+919833333333", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.otp_txt_number));
+    }
+
+    /** An OTP project's sale, as the survey's project list opens it: the selection its cart's Place order opens. */
+    private BeneficiarySelectionActivity otpProjectSelection() throws Exception {
+        syncHouseholds();
+        Intent projectSale = new Intent(context, SalesHomeActivity.class)
+                .putExtra("project", 1L).putExtra("otpvalue", "yes");
+        CartActivity cart = cartWith(product(home(projectSale), "Solar lamp"));
+        cart.findViewById(R.id.place_order).performClick();
+        return Robolectric.buildActivity(BeneficiarySelectionActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+    }
+
+    /** The code the backend sent for the customer. */
+    private String sentCode(String customerId) {
+        return backend.records("otps").stream().filter(o -> o.get("customerId").getAsString().equals(customerId))
+                .findFirst().get().get("otp").getAsString();
     }
 }

@@ -172,18 +172,7 @@ public class RequisitionJobsTest {
 
     @Test
     public void anOrderRequisitionIsPlacedForACustomer() throws Exception {
-        Utils.storeHouseHoldData(context);
-        TestBackend.waitFor(() -> db.offlineDataDao().getAllBeneficiary().length == 3);
-        ProductActivity product = product(productList(true), "Solar lamp");
-        product.findViewById(R.id.add_to_bag).performClick();
-        product.findViewById(R.id.add_to_bag).performClick();
-        SaleOrderCartActivity cart = Robolectric.buildActivity(SaleOrderCartActivity.class,
-                shadowOf(product).getNextStartedActivity()).setup().get();
-        cart.findViewById(R.id.place_order).performClick();
-        AlertDialog type = (AlertDialog) ShadowDialog.getLatestDialog();
-        type.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Customer"
-        SalesOrderBeneficiarySelectionActivity selection = Robolectric.buildActivity(SalesOrderBeneficiarySelectionActivity.class,
-                started(cart, SalesOrderBeneficiarySelectionActivity.class)).setup().get();
+        SalesOrderBeneficiarySelectionActivity selection = customerSelection();
 
         pickBeneficiary(selection, R.id.beneficiary_name, "Ramesh");
         selection.findViewById(R.id.b_select).performClick();
@@ -197,17 +186,7 @@ public class RequisitionJobsTest {
 
     @Test
     public void aSearchAfterPickingDropsThePickSoNoOneElseGetsTheRequisition() throws Exception {
-        Utils.storeHouseHoldData(context);
-        TestBackend.waitFor(() -> db.offlineDataDao().getAllBeneficiary().length == 3);
-        ProductActivity product = product(productList(true), "Solar lamp");
-        product.findViewById(R.id.add_to_bag).performClick();
-        product.findViewById(R.id.add_to_bag).performClick();
-        SaleOrderCartActivity cart = Robolectric.buildActivity(SaleOrderCartActivity.class,
-                shadowOf(product).getNextStartedActivity()).setup().get();
-        cart.findViewById(R.id.place_order).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Customer"
-        SalesOrderBeneficiarySelectionActivity selection = Robolectric.buildActivity(SalesOrderBeneficiarySelectionActivity.class,
-                started(cart, SalesOrderBeneficiarySelectionActivity.class)).setup().get();
+        SalesOrderBeneficiarySelectionActivity selection = customerSelection();
 
         pickBeneficiary(selection, R.id.beneficiary_name, "Kavita");
         ((EditText) selection.findViewById(R.id.search_view)).setText("Pawar");   // only Pawar House is left
@@ -216,6 +195,22 @@ public class RequisitionJobsTest {
         assertTrue("sent for " + backend.records("requisitions"), backend.records("requisitions").isEmpty());
         assertEquals("Please Select Beneficiary First", ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.salesOrderCartDao().getAll().size());   // the cart is kept
+    }
+
+    /** A lamp in the cart, Place order, "Customer": the beneficiary selection it opens, households synced. */
+    private SalesOrderBeneficiarySelectionActivity customerSelection() throws Exception {
+        Utils.storeHouseHoldData(context);
+        TestBackend.waitFor(() -> db.offlineDataDao().getAllBeneficiary().length == 3);
+        ProductActivity product = product(productList(true), "Solar lamp");
+        product.findViewById(R.id.add_to_bag).performClick();
+        product.findViewById(R.id.add_to_bag).performClick();
+        SaleOrderCartActivity cart = Robolectric.buildActivity(SaleOrderCartActivity.class,
+                shadowOf(product).getNextStartedActivity()).setup().get();
+        cart.findViewById(R.id.place_order).performClick();
+        AlertDialog type = (AlertDialog) ShadowDialog.getLatestDialog();
+        type.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Customer"
+        return Robolectric.buildActivity(SalesOrderBeneficiarySelectionActivity.class,
+                started(cart, SalesOrderBeneficiarySelectionActivity.class)).setup().get();
     }
 
     /** Takes a photo through the app's camera screen for the upload button, as the camera app would. */

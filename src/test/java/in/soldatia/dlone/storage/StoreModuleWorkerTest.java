@@ -17,6 +17,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +39,26 @@ import stubbackend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class StoreModuleWorkerTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AtomicBoolean fetched = new AtomicBoolean();
     private StubBackend backend;
+    private OfflineDataDao dao;
+    private SessionManager session;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        TestBackend.startWorkManager(context);
+        dao = TestBackend.freshDatabase(context).offlineDataDao();
+        session = TestBackend.logIn(context, backend);
+        session.setSetId(1L);   // the set HomeActivity keeps when the user has one
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                fetched.set(true);
+            }
+        }, new IntentFilter("moduleFetched"));
+    }
 
     @After
     public void tearDown() {
@@ -47,25 +67,11 @@ public class StoreModuleWorkerTest {
 
     @Test
     public void navigationIsStoredAsTheMenuGroups() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        backend = TestBackend.start();
-        TestBackend.startWorkManager(context);
-        OfflineDataDao dao = TestBackend.freshDatabase(context).offlineDataDao();
-        SessionManager session = TestBackend.logIn(context, backend);
-        session.setSetId(1L);   // the set HomeActivity keeps when the user has one
-        AtomicBoolean fetched = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                fetched.set(true);
-            }
-        }, new IntentFilter("moduleFetched"));
-
         // as survey.storage.Utils.getStoreModuleData enqueues it
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(StoreModuleWorker.class)
                 .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build();
-        WorkManager.getInstance(context).enqueueUniqueWork("SpotSales Product", ExistingWorkPolicy.REPLACE, work);
+        WorkManager.getInstance(context).enqueueUniqueWork("SpotSales Store Module", ExistingWorkPolicy.REPLACE, work);
         TestBackend.waitFor(fetched::get);
 
         List<String> groups = Arrays.stream(dao.getAllGroupModules()).map(Group::getName).collect(Collectors.toList());
@@ -78,20 +84,6 @@ public class StoreModuleWorkerTest {
 
     @Test
     public void theUploadCredentialsAndTheMenuGroupsQueuedTogetherAreBothFetched() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        backend = TestBackend.start();
-        TestBackend.startWorkManager(context);
-        OfflineDataDao dao = TestBackend.freshDatabase(context).offlineDataDao();
-        SessionManager session = TestBackend.logIn(context, backend);
-        session.setSetId(1L);
-        AtomicBoolean fetched = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                fetched.set(true);
-            }
-        }, new IntentFilter("moduleFetched"));
-
         Utils.getAWSData(context);           // as HomeActivity fetches the upload credentials
         Utils.getStoreModuleData(context);   // and right after, in its data sync, the menu groups
         TestBackend.waitFor(fetched::get);

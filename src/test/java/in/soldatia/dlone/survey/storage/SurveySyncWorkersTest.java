@@ -80,16 +80,7 @@ public class SurveySyncWorkersTest {
     public void storedResponsesAreUploadedExceptThoseTheServerHolds() throws Exception {
         db.responseDao().insert(response("seed-resp-7001", "Lata Pawar"));   // already uploaded once
         db.responseDao().insert(response("new-resp-1", "Kavita More"));
-        AtomicBoolean synced = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                synced.set(true);
-            }
-        }, new IntentFilter("surveySynced"));
-
-        Utils.submitSurveyWorker(context);   // as the responses screen's sync does
-        TestBackend.waitFor(synced::get);
+        syncStoredResponses();
 
         List<JsonObject> stored = backend.records("surveyResponses");
         assertEquals(SurveyJobsTest.SEEDED + 1, stored.size());   // the seeded ones and the new one, no seeded one twice
@@ -107,16 +98,7 @@ public class SurveySyncWorkersTest {
         SurveyResponseEntity plain = response("new-resp-2", "Sunita Kale");
         plain.setWfCode(null);   // stored with neither a workforce code nor a household
         db.responseDao().insert(plain);
-        AtomicBoolean synced = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                synced.set(true);
-            }
-        }, new IntentFilter("surveySynced"));
-
-        Utils.submitSurveyWorker(context);   // as the responses screen's sync does
-        TestBackend.waitFor(synced::get);
+        syncStoredResponses();
 
         List<JsonObject> stored = backend.records("surveyResponses");
         assertEquals(SurveyJobsTest.SEEDED + 2, stored.size());
@@ -126,5 +108,18 @@ public class SurveySyncWorkersTest {
         assertEquals("the second response's own (empty) workforce code", "", second.get("wfCode").getAsString());
         assertFalse("the second response has no household: " + second.get("houseHold"),
                 second.has("houseHold") && !second.get("houseHold").isJsonNull());
+    }
+
+    /** Uploads the stored responses as the responses screen's sync does, and waits for its broadcast. */
+    private void syncStoredResponses() throws Exception {
+        AtomicBoolean synced = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                synced.set(true);
+            }
+        }, new IntentFilter("surveySynced"));
+        Utils.submitSurveyWorker(context);
+        TestBackend.waitFor(synced::get);
     }
 }
