@@ -103,10 +103,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 // once permission is granted.
                 shareButton = shareOnWhatsapp;
                 // The permission request is asynchronous, so the share waits until
-                // onRequestPermissionsResult clicks again. Only Android 9 and below need it to
-                // save the shared image; Android 13 and above never grant it.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    checkAndRequestStoragePermission();
+                // onRequestPermissionsResult clicks again.
+                if (checkAndRequestStoragePermission()) {
                     return;
                 }
 
@@ -139,8 +137,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
 
                 shareButton = others;
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(ProductActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    checkAndRequestStoragePermission();
+                if (checkAndRequestStoragePermission()) {
                     return;
                 }
                 String shareMsg = productModel.getName() + " \n\n" + productModel.getShortDescription() + "\n\n" + productModel.getLongDescription() + "\n\n" + "MRP : Rs." + productModel.getMrpPrice();
@@ -416,11 +413,17 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Request code 999 must match the check in onRequestPermissionsResult.
      */
-    private void checkAndRequestStoragePermission() {
-        // Check if permission is not granted; when it is, the calling click handler goes on to share
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    /**
+     * Asks for storage permission where saving the shared image needs it: only Android 9 and below,
+     * since Android 13 and above never grant it. Returns true when it asked, so the calling click
+     * handler waits; otherwise it goes on to share.
+     */
+    private boolean checkAndRequestStoragePermission() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+            return true;
         }
+        return false;
     }
 
     @Override

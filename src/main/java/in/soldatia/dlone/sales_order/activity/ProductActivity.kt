@@ -118,8 +118,7 @@ class ProductActivity : AppCompatActivity() {
             // While access is still needed, the share waits for the permission result.
             // When access is granted, onRequestPermissionsResult clicks shareButton again, which
             // runs the whole share.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                checkAndRequestStoragePermission()
+            if (checkAndRequestStoragePermission()) {
                 return@setOnClickListener
             }
             try {
@@ -146,8 +145,7 @@ class ProductActivity : AppCompatActivity() {
 
         findViewById<RelativeLayout>(R.id.others).setOnClickListener{
             shareButton=findViewById(R.id.others)
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                checkAndRequestStoragePermission()
+            if (checkAndRequestStoragePermission()) {
                 return@setOnClickListener
             }
             try {
@@ -184,12 +182,14 @@ class ProductActivity : AppCompatActivity() {
 
     }
 
-    // Requests storage access; the share button is clicked again once it is granted
-    private fun checkAndRequestStoragePermission(){
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    // Requests storage access where saving the shared image needs it (Android 9 and below) and
+    // returns true when it asked; the share button is clicked again once it is granted
+    private fun checkAndRequestStoragePermission(): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE), 999);
-
+            return true
         }
+        return false
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
