@@ -352,6 +352,17 @@ class AddReferralFeedback : AppCompatActivity() {
         // SubmitFeedbackRequest.
         val url = "https://api.service.example/mobile/submit/yc/feedback/v1"
 
+        // A refused or failed submit says so and lets the user try again.
+        val submitFailed = {
+            Toast.makeText(
+                this,
+                "Error while submitting feedback",
+                Toast.LENGTH_SHORT
+            ).show()
+            submit.isEnabled = true
+            submit.isClickable = true
+        }
+
         val submitFeedbackRequest = SubmitFeedbackRequest(
             url, jsonObject, this@AddReferralFeedback,
             Response.Listener { response ->
@@ -361,13 +372,7 @@ class AddReferralFeedback : AppCompatActivity() {
                 try {
                     // A response without "isError", or with it false, counts as success.
                     if (response.has("isError") && response.getBoolean("isError")) {
-                        Toast.makeText(
-                            this,
-                            "Error while submitting feedback",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        submit.isEnabled = true
-                        submit.isClickable = true
+                        submitFailed()
                     } else {
                         Toast.makeText(
                             this,
@@ -400,13 +405,7 @@ class AddReferralFeedback : AppCompatActivity() {
             },
             Response.ErrorListener { error ->
                 error.printStackTrace()
-                Toast.makeText(
-                    this,
-                    "Error while submitting feedback",
-                    Toast.LENGTH_SHORT
-                ).show()
-                submit.isEnabled = true
-                submit.isClickable = true
+                submitFailed()
             })
 
         // 30000 ms timeout with 0 retries and 0 backoff multiplier, so Volley sends the POST once
