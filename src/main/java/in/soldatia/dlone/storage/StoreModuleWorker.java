@@ -72,9 +72,9 @@ public class StoreModuleWorker extends Worker {
                     public void onResponse(String response) {
                         Log.e(TAG + " Address Type List ", response);
 
-                        // The table is replaced only once the whole response has parsed. An
-                        // unparseable body keeps the stored groups; an isError response clears
-                        // them. Neither sends a broadcast.
+                        // The table is replaced only once the whole response has parsed, as in
+                        // survey.storage.Utils. An unparseable body or an isError response keeps
+                        // the stored groups and sends no broadcast.
                         ArrayList<Group> groups = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -147,8 +147,6 @@ public class StoreModuleWorker extends Worker {
                                 // Sent only after the insert. Parse failures and network errors
                                 // send no broadcast.
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("moduleFetched"));
-                            } else {
-                                offlineDataDao.deleteAllGroupModules();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
