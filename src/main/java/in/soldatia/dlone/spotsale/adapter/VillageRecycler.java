@@ -1,7 +1,6 @@
 package in.soldatia.dlone.spotsale.adapter;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
     private Context context;
     private ProductDao productDao;
     private UpdateQuantity listener;
-    private final SparseBooleanArray selectedStates = new SparseBooleanArray();
 
     /**
      * Must be set before the first tap, because the click handler calls listener.update() without
@@ -58,7 +56,7 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
         productHolder.village.setText(orderHistory.getVillageName());
         // The position is captured at bind time, so clicks write to the item at that index.
         productHolder.checkBox.setTag(position);
-        productHolder.checkBox.setChecked(selectedStates.get(position));
+        productHolder.checkBox.setChecked(orderHistory.selected);
         productHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,11 +71,9 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
                 if (productHolder.checkBox.isChecked()) {
                     productHolder.checkBox.setChecked(false);
                     cartList.get(position).setSelected(false);
-                    selectedStates.put(position, false);
                     listener.update();
                 } else {
                     cartList.get(position).setSelected(true);
-                    selectedStates.put(position, true);
                     productHolder.checkBox.setChecked(true);
                     listener.update();
                 }
