@@ -317,9 +317,8 @@ public class SalesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));   // verify opens after 20 s
         assertTrue(otpDialog.findViewById(R.id.verifyOtp).isEnabled());
 
-        int[] boxes = {R.id.otp_txt1, R.id.otp_txt2, R.id.otp_txt3, R.id.otp_txt4, R.id.otp_txt5, R.id.otp_txt6};
         String wrong = sent.equals("000000") ? "111111" : "000000";
-        for (int i = 0; i < 6; i++) ((EditText) otpDialog.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
+        typeCode(otpDialog, wrong);
         otpDialog.findViewById(R.id.verifyOtp).performClick();
         TestBackend.waitFor(() -> snackbarShows(selection, "Invalid OTP"));
         assertTrue(backend.records("sales").isEmpty());
@@ -328,7 +327,7 @@ public class SalesJobsTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != otpDialog);
         Dialog again = ShadowDialog.getLatestDialog();
         String code = sentCode("BEN-3101");
-        for (int i = 0; i < 6; i++) ((EditText) again.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        typeCode(again, code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         again.findViewById(R.id.verifyOtp).performClick();
         TestBackend.waitFor(() -> select.getText().toString().equals("Place Order"));
@@ -348,8 +347,7 @@ public class SalesJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.verifyOtp) != null);
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         String code = sentCode("BEN-3101");
-        int[] boxes = {R.id.otp_txt1, R.id.otp_txt2, R.id.otp_txt3, R.id.otp_txt4, R.id.otp_txt5, R.id.otp_txt6};
-        for (int i = 0; i < 6; i++) ((EditText) otpDialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        typeCode(otpDialog, code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));   // verify opens after 20 s
         otpDialog.findViewById(R.id.verifyOtp).performClick();
         TestBackend.waitFor(() -> select.getText().toString().equals("Place Order"));   // Lata's code checked
@@ -372,6 +370,12 @@ public class SalesJobsTest {
         cart.findViewById(R.id.place_order).performClick();
         return Robolectric.buildActivity(BeneficiarySelectionActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types the six digits into the OTP dialog's boxes. */
+    private static void typeCode(Dialog dialog, String code) {
+        int[] boxes = {R.id.otp_txt1, R.id.otp_txt2, R.id.otp_txt3, R.id.otp_txt4, R.id.otp_txt5, R.id.otp_txt6};
+        for (int i = 0; i < 6; i++) ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
     }
 
     /** The code the backend sent for the customer. */
