@@ -286,7 +286,7 @@ public class SurveyListActivity extends AppCompatActivity {
                             if(individualSurveyCount.getCount() >= surveyListModel.getSurveyLimit()){
                             // The message comes from the language map under "Survey_Limit_Exceed".
                             // A missing key yields a null text.
-                            Toast.makeText(context, (CharSequence) AppController.getLanguageHashMap()
+                            Toast.makeText(context, AppController.getLanguageHashMap()
                                     .get("Survey_Limit_Exceed"), Toast.LENGTH_LONG).show();
                             return;
                             }
@@ -330,15 +330,15 @@ public class SurveyListActivity extends AppCompatActivity {
 
                 super(itemView);
 
-                cardView = (RelativeLayout) itemView.findViewById(R.id.card_view);
-                surveyName = (TextView) itemView.findViewById(R.id.survey_name);
-                subSurvey = (TextView) itemView.findViewById(R.id.sub_survey);
-                causeImage = (TextView) itemView.findViewById(R.id.cause_image);
-                lastAdded = (TextView) itemView.findViewById(R.id.last_added);
-                imageView = (ImageView) itemView.findViewById(R.id.project_image);
-                frequency = (TextView) itemView.findViewById(R.id.frequency);
-                surveyType = (TextView) itemView.findViewById(R.id.survey_type);
-                surveyCount = (TextView) itemView.findViewById(R.id.survey_count);
+                cardView = itemView.findViewById(R.id.card_view);
+                surveyName = itemView.findViewById(R.id.survey_name);
+                subSurvey = itemView.findViewById(R.id.sub_survey);
+                causeImage = itemView.findViewById(R.id.cause_image);
+                lastAdded = itemView.findViewById(R.id.last_added);
+                imageView = itemView.findViewById(R.id.project_image);
+                frequency = itemView.findViewById(R.id.frequency);
+                surveyType = itemView.findViewById(R.id.survey_type);
+                surveyCount = itemView.findViewById(R.id.survey_count);
 
             }
         }
@@ -349,7 +349,7 @@ public class SurveyListActivity extends AppCompatActivity {
      * it is attached.
      */
     private void setupRecyclerView(ArrayList<SurveyListModel> surveyModelList) {
-        surveyListView = (RecyclerView) findViewById(R.id.survey_list);
+        surveyListView = findViewById(R.id.survey_list);
         surveyListView.setLayoutManager(new LinearLayoutManager(this));
         SurveyListAdapter surveyListAdapter = new SurveyListAdapter(surveyModelList);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(surveyListView.getContext(),
@@ -358,9 +358,9 @@ public class SurveyListActivity extends AppCompatActivity {
         surveyListView.setAdapter(surveyListAdapter);
     }
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title text is looked up in the language map under "Survey".
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap()
+        toolbar.setTitle(AppController.getLanguageHashMap()
                 .get("Survey"));
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setBackgroundColor(Color.WHITE);
