@@ -145,7 +145,7 @@ public class SurveyListActivity extends AppCompatActivity {
         public void onBindViewHolder(final SurveyListHolder holder, final int position) {
             SurveyListModel surveyListModel = surveyList.get(position);
             holder.surveyName.setText(surveyListModel.getSurveyName());
-            holder.causeImage.setText(surveyListModel.getCauseName());
+            holder.causeName.setText(surveyListModel.getCauseName());
             holder.lastAdded.setText("Created :" +" "+surveyListModel.getLastAddedDate());
             if (surveyListModel.getSubSurveyName() != null) {
                 holder.subSurvey.setText(surveyListModel.getSubSurveyName());
@@ -320,7 +320,7 @@ public class SurveyListActivity extends AppCompatActivity {
             private TextView subSurvey;
             private TextView lastAdded;
             private TextView frequency;
-            private TextView causeImage;
+            private TextView causeName;
             private TextView surveyType;
             private TextView surveyCount;
             private ImageView imageView;
@@ -333,7 +333,7 @@ public class SurveyListActivity extends AppCompatActivity {
                 cardView = itemView.findViewById(R.id.card_view);
                 surveyName = itemView.findViewById(R.id.survey_name);
                 subSurvey = itemView.findViewById(R.id.sub_survey);
-                causeImage = itemView.findViewById(R.id.cause_image);
+                causeName = itemView.findViewById(R.id.cause_image);
                 lastAdded = itemView.findViewById(R.id.last_added);
                 imageView = itemView.findViewById(R.id.project_image);
                 frequency = itemView.findViewById(R.id.frequency);
