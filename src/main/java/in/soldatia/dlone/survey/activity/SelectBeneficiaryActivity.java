@@ -91,7 +91,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
         sessionManager = new SessionManager(this);
         offlineDataDao = AppDatabase.getDatabase(this).offlineDataDao();
         surveyCountDao = AppDatabase.getDatabase(this).surveyCountDao();
-        countTV = (TextView) findViewById(R.id.countTV);
+        countTV = findViewById(R.id.countTV);
         Intent intent = getIntent();
         search = findViewById(R.id.search_Key);
 
@@ -301,7 +301,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             // not return here.
             finish();
         } else {
-            Toast.makeText(this, (CharSequence) AppController.getLanguageHashMap().get("Survey_Limit_Exceed"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, AppController.getLanguageHashMap().get("Survey_Limit_Exceed"), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -504,7 +504,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             View views = convertView;
             final HouseHoldModel houseHoldModel = houseHoldList[groupPosition];
             if (convertView == null) {
-                final LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+                final LayoutInflater layoutInflater = LayoutInflater.from(context);
                 views = layoutInflater.inflate(R.layout.single_row_beneficiary_header, null);
                 holder = new GroupHolder(views);
                 views.setTag(holder);
@@ -612,7 +612,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             View views = convertView;
             final BeneficiaryModel beneficiaryModel = (BeneficiaryModel) getChild(groupPosition, childPosition);
             if (convertView == null) {
-                LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater layoutInflater = LayoutInflater.from(context);
                 views = layoutInflater.inflate(R.layout.single_row_beneficiary_details, null);
                 holder = new ChildHolder(views);
                 views.setTag(holder);
@@ -694,7 +694,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
                 gender = childView.findViewById(R.id.gender);
                 surveyCount = childView.findViewById(R.id.survey_count);
                 analytics = childView.findViewById(R.id.analytics);
-                uniqueId = (TextView) childView.findViewById(R.id.uniqueId);
+                uniqueId = childView.findViewById(R.id.uniqueId);
             }
         }
 
@@ -704,10 +704,10 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
 
             GroupHolder(View convertView) {
                 houseHoldId = convertView.findViewById(R.id.house_hold_id);
-                number = (TextView) convertView.findViewById(R.id.house_hold_number);
-                name = (TextView) convertView.findViewById(R.id.house_hold_name);
-                beneficiaryCount = (TextView) convertView.findViewById(R.id.beneficiary_count);
-                houseHoldImage = (ImageView) convertView.findViewById(R.id.house_hold_icon);
+                number = convertView.findViewById(R.id.house_hold_number);
+                name = convertView.findViewById(R.id.house_hold_name);
+                beneficiaryCount = convertView.findViewById(R.id.beneficiary_count);
+                houseHoldImage = convertView.findViewById(R.id.house_hold_icon);
                 tickIcon = convertView.findViewById(R.id.tick_icon);
             }
         }
