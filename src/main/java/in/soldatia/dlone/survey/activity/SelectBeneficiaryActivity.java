@@ -312,7 +312,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             // Request 9999 expects the result to carry a Serializable "beneficiary" and a
             // "houseHoldUniqueId".
             intent.putExtra("attendanceForceFully", true);
-            startActivityForResult(intent, 9999);
+            startActivityForResult(intent, Constants.CREATE_BENEFICIARY_REQUEST_CODE);
         }
     }
 
@@ -330,7 +330,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
             intent.putExtra("from", SelectBeneficiaryActivity.class.getSimpleName());
             // Request 601 returns filterInputKey, filterInputValue and createdBySelected, handled
             // in onActivityResult.
-            startActivityForResult(intent, 601);
+            startActivityForResult(intent, Constants.WORKFORCE_FILTER);
         }
         // Consumes every menu item, including ids not matched above.
         return true;
@@ -339,7 +339,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9999) {
+        if (requestCode == Constants.CREATE_BENEFICIARY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 BeneficiaryModel model = (BeneficiaryModel) data.getSerializableExtra("beneficiary");
                 String houseHoldUniqueId = data.getStringExtra("houseHoldUniqueId");
@@ -348,7 +348,7 @@ public class SelectBeneficiaryActivity extends AppCompatActivity implements View
                 // picker closes either way.
                 finish();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 601) {
+        } else if (resultCode == RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
             String key = data.getStringExtra("filterInputKey");
             if (key != null) {
                 isFiltered = true;
