@@ -56,7 +56,7 @@ class SurveyBeneficiaryListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_survey_beneficiary_list)
         sessionManager = SessionManager(this)
-        countTV = findViewById(R.id.count_survey) as TextView
+        countTV = findViewById(R.id.count_survey)
         offlineDataDao = AppDatabase.getDatabase(this).offlineDataDao()
         setupToolbar()
         val intent = intent
@@ -80,7 +80,7 @@ class SurveyBeneficiaryListActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        var toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        var toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.title = AppController.getLanguageHashMap().get("Beneficiary_List")
         toolbar.setTitleTextColor(Color.BLACK)
         setSupportActionBar(toolbar)
