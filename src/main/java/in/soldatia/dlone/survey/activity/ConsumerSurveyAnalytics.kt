@@ -126,7 +126,7 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
 
     fun GroupBarChart(genderGraphList: java.util.ArrayList<GenderGraph>) {
 
-        mChart = findViewById<View>(R.id.bar_chart) as BarChart
+        mChart = findViewById(R.id.bar_chart)
 
         mChart!!.visibility = View.VISIBLE
         relcolor.visibility = View.VISIBLE
@@ -282,11 +282,11 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
         // A chart that already has a data set keeps it and only swaps its entries; the colours,
         // labels and formatter are set only when the data is first built.
         if (mChart1!!.data != null &&
-            (mChart1!!.data as BarData).dataSetCount > 0
+            mChart1!!.data.dataSetCount > 0
         ) {
-            set1 = (mChart1!!.data as BarData).getDataSetByIndex(0) as BarDataSet
+            set1 = mChart1!!.data.getDataSetByIndex(0) as BarDataSet
             set1.values = yVals1
-            (mChart1!!.data as BarData).notifyDataChanged()
+            mChart1!!.data.notifyDataChanged()
             mChart1!!.notifyDataSetChanged()
         } else {
             set1 = BarDataSet(yVals1, "Codeplayon.com")
