@@ -185,27 +185,25 @@ class ConsumerSurveyAnalytics : AppCompatActivity() {
         val legend = mChart!!.legend
         legend.isEnabled = false //lower legend un-visible
 
-        val modelY1Value: ArrayList<Float> = males  //bar one contains modelY1 values
-        val modelY2Value: ArrayList<Float> = females
-        val model1Obj = java.util.ArrayList<BarEntry>()
-        val model2Obj = java.util.ArrayList<BarEntry>()
+        val maleEntries = java.util.ArrayList<BarEntry>()
+        val femaleEntries = java.util.ArrayList<BarEntry>()
         // Index j pairs a male and a female value for the same name, so both lists must be the
         // same length.
-        for (j in 0 until modelY1Value.size) {
+        for (j in 0 until males.size) {
             val f = j.toFloat()
-            model1Obj.add(BarEntry(f, modelY1Value[j]))  //modelY1 values added in one bar
-            model2Obj.add(BarEntry(f, modelY2Value[j]))
+            maleEntries.add(BarEntry(f, males[j]))  //male values added in one bar
+            femaleEntries.add(BarEntry(f, females[j]))
         }
-        val barOne = BarDataSet(model1Obj, "barOne")  //bar one contains modelY1 values
+        val barOne = BarDataSet(maleEntries, "barOne")  //bar one contains male values
         barOne.color = Color.parseColor("#7ab779")
-        val barTwo = BarDataSet(model2Obj, "barTwo")
+        val barTwo = BarDataSet(femaleEntries, "barTwo")
         barTwo.color = Color.parseColor("#f48220")
         barOne.isHighlightEnabled = false
         barTwo.isHighlightEnabled = false
         barOne.setDrawValues(false)  //dont get bar values
         barTwo.setDrawValues(false)
         val dataSets =
-            ArrayList<IBarDataSet>() //create obj of ArrayList where values of modelY1 and modelY2 to be added in form of bar
+            ArrayList<IBarDataSet>() //create obj of ArrayList where male and female values to be added in form of bar
         dataSets.add(barOne)
         dataSets.add(barTwo)
         val data = BarData(dataSets)
