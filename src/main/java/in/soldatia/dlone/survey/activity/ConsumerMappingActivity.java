@@ -792,21 +792,19 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = mChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         List<BarEntry> entries = new ArrayList<BarEntry>();
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             // Both series start at x = i and are only moved apart by groupBars, so the two lists
             // must have the same length and the same area order.
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
 
@@ -1112,19 +1110,17 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend ParityContraction = barbyParity.getLegend();
         ParityContraction.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         List<BarEntry> entries = new ArrayList<BarEntry>();
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
         BarDataSet barDataSet1 = new BarDataSet(yVals1, "barOne");
@@ -1398,19 +1394,17 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = accesibilityChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         List<BarEntry> entries = new ArrayList<BarEntry>();
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
 
@@ -1575,19 +1569,17 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = owingChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
 
@@ -1748,19 +1740,17 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = tyMobileChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
         BarDataSet barDataSet1 = new BarDataSet(yVals1, "barOne");
@@ -1917,19 +1907,17 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = everUserChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
 
@@ -2086,18 +2074,16 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = YcworkOutChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
         BarDataSet barDataSet1 = new BarDataSet(yVals1, "barOne");
@@ -2264,19 +2250,17 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = currentUseChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
             yVals2.add(new BarEntry(xpos, val1));
         }
 
@@ -2445,20 +2429,18 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = noncurrentUseChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
 
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
 
             yVals2.add(new BarEntry(xpos, val1));
         }
@@ -2638,22 +2620,20 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = shgChart.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals3 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals4 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
 
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
 
             yVals2.add(new BarEntry(xpos, val1));
         }
@@ -2744,22 +2724,20 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         Legend legend = shgChart1.getLegend();
         legend.setEnabled(false);
 
-        ArrayList<Float> values1 = males;
-        ArrayList<Float> values2 = females;
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals3 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals4 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < values1.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
             float xpos = i;
-            float val1 = values1.get(i);
+            float val1 = males.get(i);
 
             yVals1.add(new BarEntry(xpos, val1));
         }
-        for (int i = 0; i < values2.size(); i++) {
+        for (int i = 0; i < females.size(); i++) {
             float xpos = i;
-            float val1 = values2.get(i);
+            float val1 = females.get(i);
 
             yVals2.add(new BarEntry(xpos, val1));
         }
