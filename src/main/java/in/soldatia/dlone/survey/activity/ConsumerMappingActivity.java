@@ -747,15 +747,15 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < genderGraphList.size(); i++) {
-            String county = genderGraphList.get(i).getName();
+            String name = genderGraphList.get(i).getName();
             // This chart uses the count fields. The male and female percentage strings go to
             // MultipalColor instead.
-            Float canCover = Float.valueOf(genderGraphList.get(i).getCountMale());
-            Float totalCover = Float.valueOf(genderGraphList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(genderGraphList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(genderGraphList.get(i).getCountFemale());
 
-            names.add(county);
-            males.add(canCover);
-            females.add(totalCover);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
         // labels[i] names the group at x = i, in the order of the server's array.
         String[] labels = names.toArray(new String[names.size()]);
@@ -912,13 +912,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
 
         ArrayList<BarEntry> values = new ArrayList<>();
         for (int k = 0; k < genderGraphList.size(); k++) {
-            String p = genderGraphList.get(k).getMale();
-            String men = genderGraphList.get(k).getFemale();
-            float PVal = (Float.valueOf(p));
-            float menVal = (Float.valueOf(men));
+            String male = genderGraphList.get(k).getMale();
+            String female = genderGraphList.get(k).getFemale();
+            float maleVal = (Float.valueOf(male));
+            float femaleVal = (Float.valueOf(female));
             // There is no groupBars call here, so each stack is centered on its index k. The icon
             // is attached to the entry but not drawn, because drawIcons is off for the set.
-            values.add(new BarEntry(k, new float[]{PVal, menVal}, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(k, new float[]{maleVal, femaleVal}, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         BarDataSet set1;
@@ -1009,10 +1009,10 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
                                 dao.setName(name);
                             }
 
-                            String male = dataObject.getString("p0");
-                            String female = dataObject.getString("p1");
-                            dao.setP0(male);
-                            dao.setP1(female);
+                            String p0 = dataObject.getString("p0");
+                            String p1 = dataObject.getString("p1");
+                            dao.setP0(p0);
+                            dao.setP1(p1);
                             // The count fields feed ParityChartShow; p0 and p1 feed
                             // GroupBarParityChart.
                             String countP0 = dataObject.getString("countP0");
@@ -1073,13 +1073,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < parityGraphList.size(); i++) {
-            String county = parityGraphList.get(i).getName();
-            float canCover = Float.parseFloat(parityGraphList.get(i).getCountP0());
-            float totalCover = Float.parseFloat(parityGraphList.get(i).getCountP1());
+            String name = parityGraphList.get(i).getName();
+            float countP0 = Float.parseFloat(parityGraphList.get(i).getCountP0());
+            float countP1 = Float.parseFloat(parityGraphList.get(i).getCountP1());
 
-            names.add(county);
-            males.add((canCover));
-            females.add(totalCover);
+            names.add(name);
+            males.add((countP0));
+            females.add(countP1);
         }
         String[] labels = names.toArray(new String[names.size()]);
         XAxis xAxis = barbyParity.getXAxis();
@@ -1107,8 +1107,8 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
 
         YAxis rightAxis = barbyParity.getAxisRight();
         rightAxis.setEnabled(false);
-        Legend ParityContraction = barbyParity.getLegend();
-        ParityContraction.setEnabled(false);
+        Legend legend = barbyParity.getLegend();
+        legend.setEnabled(false);
 
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
@@ -1154,9 +1154,9 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         barbyParity1 = findViewById(R.id.barbyParity1);
         rel_by_genderParity1 = findViewById(R.id.rel_by_genderParity1);
         for (int i = 0; i < parityGraphList.size(); i++) {
-            String categoryname = parityGraphList.get(i).getName();
+            String name = parityGraphList.get(i).getName();
 
-            names.add(categoryname);
+            names.add(name);
         }
         String[] labels = names.toArray(new String[names.size()]);
         rel_by_genderParity1.setVisibility(View.VISIBLE);
@@ -1217,11 +1217,11 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
 
         ArrayList<BarEntry> values = new ArrayList<>();
         for (int k = 0; k < parityGraphList.size(); k++) {
-            String p = parityGraphList.get(k).getP0();
+            String p0 = parityGraphList.get(k).getP0();
             String p1 = parityGraphList.get(k).getP1();
-            float PVal = (Float.parseFloat(p));
-            float PVal1 = (Float.parseFloat(p1));
-            values.add(new BarEntry(k, new float[]{PVal, PVal1}, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            float p0Val = (Float.parseFloat(p0));
+            float p1Val = (Float.parseFloat(p1));
+            values.add(new BarEntry(k, new float[]{p0Val, p1Val}, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         BarDataSet set1;
@@ -1355,13 +1355,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < accesibilityList.size(); i++) {
-            String ArmName = accesibilityList.get(i).getName();
-            Float tenAm = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float tweAm = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float areaTotal = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(areaTotal);
+            females.add(month);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -1530,13 +1530,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < accesibilityList.size(); i++) {
-            String ArmName = accesibilityList.get(i).getName();
-            Float tenAm = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float tweAm = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float areaTotal = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(areaTotal);
+            females.add(month);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -1700,13 +1700,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < accesibilityList.size(); i++) {
-            String ArmName = accesibilityList.get(i).getName();
-            Float tenAm = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float tweAm = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float areaTotal = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(areaTotal);
+            females.add(month);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -1868,13 +1868,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < accesibilityList.size(); i++) {
-            String ArmName = accesibilityList.get(i).getName();
-            Float tenAm = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float tweAm = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float areaTotal = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(areaTotal);
+            females.add(month);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -2035,13 +2035,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < accesibilityList.size(); i++) {
-            String ArmName = accesibilityList.get(i).getName();
-            Float tenAm = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float tweAm = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float areaTotal = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(areaTotal);
+            females.add(month);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -2211,13 +2211,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < currentUserList.size(); i++) {
-            String ArmName = currentUserList.get(i).getName();
-            Float tenAm =  (float)currentUserList.get(i).getCountP0();
-            Float tweAm = (float)currentUserList.get(i).getCountP1();
+            String name = currentUserList.get(i).getName();
+            Float countP0 =  (float)currentUserList.get(i).getCountP0();
+            Float countP1 = (float)currentUserList.get(i).getCountP1();
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(countP0);
+            females.add(countP1);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -2390,13 +2390,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         males = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < currentUserList.size(); i++) {
-            String ArmName = currentUserList.get(i).getName();
-            Float tenAm = (float)currentUserList.get(i).getCountP0();
-            Float tweAm = (float)currentUserList.get(i).getCountP1();
+            String name = currentUserList.get(i).getName();
+            Float countP0 = (float)currentUserList.get(i).getCountP0();
+            Float countP1 = (float)currentUserList.get(i).getCountP1();
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(countP0);
+            females.add(countP1);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -2579,13 +2579,13 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         totalp1 = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < currentUserList.size(); i++) {
-            String ArmName = currentUserList.get(i).getName();
-            Float tenAm = (float)currentUserList.get(i).getCountP0();
-            Float tweAm = (float)currentUserList.get(i).getCountP1();
+            String name = currentUserList.get(i).getName();
+            Float countP0 = (float)currentUserList.get(i).getCountP0();
+            Float countP1 = (float)currentUserList.get(i).getCountP1();
 
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            names.add(name);
+            males.add(countP0);
+            females.add(countP1);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
@@ -2686,12 +2686,12 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         totalp1 = new ArrayList<>();
         females = new ArrayList<>();
         for (int i = 0; i < currentUserList.size(); i++) {
-            String ArmName = currentUserList.get(i).getName();
-            Float tenAm = (float)currentUserList.get(i).getP0Total();
-            Float tweAm = (float)currentUserList.get(i).getP1Total();
-            names.add(ArmName);
-            males.add(tenAm);
-            females.add(tweAm);
+            String name = currentUserList.get(i).getName();
+            Float p0Total = (float)currentUserList.get(i).getP0Total();
+            Float p1Total = (float)currentUserList.get(i).getP1Total();
+            names.add(name);
+            males.add(p0Total);
+            females.add(p1Total);
         }
         String[] labels = names.toArray(new String[names.size()]);
 
