@@ -927,10 +927,10 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         // replaced, so its colors and stack labels stay as first set. notifyDataChanged recomputes
         // the data bounds before the chart is told to redraw.
         if (mChart1.getData() != null &&
-                ((BarData) mChart1.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) mChart1.getData()).getDataSetByIndex(0);
+                mChart1.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) mChart1.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) mChart1.getData()).notifyDataChanged();
+            mChart1.getData().notifyDataChanged();
             mChart1.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values, "");
@@ -1228,10 +1228,10 @@ public class ConsumerMappingActivity extends AppCompatActivity implements MonthY
         // This uses the same reuse rule as MultipalColor: the first load builds the set, and later
         // loads only swap its values.
         if (barbyParity1.getData() != null &&
-                ((BarData) barbyParity1.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) barbyParity1.getData()).getDataSetByIndex(0);
+                barbyParity1.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) barbyParity1.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) barbyParity1.getData()).notifyDataChanged();
+            barbyParity1.getData().notifyDataChanged();
             barbyParity1.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values, "");
