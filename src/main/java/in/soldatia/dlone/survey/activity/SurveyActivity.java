@@ -403,7 +403,7 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
             startActivityForResult(new Intent(this, AudioRecordingActivity.class), AUDIO_REQUEST_CODE);
         } else if ("video".equals(fileKind)) {
             startActivityForResult(new Intent(this, VideoRecordingActivity.class), VIDEO_REQUEST_CODE);
-        } else if (Build.VERSION.SDK_INT < 33 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
         } else {
             fileKind = "image";
