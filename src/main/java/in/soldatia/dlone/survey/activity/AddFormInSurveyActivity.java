@@ -843,7 +843,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
             startActivityForResult(new Intent(this, VideoRecordingActivity.class), 702);
             fileType = "video";
         } else {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 fileType = "camera";
                 Intent intent = new Intent(this, CameraLocationActivity.class);
                 intent.putExtra("lat", lat);
