@@ -318,15 +318,15 @@ public class SurveyAdapter extends RecyclerView.Adapter {
             case 25:
             case 28:
             case 31:
-                UploadFileHolder uploadAudioHolder = (UploadFileHolder) viewHolder;
-                bindUploadFileQuestion(uploadAudioHolder, (TextQuestionModel) questionModel, position, false, true);
+                UploadFileHolder galleryHolder = (UploadFileHolder) viewHolder;
+                bindUploadFileQuestion(galleryHolder, (TextQuestionModel) questionModel, position, false, true);
                 break;
 
             case 24:
             case 27:
             case 30:
-                UploadFileHolder uploadImageHolder = (UploadFileHolder) viewHolder;
-                bindUploadFileQuestion(uploadImageHolder, (TextQuestionModel) questionModel, position, true, false);
+                UploadFileHolder captureHolder = (UploadFileHolder) viewHolder;
+                bindUploadFileQuestion(captureHolder, (TextQuestionModel) questionModel, position, true, false);
                 break;
             // Type 8 falls through and gets both the capture and the upload button.
             case 8:
