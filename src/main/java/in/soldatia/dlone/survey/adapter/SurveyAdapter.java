@@ -932,10 +932,10 @@ public class SurveyAdapter extends RecyclerView.Adapter {
     private void bindDropdownQuestion(final DropDownQuestionHolder viewHolder, final DropdownQuestionModel dropdownQuestionModel, final int position) {
         viewHolder.question.setText(dropdownQuestionModel.getQuestion());
         /*--- Auto Set dropdown values----*/
-        boolean isTrue = TextUtils.isEmpty(dropdownQuestionModel.getInputValue());
+        boolean isInputValueEmpty = TextUtils.isEmpty(dropdownQuestionModel.getInputValue());
 
         /*---If input value is empty then normal dropdown functionality---*/
-        if (isTrue) {
+        if (isInputValueEmpty) {
             // Inserts the "Select Option" placeholder with id 0 at index 0, but only when index 0
             // is not already id 0, so binding the same model again does not stack placeholders.
             // This needs a non-empty option list whose first id is non-null. From here on, the
