@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
 import android.view.MenuItem
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.content.Intent
 import android.graphics.Color
@@ -83,7 +84,7 @@ class WorkForceCodeActivity : AppCompatActivity() {
 
         workforceEd?.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             // 6 is the IME "done" action
-            val isEnter = actionId == 6
+            val isEnter = actionId == EditorInfo.IME_ACTION_DONE
 
             var shouldHandle = false
 
@@ -93,7 +94,7 @@ class WorkForceCodeActivity : AppCompatActivity() {
                 if (event != null) {
                     // Action 0 is ACTION_DOWN. Matching only the down event keeps the key-up of
                     // the same Enter press from sending a second lookup.
-                    shouldHandle = event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == 0
+                    shouldHandle = event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
                 }
             }
 
