@@ -33,29 +33,29 @@ class JobAidsFilterFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val generalId = view.findViewById<CheckBox>(R.id.general)
-        val p0Id = view.findViewById<CheckBox>(R.id.p0)
-        val p1Id = view.findViewById<CheckBox>(R.id.p1)
-        val closeId = view.findViewById<Button>(R.id.close)
-        val applyId = view.findViewById<Button>(R.id.apply)
+        val generalCheckBox = view.findViewById<CheckBox>(R.id.general)
+        val p0CheckBox = view.findViewById<CheckBox>(R.id.p0)
+        val p1CheckBox = view.findViewById<CheckBox>(R.id.p1)
+        val closeButton = view.findViewById<Button>(R.id.close)
+        val applyButton = view.findViewById<Button>(R.id.apply)
 
         // Only receivers registered for this exact action string see the close request.
-        closeId.setOnClickListener {
+        closeButton.setOnClickListener {
             val intent = Intent("clodeFilter")
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
         }
 
-        applyId.setOnClickListener {
+        applyButton.setOnClickListener {
             // Codes are appended in fixed order GN, p0, p1, each followed by a comma; checking GN
             // and p1 gives "GN,p1,".
             val builder = StringBuilder("")
-            if (generalId.isChecked) {
+            if (generalCheckBox.isChecked) {
                 builder.append("GN,")
             }
-            if (p0Id.isChecked) {
+            if (p0CheckBox.isChecked) {
                 builder.append("p0,")
             }
-            if (p1Id.isChecked) {
+            if (p1CheckBox.isChecked) {
                 builder.append("p1,")
             }
 
