@@ -56,9 +56,9 @@ class SurveyCountWorker(val context: Context, params: WorkerParameters) : Worker
                     val individualArray = dataJsonObject.getJSONArray("individual")
 
                     for (i in 0 until individualArray.length()) {
-                        val indIdJsonObject = individualArray.getJSONObject(i)
-                        val surveyId=indIdJsonObject.getLong("surveyId")
-                        val subSurveyArray = indIdJsonObject.getJSONArray("subSurveys")
+                        val surveyJsonObject = individualArray.getJSONObject(i)
+                        val surveyId=surveyJsonObject.getLong("surveyId")
+                        val subSurveyArray = surveyJsonObject.getJSONArray("subSurveys")
                         for (j in 0 until subSurveyArray.length()) {
                             val subJsonObject = subSurveyArray.getJSONObject(j)
                             val subSurveyId = subJsonObject.getLong("subSurveyId")
@@ -77,9 +77,9 @@ class SurveyCountWorker(val context: Context, params: WorkerParameters) : Worker
                     val consumerArray = dataJsonObject.getJSONArray("consumer")
 
                     for (i in 0 until consumerArray.length()) {
-                        val indIdJsonObject = consumerArray.getJSONObject(i)
-                        val surveyId=indIdJsonObject.getLong("surveyId")
-                        val subSurveyArray = indIdJsonObject.getJSONArray("subSurveys")
+                        val surveyJsonObject = consumerArray.getJSONObject(i)
+                        val surveyId=surveyJsonObject.getLong("surveyId")
+                        val subSurveyArray = surveyJsonObject.getJSONArray("subSurveys")
                         for (j in 0 until subSurveyArray.length()) {
                             val subJsonObject = subSurveyArray.getJSONObject(j)
                             val subSurveyId = subJsonObject.getLong("subSurveyId")
@@ -110,9 +110,9 @@ class SurveyCountWorker(val context: Context, params: WorkerParameters) : Worker
                     val communityArray = dataJsonObject.getJSONArray("coummunity")
 
                     for (i in 0 until communityArray.length()) {
-                        val indIdJsonObject = communityArray.getJSONObject(i)
-                        val surveyId=indIdJsonObject.getLong("surveyId")
-                        val subSurveyArray = indIdJsonObject.getJSONArray("subSurveys")
+                        val surveyJsonObject = communityArray.getJSONObject(i)
+                        val surveyId=surveyJsonObject.getLong("surveyId")
+                        val subSurveyArray = surveyJsonObject.getJSONArray("subSurveys")
                         for (j in 0 until subSurveyArray.length()) {
                             val subJsonObject = subSurveyArray.getJSONObject(j)
                             val subSurveyId = subJsonObject.getLong("subSurveyId")
