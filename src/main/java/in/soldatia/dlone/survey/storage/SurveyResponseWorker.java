@@ -87,10 +87,10 @@ public class SurveyResponseWorker extends Worker {
         JSONObject checkReqObj = new JSONObject();
         checkReqObj.put("type", "SURVEY");
         JSONArray keysArray = new JSONArray();
-        SurveyResponseDao all = AppDatabase.getDatabase(context).responseDao();
+        SurveyResponseDao responseDao = AppDatabase.getDatabase(context).responseDao();
         // Gson turns the entity list into JSON text so org.json can read each row by field name.
         // An empty table gives "[]", and an empty key list is then still sent.
-        String responses = new Gson().toJson(all.getAll());
+        String responses = new Gson().toJson(responseDao.getAll());
 
         JSONArray surveyResponseArray = new JSONArray();
 
@@ -170,10 +170,10 @@ public class SurveyResponseWorker extends Worker {
 
         // Submission always goes through the hash check first, so responses the server already
         // holds are not posted again.
-        checkHashcodeExist(checkReqObj, surveyResponseArray, all);
+        checkHashcodeExist(checkReqObj, surveyResponseArray, responseDao);
     }
 
-    private void checkHashcodeExist(JSONObject checkReqObj, JSONArray surveyResponseArray, SurveyResponseDao all) {
+    private void checkHashcodeExist(JSONObject checkReqObj, JSONArray surveyResponseArray, SurveyResponseDao responseDao) {
         Log.e("hashcode request ", checkReqObj.toString());
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
@@ -186,7 +186,7 @@ public class SurveyResponseWorker extends Worker {
 
                     JSONObject data = response.getJSONObject("data");
                     JSONArray keys = data.getJSONArray("keys");
-                    updateSurveySubmitRequest(keys, surveyResponseArray, all);
+                    updateSurveySubmitRequest(keys, surveyResponseArray, responseDao);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,7 +233,7 @@ public class SurveyResponseWorker extends Worker {
      * Removes entries the server reported with isExist true, comparing hash codes without regard
      * to case, and then posts whatever remains.
      */
-    private void updateSurveySubmitRequest(JSONArray keys, JSONArray surveyResponseArray, SurveyResponseDao all) throws JSONException {
+    private void updateSurveySubmitRequest(JSONArray keys, JSONArray surveyResponseArray, SurveyResponseDao responseDao) throws JSONException {
         ArrayList<Integer> indexes = new ArrayList<>();
         for (int j = 0; j < surveyResponseArray.length(); ++j) {
             JSONObject surveyResJsonObject = surveyResponseArray.getJSONObject(j);
@@ -250,11 +250,11 @@ public class SurveyResponseWorker extends Worker {
             surveyResponseArray.remove(indexes.get(i));
         }
         Log.e("Final Survey request ", surveyResponseArray.toString());
-        makeSurveySubmitRequest(surveyResponseArray, all);
+        makeSurveySubmitRequest(surveyResponseArray, responseDao);
     }
 
 
-    private void makeSurveySubmitRequest(JSONArray surveyResponseArray, SurveyResponseDao all) throws JSONException {
+    private void makeSurveySubmitRequest(JSONArray surveyResponseArray, SurveyResponseDao responseDao) throws JSONException {
 
 
         Log.e("Survey URL Main ", "https://api.survey-platform.example/mobile/submitSurveyQuestions/v1.1");
@@ -285,7 +285,7 @@ public class SurveyResponseWorker extends Worker {
 
                     } else { // Submitted Successfully
                         //now clear the local database and notify listeners
-                        all.deleteAll();
+                        responseDao.deleteAll();
 
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("surveySynced"));
 
