@@ -557,36 +557,36 @@ public class Utils {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
-        OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(AWSWorker.class)
+        OneTimeWorkRequest awsWorker = new OneTimeWorkRequest.Builder(AWSWorker.class)
                 .setConstraints(constraints)
                 .build();
         // This uses its own unique name, so REPLACE cancels only an earlier AWS request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("SpotSales AWS", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("SpotSales AWS", ExistingWorkPolicy.REPLACE, awsWorker);
     }
 
     public static void getStoreModuleData(Context context) {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
-        OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(StoreModuleWorker.class)
+        OneTimeWorkRequest storeModuleWorker = new OneTimeWorkRequest.Builder(StoreModuleWorker.class)
                 .setConstraints(constraints)
                 .build();
         // This uses its own unique name, so REPLACE cancels only an earlier store-module request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("SpotSales Store Module", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("SpotSales Store Module", ExistingWorkPolicy.REPLACE, storeModuleWorker);
     }
 
     public static void storeSetId(Context context) {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
-        OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(StoreSetIdWorker.class)
+        OneTimeWorkRequest storeSetIdWorker = new OneTimeWorkRequest.Builder(StoreSetIdWorker.class)
                 .setConstraints(constraints)
                 .build();
         // This uses its own unique name, so REPLACE cancels only an earlier set-id request.
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("SpotSales Set Id", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("SpotSales Set Id", ExistingWorkPolicy.REPLACE, storeSetIdWorker);
     }
 
     // Removes later entries whose customer id matches an earlier entry; the list is changed in place
@@ -616,22 +616,22 @@ public class Utils {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
-        OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(GetCommunityBenificiaryCountWorker.class)
+        OneTimeWorkRequest beneficiaryCountWorker = new OneTimeWorkRequest.Builder(GetCommunityBenificiaryCountWorker.class)
                 .setConstraints(constraints)
                 .build();
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("beneficiaryType", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("beneficiaryType", ExistingWorkPolicy.REPLACE, beneficiaryCountWorker);
     }
 
     public static void getCommunityLimit(Context context) {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
-        OneTimeWorkRequest productWorker = new OneTimeWorkRequest.Builder(GetCommunityLimitWorker.class)
+        OneTimeWorkRequest communityLimitWorker = new OneTimeWorkRequest.Builder(GetCommunityLimitWorker.class)
                 .setConstraints(constraints)
                 .build();
         WorkManager.getInstance(context)
-                .enqueueUniqueWork("communityLimit", ExistingWorkPolicy.REPLACE, productWorker);
+                .enqueueUniqueWork("communityLimit", ExistingWorkPolicy.REPLACE, communityLimitWorker);
     }
 
 
