@@ -160,8 +160,8 @@ public class BiharQuestionFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void showError(String move_to_next) {
-        Toast.makeText(getActivity(),move_to_next,Toast.LENGTH_SHORT).show();
+    private void showError(String message) {
+        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
     }
 
     private void setQuestionLabel() {
