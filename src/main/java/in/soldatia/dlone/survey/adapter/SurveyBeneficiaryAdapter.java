@@ -231,7 +231,7 @@ public class SurveyBeneficiaryAdapter extends RecyclerView.Adapter<SurveyBenefic
                             filterArray.add(beneficiaryModel);
                         }
                     }
-                    result = (BeneficiaryModel[]) filterArray.toArray(new BeneficiaryModel[filterArray.size()]);
+                    result = filterArray.toArray(new BeneficiaryModel[filterArray.size()]);
                 }
 
                 FilterResults filterResults = new FilterResults();
