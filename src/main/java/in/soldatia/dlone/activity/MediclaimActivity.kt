@@ -148,7 +148,7 @@ class MediclaimActivity : AppCompatActivity() {
                 // From API 33 this path skips the storage permission check. Below that, a false
                 // result means downloading() runs from onRequestPermissionsResult once the user
                 // has answered.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     downloading()
 
                 } else {
@@ -275,7 +275,7 @@ class MediclaimActivity : AppCompatActivity() {
     }
 
     private fun shareDownloadedFile(downloadId: Long, fileName: String) {
-        if (Build.VERSION.SDK_INT >= 33 || checkAndRequestPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkAndRequestPermission()) {
             try {
                 // Polls on a background thread until the download reaches a final state; pending
                 // and running states just loop again. The cursor is closed on every pass.

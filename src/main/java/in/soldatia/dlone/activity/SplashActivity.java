@@ -102,9 +102,9 @@ public class SplashActivity extends AppCompatActivity {
 
     public static String[] permissions() {
         String p[];
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storge_permissions_33;
-        } else if (Build.VERSION.SDK_INT <= 28) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             p = storge_permissions;
         } else {
             p = storge_permissionQ;

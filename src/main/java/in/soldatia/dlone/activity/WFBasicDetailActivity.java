@@ -734,7 +734,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
     }
 
     private void upload(CircularImageView profileImageView, String urlOne) {
-        if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(WFBasicDetailActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(WFBasicDetailActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             captureImage();
         } else {
             if (ActivityCompat.checkSelfPermission(WFBasicDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
