@@ -43,14 +43,14 @@ public class AddAssetsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void init() {
-        deviceTypeET = (TextInputEditText)findViewById(R.id.device_type);
-        deviceCategoryET = (TextInputEditText)findViewById(R.id.select_device);
-        deviceNameET = (TextInputEditText)findViewById(R.id.device_name);
+        deviceTypeET = findViewById(R.id.device_type);
+        deviceCategoryET = findViewById(R.id.select_device);
+        deviceNameET = findViewById(R.id.device_name);
         deviceTypeET.setOnClickListener(this);
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Add_Assets"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

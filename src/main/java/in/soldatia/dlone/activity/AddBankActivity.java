@@ -203,18 +203,18 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void init() {
-        parent = (CoordinatorLayout)findViewById(R.id.parent);
-        applicantLayout = (TextInputLayout)findViewById(R.id.applicant_name_layout);
-        applicantNameET = (TextInputEditText)findViewById(R.id.applicant_name);
-        bankNameLayout = (TextInputLayout)findViewById(R.id.bank_name_layout);
-        bankNameET = (TextInputEditText)findViewById(R.id.bank_name);
-        bankAddressLayout = (TextInputLayout)findViewById(R.id.address_layout);
-        bankAddressET = (TextInputEditText)findViewById(R.id.bank_address);
-        accountNoLayout = (TextInputLayout)findViewById(R.id.account_no_layout);
-        accountNoET = (TextInputEditText)findViewById(R.id.account_no);
-        ifscCodeLayout = (TextInputLayout)findViewById(R.id.ifsc_layout);
-        ifscCodeET = (TextInputEditText)findViewById(R.id.ifsc_code);
-        next = (Button)findViewById(R.id.next);
+        parent = findViewById(R.id.parent);
+        applicantLayout = findViewById(R.id.applicant_name_layout);
+        applicantNameET = findViewById(R.id.applicant_name);
+        bankNameLayout = findViewById(R.id.bank_name_layout);
+        bankNameET = findViewById(R.id.bank_name);
+        bankAddressLayout = findViewById(R.id.address_layout);
+        bankAddressET = findViewById(R.id.bank_address);
+        accountNoLayout = findViewById(R.id.account_no_layout);
+        accountNoET = findViewById(R.id.account_no);
+        ifscCodeLayout = findViewById(R.id.ifsc_layout);
+        ifscCodeET = findViewById(R.id.ifsc_code);
+        next = findViewById(R.id.next);
 
         bankNameET.setOnClickListener(this);
         next.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Add_Bank"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

@@ -74,13 +74,13 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
     }
 
     private void init() {
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
-        next = (Button) findViewById(R.id.btn_save);
+        parent = findViewById(R.id.parent);
+        next = findViewById(R.id.btn_save);
         next.setOnClickListener(this);
     }
 
     private void setupRecyclerView() {
-        occupationListView = (RecyclerView) findViewById(R.id.occupation_list);
+        occupationListView = findViewById(R.id.occupation_list);
         occupationListView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list object, so the response handler refills it in place and
         // then notifies. Assigning a new list to the field would leave the adapter showing the old
@@ -90,7 +90,7 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Add_Occupation"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

@@ -58,7 +58,7 @@ public class AssetsListActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("AssetsModel"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -112,11 +112,11 @@ public class AssetsListActivity extends AppCompatActivity {
 
             public AssetsHolder(View itemView) {
                 super(itemView);
-                assetType = (TextView)itemView.findViewById(R.id.asset_type);
-                assetName = (TextView)itemView.findViewById(R.id.asset_name);
-                serialNo = (TextView)itemView.findViewById(R.id.serial_number);
-                issueDate = (TextView)itemView.findViewById(R.id.issue_date);
-                returnDate = (TextView)itemView.findViewById(R.id.return_date);
+                assetType = itemView.findViewById(R.id.asset_type);
+                assetName = itemView.findViewById(R.id.asset_name);
+                serialNo = itemView.findViewById(R.id.serial_number);
+                issueDate = itemView.findViewById(R.id.issue_date);
+                returnDate = itemView.findViewById(R.id.return_date);
             }
         }
     }

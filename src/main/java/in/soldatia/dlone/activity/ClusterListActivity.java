@@ -52,7 +52,7 @@ public class ClusterListActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Cluster"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -163,7 +163,7 @@ public class ClusterListActivity extends AppCompatActivity {
                 super(itemView);
                 // The header layout is shared with the communication list, and its only text view
                 // is R.id.text.
-                header = (TextView)itemView.findViewById(R.id.text);
+                header = itemView.findViewById(R.id.text);
             }
         }
 
@@ -173,10 +173,10 @@ public class ClusterListActivity extends AppCompatActivity {
 
             public ClusterHolderDetail(View itemView) {
                 super(itemView);
-                date = (TextView)itemView.findViewById(R.id.date);
-                month = (TextView)itemView.findViewById(R.id.month);
-                clusterName = (TextView)itemView.findViewById(R.id.cluster_name);
-                status = (TextView)itemView.findViewById(R.id.status);
+                date = itemView.findViewById(R.id.date);
+                month = itemView.findViewById(R.id.month);
+                clusterName = itemView.findViewById(R.id.cluster_name);
+                status = itemView.findViewById(R.id.status);
             }
         }
     }

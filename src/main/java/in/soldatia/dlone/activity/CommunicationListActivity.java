@@ -64,7 +64,7 @@ public class CommunicationListActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Communication"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

@@ -47,7 +47,7 @@ public class ProjectListActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Project"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -145,10 +145,10 @@ public class ProjectListActivity extends AppCompatActivity {
 
             ProjectHolderDetail(View view) {
                 super(view);
-                date = (TextView) view.findViewById(R.id.date);
-                month = (TextView) view.findViewById(R.id.month);
-                projectName = (TextView) view.findViewById(R.id.cluster_name);
-                status = (TextView) view.findViewById(R.id.status);
+                date = view.findViewById(R.id.date);
+                month = view.findViewById(R.id.month);
+                projectName = view.findViewById(R.id.cluster_name);
+                status = view.findViewById(R.id.status);
             }
         }
 
@@ -157,7 +157,7 @@ public class ProjectListActivity extends AppCompatActivity {
 
             public ProjectHolderHeader(View header) {
                 super(header);
-                this.header = (TextView) header.findViewById(R.id.text);
+                this.header = header.findViewById(R.id.text);
             }
         }
     }

@@ -89,13 +89,13 @@ public class WfQuestionsActivity extends AppCompatActivity {
     }
 
     private void init() {
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
-        questionText = (TextView) findViewById(R.id.question_text);
+        parent = findViewById(R.id.parent);
+        questionText = findViewById(R.id.question_text);
         questionText.setText(AppController.getLanguageHashMap().get("Survey"));
-        steps = (TextView) findViewById(R.id.steps);
+        steps = findViewById(R.id.steps);
         steps.setText("1" + AppController.getLanguageHashMap().get("Steps_Pending"));
 
-        Button submit = (Button) findViewById(R.id.submit);
+        Button submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

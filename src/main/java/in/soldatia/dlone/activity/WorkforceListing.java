@@ -88,8 +88,8 @@ public class WorkforceListing extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wf_listing);
         sessionManager = new SessionManager(this);
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        parent = findViewById(R.id.parent);
+        progressBar = findViewById(R.id.progress_bar);
         refreshLayout = findViewById(R.id.refresh);
 
         setupToolbar();
