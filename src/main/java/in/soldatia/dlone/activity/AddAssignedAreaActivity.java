@@ -184,7 +184,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
             countrySP.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    countryEntity = (CountryEntity) countryAdapter.getItem(position);
+                    countryEntity = countryAdapter.getItem(position);
                     countrySP.setText(countryEntity.getName());
                     // The text of the lower fields and the village choice are cleared here. The
                     // other entities are replaced when setupStateList runs for the new country.
@@ -615,7 +615,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // stateId is set only when the user picks a state, not when the first state is
                     // preselected.
-                    stateEntity = (StateEntity) stateAdapter.getItem(position);
+                    stateEntity = stateAdapter.getItem(position);
                     stateSP.setText(stateEntity.getName());
                     stateId = stateEntity.getId();
                     districtSP.setText("");
@@ -645,7 +645,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
             districtSP.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    districtEntity = (DistrictEntity) districtAdapter.getItem(position);
+                    districtEntity = districtAdapter.getItem(position);
                     districtSP.setText(districtEntity.getName());
                     blockSP.setText("");
                     villageSP.setText("");
@@ -675,7 +675,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
             blockSP.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    blockEntity = (BlockEntity) blockAdapter.getItem(position);
+                    blockEntity = blockAdapter.getItem(position);
                     blockSP.setText(blockEntity.getName());
                     villageSP.setText("");
                     villageEntity = null;
@@ -698,7 +698,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
             panchayatSP.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    panchayatEntity = (PanchayatEntity) panchayatAdapter.getItem(position);
+                    panchayatEntity = panchayatAdapter.getItem(position);
                     panchayatSP.setText(panchayatEntity.getName());
                     setVillageList(areaDao.getVillageByPanchayat(panchayatEntity.getId()));
                     villageSP.setText("");
@@ -723,7 +723,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
         villageSP.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                villageEntity = (VillageEntity) villageAdapter.getItem(position);
+                villageEntity = villageAdapter.getItem(position);
                 villageSP.setText(villageEntity.getName());
                 villageId = villageEntity.getId();
             }
