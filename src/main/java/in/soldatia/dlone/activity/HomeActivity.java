@@ -160,16 +160,16 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 
                 fetchDataModuleWise();
             } else if (intent.getAction().equalsIgnoreCase(SET_UPDATE_ERROR)) {
-                Snackbar snackbar = Snackbar.make(parent, (CharSequence) AppController.getLanguageHashMap().get("Set_Not_Found_Error"), Snackbar.LENGTH_INDEFINITE);
+                Snackbar snackbar = Snackbar.make(parent, AppController.getLanguageHashMap().get("Set_Not_Found_Error"), Snackbar.LENGTH_INDEFINITE);
                 if (sessionManager.getSetId() != null) {
-                    snackbar.setAction((CharSequence) AppController.getLanguageHashMap().get("Use_Local_Data"), new View.OnClickListener() {
+                    snackbar.setAction(AppController.getLanguageHashMap().get("Use_Local_Data"), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             getDashData();
                         }
                     });
                 } else {
-                    snackbar.setAction((CharSequence) AppController.getLanguageHashMap().get("Dismiss"), new View.OnClickListener() {
+                    snackbar.setAction(AppController.getLanguageHashMap().get("Dismiss"), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             snackbar.dismiss();
@@ -409,21 +409,21 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         }
         if (sessionManager.getUserWorkForceType() != null) {
             if (sessionManager.getUserWorkForceType().equalsIgnoreCase("TDLE")) {
-                DashboardModel responsesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Response"),
+                DashboardModel responsesData = new DashboardModel(AppController.getLanguageHashMap().get("Response"),
                         R.drawable.ic_dash_survey_responses,
                         surveyResponseCount, R.color.survey_response_color, "Survey Response");
                 dashboardDataList.add(responsesData);
 
-                DashboardModel surveyData = new DashboardModel((String) AppController.getLanguageHashMap().get("Survey"),
+                DashboardModel surveyData = new DashboardModel(AppController.getLanguageHashMap().get("Survey"),
                         R.drawable.ic_dash_survey,
                         surveyCount, R.color.survey_color, "Survey");
                 dashboardDataList.add(surveyData);
 
-                DashboardModel collectionData = new DashboardModel((String) AppController.getLanguageHashMap().get("Collections"),
+                DashboardModel collectionData = new DashboardModel(AppController.getLanguageHashMap().get("Collections"),
                         R.drawable.ic_dash_collections,
                         collectionAmount, R.color.collection_color, "Collection");
                 dashboardDataList.add(collectionData);
-                DashboardModel salesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Sales"),
+                DashboardModel salesData = new DashboardModel(AppController.getLanguageHashMap().get("Sales"),
                         R.drawable.ic_dash_sales,
                         saleAmount, R.color.sales_color, "Sales");
                 dashboardDataList.add(salesData);
@@ -432,56 +432,56 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                         R.drawable.ic_dash_soldatia_order,
                         soldatiaOrderCount, R.color.soldatia_order_color, "Order");
                 dashboardDataList.add(orderData);
-                DashboardModel outStandingData = new DashboardModel((String) AppController.getLanguageHashMap().get("Outstanding"),
+                DashboardModel outStandingData = new DashboardModel(AppController.getLanguageHashMap().get("Outstanding"),
                         R.drawable.ic_dash_outstanding,
                         outstandingAmount, R.color.outstanding_color, "Outstanding");
                 dashboardDataList.add(outStandingData);
-                DashboardModel paymentData = new DashboardModel((String) AppController.getLanguageHashMap().get("Payments"),
+                DashboardModel paymentData = new DashboardModel(AppController.getLanguageHashMap().get("Payments"),
                         R.drawable.ic_dash_payment,
                         paymentAmount, R.color.payment_color, "Payments");
                 dashboardDataList.add(paymentData);
-                DashboardModel incomeData = new DashboardModel((String) AppController.getLanguageHashMap().get("Income"),
+                DashboardModel incomeData = new DashboardModel(AppController.getLanguageHashMap().get("Income"),
                         R.drawable.ic_dash_income,
                         incomeAmount, R.color.income_color, "Income");
                 dashboardDataList.add(incomeData);
             } else {
-                DashboardModel houseHoldData = new DashboardModel((String) AppController.getLanguageHashMap().get("House_Hold"),
+                DashboardModel houseHoldData = new DashboardModel(AppController.getLanguageHashMap().get("House_Hold"),
                         R.drawable.ic_dash_household, offlineDataDao.getAllHouseHold().length, R.color.house_hold_color, "Household");
                 dashboardDataList.add(houseHoldData);
-                DashboardModel beneficiaryData = new DashboardModel((String) AppController.getLanguageHashMap().get("Beneficiary"),
+                DashboardModel beneficiaryData = new DashboardModel(AppController.getLanguageHashMap().get("Beneficiary"),
                         R.drawable.ic_dash_beneficiary,
                         offlineDataDao.getAllBeneficiary().length, R.color.beneficiary_color, "Beneficiary");
                 dashboardDataList.add(beneficiaryData);
-                DashboardModel surveyData = new DashboardModel((String) AppController.getLanguageHashMap().get("Survey"),
+                DashboardModel surveyData = new DashboardModel(AppController.getLanguageHashMap().get("Survey"),
                         R.drawable.ic_dash_survey,
                         surveyCount, R.color.survey_color, "Survey");
                 dashboardDataList.add(surveyData);
-                DashboardModel responsesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Response"),
+                DashboardModel responsesData = new DashboardModel(AppController.getLanguageHashMap().get("Response"),
                         R.drawable.ic_dash_survey_responses,
                         surveyResponseCount, R.color.survey_response_color, "Survey Response");
                 dashboardDataList.add(responsesData);
-                DashboardModel salesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Sales"),
+                DashboardModel salesData = new DashboardModel(AppController.getLanguageHashMap().get("Sales"),
                         R.drawable.ic_dash_sales,
                         saleAmount, R.color.sales_color, "Sales");
                 dashboardDataList.add(salesData);
-                DashboardModel collectionData = new DashboardModel((String) AppController.getLanguageHashMap().get("Collections"),
+                DashboardModel collectionData = new DashboardModel(AppController.getLanguageHashMap().get("Collections"),
                         R.drawable.ic_dash_collections,
                         collectionAmount, R.color.collection_color, "Collection");
                 dashboardDataList.add(collectionData);
 
-                DashboardModel outStandingData = new DashboardModel((String) AppController.getLanguageHashMap().get("Outstanding"),
+                DashboardModel outStandingData = new DashboardModel(AppController.getLanguageHashMap().get("Outstanding"),
                         R.drawable.ic_dash_outstanding,
                         outstandingAmount, R.color.outstanding_color, "Outstanding");
                 dashboardDataList.add(outStandingData);
-                DashboardModel orderData = new DashboardModel((String) AppController.getLanguageHashMap().get("Soldatia_Order"),
+                DashboardModel orderData = new DashboardModel(AppController.getLanguageHashMap().get("Soldatia_Order"),
                         R.drawable.ic_dash_soldatia_order,
                         soldatiaOrderCount, R.color.soldatia_order_color, "Soldatia Order");
                 dashboardDataList.add(orderData);
-                DashboardModel incomeData = new DashboardModel((String) AppController.getLanguageHashMap().get("Income"),
+                DashboardModel incomeData = new DashboardModel(AppController.getLanguageHashMap().get("Income"),
                         R.drawable.ic_dash_income,
                         incomeAmount, R.color.income_color, "Income");
                 dashboardDataList.add(incomeData);
-                DashboardModel paymentData = new DashboardModel((String) AppController.getLanguageHashMap().get("Payments"),
+                DashboardModel paymentData = new DashboardModel(AppController.getLanguageHashMap().get("Payments"),
                         R.drawable.ic_dash_payment,
                         paymentAmount, R.color.payment_color, "Payments");
                 dashboardDataList.add(paymentData);
@@ -632,7 +632,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
             fabButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.punch_out_color)));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
-            builder.setMessage((CharSequence) AppController.getLanguageHashMap().get("Punch_First"));
+            builder.setMessage(AppController.getLanguageHashMap().get("Punch_First"));
             builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -693,11 +693,11 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         syncImage.startAnimation(rotate);
         progress = syncingDailog.findViewById(R.id.progress);
         syncTitle = syncingDailog.findViewById(R.id.sync_title);
-        syncTitle.setText((CharSequence) AppController.getLanguageHashMap().get("Data_Syncing"));
+        syncTitle.setText(AppController.getLanguageHashMap().get("Data_Syncing"));
         TextView syncMessage = syncingDailog.findViewById(R.id.sync_message);
-        syncMessage.setText((CharSequence) AppController.getLanguageHashMap().get("Sync_Message"));
+        syncMessage.setText(AppController.getLanguageHashMap().get("Sync_Message"));
         go = syncingDailog.findViewById(R.id.go);
-        go.setText((CharSequence) AppController.getLanguageHashMap().get("Continue"));
+        go.setText(AppController.getLanguageHashMap().get("Continue"));
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -889,10 +889,10 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         if (image != null) {
             image.clearAnimation();
             image.setImageResource(R.drawable.ic_sync_complete);
-            updateDialogStatus(progress, (String) AppController.getLanguageHashMap().get("Sync_Completed"));
+            updateDialogStatus(progress, AppController.getLanguageHashMap().get("Sync_Completed"));
         }
         if (statusText != null) {
-            statusText.setText((CharSequence) AppController.getLanguageHashMap().get("Sync_Complete_Message"));
+            statusText.setText(AppController.getLanguageHashMap().get("Sync_Complete_Message"));
         }
     }
 

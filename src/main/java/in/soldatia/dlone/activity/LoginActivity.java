@@ -300,13 +300,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         TextInputLayout domainn = findViewById(R.id.domain_layout);
 
         // All labels come from the shared language map. A missing key yields a null CharSequence.
-        welcomeText.setText((CharSequence) AppController.getLanguageHashMap().get("Welcome_Text"));
-        loginText.setText((CharSequence) AppController.getLanguageHashMap().get("Login_Message"));
-        textInputId.setHint((CharSequence) AppController.getLanguageHashMap().get("Forget_Id"));
-        passowrdText.setHint((CharSequence) AppController.getLanguageHashMap().get("Password_Hint"));
-        domainn.setHint((CharSequence) AppController.getLanguageHashMap().get("Domain_Hint"));
-        forgetPassword.setText((CharSequence) AppController.getLanguageHashMap().get("Forget_Password"));
-        loginButton.setText((CharSequence) AppController.getLanguageHashMap().get("Login"));
+        welcomeText.setText(AppController.getLanguageHashMap().get("Welcome_Text"));
+        loginText.setText(AppController.getLanguageHashMap().get("Login_Message"));
+        textInputId.setHint(AppController.getLanguageHashMap().get("Forget_Id"));
+        passowrdText.setHint(AppController.getLanguageHashMap().get("Password_Hint"));
+        domainn.setHint(AppController.getLanguageHashMap().get("Domain_Hint"));
+        forgetPassword.setText(AppController.getLanguageHashMap().get("Forget_Password"));
+        loginButton.setText(AppController.getLanguageHashMap().get("Login"));
     }
 
     @Override
@@ -317,15 +317,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // an error per click.
             if (TextUtils.isEmpty(inputId.getText().toString())) {
                 inputIdLayout.setError(
-                        (CharSequence) AppController.getLanguageHashMap().get("Input_Id_Error"));
+                        AppController.getLanguageHashMap().get("Input_Id_Error"));
             } else if (TextUtils.isEmpty(password.getText().toString())) {
                 passwordLayout.setError(
-                        (CharSequence) AppController.getLanguageHashMap().get("Password_Error"));
+                        AppController.getLanguageHashMap().get("Password_Error"));
             } else if (TextUtils.isEmpty(saasName)) {
-                domainLayout.setError((CharSequence) AppController.getLanguageHashMap().get("Domain_Error"));
+                domainLayout.setError(AppController.getLanguageHashMap().get("Domain_Error"));
             } else if (!termsConditions.isChecked()) {
                 // Indefinite length, so the message stays until the user dismisses it.
-                final Snackbar snackbar = Snackbar.make(parent, (CharSequence) AppController.getLanguageHashMap()
+                final Snackbar snackbar = Snackbar.make(parent, AppController.getLanguageHashMap()
                         .get("Terms_Error"), Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("Dismiss", new View.OnClickListener() {
                     @Override
@@ -455,7 +455,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     getAttendanceRequest();
                                 } else {
                                     loginButton.setEnabled(true);
-                                    Snackbar.make(parent, (CharSequence) AppController.getLanguageHashMap()
+                                    Snackbar.make(parent, AppController.getLanguageHashMap()
                                             .get("No_Internet_Connection"), Snackbar.LENGTH_SHORT)
                                             .show();
                                 }

@@ -306,11 +306,11 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
     private void setLabels(){
 
         workforceIdText = findViewById(R.id.workforce_id_text);
-        workforceIdText.setText((CharSequence) AppController.getLanguageHashMap().get("Workforce_Id_Text"));
+        workforceIdText.setText(AppController.getLanguageHashMap().get("Workforce_Id_Text"));
         effectiveDateText = findViewById(R.id.effective_date_text);
-        effectiveDateText.setText((CharSequence)AppController.getLanguageHashMap().get("Effective_Date"));
+        effectiveDateText.setText(AppController.getLanguageHashMap().get("Effective_Date"));
         statusText=findViewById(R.id.status_text);
-        statusText.setText((CharSequence)AppController.getLanguageHashMap().get("Status"));
+        statusText.setText(AppController.getLanguageHashMap().get("Status"));
         basicDetailsText=findViewById(R.id.basic_details_text);
         dateOfBirthText=findViewById(R.id.date_of_birth_text);
         genderText=findViewById(R.id.gender_text);
@@ -327,30 +327,30 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         occupationText=findViewById(R.id.occupation_text);
         areaText=findViewById(R.id.assigned_area_text);
 
-        basicDetailsText.setText((CharSequence)AppController.getLanguageHashMap().get("Basic_Detail"));
-        dateOfBirthText.setText((CharSequence)AppController.getLanguageHashMap().get("Date_Of_Birth"));
-        genderText.setText((CharSequence)AppController.getLanguageHashMap().get("Gender"));
-        maritalStatusText.setText((CharSequence)AppController.getLanguageHashMap().get("Marital_Status"));
-        addressText.setText((CharSequence)AppController.getLanguageHashMap().get("Address"));
-        educationText.setText((CharSequence)AppController.getLanguageHashMap().get("Education"));
-        contactText.setText((CharSequence)AppController.getLanguageHashMap().get("Contact"));
-        emailText.setText((CharSequence)AppController.getLanguageHashMap().get("Email"));
-        familyText.setText((CharSequence)AppController.getLanguageHashMap().get("Family"));
-        bankText.setText((CharSequence)AppController.getLanguageHashMap().get("Bank_Details"));
-        documentText.setText((CharSequence)AppController.getLanguageHashMap().get("Document"));
-        surveyText.setText((CharSequence)AppController.getLanguageHashMap().get("Survey"));
-        occupationText.setText((CharSequence)AppController.getLanguageHashMap().get("Occupation"));
-        areaText.setText((CharSequence)AppController.getLanguageHashMap().get("Assigned_Area"));
-        employmentText.setText((CharSequence) AppController.getLanguageHashMap().get("Employment_Details"));
-        addNewAddress.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewEducation.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewContact.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewEmail.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewMembers.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewBank.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewDocument.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addAssignedArea.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addEmployment.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
+        basicDetailsText.setText(AppController.getLanguageHashMap().get("Basic_Detail"));
+        dateOfBirthText.setText(AppController.getLanguageHashMap().get("Date_Of_Birth"));
+        genderText.setText(AppController.getLanguageHashMap().get("Gender"));
+        maritalStatusText.setText(AppController.getLanguageHashMap().get("Marital_Status"));
+        addressText.setText(AppController.getLanguageHashMap().get("Address"));
+        educationText.setText(AppController.getLanguageHashMap().get("Education"));
+        contactText.setText(AppController.getLanguageHashMap().get("Contact"));
+        emailText.setText(AppController.getLanguageHashMap().get("Email"));
+        familyText.setText(AppController.getLanguageHashMap().get("Family"));
+        bankText.setText(AppController.getLanguageHashMap().get("Bank_Details"));
+        documentText.setText(AppController.getLanguageHashMap().get("Document"));
+        surveyText.setText(AppController.getLanguageHashMap().get("Survey"));
+        occupationText.setText(AppController.getLanguageHashMap().get("Occupation"));
+        areaText.setText(AppController.getLanguageHashMap().get("Assigned_Area"));
+        employmentText.setText(AppController.getLanguageHashMap().get("Employment_Details"));
+        addNewAddress.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewEducation.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewContact.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewEmail.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewMembers.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewBank.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewDocument.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addAssignedArea.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addEmployment.setText(AppController.getLanguageHashMap().get("Add_New"));
     }
 
     /**
@@ -829,7 +829,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
 
     private void setupToolbar() {
         Toolbar toolbarLayout = findViewById(R.id.toolbar);
-        toolbarLayout.setTitle((CharSequence)AppController.getLanguageHashMap().get("Workforce"));
+        toolbarLayout.setTitle(AppController.getLanguageHashMap().get("Workforce"));
         toolbarLayout.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbarLayout);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -1016,7 +1016,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
     private void makeDLEConversionRequest() throws JSONException {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage((CharSequence)AppController.getLanguageHashMap().get("Loading"));
+        progressDialog.setMessage(AppController.getLanguageHashMap().get("Loading"));
         progressDialog.show();
         workforce.setLat(LocationTracker.lat);
         workforce.setLng(LocationTracker.lng);
@@ -1074,7 +1074,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
     private void makeWorkforceRequest() throws JSONException {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage((CharSequence)AppController.getLanguageHashMap().get("Loading"));
+        progressDialog.setMessage(AppController.getLanguageHashMap().get("Loading"));
         progressDialog.show();
         String createWorkforce = "https://api.fieldforce.example/mobile/wf/createWorkforce/v1?setId=" + sessionManager.getSetId();
         workforce.setLat(LocationTracker.lat);
@@ -1212,7 +1212,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                     workForceAddresses.remove(position);
                     addressAdapter.notifyDataSetChanged();
                 }else {
-                    final Snackbar snackbar =  Snackbar.make(parent, (CharSequence)AppController.getLanguageHashMap().get("Primary_Address_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar =  Snackbar.make(parent, AppController.getLanguageHashMap().get("Primary_Address_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1292,7 +1292,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                     workforceContacts.remove(position);
                     contactAdapter.notifyDataSetChanged();
                 }else {
-                    final Snackbar snackbar =  Snackbar.make(parent, (CharSequence)AppController.getLanguageHashMap().get("Primary_Phone_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar =  Snackbar.make(parent, AppController.getLanguageHashMap().get("Primary_Phone_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1339,7 +1339,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                     workforceEmail.remove(position);
                     emailAdapter.notifyDataSetChanged();
                 }else {
-                    final Snackbar snackbar =  Snackbar.make(parent, (CharSequence)AppController.getLanguageHashMap().get("Primary_EMAIL_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar =  Snackbar.make(parent, AppController.getLanguageHashMap().get("Primary_EMAIL_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

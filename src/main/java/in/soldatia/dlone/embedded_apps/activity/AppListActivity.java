@@ -56,7 +56,7 @@ public class AppListActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         toolbar=findViewById(R.id.toolbar);
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("House_Hold"));
+        toolbar.setTitle(AppController.getLanguageHashMap().get("House_Hold"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
