@@ -448,75 +448,75 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceDocument>>() {
                                 }.getType();
-                                ArrayList<WorkForceDocument> wD = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Doc data ", new Gson().toJson(wD));
-                                w.setWorkForceDocuments(wD);
+                                ArrayList<WorkForceDocument> documents = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Doc data ", new Gson().toJson(documents));
+                                w.setWorkForceDocuments(documents);
                             }
                             array = jsonObject.getJSONArray("workForceEducations");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceEducation>>() {
                                 }.getType();
-                                ArrayList<WorkForceEducation> wE = gson.fromJson(array.toString(), listType);
-                                Log.i("Wf edu data ", new Gson().toJson(wE));
-                                w.setWorkForceEducations(wE);
+                                ArrayList<WorkForceEducation> educations = gson.fromJson(array.toString(), listType);
+                                Log.i("Wf edu data ", new Gson().toJson(educations));
+                                w.setWorkForceEducations(educations);
                             }
                             array = jsonObject.getJSONArray("workForceOccupations");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<Occupation>>() {
                                 }.getType();
-                                ArrayList<Occupation> wO = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Occup data ", new Gson().toJson(wO));
-                                w.setWorkForceOccupations(wO);
+                                ArrayList<Occupation> occupations = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Occup data ", new Gson().toJson(occupations));
+                                w.setWorkForceOccupations(occupations);
                             }
                             array = jsonObject.getJSONArray("workForceBanks");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceBank>>() {
                                 }.getType();
-                                ArrayList<WorkForceBank> wB = gson.fromJson(array.toString(), listType);
-                                Log.i("Wf Bank data ", String.valueOf(wB.size()));
-                                w.setWorkForceBanks(wB);
+                                ArrayList<WorkForceBank> banks = gson.fromJson(array.toString(), listType);
+                                Log.i("Wf Bank data ", String.valueOf(banks.size()));
+                                w.setWorkForceBanks(banks);
                             }
                             array = jsonObject.getJSONArray("workForceEmail");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<Email>>() {
                                 }.getType();
-                                ArrayList<Email> wE = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Email data ", new Gson().toJson(wE));
-                                w.setWorkForceEmail(wE);
+                                ArrayList<Email> emails = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Email data ", new Gson().toJson(emails));
+                                w.setWorkForceEmail(emails);
                             }
                             array = jsonObject.getJSONArray("workForcePhone");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<Contact>>() {
                                 }.getType();
-                                ArrayList<Contact> wC = gson.fromJson(array.toString(), listType);
-                                Log.i("WF contact data ", new Gson().toJson(wC));
-                                w.setWorkForcePhone(wC);
+                                ArrayList<Contact> contacts = gson.fromJson(array.toString(), listType);
+                                Log.i("WF contact data ", new Gson().toJson(contacts));
+                                w.setWorkForcePhone(contacts);
                             }
                             array = jsonObject.getJSONArray("workForceRelations");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceRelation>>() {
                                 }.getType();
-                                ArrayList<WorkForceRelation> wR = gson.fromJson(array.toString(), listType);
-                                Log.i("WF relation data ", new Gson().toJson(wR));
-                                w.setWorkForceRelations(wR);
+                                ArrayList<WorkForceRelation> relations = gson.fromJson(array.toString(), listType);
+                                Log.i("WF relation data ", new Gson().toJson(relations));
+                                w.setWorkForceRelations(relations);
                             }
 
                             array = jsonObject.getJSONArray("workForceQuestions");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WfQuestions>>() {
                                 }.getType();
-                                ArrayList<WfQuestions> wQ = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Question data ", new Gson().toJson(wQ));
-                                w.setWorkForceQuestions(wQ);
+                                ArrayList<WfQuestions> questions = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Question data ", new Gson().toJson(questions));
+                                w.setWorkForceQuestions(questions);
                             }
 
                             array = jsonObject.getJSONArray("workForceEmployement");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkforceEmployment>>() {
                                 }.getType();
-                                ArrayList<WorkforceEmployment> wE = gson.fromJson(array.toString(), listType);
-                                Log.i("WF employment data ", new Gson().toJson(wE));
-                                w.setWorkforceEmployment(wE);
+                                ArrayList<WorkforceEmployment> employments = gson.fromJson(array.toString(), listType);
+                                Log.i("WF employment data ", new Gson().toJson(employments));
+                                w.setWorkforceEmployment(employments);
                             }
 
                             // workForceArea is the only list section that may be absent. The has()
@@ -526,9 +526,9 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                 if (array != null && array.length() > 0) {
                                     Type listType = new TypeToken<ArrayList<WorkForceAssignedArea>>() {
                                     }.getType();
-                                    ArrayList<WorkForceAssignedArea> wA = gson.fromJson(array.toString(), listType);
-                                    Log.i("WF Assigned data ", new Gson().toJson(wA));
-                                    w.setWorkForceAreas(wA);
+                                    ArrayList<WorkForceAssignedArea> assignedAreas = gson.fromJson(array.toString(), listType);
+                                    Log.i("WF Assigned data ", new Gson().toJson(assignedAreas));
+                                    w.setWorkForceAreas(assignedAreas);
                                 }
                             }
 
@@ -556,10 +556,10 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                             // "02" and year "03". Fewer parts throw
                                             // ArrayIndexOutOfBoundsException, which the
                                             // JSONException handler below does not catch.
-                                            String[] per = cJsonObject.getString("date").split("-");
-                                            cModel.setDate(per[0]);
-                                            cModel.setMonth(per[1]);
-                                            cModel.setYear(per[2]);
+                                            String[] dateParts = cJsonObject.getString("date").split("-");
+                                            cModel.setDate(dateParts[0]);
+                                            cModel.setMonth(dateParts[1]);
+                                            cModel.setYear(dateParts[2]);
                                             cModel.setType(1);
                                             cModel.setStatus(cJsonObject.getInt("effectiveStatus"));
                                             cluster.add(cModel);
@@ -586,8 +586,8 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                             // Only the first two '-' parts are passed to
                                             // ProjectModel, so the date needs at least two parts.
                                             // Any third part is not used here.
-                                            String[] per = pJsonObject.getString("date").split("-");
-                                            ProjectModel pModel = new ProjectModel(1, pJsonObject.getString("projectName"), per[0], per[1], pJsonObject.getInt("effectiveStatus"));
+                                            String[] dateParts = pJsonObject.getString("date").split("-");
+                                            ProjectModel pModel = new ProjectModel(1, pJsonObject.getString("projectName"), dateParts[0], dateParts[1], pJsonObject.getInt("effectiveStatus"));
                                             pModel.setId(pJsonObject.getLong("id"));
                                             projects.add(pModel);
                                         }
@@ -615,16 +615,16 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                         for (int p = 0; p < cArray.length(); p++) {
                                             JSONObject cJsonObject = cArray.getJSONObject(p);
                                             // Like the cluster dates, this needs three '-' parts,
-                                            // or the per[2] read below throws.
-                                            String[] per = cJsonObject.getString("date").split("-");
+                                            // or the dateParts[2] read below throws.
+                                            String[] dateParts = cJsonObject.getString("date").split("-");
                                             CommunicationModel cmModel = new CommunicationModel();
                                             cmModel.setType(1);
                                             cmModel.setCommunicationName(cJsonObject.getString("type"));
                                             cmModel.setCommunicationTitle(cJsonObject.getString("detail"));
                                             cmModel.setPurpose(cJsonObject.getString("purpose"));
-                                            cmModel.setDate(per[0]);
-                                            cmModel.setMonth(per[1]);
-                                            cmModel.setYear(per[2]);
+                                            cmModel.setDate(dateParts[0]);
+                                            cmModel.setMonth(dateParts[1]);
+                                            cmModel.setYear(dateParts[2]);
                                             cmModel.setId(cJsonObject.getLong("id"));
                                             communications.add(cmModel);
                                         }
@@ -641,9 +641,9 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<AssetsModel>>() {
                                 }.getType();
-                                ArrayList<AssetsModel> aData = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Assets data ", new Gson().toJson(aData));
-                                w.setWorkForceAssetData(aData);
+                                ArrayList<AssetsModel> assets = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Assets data ", new Gson().toJson(assets));
+                                w.setWorkForceAssetData(assets);
                             }
 
                             workforceArrayList.add(w);
