@@ -214,7 +214,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
         progressDialog.show();
         final String url = "https://api.areaservice.example/mobile/areaType/v1?setId=" + setId;
         Log.e("Get Area Type url ", url);
-        final StringRequest jsonObject = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        final StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -272,8 +272,8 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
             }
         };
         // A 30 s timeout with zero retries and no backoff, so each load is a single attempt.
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0f));
-        AppController.getInstance().addToRequestQueue(jsonObject);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0f));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setupToolbar() {
