@@ -90,7 +90,7 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
         // educationType must be non-null here. Both callers assign it just before calling.
         String url = "https://api.backend.example/mobile/cf/educationName/v1?typeId=" + educationType.getId() + "&setId=" + setId;
         Log.e("EducationType Name url ", url);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -140,11 +140,11 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
         };
 
         // 30000 ms timeout, 0 retries and no backoff means one attempt. A failure is only printed.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0.0F));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
         loading.show();
         String url = "https://api.backend.example/mobile/cf/educationType/v1?" + "setId=" + setId;
         Log.i("EducationType ", url);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -288,11 +288,11 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0.0F));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -104,7 +104,7 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
         dialog.show();
         // setId is URL-encoded so that reserved characters in it stay inside the query parameter.
         String url = "https://api.example/mobile/occupationType/v1?"+"setId="+Uri.encode(setId);
-        StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 (Response.Listener<String>) res -> {
                     Log.e("Occupation List ",res);
                     // Cleared on every response so a repeated load does not duplicate entries.
@@ -168,11 +168,11 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
         };
         // 30-second timeout, no retries, no backoff: a timed-out request fails once and only
         // dismisses the dialog.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0.0f));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
