@@ -94,20 +94,20 @@ public class ProjectListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ProjectModel projectViewModel = projectList.get(position);
-            if(projectViewModel != null) {
-                switch (projectViewModel.getType()){
+            ProjectModel projectModel = projectList.get(position);
+            if(projectModel != null) {
+                switch (projectModel.getType()){
                     case 0:
                         ProjectHolderHeader projectHolderHeader = (ProjectHolderHeader) holder;
-                        projectHolderHeader.header.setText(projectViewModel.getClusterName());
+                        projectHolderHeader.header.setText(projectModel.getClusterName());
                         break;
 
                     case 1:
                         ProjectHolderDetail projectHolderDetail = (ProjectHolderDetail) holder;
-                        projectHolderDetail.date.setText(projectViewModel.getDate());
-                        projectHolderDetail.month.setText(projectViewModel.getMonth());
-                        projectHolderDetail.projectName.setText(projectViewModel.getClusterName());
-                        if (projectViewModel.getStatus() == 0){
+                        projectHolderDetail.date.setText(projectModel.getDate());
+                        projectHolderDetail.month.setText(projectModel.getMonth());
+                        projectHolderDetail.projectName.setText(projectModel.getClusterName());
+                        if (projectModel.getStatus() == 0){
                             projectHolderDetail.status.setText("Inactive");
                             projectHolderDetail.status.setTextColor(getResources().getColor(R.color.red_text));
                             projectHolderDetail.status.setBackgroundColor(getResources().getColor(R.color.ref_bg));
