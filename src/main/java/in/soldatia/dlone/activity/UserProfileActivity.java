@@ -294,8 +294,8 @@ public class UserProfileActivity extends LocationTracker {
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                             startActivityForResult(takePictureIntent, 998);
                         }
-                    } catch (Exception f) {
-                        f.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
             } else {
