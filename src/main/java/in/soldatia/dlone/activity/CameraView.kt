@@ -46,7 +46,7 @@ class CameraView : AppCompatActivity() {
     private lateinit var bottomLayout: RelativeLayout
     private lateinit var locationText: TextView
     private lateinit var place: TextView
-    private lateinit var bit: Bitmap
+    private lateinit var snapshot: Bitmap
     private lateinit var mainLyout: LinearLayout
     private lateinit var mCurrentPhotoPath: String
 
@@ -82,7 +82,7 @@ class CameraView : AppCompatActivity() {
                 val address = addresses?.firstOrNull()?.getAddressLine(0)
                 if (address != null) place.text = address
             }
-        } catch (e1: IOException) {
+        } catch (e: IOException) {
         }
 
         val mapImageUrl =
@@ -105,9 +105,9 @@ class CameraView : AppCompatActivity() {
             try {
                 val f = createFile()
                 val photoUri = Uri.fromFile(f)
-                // bit must already hold a snapshot from updateSizeInfo, otherwise reading it
+                // snapshot must already be taken by updateSizeInfo, otherwise reading it
                 // throws.
-                storeBitmap(bit, photoUri)
+                storeBitmap(snapshot, photoUri)
 
                 // This name, with the session workforce id, is what the worker
                 // receives, not the file name on disk.
@@ -177,7 +177,7 @@ class CameraView : AppCompatActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Sizes are only known after layout, so the snapshot is retaken on focus change and on
-        // resume. Each call replaces bit.
+        // resume. Each call replaces snapshot.
         updateSizeInfo()
 
     }
@@ -199,7 +199,7 @@ class CameraView : AppCompatActivity() {
                     viewMain.width
                 )
                 imgImage.setImageBitmap(bitmap)
-                bit = bitmap
+                snapshot = bitmap
             }
     }
 
