@@ -176,8 +176,8 @@ class MediclaimActivity : AppCompatActivity() {
         val listPermissionsNeeded = java.util.ArrayList<String>()
 
         for (perm in requiredPermissionList) {
-            val ll = ContextCompat.checkSelfPermission(this, perm)
-            if (ll != PackageManager.PERMISSION_GRANTED) {
+            val permissionState = ContextCompat.checkSelfPermission(this, perm)
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(perm)
             }
         }
@@ -248,8 +248,8 @@ class MediclaimActivity : AppCompatActivity() {
             var fileName = sessionManager.workforceCode + mediclaimImage.substring(mediclaimImage.lastIndexOf("."))
             // create the download directory
             val root = Environment.getExternalStorageDirectory()
-            val myDir1 = File(root, "/Download/AldoFiles")
-            if (!myDir1.exists()) {
+            val downloadDir = File(root, "/Download/AldoFiles")
+            if (!downloadDir.exists()) {
                 File("/sdcard/Download/AldoFiles/").mkdirs()
             }
             val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
