@@ -139,8 +139,8 @@ class HomeViewModel(val userRepository: UserRepository, val sessionManager: Sess
      * response bodies with Gson before calling this, so that work runs even when the log is
      * filtered out.
      */
-    private fun showLogs(s: String, string: String) {
-        Log.e(s,string)
+    private fun showLogs(tag: String, message: String) {
+        Log.e(tag,message)
     }
 
     fun addBank(bankData : BankAdd){
