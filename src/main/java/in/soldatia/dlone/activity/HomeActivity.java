@@ -236,42 +236,42 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         in.soldatia.dlone.survey.storage.Utils.storeArea(this, false);
         Group[] groups = offlineDataDao.getAllGroupModules();
         ArrayList<Modules> modules;
-        Modules allmodes;
+        Modules module;
         for (int i = 0; i < groups.length; i++) {
             modules = groups[i].getListOfModules();
             for (int j = 0; j < modules.size(); j++) {
-                allmodes = modules.get(j);
-                if (allmodes.getName().equalsIgnoreCase("Workforce")) {
+                module = modules.get(j);
+                if (module.getName().equalsIgnoreCase("Workforce")) {
                     updateDialogStatus(progress, "Workforce\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
-                } else if (allmodes.getName().equalsIgnoreCase("DLE Group")) {
+                } else if (module.getName().equalsIgnoreCase("DLE Group")) {
                     updateDialogStatus(progress, "DLE Group\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
-                } else if (allmodes.getName().equalsIgnoreCase("Interaction")) {
+                } else if (module.getName().equalsIgnoreCase("Interaction")) {
                     updateDialogStatus(progress, "Interaction\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     in.soldatia.dlone.survey.storage.Utils.storeOldChatMessage(this);
-                } else if (allmodes.getName().equalsIgnoreCase("survey")) {
+                } else if (module.getName().equalsIgnoreCase("survey")) {
                     updateDialogStatus(progress, "survey\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getSurveyApiCount() == 0) {
                         sessionManager.setSurveyApiCount(1);
                         in.soldatia.dlone.survey.storage.Utils.startGetSurveyWorker(this);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("house hold") || allmodes.getName().equalsIgnoreCase("house hold dob")
-                        || allmodes.getName().equalsIgnoreCase("house hold dob&dom")
-                        || allmodes.getName().equalsIgnoreCase("Household Profile Pic")
-                        || allmodes.getName().equalsIgnoreCase("Household Id-Proof")
-                        || allmodes.getName().equalsIgnoreCase("Household Id&Profile")) {
+                } else if (module.getName().equalsIgnoreCase("house hold") || module.getName().equalsIgnoreCase("house hold dob")
+                        || module.getName().equalsIgnoreCase("house hold dob&dom")
+                        || module.getName().equalsIgnoreCase("Household Profile Pic")
+                        || module.getName().equalsIgnoreCase("Household Id-Proof")
+                        || module.getName().equalsIgnoreCase("Household Id&Profile")) {
                     updateDialogStatus(progress, "house hold\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getHouseholdApiCount() == 0 && sessionManager.getUserWorkForceType() != null && !sessionManager.getUserWorkForceType().equalsIgnoreCase("TDLE")) {
                         in.soldatia.dlone.survey.storage.Utils.storeHouseHoldData(this);
                         in.soldatia.dlone.survey.storage.Utils.storeInfluencerData(this);
                         sessionManager.setHouseholdApiCount(1);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("Beat Visit")) {
+                } else if (module.getName().equalsIgnoreCase("Beat Visit")) {
                     updateDialogStatus(progress, "Beat Visit\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getStroreVisitCount() == 0) {
                         sessionManager.setStoreVisitCount(1);
                         in.soldatia.dlone.survey.storage.Utils.storeBeatVisit(this);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("Community")) {
+                } else if (module.getName().equalsIgnoreCase("Community")) {
                     updateDialogStatus(progress, "Community\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getCommunityApiCoun() == 0) {
                         sessionManager.setCommunityApiCount(1);
@@ -281,7 +281,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                         sessionManager.setCommunityDataCount(1);
                         in.soldatia.dlone.survey.storage.Utils.getCommunity(this);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("Training Attendance")) {
+                } else if (module.getName().equalsIgnoreCase("Training Attendance")) {
                     updateDialogStatus(progress, "Training Attendance\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     in.soldatia.dlone.survey.storage.Utils.getTrainingAttendanceData(this);
                 }
