@@ -484,18 +484,18 @@ public class UserProfileActivity extends LocationTracker {
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    private OfflineStorage getOfflineStorage(String fileNamee, String offLinePath, int fileTypee, float fileSizee, String offlineurll, int type) {
-        OfflineStorage offlineStoragee = new OfflineStorage();
-        offlineStoragee.setOfflinePath(offLinePath);
-        offlineStoragee.setFileType(fileTypee);
-        offlineStoragee.setFileSize(fileSizee);
-        offlineStoragee.setSyncedStatus(false);
-        offlineStoragee.setOfflineUrl(offlineurll);
-        offlineStoragee.setFileName(fileNamee);
-        offlineStoragee.setCreationTime(Utils.getTimestamp());
-        offlineStoragee.setDownloadStatus(type);
-        Log.e("Offline storage Model", new Gson().toJson(offlineStoragee));
-        return offlineStoragee;
+    private OfflineStorage getOfflineStorage(String fileName, String offLinePath, int fileType, float fileSize, String offlineUrl, int downloadStatus) {
+        OfflineStorage offlineStorage = new OfflineStorage();
+        offlineStorage.setOfflinePath(offLinePath);
+        offlineStorage.setFileType(fileType);
+        offlineStorage.setFileSize(fileSize);
+        offlineStorage.setSyncedStatus(false);
+        offlineStorage.setOfflineUrl(offlineUrl);
+        offlineStorage.setFileName(fileName);
+        offlineStorage.setCreationTime(Utils.getTimestamp());
+        offlineStorage.setDownloadStatus(downloadStatus);
+        Log.e("Offline storage Model", new Gson().toJson(offlineStorage));
+        return offlineStorage;
     }
 
     private void selectGallery() {
