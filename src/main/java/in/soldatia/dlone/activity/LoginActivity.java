@@ -297,14 +297,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         TextInputLayout textInputId = findViewById(R.id.input_id_layout);
         TextInputLayout passowrdText = findViewById(R.id.password_layout);
-        TextInputLayout domainn = findViewById(R.id.domain_layout);
+        TextInputLayout domainText = findViewById(R.id.domain_layout);
 
         // All labels come from the shared language map. A missing key yields a null CharSequence.
         welcomeText.setText(AppController.getLanguageHashMap().get("Welcome_Text"));
         loginText.setText(AppController.getLanguageHashMap().get("Login_Message"));
         textInputId.setHint(AppController.getLanguageHashMap().get("Forget_Id"));
         passowrdText.setHint(AppController.getLanguageHashMap().get("Password_Hint"));
-        domainn.setHint(AppController.getLanguageHashMap().get("Domain_Hint"));
+        domainText.setHint(AppController.getLanguageHashMap().get("Domain_Hint"));
         forgetPassword.setText(AppController.getLanguageHashMap().get("Forget_Password"));
         loginButton.setText(AppController.getLanguageHashMap().get("Login"));
     }
