@@ -110,9 +110,9 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
             if (contactList.size() > 0) {
                 workforce.setWorkForcePhone(contactList);
                 Log.e("WF with Contact", new Gson().toJson(workforce));
-                Intent wfAddress = new Intent(WfContactActivity.this, WfEmailActivity.class);
-                wfAddress.putExtra("workforce", workforce);
-                startActivity(wfAddress);
+                Intent wfEmail = new Intent(WfContactActivity.this, WfEmailActivity.class);
+                wfEmail.putExtra("workforce", workforce);
+                startActivity(wfEmail);
                 // Every move out of a step finishes it, so wizard screens do not pile up on the
                 // back stack.
                 finish();

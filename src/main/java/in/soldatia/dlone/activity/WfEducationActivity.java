@@ -106,9 +106,9 @@ public class WfEducationActivity extends AppCompatActivity implements EducationA
             if (educationList.size() > 0) {
                 workforce.setWorkForceEducations(educationList);
                 Log.e("WF with Education", new Gson().toJson(workforce));
-                Intent wfAddress = new Intent(WfEducationActivity.this, WfContactActivity.class);
-                wfAddress.putExtra("workforce", workforce);
-                startActivity(wfAddress);
+                Intent wfContact = new Intent(WfEducationActivity.this, WfContactActivity.class);
+                wfContact.putExtra("workforce", workforce);
+                startActivity(wfContact);
                 finish();
             }
             else {
@@ -171,9 +171,9 @@ public class WfEducationActivity extends AppCompatActivity implements EducationA
     @Override
     public void onBackPressed() {
         // Back restarts the address step with the current workforce instead of popping the stack.
-        Intent wfPersonal = new Intent(WfEducationActivity.this, WfAddressActivity.class);
-        wfPersonal.putExtra("workforce", workforce);
-        startActivity(wfPersonal);
+        Intent wfAddress = new Intent(WfEducationActivity.this, WfAddressActivity.class);
+        wfAddress.putExtra("workforce", workforce);
+        startActivity(wfAddress);
         finish();
     }
 
