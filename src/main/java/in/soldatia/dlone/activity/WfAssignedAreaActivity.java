@@ -97,10 +97,10 @@ public class WfAssignedAreaActivity extends AppCompatActivity implements Assigne
         // The count is joined to the front of the localized text with no separator.
         steps.setText(2+AppController.getLanguageHashMap().get("Steps_Pending"));
 
-        TextView addNewAddress = findViewById(R.id.add_new_area);
-        addNewAddress.setText(AppController.getLanguageHashMap().get("Add_Assigned_Area"));
+        TextView addNewArea = findViewById(R.id.add_new_area);
+        addNewArea.setText(AppController.getLanguageHashMap().get("Add_Assigned_Area"));
 
-        addNewAddress.setOnClickListener(new View.OnClickListener() {
+        addNewArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WfAssignedAreaActivity.this, AddAssignedAreaActivity.class);

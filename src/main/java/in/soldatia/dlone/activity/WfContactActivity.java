@@ -196,9 +196,9 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
             contactList.get(0).setSelected(1);
         }
         if (contactList.size() > 0) {
-            TextView saveAddText = findViewById(R.id.save_contact_text);
-            saveAddText.setText(AppController.getLanguageHashMap().get("Saved_Contact"));
-            saveAddText.setVisibility(View.VISIBLE);
+            TextView saveContactText = findViewById(R.id.save_contact_text);
+            saveContactText.setText(AppController.getLanguageHashMap().get("Saved_Contact"));
+            saveContactText.setVisibility(View.VISIBLE);
             next.setEnabled(true);
         }
         else

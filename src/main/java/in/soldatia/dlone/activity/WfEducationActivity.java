@@ -141,9 +141,9 @@ public class WfEducationActivity extends AppCompatActivity implements EducationA
         // after that.
         if (educationList.size() > 0) {
             next.setEnabled(true);
-            TextView saveAddText = findViewById(R.id.save_education_text);
-            saveAddText.setText(AppController.getLanguageHashMap().get("Saved_Education"));
-            saveAddText.setVisibility(View.VISIBLE);
+            TextView saveEducationText = findViewById(R.id.save_education_text);
+            saveEducationText.setText(AppController.getLanguageHashMap().get("Saved_Education"));
+            saveEducationText.setVisibility(View.VISIBLE);
         }
         else
             next.setEnabled(false);
