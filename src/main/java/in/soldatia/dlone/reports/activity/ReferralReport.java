@@ -764,14 +764,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
+            String name = list.get(qq).getName();
             // countMale and countFemale are parsed with Float.valueOf. The parse step keeps them
             // non-null, but a non-numeric string throws NumberFormatException.
-            Float Tlead = Float.valueOf(list.get(qq).getCountMale());
-            Float RWlead = Float.valueOf(list.get(qq).getCountFemale());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            Float countMale = Float.valueOf(list.get(qq).getCountMale());
+            Float countFemale = Float.valueOf(list.get(qq).getCountFemale());
+            names.add(name);
+            males.add(countMale);
+            females.add((countFemale));
         }
         // Labels are in the same order as the entries: label i names group i.
         String[] labels = names.toArray(new String[names.size()]);
@@ -929,12 +929,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         for (int i = 0; i < list.size(); i++) {
             // male and female are parsed with Float.parseFloat. Missing values were already
             // defaulted to "0" during parsing.
-            float te1 = Float.parseFloat(list.get(i).getMale());
-            float te2 = Float.parseFloat(list.get(i).getFemale());
+            float male = Float.parseFloat(list.get(i).getMale());
+            float female = Float.parseFloat(list.get(i).getFemale());
             // Each stack is [male, female]. Index 0 takes the first color from getColors and the
             // first stack label. An icon is attached to each entry, but the data set is told not
             // to draw icons.
-            values.add(new BarEntry(i, new float[]{te1, te2},  getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[]{male, female},  getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         BarDataSet set1;
@@ -1113,14 +1113,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
+            String name = list.get(qq).getName();
             // The P0 and P1 counts go into the shared males and females lists, which are reused
             // for any two-series chart.
-            Float Tlead = Float.valueOf(list.get(qq).getCountP0());
-            Float RWlead = Float.valueOf(list.get(qq).getCountP1());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            Float countP0 = Float.valueOf(list.get(qq).getCountP0());
+            Float countP1 = Float.valueOf(list.get(qq).getCountP1());
+            names.add(name);
+            males.add(countP0);
+            females.add((countP1));
         }
         String[] labels = names.toArray(new String[names.size()]);
         XAxis xAxis = barbyParity1.getXAxis();
@@ -1209,8 +1209,8 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         // those still map to the right names. This holds only while this method runs straight
         // after ReferralParityByCount.
         for (int i = 0; i <list.size() ; i++) {
-            String sapid = list.get(i).getName();
-            names.add(sapid);
+            String name = list.get(i).getName();
+            names.add(name);
 
         }
         String[] labels = names.toArray(new String[names.size()]);
@@ -1273,9 +1273,9 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             // Each stack is [p0, p1], colored by getColors in that order and labelled "P0", "P1".
-            float te1 = Float.parseFloat(String.valueOf(list.get(i).getP0()));
-            float te2 = Float.parseFloat(String.valueOf(list.get(i).getP1()));
-            values.add(new BarEntry(i, new float[]{te1, te2},  getResources().getDrawable(R.drawable.ic_payment_failed)));
+            float p0 = Float.parseFloat(String.valueOf(list.get(i).getP0()));
+            float p1 = Float.parseFloat(String.valueOf(list.get(i).getP1()));
+            values.add(new BarEntry(i, new float[]{p0, p1},  getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         BarDataSet set1;
@@ -1628,12 +1628,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
-            Float Tlead = Float.valueOf(list.get(qq).getTotal());
-            Float RWlead = Float.valueOf(list.get(qq).getMonth());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = list.get(qq).getName();
+            Float total = Float.valueOf(list.get(qq).getTotal());
+            Float month = Float.valueOf(list.get(qq).getMonth());
+            names.add(name);
+            males.add(total);
+            females.add((month));
         }
         String[] labels = names.toArray(new String[names.size()]);
         XAxis xAxis = owingChart.getXAxis();
@@ -1820,12 +1820,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
-            Float Tlead = Float.valueOf(list.get(qq).getTotal());
-            Float RWlead = Float.valueOf(list.get(qq).getMonth());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = list.get(qq).getName();
+            Float total = Float.valueOf(list.get(qq).getTotal());
+            Float month = Float.valueOf(list.get(qq).getMonth());
+            names.add(name);
+            males.add(total);
+            females.add((month));
 
         }
 
@@ -2172,12 +2172,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < accesibilityList.size(); qq++) {
-            String sapid = accesibilityList.get(qq).getName();
-            Float Tlead = Float.valueOf(accesibilityList.get(qq).getTotal());
-            Float RWlead = Float.valueOf(accesibilityList.get(qq).getMonth());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = accesibilityList.get(qq).getName();
+            Float total = Float.valueOf(accesibilityList.get(qq).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(qq).getMonth());
+            names.add(name);
+            males.add(total);
+            females.add((month));
 
         }
 
@@ -2360,12 +2360,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < currentUserList.size(); qq++) {
-            String sapid = currentUserList.get(qq).getName();
-            Float Tlead = Float.valueOf(currentUserList.get(qq).getCountMale());
-            Float RWlead = Float.valueOf(currentUserList.get(qq).getCountFemale());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = currentUserList.get(qq).getName();
+            Float countMale = Float.valueOf(currentUserList.get(qq).getCountMale());
+            Float countFemale = Float.valueOf(currentUserList.get(qq).getCountFemale());
+            names.add(name);
+            males.add(countMale);
+            females.add((countFemale));
 
         }
 
@@ -2548,12 +2548,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < currentUserList.size(); qq++) {
-            String sapid = currentUserList.get(qq).getName();
-            Float Tlead = Float.valueOf(currentUserList.get(qq).getCountMale());
-            Float RWlead = Float.valueOf(currentUserList.get(qq).getCountFemale());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = currentUserList.get(qq).getName();
+            Float countMale = Float.valueOf(currentUserList.get(qq).getCountMale());
+            Float countFemale = Float.valueOf(currentUserList.get(qq).getCountFemale());
+            names.add(name);
+            males.add(countMale);
+            females.add((countFemale));
 
         }
 
