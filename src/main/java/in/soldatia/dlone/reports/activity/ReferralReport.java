@@ -809,17 +809,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         mChart.getLegend().setEnabled(false);
 
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         // set1 and set2 must stay the same length. Each group takes one entry from each.
         BarDataSet set1, set2;
@@ -1151,18 +1148,15 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         barbyParity1.getLegend().setEnabled(false);
 
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -1665,17 +1659,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         owingChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -1859,16 +1850,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         tyMobileChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -2211,16 +2199,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         YcworkOutChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -2399,16 +2384,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         currentUseChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -2587,16 +2569,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         noncurrentUseChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
