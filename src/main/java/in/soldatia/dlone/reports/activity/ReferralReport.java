@@ -468,36 +468,36 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * builder.
      */
     private void view() {
-        parent=(CoordinatorLayout)findViewById(R.id.parent);
-        progress=(ProgressBar) findViewById(R.id.progress);
-        relcolor=(RelativeLayout) findViewById(R.id.id_colors_rel);
-        txt_gender_consumer=(TextView)findViewById(R.id.txt_gender_consumer);
-        rel_by_gender=(RelativeLayout) findViewById(R.id.rel_by_gender);
-        rel_by_accesibility=(RelativeLayout) findViewById(R.id.rel_by_accesibility);
-        rel_consumerMapping_byowing=(RelativeLayout) findViewById(R.id.rel_consumerMapping_byowing);
-        rel_by_owing=(RelativeLayout) findViewById(R.id.rel_by_owing);
-        rel_by_tyChart=(RelativeLayout) findViewById(R.id.rel_by_tyChart);
-        rel_consumerMapping_tyMobile=(RelativeLayout) findViewById(R.id.rel_consumerMapping_tyMobile);
-        rel_consumerMapping_everUser=(RelativeLayout) findViewById(R.id.rel_consumerMapping_everUser);
-        rel_consumerMapping_ycworkOut=(RelativeLayout) findViewById(R.id.rel_consumerMapping_ycworkOut);
-        rel_consumerMapping_currentUser=(RelativeLayout) findViewById(R.id.rel_consumerMapping_currentUser);
-        rel_consumerMapping_noncurrentUser=(RelativeLayout) findViewById(R.id.rel_consumerMapping_noncurrentUser);
-        rel_by_noncurrentUser=(RelativeLayout) findViewById(R.id.rel_by_noncurrentUser);
-        rel_by_currentUser=(RelativeLayout) findViewById(R.id.rel_by_currentUser);
-        rel_by_YcworkOut=(RelativeLayout) findViewById(R.id.rel_by_YcworkOut);
-        rel_by_everUser=(RelativeLayout) findViewById(R.id.rel_by_everUser);
-        txt_date=(TextView) findViewById(R.id.txt_start);
-        calender_img=(ImageView) findViewById(R.id.time_end);
-        txt_filter=(TextView) findViewById(R.id.txt_filter);
-        txt_graphs=(TextView) findViewById(R.id.txt_graphs);
+        parent=findViewById(R.id.parent);
+        progress=findViewById(R.id.progress);
+        relcolor=findViewById(R.id.id_colors_rel);
+        txt_gender_consumer=findViewById(R.id.txt_gender_consumer);
+        rel_by_gender=findViewById(R.id.rel_by_gender);
+        rel_by_accesibility=findViewById(R.id.rel_by_accesibility);
+        rel_consumerMapping_byowing=findViewById(R.id.rel_consumerMapping_byowing);
+        rel_by_owing=findViewById(R.id.rel_by_owing);
+        rel_by_tyChart=findViewById(R.id.rel_by_tyChart);
+        rel_consumerMapping_tyMobile=findViewById(R.id.rel_consumerMapping_tyMobile);
+        rel_consumerMapping_everUser=findViewById(R.id.rel_consumerMapping_everUser);
+        rel_consumerMapping_ycworkOut=findViewById(R.id.rel_consumerMapping_ycworkOut);
+        rel_consumerMapping_currentUser=findViewById(R.id.rel_consumerMapping_currentUser);
+        rel_consumerMapping_noncurrentUser=findViewById(R.id.rel_consumerMapping_noncurrentUser);
+        rel_by_noncurrentUser=findViewById(R.id.rel_by_noncurrentUser);
+        rel_by_currentUser=findViewById(R.id.rel_by_currentUser);
+        rel_by_YcworkOut=findViewById(R.id.rel_by_YcworkOut);
+        rel_by_everUser=findViewById(R.id.rel_by_everUser);
+        txt_date=findViewById(R.id.txt_start);
+        calender_img=findViewById(R.id.time_end);
+        txt_filter=findViewById(R.id.txt_filter);
+        txt_graphs=findViewById(R.id.txt_graphs);
         // Created before any request is queued, because every getHeaders reads it.
         sessionManager=new SessionManager(ReferralReport.this);
-        rel_consumerMapping_byparity=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byparity);
+        rel_consumerMapping_byparity=findViewById(R.id.rel_consumerMapping_byparity);
 
-        rel_consumerMapping_byGender=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byGender);
-        rel_consumerMapping_byaccesibility=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byaccesibility);
-        rel_by_genderParity1=(RelativeLayout)findViewById(R.id.rel_by_genderParity1);
-        rel_filter=(RelativeLayout)findViewById(R.id.rel_filter);
+        rel_consumerMapping_byGender=findViewById(R.id.rel_consumerMapping_byGender);
+        rel_consumerMapping_byaccesibility=findViewById(R.id.rel_consumerMapping_byaccesibility);
+        rel_by_genderParity1=findViewById(R.id.rel_by_genderParity1);
+        rel_filter=findViewById(R.id.rel_filter);
         // Starts on the previous month. Calendar carries into the year, so in January MONTH goes
         // from 0 to 11 of the prior year and mMonth becomes "12".
         myCalendar = Calendar.getInstance();
@@ -518,7 +518,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         }
         String newFormat = new SimpleDateFormat("MMM , yyyy").format(date);
         txt_date.setText(newFormat);
-        txttime=(TextView)findViewById(R.id.txttime);
+        txttime=findViewById(R.id.txttime);
         // Must run after txttime is bound, because the response writes the last-updated text into
         // it.
         getdatetime();
@@ -724,7 +724,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * enabled.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Referral ");
         toolbar.setTitleTextColor(Color.BLACK);
@@ -745,8 +745,8 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      */
     public void GroupBarChart(ArrayList<HVMFCount> list) {
 
-        mChart=(BarChart)findViewById(R.id.bar_chart);
-        mChart1=(BarChart)findViewById(R.id.bar_chart1);
+        mChart=findViewById(R.id.bar_chart);
+        mChart1=findViewById(R.id.bar_chart1);
 
         mChart.setVisibility(View.VISIBLE);
         relcolor.setVisibility(View.VISIBLE);
@@ -1094,7 +1094,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * stacked chart.
      */
     private void ReferralParityByCount(ArrayList<ParityDAO> list) {
-        barbyParity1 =(BarChart)findViewById(R.id.barbyParity1);
+        barbyParity1 =findViewById(R.id.barbyParity1);
 
         barbyParity1.setVisibility(View.VISIBLE);
         rel_by_genderParity1.setVisibility(View.VISIBLE);
@@ -1194,8 +1194,8 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * ReferralParityByCount.
      */
     private void GroupBarParityChart(ArrayList<ParityDAO> list) {
-        barbyParity =(BarChart)findViewById(R.id.barbyParity);
-        rel_by_genderParity=(RelativeLayout)findViewById(R.id.rel_by_genderParity);
+        barbyParity =findViewById(R.id.barbyParity);
+        rel_by_genderParity=findViewById(R.id.rel_by_genderParity);
 
         // names still holds the labels from ReferralParityByCount, so this loop appends a second
         // copy: [A, B] becomes [A, B, A, B]. Only indices 0..n-1 are read for the n bars, and
@@ -1401,7 +1401,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      */
     private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        accesibilityChart=(PieChart)findViewById(R.id.accesibilityChart);
+        accesibilityChart=findViewById(R.id.accesibilityChart);
         accesibilityChart.setVisibility(View.VISIBLE);
         ArrayList<PieEntry> segment = new ArrayList<>();
         Map<String, Integer> data = new HashMap<>();
@@ -1605,7 +1605,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * one group per region.
      */
     private void GroupBarOwingChart(ArrayList<PhoneAccesibility> list) {
-        owingChart=(BarChart)findViewById(R.id.owingChart);
+        owingChart=findViewById(R.id.owingChart);
         owingChart.setVisibility(View.VISIBLE);
         rel_by_owing.setVisibility(View.VISIBLE);
         owingChart.setDrawValueAboveBar(true);
@@ -1796,7 +1796,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * Grouped chart: total in navy, month in orange, one group per region.
      */
     private void makeTyChart(ArrayList<PhoneAccesibility> list) {
-        tyMobileChart=(BarChart)findViewById(R.id.tyMobileChart);
+        tyMobileChart=findViewById(R.id.tyMobileChart);
         tyMobileChart.setVisibility(View.VISIBLE);
         rel_by_tyChart.setVisibility(View.VISIBLE);
         tyMobileChart.setDrawValueAboveBar(true);
@@ -1987,7 +1987,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * the chart's visibility.
      */
     private void makeEverChart(ArrayList<PhoneAccesibility> accesibilityList) {
-        everUserChart=(PieChart)findViewById(R.id.everUserChart);
+        everUserChart=findViewById(R.id.everUserChart);
         ArrayList<PieEntry> segment = new ArrayList<>();
         Map<String, Integer> data = new HashMap<>();
 
@@ -2144,7 +2144,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * Grouped chart: total in navy, month in orange, one group per region.
      */
     private void ycworkOutData(ArrayList<PhoneAccesibility> accesibilityList) {
-        YcworkOutChart=(BarChart)findViewById(R.id.YcworkOutChart);
+        YcworkOutChart=findViewById(R.id.YcworkOutChart);
 
         YcworkOutChart.setVisibility(View.VISIBLE);
         rel_by_YcworkOut.setVisibility(View.VISIBLE);
@@ -2329,7 +2329,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * Grouped chart: countMale in navy, countFemale in orange.
      */
     private void currentUserDataGraph(ArrayList<CurrentUser> currentUserList) {
-        currentUseChart=(BarChart)findViewById(R.id.currentUseChart);
+        currentUseChart=findViewById(R.id.currentUseChart);
 
         currentUseChart.setVisibility(View.VISIBLE);
         rel_by_currentUser.setVisibility(View.VISIBLE);
@@ -2514,7 +2514,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * Grouped chart: countMale in navy, countFemale in orange, one group per region.
      */
     private void NoncurrentUserDataGraph(ArrayList<CurrentUser> currentUserList) {
-        noncurrentUseChart=(BarChart)findViewById(R.id.noncurrentUseChart);
+        noncurrentUseChart=findViewById(R.id.noncurrentUseChart);
 
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
