@@ -166,18 +166,18 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                         // given Calendar.MONTH), so 1 is added. Index 2 becomes "3". mMonth is
                         // sent without padding: "3", not "03".
                         monthOfYear=monthOfYear+1;
-                        String asd = year + "-" + monthOfYear;
+                        String yearMonth = year + "-" + monthOfYear;
                         // These later assignments are the values the requests use: the year, and
                         // the month counted from 1.
                         myear = String.valueOf(year);
                         mMonth=String.valueOf(monthOfYear);
-                        txt_date.setText(asd);
+                        txt_date.setText(yearMonth);
                         // "yyyy-MM" accepts a single-digit month such as "3". The parsed date is
                         // reformatted as "MMM , yyyy" in the default locale, for display only.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                         Date date = null;
                         try {
-                            date = sdf.parse(asd);
+                            date = sdf.parse(yearMonth);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -508,11 +508,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         // Calendar months count from 0, while the query and the "yyyy-MM" parse use 1..12.
         month=month+1;
         mMonth= String.valueOf(month);
-        String asd=year+"-"+month;
+        String yearMonth=year+"-"+month;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         Date date = null;
         try {
-            date = sdf.parse(asd);
+            date = sdf.parse(yearMonth);
         } catch (ParseException e) {
             e.printStackTrace();
         }
