@@ -1008,42 +1008,42 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                         if (array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
-                                ParityDAO consumerMapping = new ParityDAO();
+                                ParityDAO parityDAO = new ParityDAO();
                                 String strName = "";
 
                                 if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                     strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
                                     Util.assertTrue(!strName.contains("Maharashtra"));
-                                    consumerMapping.setName(strName);
+                                    parityDAO.setName(strName);
                                 }else
                                 {
-                                    consumerMapping.setName(jsonObject.getString("name"));
+                                    parityDAO.setName(jsonObject.getString("name"));
                                 }
 
                                 // Missing or null p0/p1/count values default to "0" so the float
                                 // parsing in both charts never sees null.
                                 if (jsonObject.has("p0") && !jsonObject.isNull("p0")) {
-                                    consumerMapping.setP0(jsonObject.getString("p0"));
+                                    parityDAO.setP0(jsonObject.getString("p0"));
                                 } else {
-                                    consumerMapping.setP0("0");
+                                    parityDAO.setP0("0");
                                 }
                                 if (jsonObject.has("p1") && !jsonObject.isNull("p1")) {
-                                    consumerMapping.setP1(jsonObject.getString("p1"));
+                                    parityDAO.setP1(jsonObject.getString("p1"));
                                 } else {
-                                    consumerMapping.setP1("0");
+                                    parityDAO.setP1("0");
                                 }
                                 if (jsonObject.has("countP0") && !jsonObject.isNull("countP0")) {
-                                    consumerMapping.setCountP0(jsonObject.getString("countP0"));
+                                    parityDAO.setCountP0(jsonObject.getString("countP0"));
                                 } else {
-                                    consumerMapping.setCountP0("0");
+                                    parityDAO.setCountP0("0");
                                 }
                                 if (jsonObject.has("countP1") && !jsonObject.isNull("countP1")) {
-                                    consumerMapping.setCountP1(jsonObject.getString("countP1"));
+                                    parityDAO.setCountP1(jsonObject.getString("countP1"));
                                 } else {
-                                    consumerMapping.setCountP1("0");
+                                    parityDAO.setCountP1("0");
                                 }
-                                parityList.add(consumerMapping);
+                                parityList.add(parityDAO);
                             }
                             ReferralParityByCount(parityList);
 
