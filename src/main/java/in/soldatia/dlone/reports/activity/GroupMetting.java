@@ -1115,11 +1115,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             String name = rankList.get(i).getName();
             // The first parity chart plots countP0 and countP1 as grouped bars. The second chart
             // plots p0 and p1 stacked on a 0 to 100 axis.
-            Float male = Float.valueOf(rankList.get(i).getCountP0());
-            Float female = Float.valueOf(rankList.get(i).getCountP1());
+            Float countP0 = Float.valueOf(rankList.get(i).getCountP0());
+            Float countP1 = Float.valueOf(rankList.get(i).getCountP1());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(countP0);
+            females.add(countP1);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -1275,12 +1275,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
         for (int i = 0; i < rankList.size(); i++) {
 
-            float male = Float.parseFloat(String.valueOf(rankList.get(i).getP0()));
-            float female=Float.parseFloat(String.valueOf(rankList.get(i).getP1()));
+            float p0 = Float.parseFloat(String.valueOf(rankList.get(i).getP0()));
+            float p1=Float.parseFloat(String.valueOf(rankList.get(i).getP1()));
 
             // There is one stacked entry per row, with p0 below and p1 on top, matching the stack
             // labels "P0" and "P1" and the order of getColors.
-            values.add(new BarEntry(i, new float[]{male,female}, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[]{p0,p1}, getResources().getDrawable(R.drawable.ic_payment_failed)));
 
         }
 
@@ -1420,11 +1420,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             String name = rankList.get(i).getName();
             // In this chart the first bar of each group is total and the second is month from the
             // response; the male and female list names are only reused storage.
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(rankList.get(i).getTotal());
+            Float month = Float.valueOf(rankList.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -1594,11 +1594,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         females =new ArrayList<>();
         for (int i = 0; i < rankList.size(); i++) {
             String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(rankList.get(i).getTotal());
+            Float month = Float.valueOf(rankList.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -1769,11 +1769,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         females =new ArrayList<>();
         for (int i = 0; i < rankList.size(); i++) {
             String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(rankList.get(i).getTotal());
+            Float month = Float.valueOf(rankList.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -1940,11 +1940,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         females =new ArrayList<>();
         for (int i = 0; i < rankList.size(); i++) {
             String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(rankList.get(i).getTotal());
+            Float month = Float.valueOf(rankList.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -2117,11 +2117,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         females =new ArrayList<>();
         for (int i = 0; i < rankList.size(); i++) {
             String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(rankList.get(i).getTotal());
+            Float month = Float.valueOf(rankList.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -2288,11 +2288,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             String name = rankList.get(i).getName();
             // This chart plots countMale and countFemale, not the male and female fields also
             // stored on each row.
-            Float male = Float.valueOf(rankList.get(i).getCountMale());
-            Float female = Float.valueOf(rankList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(rankList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(rankList.get(i).getCountFemale());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
@@ -2462,11 +2462,11 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             String name = rankList.get(i).getName();
             // Like the current-user chart, this plots the counts rather than the male and female
             // fields.
-            Float male = Float.valueOf(rankList.get(i).getCountMale());
-            Float female = Float.valueOf(rankList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(rankList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(rankList.get(i).getCountFemale());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
         final String[] stockArr = names.toArray(new String[names.size()]);
