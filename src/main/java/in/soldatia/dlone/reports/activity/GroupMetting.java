@@ -790,11 +790,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = mChart.getLegend();
         mLegend.setEnabled(false);
-        // These locals point at the lists just filled. Every chart method replaces the shared
-        // names, males and females fields, so those fields hold only the values of the most
-        // recently drawn chart.
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
+        // Every chart method replaces the shared names, males and females fields, so those fields
+        // hold only the values of the most recently drawn chart.
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         List<Float> keys = new ArrayList<Float>();
@@ -1150,8 +1147,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = barbyParity1.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         List<Float> keys = new ArrayList<Float>();
@@ -1457,8 +1452,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = accesibilityChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         List<Float> keys = new ArrayList<Float>();
@@ -1631,8 +1624,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = owingChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -1806,8 +1797,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = tyMobileChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -1977,8 +1966,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = everUserChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2154,8 +2141,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = YcworkOutChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2325,8 +2310,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = currentUseChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2499,8 +2482,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = noncurrentUseChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
