@@ -527,7 +527,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                 "MMM , yyyy");
         String formattedDate = sdfDestination.format(date1);
         txt_date.setText(formattedDate);
-        txttime=(TextView)findViewById(R.id.txttime);
+        txttime=findViewById(R.id.txttime);
         getdatetime();
     }
 
