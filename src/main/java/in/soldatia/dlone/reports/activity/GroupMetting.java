@@ -756,7 +756,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(female);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = mChart.getXAxis();
         // Centered labels put each name in the middle of the interval i to i+1 instead of on the
         // tick at i. groupBars places group i in that same interval.
@@ -773,9 +773,9 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // The axis ends at the row count, so n rows give an x range of 0 to n holding n unit-wide
         // groups. For example, 8 rows give 0 to 8.
         xl.setAxisMaximum(rankList.size());
-        // Labels are looked up by index, so x position i shows stockArr[i]. An index outside the
+        // Labels are looked up by index, so x position i shows labels[i]. An index outside the
         // array gets an empty label from IndexAxisValueFormatter.
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setTextColor(Color.BLACK);
         leftAxis.setTextSize(12);
@@ -835,7 +835,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // labels. groupBars needs data on the chart, so it must follow setData.
         mChart.groupBars(0, 0.4f, 0);
         mChart.invalidate();
-        MultipalColor(rankList, stockArr);
+        MultipalColor(rankList, labels);
     }
 
     /**
@@ -1119,7 +1119,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(countP1);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = barbyParity1.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1132,7 +1132,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         YAxis leftAxis = barbyParity1.getAxisLeft();
         leftAxis.setTextColor(Color.BLACK);
         leftAxis.setTextSize(12);
@@ -1203,7 +1203,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             names.add(name);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         rel_by_genderParity.setVisibility(View.VISIBLE);
 
 
@@ -1256,7 +1256,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1);
         xAxis.setAxisMaximum(rankList.size());
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         Legend legend = barbyParity.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM); //BOTTOM, CENTER, TOP
@@ -1422,7 +1422,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = accesibilityChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1435,7 +1435,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = accesibilityChart.getAxisLeft();
@@ -1594,7 +1594,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = owingChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1607,7 +1607,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = owingChart.getAxisLeft();
@@ -1767,7 +1767,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = tyMobileChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1780,7 +1780,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = tyMobileChart.getAxisLeft();
@@ -1936,7 +1936,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = everUserChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1949,7 +1949,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = everUserChart.getAxisLeft();
@@ -2111,7 +2111,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = YcworkOutChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2124,7 +2124,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = YcworkOutChart.getAxisLeft();
@@ -2280,7 +2280,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(countFemale);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = currentUseChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2293,7 +2293,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = currentUseChart.getAxisLeft();
@@ -2452,7 +2452,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             females.add(countFemale);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = noncurrentUseChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2465,7 +2465,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
         xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = noncurrentUseChart.getAxisLeft();
