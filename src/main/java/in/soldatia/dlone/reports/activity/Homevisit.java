@@ -457,14 +457,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < parityList.size(); i++) {
 
-            String vendor = parityList.get(i).getName();
+            String name = parityList.get(i).getName();
             // Row i becomes x index i, in the order the server sent the rows.
-            Float quarter1 = Float.valueOf(parityList.get(i).getCountP0());
-            Float quarter3 = Float.valueOf(parityList.get(i).getCountP1());
+            Float countP0 = Float.valueOf(parityList.get(i).getCountP0());
+            Float countP1 = Float.valueOf(parityList.get(i).getCountP1());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countP0);
+            females.add(countP1);
         }
 
         // The array order must match the x value of each entry, because IndexAxisValueFormatter
@@ -1032,13 +1032,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < genderGraphList.size(); i++) {
 
-            String vendor = genderGraphList.get(i).getName();
-            Float quarter1 = Float.valueOf(genderGraphList.get(i).getCountMale());
-            Float quarter3 = Float.valueOf(genderGraphList.get(i).getCountFemale());
+            String name = genderGraphList.get(i).getName();
+            Float countMale = Float.valueOf(genderGraphList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(genderGraphList.get(i).getCountFemale());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -1196,13 +1196,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         ArrayList<BarEntry> values = new ArrayList<>();
 
         for (int i = 0; i < genderGraphList.size(); i++) {
-            float val1 =  Float.parseFloat(genderGraphList.get(i).getMale());
+            float male =  Float.parseFloat(genderGraphList.get(i).getMale());
 
-            float val2 =  Float.parseFloat(genderGraphList.get(i).getFemale());
+            float female =  Float.parseFloat(genderGraphList.get(i).getFemale());
 
             // The stack order {male, female} must match setStackLabels and getColors. The drawable
             // is attached to every entry, but icons are turned off when the set is first built.
-            values.add(new BarEntry(i, new float[] { val1,val2 }, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[] { male,female }, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         // If bar_chart1 already holds data from an earlier gender or parity draw, only the first
@@ -1386,13 +1386,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < genderGraphList.size(); i++) {
 
-            String vendor = genderGraphList.get(i).getName();
-            Float quarter1 = Float.valueOf(genderGraphList.get(i).getCountMale());
-            Float quarter3 = Float.valueOf(genderGraphList.get(i).getCountFemale());
+            String name = genderGraphList.get(i).getName();
+            Float countMale = Float.valueOf(genderGraphList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(genderGraphList.get(i).getCountFemale());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -1485,8 +1485,8 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < parityGraphList.size(); i++) {
 
-            String vendor = parityGraphList.get(i).getName();
-            names.add(vendor);
+            String name = parityGraphList.get(i).getName();
+            names.add(name);
 
         }
 
@@ -1554,11 +1554,11 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         ArrayList<BarEntry> values = new ArrayList<>();
 
         for (int i = 0; i < parityGraphList.size(); i++) {
-            float val1 =  Float.parseFloat(parityGraphList.get(i).getMale());
+            float male =  Float.parseFloat(parityGraphList.get(i).getMale());
 
-            float val2 =  Float.parseFloat(parityGraphList.get(i).getFemale());
+            float female =  Float.parseFloat(parityGraphList.get(i).getFemale());
 
-            values.add(new BarEntry(i, new float[] { val1,val2 }, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[] { male,female }, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         if (barbyParity.getData() != null &&  ((BarData) mChart1.getData()).getDataSetCount() > 0) {
@@ -1726,13 +1726,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -1940,13 +1940,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -2146,13 +2146,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getCountMale());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getCountFemale());
+            String name = accesibilityList.get(i).getName();
+            Float countMale = Float.valueOf(accesibilityList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(accesibilityList.get(i).getCountFemale());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -2349,13 +2349,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -2551,13 +2551,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -2764,13 +2764,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
@@ -2973,13 +2973,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
         String[] vendors = names.toArray(new String[names.size()]);
