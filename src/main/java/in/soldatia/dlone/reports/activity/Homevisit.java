@@ -509,18 +509,15 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = noncurrentUseChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
             // Both series use the same x index; groupBars later moves them side by side.
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1071,17 +1068,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = mChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1425,17 +1419,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = mChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1768,17 +1759,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = accesibilityChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1982,16 +1970,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = owingChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2188,16 +2173,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = tyMobileChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2391,16 +2373,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = everUserChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2593,16 +2572,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = YcworkOutChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2806,16 +2782,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = currentUseChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -3015,16 +2988,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = noncurrentUseChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
