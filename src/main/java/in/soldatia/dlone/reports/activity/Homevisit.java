@@ -468,8 +468,8 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         }
 
         // The array order must match the x value of each entry, because IndexAxisValueFormatter
-        // shows vendors[i] under x = i.
-        String[] vendors = names.toArray(new String[names.size()]);
+        // shows labels[i] under x = i.
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = noncurrentUseChart.getXAxis();
@@ -488,7 +488,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         // example, 4 rows end exactly at x = 4. A smaller maximum would cut off the last group.
         xAxis.setAxisMaximum(parityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -1038,7 +1038,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(countFemale);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = mChart.getXAxis();
@@ -1052,7 +1052,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(genderGraphList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         YAxis yAxis = mChart.getAxisLeft();
         yAxis.setTextColor(Color.BLACK);
@@ -1112,13 +1112,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         mChart.invalidate();
 
         // The same label array is passed on, so both charts label rows identically.
-        MultipalColor(genderGraphList,vendors);
+        MultipalColor(genderGraphList,labels);
     }
     /**
      * This draws one stacked bar per row into bar_chart1, with male as the lower segment and
      * female as the upper one, against a fixed 0–100 left axis.
      */
-    public void MultipalColor(final ArrayList<HVMFCount> genderGraphList, final String[] vendors) {
+    public void MultipalColor(final ArrayList<HVMFCount> genderGraphList, final String[] labels) {
 
         rel_by_gender.setVisibility(View.VISIBLE);
         mChart1.getDescription().setEnabled(false);
@@ -1175,7 +1175,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         // Labels are not centred on this chart. Each stacked bar sits on its integer index with
         // its label underneath.
         xLabels.setAxisMaximum(genderGraphList.size());
-        xLabels.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xLabels.setValueFormatter(new IndexAxisValueFormatter(labels));
 
 
         Legend l = mChart1.getLegend();
@@ -1389,7 +1389,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(countFemale);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = mChart.getXAxis();
@@ -1403,7 +1403,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(genderGraphList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         YAxis yAxis = mChart.getAxisLeft();
         yAxis.setTextColor(Color.BLACK);
@@ -1464,7 +1464,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         // The stacked chart keeps the "Male" and "Female" stack labels it was given when first
         // built.
-        MultipalColor(genderGraphList,vendors);
+        MultipalColor(genderGraphList,labels);
     }
 
     /**
@@ -1481,7 +1481,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
         rel_by_genderParity.setVisibility(View.VISIBLE);
 
 
@@ -1530,7 +1530,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xLabels.setAxisLineColor(Color.WHITE);
         xLabels.setAxisLineWidth(1f);
         xLabels.setAxisMaximum(parityGraphList.size());
-        xLabels.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xLabels.setValueFormatter(new IndexAxisValueFormatter(labels));
 
 
         Legend l = barbyParity.getLegend();
@@ -1726,7 +1726,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = accesibilityChart.getXAxis();
@@ -1740,7 +1740,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -1937,7 +1937,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = owingChart.getXAxis();
@@ -1951,7 +1951,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2140,7 +2140,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(countFemale);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = tyMobileChart.getXAxis();
@@ -2154,7 +2154,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2340,7 +2340,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = everUserChart.getXAxis();
@@ -2354,7 +2354,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2539,7 +2539,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = YcworkOutChart.getXAxis();
@@ -2553,7 +2553,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2749,7 +2749,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = currentUseChart.getXAxis();
@@ -2763,7 +2763,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2955,7 +2955,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = noncurrentUseChart.getXAxis();
@@ -2969,7 +2969,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
