@@ -431,15 +431,15 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void NonContraceptiveHomeVisit(ArrayList<ParityDAO> parityList) {
 
-        noncurrentUseChart = (BarChart) findViewById(R.id.noncurrentUseChart);
+        noncurrentUseChart = findViewById(R.id.noncurrentUseChart);
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
 
         // Series names go in plain TextViews because the chart's own legend is disabled below.
-        TextView txt_noncurrentUser=(TextView)findViewById(R.id.txt_noncurrentUser);
+        TextView txt_noncurrentUser=findViewById(R.id.txt_noncurrentUser);
         txt_noncurrentUser.setText("Current Non User of any modern contraceptive by Parity");
-        TextView txt_male=(TextView)findViewById(R.id.txt_malenoncurrentUser);
-        TextView txt_f=(TextView)findViewById(R.id.txtcountP1);
+        TextView txt_male=findViewById(R.id.txt_malenoncurrentUser);
+        TextView txt_f=findViewById(R.id.txtcountP1);
         txt_male.setText("CountP0");
         txt_f.setText("CountP1");
 
@@ -739,41 +739,41 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
     private void view() {
 
-        parent=(CoordinatorLayout)findViewById(R.id.parent);
-        progress=(ProgressBar)findViewById(R.id.progressbar_refresh);
-        relcolor=(RelativeLayout)findViewById(R.id.id_colors_rel);
-        txt_gender_consumer=(TextView)findViewById(R.id.txt_gender_consumer);
-        rel_by_gender=(RelativeLayout)findViewById(R.id.rel_by_gender);
+        parent=findViewById(R.id.parent);
+        progress=findViewById(R.id.progressbar_refresh);
+        relcolor=findViewById(R.id.id_colors_rel);
+        txt_gender_consumer=findViewById(R.id.txt_gender_consumer);
+        rel_by_gender=findViewById(R.id.rel_by_gender);
 
-        rel_by_accesibility=(RelativeLayout)findViewById(R.id.rel_by_accesibility);
+        rel_by_accesibility=findViewById(R.id.rel_by_accesibility);
 
-        rel_consumerMapping_byowing=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byowing);
-        rel_by_owing=(RelativeLayout)findViewById(R.id.rel_by_owing);
+        rel_consumerMapping_byowing=findViewById(R.id.rel_consumerMapping_byowing);
+        rel_by_owing=findViewById(R.id.rel_by_owing);
 
-        rel_by_tyChart=(RelativeLayout)findViewById(R.id.rel_by_tyChart);
-        rel_consumerMapping_tyMobile=(RelativeLayout)findViewById(R.id.rel_consumerMapping_tyMobile);
+        rel_by_tyChart=findViewById(R.id.rel_by_tyChart);
+        rel_consumerMapping_tyMobile=findViewById(R.id.rel_consumerMapping_tyMobile);
 
-        rel_consumerMapping_everUser=(RelativeLayout)findViewById(R.id.rel_consumerMapping_everUser);
-        rel_consumerMapping_ycworkOut=(RelativeLayout)findViewById(R.id.rel_consumerMapping_ycworkOut);
-        rel_consumerMapping_currentUser=(RelativeLayout)findViewById(R.id.rel_consumerMapping_currentUser);
-        rel_consumerMapping_noncurrentUser=(RelativeLayout)findViewById(R.id.rel_consumerMapping_noncurrentUser);
-        rel_by_noncurrentUser=(RelativeLayout)findViewById(R.id.rel_by_noncurrentUser);
-        rel_by_currentUser=(RelativeLayout)findViewById(R.id.rel_by_currentUser);
+        rel_consumerMapping_everUser=findViewById(R.id.rel_consumerMapping_everUser);
+        rel_consumerMapping_ycworkOut=findViewById(R.id.rel_consumerMapping_ycworkOut);
+        rel_consumerMapping_currentUser=findViewById(R.id.rel_consumerMapping_currentUser);
+        rel_consumerMapping_noncurrentUser=findViewById(R.id.rel_consumerMapping_noncurrentUser);
+        rel_by_noncurrentUser=findViewById(R.id.rel_by_noncurrentUser);
+        rel_by_currentUser=findViewById(R.id.rel_by_currentUser);
 
-        rel_by_YcworkOut=(RelativeLayout)findViewById(R.id.rel_by_YcworkOut);
-        rel_by_everUser=(RelativeLayout)findViewById(R.id.rel_by_everUser);
+        rel_by_YcworkOut=findViewById(R.id.rel_by_YcworkOut);
+        rel_by_everUser=findViewById(R.id.rel_by_everUser);
 
-        txt_date=(TextView)findViewById(R.id.txt_start);
-        calender_img=(ImageView)findViewById(R.id.time_end);
-        txt_filter=(TextView)findViewById(R.id.txt_filter);
-        txt_graphs=(TextView)findViewById(R.id.txt_graphs);
+        txt_date=findViewById(R.id.txt_start);
+        calender_img=findViewById(R.id.time_end);
+        txt_filter=findViewById(R.id.txt_filter);
+        txt_graphs=findViewById(R.id.txt_graphs);
         // This must exist before getdatetime() at the end of this method, because that request's
         // headers read it.
         sessionManager = new SessionManager(this);
-        rel_consumerMapping_byparity=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byparity);
-        rel_consumerMapping_byGender=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byGender);
-        rel_consumerMapping_byaccesibility=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byaccesibility);
-        rel_filter=(RelativeLayout)findViewById(R.id.rel_filter);
+        rel_consumerMapping_byparity=findViewById(R.id.rel_consumerMapping_byparity);
+        rel_consumerMapping_byGender=findViewById(R.id.rel_consumerMapping_byGender);
+        rel_consumerMapping_byaccesibility=findViewById(R.id.rel_consumerMapping_byaccesibility);
+        rel_filter=findViewById(R.id.rel_filter);
 
         // The default period is the previous month. Calendar.add rolls the year back too, so in
         // January this gives December of the year before.
@@ -797,7 +797,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         String strDate = new SimpleDateFormat("MMM , yyyy").format(date1);
         txt_date.setText(strDate);
 
-        txttime=(TextView)findViewById(R.id.txttime);
+        txttime=findViewById(R.id.txttime);
         // This fires the last-updated request once. Its reply fills txttime regardless of which
         // chart is selected.
         getdatetime();
@@ -1001,15 +1001,15 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     public void GroupBarChart(ArrayList<HVMFCount> genderGraphList){
 
-        mChart = (BarChart) findViewById(R.id.bar_chart);
-        mChart1=(BarChart)findViewById(R.id.bar_chart1) ;
+        mChart = findViewById(R.id.bar_chart);
+        mChart1=findViewById(R.id.bar_chart1) ;
         mChart.setVisibility(View.VISIBLE);
         // The colour key container is shown because the grouped chart's own legend is disabled
         // below.
         relcolor.setVisibility(View.VISIBLE);
 
 
-        txt_gender_consumerr=(TextView)findViewById(R.id.txt_gender_consumerr);
+        txt_gender_consumerr=findViewById(R.id.txt_gender_consumerr);
 
         txt_gender_consumer.setText("Home visit counselling by Gender");
         // Both chart titles get the same text.
@@ -1358,12 +1358,12 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      * This draws the same way as GroupBarChart, but with "by Parity" titles.
      */
     private void countvistChartParity(ArrayList<HVMFCount> genderGraphList) {
-        mChart = (BarChart) findViewById(R.id.bar_chart);
-        mChart1=(BarChart)findViewById(R.id.bar_chart1) ;
+        mChart = findViewById(R.id.bar_chart);
+        mChart1=findViewById(R.id.bar_chart1) ;
         mChart.setVisibility(View.VISIBLE);
         relcolor.setVisibility(View.VISIBLE);
         txt_gender_consumer.setVisibility(View.VISIBLE);
-        txt_gender_consumerr=(TextView)findViewById(R.id.txt_gender_consumerr);
+        txt_gender_consumerr=findViewById(R.id.txt_gender_consumerr);
         txt_gender_consumer.setText("Home visit counselling by Parity");
         txt_gender_consumerr.setText("Home visit counselling by Parity");
         mChart1.setVisibility(View.VISIBLE);
@@ -1471,7 +1471,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      * This draws a stacked male/female bar per row into bar_chart1, styled as in MultipalColor.
      */
     private void GroupBarParityChart(ArrayList<HVMFCount> parityGraphList) {
-        barbyParity = (BarChart) findViewById(R.id.bar_chart1);
+        barbyParity = findViewById(R.id.bar_chart1);
          txt_gender_consumer.setText("Consumer Mapping By Gender");
 
         for (int i = 0; i < parityGraphList.size(); i++) {
@@ -1699,7 +1699,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        accesibilityChart = (BarChart) findViewById(R.id.accesibilityChart);
+        accesibilityChart = findViewById(R.id.accesibilityChart);
         accesibilityChart.setVisibility(View.VISIBLE);
         rel_by_accesibility.setVisibility(View.VISIBLE);
 
@@ -1910,7 +1910,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void GroupBarOwingChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        owingChart = (BarChart) findViewById(R.id.owingChart);
+        owingChart = findViewById(R.id.owingChart);
         owingChart.setVisibility(View.VISIBLE);
         rel_by_owing.setVisibility(View.VISIBLE);
 
@@ -2113,7 +2113,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void makeTyChart(ArrayList<HVMFCount> accesibilityList) {
 
-        tyMobileChart = (BarChart) findViewById(R.id.tyMobileChart);
+        tyMobileChart = findViewById(R.id.tyMobileChart);
         tyMobileChart.setVisibility(View.VISIBLE);
         rel_by_tyChart.setVisibility(View.VISIBLE);
 
@@ -2313,7 +2313,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void makeEverChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        everUserChart = (BarChart) findViewById(R.id.everUserChart);
+        everUserChart = findViewById(R.id.everUserChart);
         everUserChart.setVisibility(View.VISIBLE);
         rel_by_everUser.setVisibility(View.VISIBLE);
 
@@ -2512,7 +2512,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void ycworkOutData(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        YcworkOutChart = (BarChart) findViewById(R.id.YcworkOutChart);
+        YcworkOutChart = findViewById(R.id.YcworkOutChart);
         YcworkOutChart.setVisibility(View.VISIBLE);
         rel_by_YcworkOut.setVisibility(View.VISIBLE);
 
@@ -2723,7 +2723,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void currentUserDataGraph(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        currentUseChart = (BarChart) findViewById(R.id.currentUseChart);
+        currentUseChart = findViewById(R.id.currentUseChart);
         currentUseChart.setVisibility(View.VISIBLE);
         rel_by_currentUser.setVisibility(View.VISIBLE);
 
@@ -2921,14 +2921,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void NoncurrentUserDataGraph(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        noncurrentUseChart = (BarChart) findViewById(R.id.noncurrentUseChart);
+        noncurrentUseChart = findViewById(R.id.noncurrentUseChart);
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
 
-        TextView txt_noncurrentUser=(TextView)findViewById(R.id.txt_noncurrentUser);
+        TextView txt_noncurrentUser=findViewById(R.id.txt_noncurrentUser);
         txt_noncurrentUser.setText("YC Work Output");
-        TextView txt_male=(TextView)findViewById(R.id.txt_malenoncurrentUser);
-        TextView txt_f=(TextView)findViewById(R.id.txtcountP1);
+        TextView txt_male=findViewById(R.id.txt_malenoncurrentUser);
+        TextView txt_f=findViewById(R.id.txtcountP1);
         txt_male.setText("Total");
         txt_f.setText("Month");
 
