@@ -1202,10 +1202,10 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         // If bar_chart1 already holds data from an earlier gender or parity draw, only the first
         // data set's values are replaced and the chart is notified. The colours, stack labels and
         // text styling from the first build stay as they were.
-        if (mChart1.getData() != null &&  ((BarData) mChart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mChart1.getData()).getDataSetByIndex(0);
+        if (mChart1.getData() != null &&  mChart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) mChart1.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) mChart1.getData()).notifyDataChanged();
+            mChart1.getData().notifyDataChanged();
             mChart1.notifyDataSetChanged();
         } else {
             BarDataSet set1;
@@ -1552,10 +1552,10 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
             values.add(new BarEntry(i, new float[] { male,female }, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
-        if (barbyParity.getData() != null &&  ((BarData) mChart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barbyParity.getData()).getDataSetByIndex(0);
+        if (barbyParity.getData() != null &&  mChart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barbyParity.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) barbyParity.getData()).notifyDataChanged();
+            barbyParity.getData().notifyDataChanged();
             barbyParity.notifyDataSetChanged();
         } else {
             BarDataSet set1;
