@@ -342,11 +342,11 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         parityList = new ArrayList<>();
 
-                        ParityDAO gDao;
+                        ParityDAO parityDAO;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new ParityDAO();
+                            parityDAO = new ParityDAO();
                             // Any name containing "Maharashtra" has every occurrence replaced by
                             // "MH", which shortens the axis label. For example, "Maharashtra 5
                             // Districts" becomes "MH 5 Districts". The equalsIgnoreCase test also
@@ -359,17 +359,17 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                                 // The rewritten name no longer contains "Maharashtra" in that
                                 // casing, wherever it appeared in the name.
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                parityDAO.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                parityDAO.setName(data_obj.getString("name"));
                             }
                             // Counts are kept as strings and later parsed with Float.valueOf, so
                             // each must be numeric text. A non-numeric value throws
                             // NumberFormatException, which the JSONException handler does not
                             // catch.
-                            gDao.setCountP0(data_obj.getString("countP0"));
-                            gDao.setCountP1(data_obj.getString("countP1"));
-                            parityList.add(gDao);
+                            parityDAO.setCountP0(data_obj.getString("countP0"));
+                            parityDAO.setCountP1(data_obj.getString("countP1"));
+                            parityList.add(parityDAO);
                         }
 
                         // An empty "data" array is passed on as an empty list. This path shows no
@@ -920,26 +920,26 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         genderGraphList = new ArrayList<>();
 
-                        HVMFCount gDao;
+                        HVMFCount hvmfCount;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new HVMFCount();
+                            hvmfCount = new HVMFCount();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                hvmfCount.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                hvmfCount.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setMale(data_obj.getString("male"));
-                            gDao.setFemale(data_obj.getString("female"));
-                            gDao.setCountMale(data_obj.getString("countMale"));
-                            gDao.setCountFemale(data_obj.getString("countFemale"));
-                            genderGraphList.add(gDao);
+                            hvmfCount.setMale(data_obj.getString("male"));
+                            hvmfCount.setFemale(data_obj.getString("female"));
+                            hvmfCount.setCountMale(data_obj.getString("countMale"));
+                            hvmfCount.setCountFemale(data_obj.getString("countFemale"));
+                            genderGraphList.add(hvmfCount);
                         }
 
                         // Both gender charts are drawn from this one list.
@@ -1289,26 +1289,26 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         genderGraphList = new ArrayList<>();
 
-                        HVMFCount gDao;
+                        HVMFCount hvmfCount;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new HVMFCount();
+                            hvmfCount = new HVMFCount();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                hvmfCount.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                hvmfCount.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setMale(data_obj.getString("male"));
-                            gDao.setFemale(data_obj.getString("female"));
-                            gDao.setCountMale(data_obj.getString("countMale"));
-                            gDao.setCountFemale(data_obj.getString("countFemale"));
-                            genderGraphList.add(gDao);
+                            hvmfCount.setMale(data_obj.getString("male"));
+                            hvmfCount.setFemale(data_obj.getString("female"));
+                            hvmfCount.setCountMale(data_obj.getString("countMale"));
+                            hvmfCount.setCountFemale(data_obj.getString("countFemale"));
+                            genderGraphList.add(hvmfCount);
                         }
 
                         // The result is drawn into the same two charts as gender.
@@ -1618,34 +1618,34 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
                         if(data_arr.length()>0){
-                            PhoneAccesibility gDao;
+                            PhoneAccesibility accesibility;
                             for (int i = 0; i < data_arr.length(); i++) {
                                 JSONObject data_obj = data_arr.getJSONObject(i);
 
-                                gDao = new PhoneAccesibility();
+                                accesibility = new PhoneAccesibility();
                                 if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
                                     Util.assertTrue(!name.contains("Maharashtra"));
-                                    gDao.setName(name);
+                                    accesibility.setName(name);
                                 } else {
-                                    gDao.setName(data_obj.getString("name"));
+                                    accesibility.setName(data_obj.getString("name"));
                                 }
 
                                 // has() alone is not enough: a key that is present with a JSON
                                 // null value must also fall back to "0".
                                 if (data_obj.has("total") && !data_obj.isNull("total")) {
-                                    gDao.setTotal(data_obj.getString("total"));
+                                    accesibility.setTotal(data_obj.getString("total"));
                                 }else{
-                                    gDao.setTotal("0");
+                                    accesibility.setTotal("0");
                                 }
                                 if (data_obj.has("month") && !data_obj.isNull("month")) {
-                                    gDao.setMonth(data_obj.getString("month"));
+                                    accesibility.setMonth(data_obj.getString("month"));
                                 }else{
-                                    gDao.setMonth("0");
+                                    accesibility.setMonth("0");
                                 }
-                                accesibilityList.add(gDao);
+                                accesibilityList.add(accesibility);
                             }
 
                             GroupBarAccesibilityChart(accesibilityList);
@@ -1832,32 +1832,32 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
                         if(data_arr.length()>0){
-                            PhoneAccesibility gDao;
+                            PhoneAccesibility accesibility;
                             for (int i = 0; i < data_arr.length(); i++) {
                                 JSONObject data_obj = data_arr.getJSONObject(i);
 
-                                gDao = new PhoneAccesibility();
+                                accesibility = new PhoneAccesibility();
                                 if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
                                     Util.assertTrue(!name.contains("Maharashtra"));
-                                    gDao.setName(name);
+                                    accesibility.setName(name);
                                 } else {
-                                    gDao.setName(data_obj.getString("name"));
+                                    accesibility.setName(data_obj.getString("name"));
                                 }
 
                                 if (data_obj.has("total") && !data_obj.isNull("total")) {
-                                    gDao.setTotal(data_obj.getString("total"));
+                                    accesibility.setTotal(data_obj.getString("total"));
                                 }else{
-                                    gDao.setTotal("0");
+                                    accesibility.setTotal("0");
                                 }
                                 if (data_obj.has("month") && !data_obj.isNull("month")) {
-                                    gDao.setMonth(data_obj.getString("month"));
+                                    accesibility.setMonth(data_obj.getString("month"));
                                 }else{
-                                    gDao.setMonth("0");
+                                    accesibility.setMonth("0");
                                 }
-                                accesibilityList.add(gDao);
+                                accesibilityList.add(accesibility);
                             }
 
                             GroupBarOwingChart(accesibilityList);
@@ -2042,26 +2042,26 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         genderGraphList = new ArrayList<>();
 
-                        HVMFCount gDao;
+                        HVMFCount hvmfCount;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new HVMFCount();
+                            hvmfCount = new HVMFCount();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                hvmfCount.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                hvmfCount.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setCountMale(data_obj.getString("countMale"));
-                            gDao.setCountFemale(data_obj.getString("countFemale"));
-                            gDao.setMale(data_obj.getString("male"));
-                            gDao.setFemale(data_obj.getString("female"));
-                            genderGraphList.add(gDao);
+                            hvmfCount.setCountMale(data_obj.getString("countMale"));
+                            hvmfCount.setCountFemale(data_obj.getString("countFemale"));
+                            hvmfCount.setMale(data_obj.getString("male"));
+                            hvmfCount.setFemale(data_obj.getString("female"));
+                            genderGraphList.add(hvmfCount);
                         }
 
                         // makeTyChart reads only countMale and countFemale from each row.
@@ -2246,24 +2246,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
 
-                        PhoneAccesibility gDao;
+                        PhoneAccesibility accesibility;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new PhoneAccesibility();
+                            accesibility = new PhoneAccesibility();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                accesibility.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                accesibility.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setTotal(data_obj.getString("total"));
-                            gDao.setMonth(data_obj.getString("month"));
-                            accesibilityList.add(gDao);
+                            accesibility.setTotal(data_obj.getString("total"));
+                            accesibility.setMonth(data_obj.getString("month"));
+                            accesibilityList.add(accesibility);
                         }
 
                         makeEverChart(accesibilityList);
@@ -2445,24 +2445,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
 
-                        PhoneAccesibility gDao;
+                        PhoneAccesibility accesibility;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new PhoneAccesibility();
+                            accesibility = new PhoneAccesibility();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                accesibility.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                accesibility.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setTotal(data_obj.getString("total"));
-                            gDao.setMonth(data_obj.getString("month"));
-                            accesibilityList.add(gDao);
+                            accesibility.setTotal(data_obj.getString("total"));
+                            accesibility.setMonth(data_obj.getString("month"));
+                            accesibilityList.add(accesibility);
                         }
 
                         ycworkOutData(accesibilityList);
@@ -2644,32 +2644,32 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
                         if(data_arr.length()>0){
-                            PhoneAccesibility gDao;
+                            PhoneAccesibility accesibility;
                             for (int i = 0; i < data_arr.length(); i++) {
                                 JSONObject data_obj = data_arr.getJSONObject(i);
 
-                                gDao = new PhoneAccesibility();
+                                accesibility = new PhoneAccesibility();
                                 if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
                                     Util.assertTrue(!name.contains("Maharashtra"));
-                                    gDao.setName(name);
+                                    accesibility.setName(name);
                                 } else {
-                                    gDao.setName(data_obj.getString("name"));
+                                    accesibility.setName(data_obj.getString("name"));
                                 }
 
                                 if (data_obj.has("total") && !data_obj.isNull("total")) {
-                                    gDao.setTotal(data_obj.getString("total"));
+                                    accesibility.setTotal(data_obj.getString("total"));
                                 }else{
-                                    gDao.setTotal("0");
+                                    accesibility.setTotal("0");
                                 }
                                 if (data_obj.has("month") && !data_obj.isNull("month")) {
-                                    gDao.setMonth(data_obj.getString("month"));
+                                    accesibility.setMonth(data_obj.getString("month"));
                                 }else{
-                                    gDao.setMonth("0");
+                                    accesibility.setMonth("0");
                                 }
-                                accesibilityList.add(gDao);
+                                accesibilityList.add(accesibility);
                             }
 
                             currentUserDataGraph(accesibilityList);
@@ -2853,24 +2853,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
 
-                        PhoneAccesibility gDao;
+                        PhoneAccesibility accesibility;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new PhoneAccesibility();
+                            accesibility = new PhoneAccesibility();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                accesibility.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                accesibility.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setTotal(data_obj.getString("total"));
-                            gDao.setMonth(data_obj.getString("month"));
-                            accesibilityList.add(gDao);
+                            accesibility.setTotal(data_obj.getString("total"));
+                            accesibility.setMonth(data_obj.getString("month"));
+                            accesibilityList.add(accesibility);
                         }
 
                         NoncurrentUserDataGraph(accesibilityList);
