@@ -197,7 +197,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
      */
     public static String[] permissions() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             p = storge_permissions_33;
         else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
             p = storge_permissions;

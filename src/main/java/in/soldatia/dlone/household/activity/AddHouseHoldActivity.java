@@ -273,10 +273,10 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
      */
     public static String[] permissions() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storge_permissions_33;
         } else {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 p = storge_permissions;
             } else {
                 p = storge_permissionQ;
@@ -287,7 +287,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
 
     private void setpermission() {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -931,7 +931,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
     private void selectGallery() {
         // From API 33 the document picker is opened without a runtime permission request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
@@ -954,7 +954,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     }
 
     private void upload() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             fileType = "camera";
             Intent intent = new Intent(this, CameraLocationActivity.class);
             intent.putExtra("lat", lat);
@@ -1170,7 +1170,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Environment.isExternalStorageManager();
         }
         if (isEdit && !editDataSet) {
