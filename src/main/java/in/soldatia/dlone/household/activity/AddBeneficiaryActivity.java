@@ -210,7 +210,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_beneficiary);
         sessionManager = new SessionManager(this);
-        memberDetailsLayout = (LinearLayout) findViewById(R.id.member_details_layout);
+        memberDetailsLayout = findViewById(R.id.member_details_layout);
         educationDao = AppDatabase.getDatabase(this).educationDao();
         offlineDataDao = AppDatabase.getDatabase(this).offlineDataDao();
         // Request code 1 is not handled in onRequestPermissionsResult, so no click is replayed for
@@ -360,33 +360,33 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
         uniqueNumberText = findViewById(R.id.unique_number_text);
         addImageText = findViewById(R.id.add_image_text);
         consentFormText = findViewById(R.id.consent_form_text);
-        name = (EditText) findViewById(R.id.name);
-        lastName = (EditText) findViewById(R.id.last_name);
-        phone = (EditText) findViewById(R.id.phone);
-        email = (EditText) findViewById(R.id.email);
-        dateOfBirthET = (EditText) findViewById(R.id.date_of_birth);
-        dateOfMarriageET = (EditText) findViewById(R.id.date_of_marriage);
-        ageET = (EditText) findViewById(R.id.age);
-        durationET = (EditText) findViewById(R.id.duration);
-        uniqueIdNumber = (EditText) findViewById(R.id.unique_Id_number);
-        genderSP = (Spinner) findViewById(R.id.gender_spinner);
-        educationSP = (Spinner) findViewById(R.id.educationSP);
-        relationSP = (Spinner) findViewById(R.id.relationSP);
+        name = findViewById(R.id.name);
+        lastName = findViewById(R.id.last_name);
+        phone = findViewById(R.id.phone);
+        email = findViewById(R.id.email);
+        dateOfBirthET = findViewById(R.id.date_of_birth);
+        dateOfMarriageET = findViewById(R.id.date_of_marriage);
+        ageET = findViewById(R.id.age);
+        durationET = findViewById(R.id.duration);
+        uniqueIdNumber = findViewById(R.id.unique_Id_number);
+        genderSP = findViewById(R.id.gender_spinner);
+        educationSP = findViewById(R.id.educationSP);
+        relationSP = findViewById(R.id.relationSP);
         relationWithSP = findViewById(R.id.beneficiarySP);
-        documentSP = (Spinner) findViewById(R.id.doc_spinner);
-        profileImage = (CircularImageView) findViewById(R.id.profile_image);
-        idImage = (ImageView) findViewById(R.id.document_image);
-        consentImage = (ImageView) findViewById(R.id.consent_image);
-        questionOneLayout = (LinearLayout) findViewById(R.id.question_one_layout);
-        questionTwoLayout = (LinearLayout) findViewById(R.id.question_two_layout);
-        questionThreeLayout = (LinearLayout) findViewById(R.id.question_three_layout);
-        questionFourLayout = (LinearLayout) findViewById(R.id.question_four_layout);
-        questionFiveLayout = (LinearLayout) findViewById(R.id.question_five_layout);
-        questionOneRG = (RadioGroup) findViewById(R.id.question_one_radio_group);
-        questionTwoRG = (RadioGroup) findViewById(R.id.question_two_rg);
-        questionThreeRG = (RadioGroup) findViewById(R.id.question_three_rg);
-        questionFourRG = (RadioGroup) findViewById(R.id.question_four_rg);
-        questionFiveRG = (RadioGroup) findViewById(R.id.question_five_rg);
+        documentSP = findViewById(R.id.doc_spinner);
+        profileImage = findViewById(R.id.profile_image);
+        idImage = findViewById(R.id.document_image);
+        consentImage = findViewById(R.id.consent_image);
+        questionOneLayout = findViewById(R.id.question_one_layout);
+        questionTwoLayout = findViewById(R.id.question_two_layout);
+        questionThreeLayout = findViewById(R.id.question_three_layout);
+        questionFourLayout = findViewById(R.id.question_four_layout);
+        questionFiveLayout = findViewById(R.id.question_five_layout);
+        questionOneRG = findViewById(R.id.question_one_radio_group);
+        questionTwoRG = findViewById(R.id.question_two_rg);
+        questionThreeRG = findViewById(R.id.question_three_rg);
+        questionFourRG = findViewById(R.id.question_four_rg);
+        questionFiveRG = findViewById(R.id.question_five_rg);
         questionOneRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -859,7 +859,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
     private ArrayList<QuestionModel> getQuestionObject() throws JSONException {
         ArrayList<QuestionModel> questionModels = new ArrayList<>();
         QuestionModel questionModel1;
-        RadioButton button = (RadioButton) questionOneRG.findViewById(questionOneRG.getCheckedRadioButtonId());
+        RadioButton button = questionOneRG.findViewById(questionOneRG.getCheckedRadioButtonId());
         questionModel1 = new QuestionModel();
         questionModel1.setQuestion(getResources().getString(R.string.mobile_question_one));
         if (button != null)
@@ -868,28 +868,28 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
 
         QuestionModel questionModel2 = new QuestionModel();
         questionModel2.setQuestion(getResources().getString(R.string.mobile_question_two));
-        button = (RadioButton) questionTwoRG.findViewById(questionTwoRG.getCheckedRadioButtonId());
+        button = questionTwoRG.findViewById(questionTwoRG.getCheckedRadioButtonId());
         if (button != null)
             questionModel2.setAnswer(button.getText().toString());
         questionModels.add(questionModel2);
 
         QuestionModel questionModel3 = new QuestionModel();
         questionModel3.setQuestion(getResources().getString(R.string.mobile_question_three));
-        button = (RadioButton) questionThreeRG.findViewById(questionThreeRG.getCheckedRadioButtonId());
+        button = questionThreeRG.findViewById(questionThreeRG.getCheckedRadioButtonId());
         if (button != null)
             questionModel3.setAnswer(button.getText().toString());
         questionModels.add(questionModel3);
 
         QuestionModel questionModel4 = new QuestionModel();
         questionModel4.setQuestion(getResources().getString(R.string.mobile_question_four));
-        button = (RadioButton) questionFourRG.findViewById(questionFourRG.getCheckedRadioButtonId());
+        button = questionFourRG.findViewById(questionFourRG.getCheckedRadioButtonId());
         if (button != null)
             questionModel4.setAnswer(button.getText().toString());
         questionModels.add(questionModel4);
 
         QuestionModel questionModel5 = new QuestionModel();
         questionModel5.setQuestion(getResources().getString(R.string.mobile_question_five));
-        button = (RadioButton) questionFiveRG.findViewById(questionFiveRG.getCheckedRadioButtonId());
+        button = questionFiveRG.findViewById(questionFiveRG.getCheckedRadioButtonId());
         if (button != null)
             questionModel5.setAnswer(button.getText().toString());
         questionModels.add(questionModel5);
