@@ -197,7 +197,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         // The result of this startup request arrives with code 1. onRequestPermissionsResult has
         // no case for code 1, so nothing follows from it.
         ActivityCompat.requestPermissions(this, AddHouseHoldActivity.permissions(), 1);
-        locationTxt = (TextView) findViewById(R.id.txt_location1);
+        locationTxt = findViewById(R.id.txt_location1);
         time = findViewById(R.id.txt_time3);
         yourLocation = findViewById(R.id.txt_location_name2);
         rel = findViewById(R.id.relCam1);
