@@ -65,7 +65,7 @@ public class HouseHoldPanchayatAdapter extends ArrayAdapter {
         private TextView textView;
 
         public Holder(View view) {
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
         }
     }
 }

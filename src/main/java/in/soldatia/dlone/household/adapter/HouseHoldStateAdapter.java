@@ -66,7 +66,7 @@ public class HouseHoldStateAdapter extends ArrayAdapter {
         private TextView textView;
 
         public Holder(View view) {
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
         }
     }
 }

@@ -62,7 +62,7 @@ public class HouseHoldVillageAdapter extends ArrayAdapter {
         private TextView textView;
 
         public Holder(View view) {
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
         }
     }
 }
