@@ -173,7 +173,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("House_Hold"));
+        toolbar.setTitle(AppController.getLanguageHashMap().get("House_Hold"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -189,7 +189,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
                 Toast.makeText(this, "Syncing data offline", Toast.LENGTH_SHORT).show();
                 Utils.CreateHouseAndBeneficiary(this);
             } else
-                Toast.makeText(this, (CharSequence) AppController.getLanguageHashMap().get("No_Internet_ConnectionNo_Internet_Connection"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, AppController.getLanguageHashMap().get("No_Internet_ConnectionNo_Internet_Connection"), Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.menu_export) {
             progressBar.setVisibility(View.VISIBLE);
             // On older Android this permission must be granted at runtime; request code 999 must
