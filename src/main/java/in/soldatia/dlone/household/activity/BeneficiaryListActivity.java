@@ -104,7 +104,7 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
     /**
      * Builds a new adapter on every call from beneficiariesList, which must be non-null.
      */
-    private void setupHouseHoldList() {
+    private void setupBeneficiaryList() {
         list.clear();
         list.addAll(Arrays.asList(beneficiariesList));
         countTV.setText(list.size() + " Beneficiaries are displaying");
@@ -156,7 +156,7 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
                     copyBeneficiaryList(createdBy, filterKey, filterInput);
                 }
 
-                // With no adapter yet, the filtered list is not shown until setupHouseHoldList
+                // With no adapter yet, the filtered list is not shown until setupBeneficiaryList
                 // runs.
                 if (null != adapter) {
                     countTV.setText(list.size() + " Beneficiaries are displaying");
@@ -350,7 +350,7 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
         // An empty result leaves the adapter as it was; a filtered list is never rebuilt here.
         if (null != beneficiariesList && beneficiariesList.length > 0) {
             if (!isFiltered) {
-                setupHouseHoldList();
+                setupBeneficiaryList();
             }
         }
 
@@ -372,7 +372,7 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
 
         // The list is rebuilt even when the last row is deleted, so the count shows zero.
         if (null != beneficiariesList) {
-            setupHouseHoldList();
+            setupBeneficiaryList();
         }
     }
 }
