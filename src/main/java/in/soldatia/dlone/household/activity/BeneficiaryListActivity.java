@@ -186,69 +186,69 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
     }
 
     /**
-     * featureInputId is a comma-separated id list, e.g. "3,7" becomes ["3","7"]. With a household,
+     * filterInput is a comma-separated id list, e.g. "3,7" becomes ["3","7"]. With a household,
      * every query is also limited to its local id. Key and createdBy match ignoring case.
      */
-    private void copyBeneficiaryList(String createdBy, String featureType, String featureInputId) {
+    private void copyBeneficiaryList(String createdBy, String filterKey, String filterInput) {
 
-        if (featureType.equalsIgnoreCase("countryId")) {
+        if (filterKey.equalsIgnoreCase("countryId")) {
 
             if (null != houseHoldModel) {
-                copyArray(offlineDataDao.getBeneficiaryByCountryIdAndHHLocalId(featureInputId.split(","), houseHoldModel.getId()));
+                copyArray(offlineDataDao.getBeneficiaryByCountryIdAndHHLocalId(filterInput.split(","), houseHoldModel.getId()));
             } else {
-                copyArray(offlineDataDao.getBeneficiaryByCountryId(featureInputId.split(",")));
+                copyArray(offlineDataDao.getBeneficiaryByCountryId(filterInput.split(",")));
             }
 
             Log.e("HouseHold List ", new Gson().toJson(list));
 
-        } else if (featureType.equalsIgnoreCase("stateId")) {
+        } else if (filterKey.equalsIgnoreCase("stateId")) {
 
             if (null != houseHoldModel) {
-                copyArray(offlineDataDao.getBeneficiaryByStateIdAndHHLocalId(featureInputId.split(","), houseHoldModel.getId()));
+                copyArray(offlineDataDao.getBeneficiaryByStateIdAndHHLocalId(filterInput.split(","), houseHoldModel.getId()));
             } else {
-                copyArray(offlineDataDao.getBeneficiaryByStateId(featureInputId.split(",")));
-            }
-
-
-            Log.e("HouseHold List ", new Gson().toJson(list));
-
-        } else if (featureType.equalsIgnoreCase("districtId")) {
-
-            if (null != houseHoldModel) {
-                copyArray(offlineDataDao.getBeneficiaryByDistrictIdAndHHLocalId(featureInputId.split(","), houseHoldModel.getId()));
-            } else {
-                copyArray(offlineDataDao.getBeneficiaryByDistrictId(featureInputId.split(",")));
+                copyArray(offlineDataDao.getBeneficiaryByStateId(filterInput.split(",")));
             }
 
 
             Log.e("HouseHold List ", new Gson().toJson(list));
 
-        } else if (featureType.equalsIgnoreCase("blockId")) {
+        } else if (filterKey.equalsIgnoreCase("districtId")) {
 
             if (null != houseHoldModel) {
-                copyArray(offlineDataDao.getBeneficiaryByBlockIdAndHHLocalId(featureInputId.split(","), houseHoldModel.getId()));
+                copyArray(offlineDataDao.getBeneficiaryByDistrictIdAndHHLocalId(filterInput.split(","), houseHoldModel.getId()));
             } else {
-                copyArray(offlineDataDao.getBeneficiaryByBlockId(featureInputId.split(",")));
+                copyArray(offlineDataDao.getBeneficiaryByDistrictId(filterInput.split(",")));
+            }
+
+
+            Log.e("HouseHold List ", new Gson().toJson(list));
+
+        } else if (filterKey.equalsIgnoreCase("blockId")) {
+
+            if (null != houseHoldModel) {
+                copyArray(offlineDataDao.getBeneficiaryByBlockIdAndHHLocalId(filterInput.split(","), houseHoldModel.getId()));
+            } else {
+                copyArray(offlineDataDao.getBeneficiaryByBlockId(filterInput.split(",")));
             }
 
             Log.e("HouseHold List ", new Gson().toJson(list));
 
-        } else if (featureType.equalsIgnoreCase("panchayatId")) {
+        } else if (filterKey.equalsIgnoreCase("panchayatId")) {
 
             if (null != houseHoldModel) {
-                copyArray(offlineDataDao.getBeneficiaryByPanchayatIdAndHHLocalId(featureInputId.split(","), houseHoldModel.getId()));
+                copyArray(offlineDataDao.getBeneficiaryByPanchayatIdAndHHLocalId(filterInput.split(","), houseHoldModel.getId()));
             } else {
-                copyArray(offlineDataDao.getBeneficiaryByPanchayatId(featureInputId.split(",")));
+                copyArray(offlineDataDao.getBeneficiaryByPanchayatId(filterInput.split(",")));
             }
 
             Log.e("HouseHold List ", new Gson().toJson(list));
 
-        } else if (featureType.equalsIgnoreCase("villageId")) {
+        } else if (filterKey.equalsIgnoreCase("villageId")) {
 
             if (null != houseHoldModel) {
-                copyArray(offlineDataDao.getBeneficiaryByVillageIdAndHHLocalId(featureInputId.split(","), houseHoldModel.getId()));
+                copyArray(offlineDataDao.getBeneficiaryByVillageIdAndHHLocalId(filterInput.split(","), houseHoldModel.getId()));
             } else {
-                copyArray(offlineDataDao.getBeneficiaryByVillageId(featureInputId.split(",")));
+                copyArray(offlineDataDao.getBeneficiaryByVillageId(filterInput.split(",")));
             }
 
             Log.e("HouseHold List ", new Gson().toJson(list));
