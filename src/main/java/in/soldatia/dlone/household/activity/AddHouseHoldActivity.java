@@ -243,7 +243,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
             submit.setVisibility(View.GONE);
             rel.setVisibility(View.VISIBLE);
-            fun();
+            setupMapClick();
 
         } else {
             submit.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         }
     }
 
-    private void fun() {
+    private void setupMapClick() {
         mapimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
