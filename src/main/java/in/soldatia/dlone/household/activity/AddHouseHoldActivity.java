@@ -396,7 +396,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                String zero = "", first = "";
+                String reject = "", first = "";
                 int first_char = 0;
                 // Only the first character is checked for being a digit. The full number goes to
                 // Utils.checkNumber, whose result is kept as text and rejects the number when it
@@ -409,7 +409,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                     boolean allDigits = first.chars().allMatch(Character::isDigit);
                     if (allDigits) {
                         first_char = Integer.parseInt(first);
-                        zero = Utils.checkNumber(mobile.getText().toString());
+                        reject = Utils.checkNumber(mobile.getText().toString());
 
                     } else {
                         Snackbar.make(parent, "Please use only number...", Snackbar.LENGTH_SHORT).show();
@@ -428,7 +428,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                     mobile.setError("Number not start with 0 to 5 digit");
                     Snackbar.make(parent, "Number not start with 0 to 5 digit and special sign ", Snackbar.LENGTH_SHORT).show();
 
-                } else if (mobile.getText().toString().length() == 10 && zero.equalsIgnoreCase("true")) {
+                } else if (mobile.getText().toString().length() == 10 && reject.equalsIgnoreCase("true")) {
                     mobile.setError("Please check input number");
                     Snackbar.make(parent, "Please check input number", Snackbar.LENGTH_SHORT).show();
                     submit.setEnabled(true);
