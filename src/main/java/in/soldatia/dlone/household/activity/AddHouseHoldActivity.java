@@ -1106,8 +1106,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         }
     }
 
-    private void uploadImage(String filePath, String extension, int videFile) {
-        int fileTypes = videFile;
+    private void uploadImage(String filePath, String extension, int fileType) {
 
         String url = "";
         // Only APP_MODE 0, 1 and 2 choose a folder. Any other value leaves the URL empty.
@@ -1127,7 +1126,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         // under 1024 bytes gives 0.0. The record is written before compression, so it exists even
         // when compression fails and nothing is queued.
         in.soldatia.dlone.survey.storage.Utils.storeOfflineData(getOfflineStorage(imageName + extension,
-                filePath, fileTypes, Float.parseFloat(String.valueOf((new File(filePath).length() / 1024))), url, 0), this);
+                filePath, fileType, Float.parseFloat(String.valueOf((new File(filePath).length() / 1024))), url, 0), this);
         File finalFile = new File(filePath);
         Compressor compressor;
         try {
@@ -1293,11 +1292,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         }
     }
 
-    private OfflineStorage getOfflineStorage(String name, String filePath, int videFile,
+    private OfflineStorage getOfflineStorage(String name, String filePath, int fileType,
                                              float fileSize, String url, int downloadStatus) {
         OfflineStorage offlineStorage = new OfflineStorage();
         offlineStorage.setOfflinePath(filePath);
-        offlineStorage.setFileType(videFile);
+        offlineStorage.setFileType(fileType);
         offlineStorage.setFileSize(fileSize);
         // New records start as not synced.
         offlineStorage.setSyncedStatus(false);
