@@ -930,9 +930,8 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
-        Integer ageInt = age;
-        String ageS = ageInt.toString();
-        if (ageInt > 0)
+        String ageS = age.toString();
+        if (age > 0)
             return ageS;
         else return "0";
     }
