@@ -1299,10 +1299,10 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
      * Two calls by the same worker within the same millisecond give the same id.
      */
     private String getUniqueId() {
-        String data = "B_" + System.currentTimeMillis() + "_" + sessionManager.getWorkforceId();
-        Log.i(TAG, "B Unique Id " + data);
+        String uniqueId = "B_" + System.currentTimeMillis() + "_" + sessionManager.getWorkforceId();
+        Log.i(TAG, "B Unique Id " + uniqueId);
 
-        return data;
+        return uniqueId;
     }
 
 
