@@ -70,7 +70,7 @@ public class GetEducationWorker extends Worker {
                         // The table is emptied before parsing. A JSONException below, such as an
                         // entry without id or educationType, leaves it empty.
                         AppDatabase.getDatabase(context).educationDao().deleteEducationType();
-                        ArrayList<EducationType> countryMasterArrayList = new ArrayList<>();
+                        ArrayList<EducationType> educationTypeArrayList = new ArrayList<>();
                         JSONArray dataJsonArray = jObj.getJSONArray("data");
 
                         for (int i = 0; i < dataJsonArray.length(); i++) {
@@ -80,11 +80,11 @@ public class GetEducationWorker extends Worker {
                             // sent as a numeric string.
                             educationType.setId(dataJsonObject.getLong("id"));
                             educationType.setEducationType(dataJsonObject.getString("educationType"));
-                            countryMasterArrayList.add(educationType);
+                            educationTypeArrayList.add(educationType);
                         }
                         // One transactional insert covers the whole list. An empty data array
                         // leaves the table empty.
-                        AppDatabase.getDatabase(context).educationDao().insertEducationTypes(countryMasterArrayList);
+                        AppDatabase.getDatabase(context).educationDao().insertEducationTypes(educationTypeArrayList);
 
                     }
                 } catch (JSONException e) {
