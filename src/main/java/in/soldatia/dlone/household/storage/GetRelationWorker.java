@@ -63,19 +63,19 @@ public class GetRelationWorker extends Worker {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        JSONObject jSONObjectArray = null;
+                        JSONObject rootJsonObject = null;
                         Log.i("Country Relation List ", response);
                         try {
-                            jSONObjectArray = new JSONObject(response);
+                            rootJsonObject = new JSONObject(response);
 
                             // A missing isError flag counts as success.
-                            if (!jSONObjectArray.has("isError") || !jSONObjectArray.getBoolean("isError")) {
+                            if (!rootJsonObject.has("isError") || !rootJsonObject.getBoolean("isError")) {
 
                                 // Existing relations are deleted before parsing. If parsing then
                                 // fails, for example on a row without id, the table stays empty
                                 // until a later successful run.
                                 AppDatabase.getDatabase(context).offlineDataDao().deleteRelation();
-                                JSONArray jSONArray = jSONObjectArray.getJSONArray("data");
+                                JSONArray jSONArray = rootJsonObject.getJSONArray("data");
                                 ArrayList<Relation> relationModels = new ArrayList<>();
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jsonObject = jSONArray.getJSONObject(i);
