@@ -103,18 +103,18 @@ public class GetHouseHoldWorker extends Worker {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG, " Household Response " + response);
-                        JSONObject jSONObjectArray = null;
+                        JSONObject rootJsonObject = null;
                         // Any JSONException stops the rest of the page. No household or
                         // beneficiary from this page is inserted, and the local-id linking step
                         // does not run.
                         try {
-                            jSONObjectArray = new JSONObject(response);
+                            rootJsonObject = new JSONObject(response);
                             // A missing isError flag counts as success; only an explicit true
                             // skips the page.
-                            if (!jSONObjectArray.has("isError") || !jSONObjectArray.getBoolean("isError")) {
+                            if (!rootJsonObject.has("isError") || !rootJsonObject.getBoolean("isError")) {
                                 ArrayList<HouseHoldModel> houseHoldModelArrayList = new ArrayList<>();
                                 ArrayList<BeneficiaryModel> pageBeneficiaries = new ArrayList<>();
-                                JSONObject data = jSONObjectArray.getJSONObject("data");
+                                JSONObject data = rootJsonObject.getJSONObject("data");
                                 // The first response with a positive pageCount stores it. Every
                                 // later response, or one with no positive pageCount, subtracts
                                 // one. For example, a first reply of 3 gives 3, then 2, then 1.
