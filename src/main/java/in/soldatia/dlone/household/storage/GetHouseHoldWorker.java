@@ -368,14 +368,14 @@ public class GetHouseHoldWorker extends Worker {
                         // Splits into at most three parts, so any time suffix stays in the day
                         // part. For example, "1990-05-17T00:00:00" gives "1990", "05" and
                         // "17T00:00:00".
-                        String getArrDay[] = dateOfBirth.split("-", 3);
+                        String dateParts[] = dateOfBirth.split("-", 3);
                         Calendar dob = Calendar.getInstance();
                         Calendar today = Calendar.getInstance();
-                        dob.set(Calendar.YEAR, Integer.parseInt(getArrDay[0]));
-                        dob.set(Calendar.MONTH, Integer.parseInt(getArrDay[1]) - 1);
+                        dob.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
+                        dob.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
                         // Only the first two characters are taken as the day, which drops the time
                         // suffix. A day part shorter than two characters throws here.
-                        dob.set(Calendar.DATE, Integer.parseInt(getArrDay[2].substring(0, 2)));
+                        dob.set(Calendar.DATE, Integer.parseInt(dateParts[2].substring(0, 2)));
                         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
                         // One year is subtracted when this year's month and day have not yet
                         // reached the birth month and day. For example, born in May and checked in
