@@ -190,7 +190,7 @@ public class CreateBeneficiaryWorker extends Worker {
 
     private void makeRequestToCheckAlreadyCreatedBeneficiary(JSONObject requestObject ,JSONObject requestParams) {
         String checkCreatedUrl="https://api.sync-service.example/mobile/getHashKeyStatus";
-        JsonObjectRequest stringRequest= new JsonObjectRequest(Request.Method.POST, checkCreatedUrl, requestObject,
+        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, checkCreatedUrl, requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -227,9 +227,9 @@ public class CreateBeneficiaryWorker extends Worker {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new
+        jsonObjectRequest.setRetryPolicy(new
                 DefaultRetryPolicy(30000, 0, 0));
-        AppController.getInstance().addToRequestQueue(stringRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void updateCreateRequest(JSONArray resObjectArray, JSONObject requestParams) throws JSONException {
@@ -263,7 +263,7 @@ public class CreateBeneficiaryWorker extends Worker {
         String createCusUrl="https://api.sync-service.example/mobile/createhouseholdandcustomer";
         writeFile(requestParams);
         if (requestParams.length()>0) {
-            JsonObjectRequest stringRequest= new JsonObjectRequest(Request.Method.POST, createCusUrl+"/v1", requestParams, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, createCusUrl+"/v1", requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                         Log.e(TAG," Create House res : "+response);
@@ -298,9 +298,9 @@ public class CreateBeneficiaryWorker extends Worker {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new
+            jsonObjectRequest.setRetryPolicy(new
                     DefaultRetryPolicy(30000, 0, 0));
-            AppController.getInstance().addToRequestQueue(stringRequest);
+            AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         }
     }
 
@@ -388,7 +388,7 @@ public class CreateBeneficiaryWorker extends Worker {
     private void editHouseHoldAndBeneficiaryRequest(JSONObject requestParams){
         String createCusUrl= "https://api.sync-service.example/mobile/createhouseholdandcustomer";
         writeFile(requestParams);
-        JsonObjectRequest stringRequest= new JsonObjectRequest(Request.Method.PUT, createCusUrl+"/v1", requestParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.PUT, createCusUrl+"/v1", requestParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                     Log.e(TAG,"  EDit House res : "+response);
@@ -418,9 +418,9 @@ public class CreateBeneficiaryWorker extends Worker {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new
+        jsonObjectRequest.setRetryPolicy(new
                 DefaultRetryPolicy(30000, 0, 0));
-        AppController.getInstance().addToRequestQueue(stringRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
 
