@@ -57,7 +57,7 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
         val getHouseHoldListUrl = "https://api.survey-app.example/mobile/customerGroup/v1?setId=" + (sessionManager.setId ?: setId)
         Log.i("HouseholdList ", getHouseHoldListUrl)
 
-        val dlOneDatabase: OfflineDataDao = AppDatabase.getDatabase(context).offlineDataDao()
+        val offlineDataDao: OfflineDataDao = AppDatabase.getDatabase(context).offlineDataDao()
         val strReq: StringRequest = object : StringRequest(
 
             Request.Method.GET, getHouseHoldListUrl,
@@ -364,7 +364,7 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
                             // households are inserted only after the whole array parses. A
                             // JSONException on a later record therefore leaves earlier
                             // beneficiaries stored without their household rows.
-                            dlOneDatabase.insertAllBeneficiary(customerModelList)
+                            offlineDataDao.insertAllBeneficiary(customerModelList)
                             // The server's total set earlier is replaced by the number of
                             // customers actually parsed for this household.
                             houseHoldModel.setTotal(customerModelList.size)
@@ -373,7 +373,7 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
 
                             houseHoldModelList.add(houseHoldModel)
                         }
-                        dlOneDatabase.insertHouseHold(houseHoldModelList);
+                        offlineDataDao.insertHouseHold(houseHoldModelList);
                         // The tag is written only after every household and beneficiary insert has
                         // run. Any failure path resets householdApiCount instead.
                         sessionManager.houseHoldResponseTag = "Workdone"
