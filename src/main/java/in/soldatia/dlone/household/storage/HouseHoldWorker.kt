@@ -425,9 +425,9 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
      * Returns completed years between the date and today, as a string. The input must start
      * "year-month-day" with at least two day digits.
      */
-    private fun getAge(getDate: String): String {
+    private fun getAge(date: String): String {
         val parts =
-            getDate.split("-", ignoreCase = true, limit = 3).toTypedArray()
+            date.split("-", ignoreCase = true, limit = 3).toTypedArray()
         val dob = Calendar.getInstance()
         dob[Calendar.YEAR] = parts[0].toInt()
         // Calendar months are zero-based
