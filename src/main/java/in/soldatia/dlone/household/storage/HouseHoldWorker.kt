@@ -209,133 +209,133 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
                             val customerModelList: MutableList<BeneficiaryModel> =
                                 java.util.ArrayList()
                             for (j in 0 until beneficiary.length()) {
-                                val customerIndex = beneficiary.getJSONObject(j)
+                                val customerObject = beneficiary.getJSONObject(j)
                                 val customerModel = BeneficiaryModel()
-                                if (customerIndex.has("customerId") && !customerIndex.isNull("customerId")) {
-                                    customerModel.setCustomerId(customerIndex.getLong("customerId"))
+                                if (customerObject.has("customerId") && !customerObject.isNull("customerId")) {
+                                    customerModel.setCustomerId(customerObject.getLong("customerId"))
                                 }
-                                if (customerIndex.has("photograph") && !customerIndex.isNull("photograph")) {
-                                    customerModel.setProfileImageUrl(customerIndex.getString("photograph"))
+                                if (customerObject.has("photograph") && !customerObject.isNull("photograph")) {
+                                    customerModel.setProfileImageUrl(customerObject.getString("photograph"))
                                 }
-                                if (customerIndex.has("firstName") && !customerIndex.isNull("firstName")) {
-                                    customerModel.setFirstName(customerIndex.getString("firstName"))
+                                if (customerObject.has("firstName") && !customerObject.isNull("firstName")) {
+                                    customerModel.setFirstName(customerObject.getString("firstName"))
                                 }
-                                if (customerIndex.has("middleName") && !customerIndex.isNull("middleName")) {
-                                    customerModel.setMiddleName(customerIndex.getString("middleName"))
+                                if (customerObject.has("middleName") && !customerObject.isNull("middleName")) {
+                                    customerModel.setMiddleName(customerObject.getString("middleName"))
                                 }
-                                if (customerIndex.has("lastName") && !customerIndex.isNull("lastName")) {
-                                    customerModel.setLastName(customerIndex.getString("lastName"))
+                                if (customerObject.has("lastName") && !customerObject.isNull("lastName")) {
+                                    customerModel.setLastName(customerObject.getString("lastName"))
                                 }
-                                if (customerIndex.has("mobile2") && !customerIndex.isNull("mobile2")) {
-                                    customerModel.setMobile(customerIndex.getString("mobile2"))
+                                if (customerObject.has("mobile2") && !customerObject.isNull("mobile2")) {
+                                    customerModel.setMobile(customerObject.getString("mobile2"))
                                 }
-                                if (customerIndex.has("email1") && !customerIndex.isNull("email1")) {
-                                    customerModel.setEmail(customerIndex.getString("email1"))
+                                if (customerObject.has("email1") && !customerObject.isNull("email1")) {
+                                    customerModel.setEmail(customerObject.getString("email1"))
                                 }
-                                if (customerIndex.has("gender") && !customerIndex.isNull("gender")) {
-                                    customerModel.setGender(customerIndex.getString("gender"))
+                                if (customerObject.has("gender") && !customerObject.isNull("gender")) {
+                                    customerModel.setGender(customerObject.getString("gender"))
                                 }
-                                if (customerIndex.has("dateOfBirth") && !customerIndex.isNull("dateOfBirth")) {
-                                    customerModel.setDateOfBirth(customerIndex.getString("dateOfBirth"))
+                                if (customerObject.has("dateOfBirth") && !customerObject.isNull("dateOfBirth")) {
+                                    customerModel.setDateOfBirth(customerObject.getString("dateOfBirth"))
                                     // Age is derived from the date of birth string. A value that
                                     // getAge cannot parse throws here.
-                                    customerModel.setAge(getAge(customerIndex.getString("dateOfBirth")))
+                                    customerModel.setAge(getAge(customerObject.getString("dateOfBirth")))
                                 }
-                                if (customerIndex.has("uniqueId") && !customerIndex.isNull("uniqueId")) {
-                                    customerModel.setUniqueId(customerIndex.getString("uniqueId"))
+                                if (customerObject.has("uniqueId") && !customerObject.isNull("uniqueId")) {
+                                    customerModel.setUniqueId(customerObject.getString("uniqueId"))
                                 }
-                                if (customerIndex.has("hashCode") && !customerIndex.isNull("hashCode")) {
-                                    customerModel.setHashCode(customerIndex.getString("hashCode"))
+                                if (customerObject.has("hashCode") && !customerObject.isNull("hashCode")) {
+                                    customerModel.setHashCode(customerObject.getString("hashCode"))
                                 }
-                                if (customerIndex.has("lat")) {
-                                    customerModel.setLat(customerIndex.getDouble("lat"))
+                                if (customerObject.has("lat")) {
+                                    customerModel.setLat(customerObject.getDouble("lat"))
                                 }
-                                if (customerIndex.has("lng")) {
-                                    customerModel.setLng(customerIndex.getDouble("lng"))
+                                if (customerObject.has("lng")) {
+                                    customerModel.setLng(customerObject.getDouble("lng"))
                                 }
-                                if (customerIndex.has("altitude")) {
-                                    customerModel.setAltitude(customerIndex.getDouble("altitude"))
+                                if (customerObject.has("altitude")) {
+                                    customerModel.setAltitude(customerObject.getDouble("altitude"))
                                 }
-                                if (customerIndex.has("accuracy")) {
-                                    customerModel.setAccuracy(customerIndex.getDouble("accuracy"))
+                                if (customerObject.has("accuracy")) {
+                                    customerModel.setAccuracy(customerObject.getDouble("accuracy"))
                                 }
-                                if (customerIndex.has("dateOfMarriage") && !customerIndex.isNull("dateOfMarriage")
+                                if (customerObject.has("dateOfMarriage") && !customerObject.isNull("dateOfMarriage")
                                 ) {
-                                    customerModel.setDateOfMarriage(customerIndex.getString("dateOfMarriage"))
+                                    customerModel.setDateOfMarriage(customerObject.getString("dateOfMarriage"))
                                     // getAge applied to the marriage date gives whole years
                                     // married, stored as the duration.
-                                    customerModel.setDuration(getAge(customerIndex.getString("dateOfMarriage")))
+                                    customerModel.setDuration(getAge(customerObject.getString("dateOfMarriage")))
                                 }
-                                if (customerIndex.has("educationTypeId") && !customerIndex.isNull("educationTypeId")
+                                if (customerObject.has("educationTypeId") && !customerObject.isNull("educationTypeId")
                                 ) {
-                                    customerModel.setEducationTypeId(customerIndex.getLong("educationTypeId"))
+                                    customerModel.setEducationTypeId(customerObject.getLong("educationTypeId"))
                                 }
-                                if (customerIndex.has("educationType") && !customerIndex.isNull("educationType")
+                                if (customerObject.has("educationType") && !customerObject.isNull("educationType")
                                 ) {
-                                    customerModel.setEducationTypeName(customerIndex.getString("educationType"))
+                                    customerModel.setEducationTypeName(customerObject.getString("educationType"))
                                 }
-                                if (customerIndex.has("relationTypeId") && !customerIndex.isNull("relationTypeId")
+                                if (customerObject.has("relationTypeId") && !customerObject.isNull("relationTypeId")
                                 ) {
-                                    customerModel.setRelationTypeId(customerIndex.getLong("relationTypeId"))
+                                    customerModel.setRelationTypeId(customerObject.getLong("relationTypeId"))
                                 }
-                                if (customerIndex.has("relationName") && !customerIndex.isNull("relationName")
+                                if (customerObject.has("relationName") && !customerObject.isNull("relationName")
                                 ) {
-                                    customerModel.setRelationName(customerIndex.getString("relationName"))
+                                    customerModel.setRelationName(customerObject.getString("relationName"))
                                 }
-                                if (customerIndex.has("relationTypeName") && !customerIndex.isNull("relationTypeName")
+                                if (customerObject.has("relationTypeName") && !customerObject.isNull("relationTypeName")
                                 ) {
-                                    customerModel.setRelationTypeName(customerIndex.getString("relationTypeName"))
+                                    customerModel.setRelationTypeName(customerObject.getString("relationTypeName"))
                                 }
-                                if (customerIndex.has("relativeUniqueId") && !customerIndex.isNull("relativeUniqueId")
+                                if (customerObject.has("relativeUniqueId") && !customerObject.isNull("relativeUniqueId")
                                 ) {
-                                    customerModel.setRelativeUniqueId(customerIndex.getString("relativeUniqueId"))
+                                    customerModel.setRelativeUniqueId(customerObject.getString("relativeUniqueId"))
                                 }
-                                if (customerIndex.has("documentTypeId") && !customerIndex.isNull("documentTypeId")
+                                if (customerObject.has("documentTypeId") && !customerObject.isNull("documentTypeId")
                                 ) {
-                                    customerModel.setDocumentTypeId(customerIndex.getLong("documentTypeId"))
+                                    customerModel.setDocumentTypeId(customerObject.getLong("documentTypeId"))
                                 }
-                                if (customerIndex.has("documentName") && !customerIndex.isNull("documentName")
+                                if (customerObject.has("documentName") && !customerObject.isNull("documentName")
                                 ) {
-                                    customerModel.setDocumentTypeName(customerIndex.getString("documentName"))
+                                    customerModel.setDocumentTypeName(customerObject.getString("documentName"))
                                 }
-                                if (customerIndex.has("idProofNumber") && !customerIndex.isNull("idProofNumber")
+                                if (customerObject.has("idProofNumber") && !customerObject.isNull("idProofNumber")
                                 ) {
-                                    customerModel.setUniqueNumber(customerIndex.getString("idProofNumber"))
+                                    customerModel.setUniqueNumber(customerObject.getString("idProofNumber"))
                                 }
-                                if (customerIndex.has("Village") && !customerIndex.isNull("Village")) {
-                                    customerModel.setVillage(customerIndex.getInt("Village"))
+                                if (customerObject.has("Village") && !customerObject.isNull("Village")) {
+                                    customerModel.setVillage(customerObject.getInt("Village"))
                                 }
-                                if (customerIndex.has("Couple") && !customerIndex.isNull("Couple")) {
-                                    customerModel.setCouple(customerIndex.getInt("Couple"))
+                                if (customerObject.has("Couple") && !customerObject.isNull("Couple")) {
+                                    customerModel.setCouple(customerObject.getInt("Couple"))
                                 }
-                                if (customerIndex.has("idProofPhoto") && !customerIndex.isNull("idProofPhoto")
+                                if (customerObject.has("idProofPhoto") && !customerObject.isNull("idProofPhoto")
                                 ) {
-                                    customerModel.setDocumentUrl(customerIndex.getString("idProofPhoto"))
+                                    customerModel.setDocumentUrl(customerObject.getString("idProofPhoto"))
                                 }
-                                if (customerIndex.has("consentForm") && !customerIndex.isNull("consentForm")
+                                if (customerObject.has("consentForm") && !customerObject.isNull("consentForm")
                                 ) {
-                                    customerModel.setConsentUrl(customerIndex.getString("consentForm"))
+                                    customerModel.setConsentUrl(customerObject.getString("consentForm"))
                                 }
-                                if (customerIndex.has("createdBy") && !customerIndex.isNull("createdBy")
+                                if (customerObject.has("createdBy") && !customerObject.isNull("createdBy")
                                 ) {
-                                    customerModel.setCreatedBy(customerIndex.getString("createdBy"))
+                                    customerModel.setCreatedBy(customerObject.getString("createdBy"))
                                 } else {
                                     // A missing createdBy is stored as "-1".
                                     customerModel.setCreatedBy("-1")
                                 }
-                                if (customerIndex.has("customerAutoId") && !customerIndex.isNull("customerAutoId")
+                                if (customerObject.has("customerAutoId") && !customerObject.isNull("customerAutoId")
                                 ) {
-                                    customerModel.setCustomerAutoId(customerIndex.getString("customerAutoId"))
+                                    customerModel.setCustomerAutoId(customerObject.getString("customerAutoId"))
                                 }
-                                if (customerIndex.has("createdByName") && !customerIndex.isNull("createdByName")
+                                if (customerObject.has("createdByName") && !customerObject.isNull("createdByName")
                                 ) {
-                                    customerModel.setCreatedByName(customerIndex.getString("createdByName"))
+                                    customerModel.setCreatedByName(customerObject.getString("createdByName"))
                                 } else {
                                     customerModel.setCreatedByName("")
                                 }
-                                if (customerIndex.has("createdByCode") && !customerIndex.isNull("createdByCode")
+                                if (customerObject.has("createdByCode") && !customerObject.isNull("createdByCode")
                                 ) {
-                                    customerModel.setCreatedByCode(customerIndex.getString("createdByCode"))
+                                    customerModel.setCreatedByCode(customerObject.getString("createdByCode"))
                                 } else {
                                     customerModel.setCreatedByCode("")
                                 }
