@@ -6,7 +6,6 @@ import android.os.CountDownTimer
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.controller.AppController
 import `in`.soldatia.dlone.controller.CheckConnection
@@ -213,7 +212,7 @@ class SyncActivity : AppCompatActivity() {
         file_sync.append("\n\n Not Synced Count : " + fileCount)
     }
     private fun setupToolbar() {
-        val toolbar = toolbar as Toolbar
+        val toolbar = toolbar
         toolbar.title = AppController.getLanguageHashMap().get("Data_Sync")
         toolbar.setTitleTextColor(Color.BLACK)
         setSupportActionBar(toolbar)
