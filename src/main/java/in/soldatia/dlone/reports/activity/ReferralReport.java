@@ -531,7 +531,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         StringBuilder urlBuilder = new StringBuilder("https://api.reports-server.example/mobile/getReferralDate/v1");
         Log.e(TAG, urlBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, urlBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, urlBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("genderGraph response", response);
@@ -586,11 +586,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         };
         // 30 s timeout, no retries, backoff multiplier 0. Each request gets one attempt, and a
         // timeout goes to the error listener.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("hvgender response", response);
@@ -712,11 +712,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -992,7 +992,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("referral response", response);
@@ -1082,11 +1082,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("parityGraph response", response);
@@ -1389,11 +1389,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1495,7 +1495,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("parityGraph response", response);
@@ -1593,11 +1593,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1706,7 +1706,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("currentUser response", response);
@@ -1785,11 +1785,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1898,7 +1898,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("nonuser response", response);
@@ -1975,11 +1975,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2049,7 +2049,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("hvuniquewrk response", response);
@@ -2133,11 +2133,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2245,7 +2245,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("currentUser response", response);
@@ -2318,11 +2318,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2430,7 +2430,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("NoncurrentUser response", response);
@@ -2502,11 +2502,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
