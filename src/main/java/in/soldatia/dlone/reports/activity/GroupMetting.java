@@ -731,7 +731,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
     //.......................................................BAR CHART BY GENDER...............................
 
-    public void GroupBarChart(ArrayList<HVMFCount> rankList) {
+    public void GroupBarChart(ArrayList<HVMFCount> list) {
         mChart = findViewById(R.id.bar_chart);
         mChart1 = findViewById(R.id.bar_chart1);
         mChart.setVisibility(View.VISIBLE);
@@ -745,12 +745,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // Values must be numeric strings; missing ones were already replaced with "0" while
             // parsing the response.
-            Float male = Float.valueOf(rankList.get(i).getMale());
-            Float female = Float.valueOf(rankList.get(i).getFemale());
+            Float male = Float.valueOf(list.get(i).getMale());
+            Float female = Float.valueOf(list.get(i).getFemale());
             names.add(name);
             males.add(male);
             females.add(female);
@@ -772,7 +772,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisMinimum(0);
         // The axis ends at the row count, so n rows give an x range of 0 to n holding n unit-wide
         // groups. For example, 8 rows give 0 to 8.
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         // Labels are looked up by index, so x position i shows labels[i]. An index outside the
         // array gets an empty label from IndexAxisValueFormatter.
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
@@ -821,7 +821,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // This width is one term of the group-width sum used by groupBars below: 0.3 + 0.3 for the
         // two data sets plus the 0.4 group space gives exactly 1.0 per row.
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         mChart.setData(data);
         mChart.setScaleEnabled(false);
         // This runs after setData so the range applies to the loaded data. At most six groups show
@@ -829,13 +829,13 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         mChart.setVisibleXRangeMaximum(6f);
         // Group layout: with bar width 0.3, bar space 0 and group space 0.4, each group spans 2 ×
         // (0.3 + 0) + 0.4 = 1.0 x units. Starting at fromX 0, group i fills the interval i to i+1.
-        // That matches granularity 1, axis minimum 0 and axis maximum rankList.size(), and the
+        // That matches granularity 1, axis minimum 0 and axis maximum list.size(), and the
         // centered labels then sit under their pair of bars. If the bar width, either space or the
         // number of data sets changes without keeping this sum at 1.0, bars drift away from their
         // labels. groupBars needs data on the chart, so it must follow setData.
         mChart.groupBars(0, 0.4f, 0);
         mChart.invalidate();
-        MultipalColor(rankList, labels);
+        MultipalColor(list, labels);
     }
 
     /**
@@ -843,7 +843,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * to 100 axis with a legend. Labels come from the grouped chart so both charts index rows the
      * same way.
      */
-    public void MultipalColor(ArrayList<HVMFCount> rankList,final String[] labels) {
+    public void MultipalColor(ArrayList<HVMFCount> list,final String[] labels) {
 
         rel_by_gender.setVisibility(View.VISIBLE);
 
@@ -898,7 +898,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xAxis.setTextSize(8);
         xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1);
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         Legend legend = mChart1.getLegend();
@@ -911,10 +911,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
         ArrayList<BarEntry> values = new ArrayList<>();
 
-        for (int i = 0; i < rankList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
 
-            float male = Float.parseFloat(rankList.get(i).getMale());
-            float female=Float.parseFloat(rankList.get(i).getFemale());
+            float male = Float.parseFloat(list.get(i).getMale());
+            float female=Float.parseFloat(list.get(i).getFemale());
 
             // There is one stacked entry per row, with male at the bottom and female on top. This
             // order matches the stack labels and the color order from getColors. The drawable is
@@ -954,7 +954,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             mChart1.setData(data);
         }
 
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
 
 
 
@@ -1096,7 +1096,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws the grouped parity count chart. It also rebuilds names, which GroupBarParityChart then
      * extends, so it must run before that method.
      */
-    private void GroupBarParityByCount(ArrayList<ParityDAO> rankList) {
+    private void GroupBarParityByCount(ArrayList<ParityDAO> list) {
         barbyParity1=findViewById(R.id.barbyParity1);
         rel_by_genderParity1=findViewById(R.id.rel_by_genderParity1);
         rel_by_genderParity1.setVisibility(View.VISIBLE);
@@ -1108,12 +1108,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // The first parity chart plots countP0 and countP1 as grouped bars. The second chart
             // plots p0 and p1 stacked on a 0 to 100 axis.
-            Float countP0 = Float.valueOf(rankList.get(i).getCountP0());
-            Float countP1 = Float.valueOf(rankList.get(i).getCountP1());
+            Float countP0 = Float.valueOf(list.get(i).getCountP0());
+            Float countP1 = Float.valueOf(list.get(i).getCountP1());
             names.add(name);
             males.add(countP0);
             females.add(countP1);
@@ -1131,7 +1131,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         YAxis leftAxis = barbyParity1.getAxisLeft();
         leftAxis.setTextColor(Color.BLACK);
@@ -1172,7 +1172,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         barbyParity1.setData(data);
         barbyParity1.setScaleEnabled(false);
         barbyParity1.setVisibleXRangeMaximum(6f);
@@ -1180,7 +1180,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // row fills one x unit under its label.
         barbyParity1.groupBars(0, 0.4f, 0);
         barbyParity1.invalidate();
-        // The field parityList is the same list getdatabyParity passed in as rankList, so both
+        // The field parityList is the same list getdatabyParity passed in as list, so both
         // parity charts draw the same rows.
         GroupBarParityChart(parityList);
     }
@@ -1190,7 +1190,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws the stacked parity percentage chart from p0 and p1. The chart and its container are
      * looked up on each call.
      */
-    private void GroupBarParityChart(ArrayList<ParityDAO> rankList) {
+    private void GroupBarParityChart(ArrayList<ParityDAO> list) {
         barbyParity=findViewById(R.id.barbyParity);
         rel_by_genderParity=findViewById(R.id.rel_by_genderParity);
         // names still holds the labels filled by GroupBarParityByCount, so this loop appends a
@@ -1198,8 +1198,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // the same six names in the same order. names must already be non-null, which holds
         // because this method is only called from GroupBarParityByCount after it rebuilds the
         // list.
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             names.add(name);
         }
 
@@ -1255,7 +1255,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xAxis.setTextSize(8);
         xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1);
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         Legend legend = barbyParity.getLegend();
@@ -1268,10 +1268,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
         ArrayList<BarEntry> values = new ArrayList<>();
 
-        for (int i = 0; i < rankList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
 
-            float p0 = Float.parseFloat(String.valueOf(rankList.get(i).getP0()));
-            float p1=Float.parseFloat(String.valueOf(rankList.get(i).getP1()));
+            float p0 = Float.parseFloat(String.valueOf(list.get(i).getP0()));
+            float p1=Float.parseFloat(String.valueOf(list.get(i).getP1()));
 
             // There is one stacked entry per row, with p0 below and p1 on top, matching the stack
             // labels "P0" and "P1" and the order of getColors.
@@ -1306,7 +1306,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             barbyParity.setData(data);
         }
 
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
 
         barbyParity.setScaleEnabled(true);
         barbyParity.setVisibleXRangeMaximum(6);
@@ -1398,7 +1398,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> rankList) {
+    private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> list) {
         accesibilityChart=findViewById(R.id.accesibilityChart);
         accesibilityChart.setVisibility(View.VISIBLE);
         rel_by_accesibility.setVisibility(View.VISIBLE);
@@ -1411,12 +1411,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // In this chart the first bar of each group is total and the second is month from the
             // response; the male and female list names are only reused storage.
-            Float total = Float.valueOf(rankList.get(i).getTotal());
-            Float month = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
             males.add(total);
             females.add(month);
@@ -1434,7 +1434,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -1477,7 +1477,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         accesibilityChart.setDragEnabled(true);
         accesibilityChart.setData(data);
         accesibilityChart.setScaleEnabled(false);
@@ -1572,7 +1572,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws owing rows as grouped total and month bars, with the same axis setup and group width
      * as the accessibility chart.
      */
-    private void GroupBarOwingChart(ArrayList<PhoneAccesibility> rankList) {
+    private void GroupBarOwingChart(ArrayList<PhoneAccesibility> list) {
         owingChart=findViewById(R.id.owingChart);
         owingChart.setVisibility(View.VISIBLE);
         rel_by_owing.setVisibility(View.VISIBLE);
@@ -1585,10 +1585,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float total = Float.valueOf(rankList.get(i).getTotal());
-            Float month = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
             males.add(total);
             females.add(month);
@@ -1606,7 +1606,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -1648,12 +1648,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         owingChart.setDragEnabled(true);
         owingChart.setData(data);
         owingChart.setScaleEnabled(false);
         owingChart.setVisibleXRangeMaximum(6f);
-        // Group width is 2 × 0.3 + 0.4 = 1.0, matching the axis maximum of rankList.size().
+        // Group width is 2 × 0.3 + 0.4 = 1.0, matching the axis maximum of list.size().
         owingChart.groupBars(0, 0.4f, 0);
         owingChart.invalidate();
     }
@@ -1745,7 +1745,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
     /**
      * Draws unique work output as grouped total and month bars in the tyMobileChart view.
      */
-    private void makeTyChart(ArrayList<PhoneAccesibility> rankList) {
+    private void makeTyChart(ArrayList<PhoneAccesibility> list) {
         tyMobileChart=findViewById(R.id.tyMobileChart);
         tyMobileChart.setVisibility(View.VISIBLE);
         rel_by_tyChart.setVisibility(View.VISIBLE);
@@ -1758,10 +1758,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float total = Float.valueOf(rankList.get(i).getTotal());
-            Float month = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
             males.add(total);
             females.add(month);
@@ -1779,7 +1779,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -1821,7 +1821,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         tyMobileChart.setDragEnabled(true);
         tyMobileChart.setData(data);
         tyMobileChart.setScaleEnabled(false);
@@ -1914,7 +1914,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws grouped total and month bars in the ever-user chart, using the same layout numbers as
      * the other grouped charts.
      */
-    private void makeEverChart(ArrayList<PhoneAccesibility> rankList) {
+    private void makeEverChart(ArrayList<PhoneAccesibility> list) {
         everUserChart=findViewById(R.id.everUserChart);
         everUserChart.setVisibility(View.VISIBLE);
         rel_by_everUser.setVisibility(View.VISIBLE);
@@ -1927,10 +1927,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float total = Float.valueOf(rankList.get(i).getTotal());
-            Float month = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
             males.add(total);
             females.add(month);
@@ -1948,7 +1948,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -1990,7 +1990,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         everUserChart.setDragEnabled(true);
         everUserChart.setData(data);
         everUserChart.setScaleEnabled(false);
@@ -2089,7 +2089,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
     /**
      * Draws work output as grouped total and month bars in YcworkOutChart.
      */
-    private void ycworkOutData(ArrayList<PhoneAccesibility> rankList) {
+    private void ycworkOutData(ArrayList<PhoneAccesibility> list) {
         YcworkOutChart=findViewById(R.id.YcworkOutChart);
         YcworkOutChart.setVisibility(View.VISIBLE);
         rel_by_YcworkOut.setVisibility(View.VISIBLE);
@@ -2102,10 +2102,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float total = Float.valueOf(rankList.get(i).getTotal());
-            Float month = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
             males.add(total);
             females.add(month);
@@ -2123,7 +2123,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -2165,7 +2165,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         YcworkOutChart.setDragEnabled(true);
         YcworkOutChart.setData(data);
         YcworkOutChart.setScaleEnabled(false);
@@ -2256,7 +2256,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void currentUserDataGraph(ArrayList<CurrentUser> rankList) {
+    private void currentUserDataGraph(ArrayList<CurrentUser> list) {
         currentUseChart=findViewById(R.id.currentUseChart);
         currentUseChart.setVisibility(View.VISIBLE);
         rel_by_currentUser.setVisibility(View.VISIBLE);
@@ -2269,12 +2269,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // This chart plots countMale and countFemale, not the male and female fields also
             // stored on each row.
-            Float countMale = Float.valueOf(rankList.get(i).getCountMale());
-            Float countFemale = Float.valueOf(rankList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(list.get(i).getCountMale());
+            Float countFemale = Float.valueOf(list.get(i).getCountFemale());
             names.add(name);
             males.add(countMale);
             females.add(countFemale);
@@ -2292,7 +2292,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -2334,7 +2334,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         currentUseChart.setDragEnabled(true);
         currentUseChart.setData(data);
         currentUseChart.setScaleEnabled(false);
@@ -2428,7 +2428,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void NoncurrentUserDataGraph(ArrayList<CurrentUser> rankList) {
+    private void NoncurrentUserDataGraph(ArrayList<CurrentUser> list) {
         noncurrentUseChart=findViewById(R.id.noncurrentUseChart);
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
@@ -2441,12 +2441,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // Like the current-user chart, this plots the counts rather than the male and female
             // fields.
-            Float countMale = Float.valueOf(rankList.get(i).getCountMale());
-            Float countFemale = Float.valueOf(rankList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(list.get(i).getCountMale());
+            Float countFemale = Float.valueOf(list.get(i).getCountFemale());
             names.add(name);
             males.add(countMale);
             females.add(countFemale);
@@ -2464,7 +2464,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
@@ -2506,7 +2506,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         noncurrentUseChart.setDragEnabled(true);
         noncurrentUseChart.setData(data);
         noncurrentUseChart.setScaleEnabled(false);
