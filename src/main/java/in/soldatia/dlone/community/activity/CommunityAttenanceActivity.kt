@@ -152,15 +152,15 @@ class CommunityAttenanceActivity : LocationTracker() {
             // Checking the box sets every beneficiary in the full list, not only those left
             // visible by a search filter. The same objects are later written back on submit.
             all_internal.setOnClickListener {
-                for (beneficiaries in internalList) {
-                    beneficiaries.attendance =
+                for (beneficiary in internalList) {
+                    beneficiary.attendance =
                         if (all_internal.isChecked) 1 else 0
                 }
                 internalListAdapter.notifyDataSetChanged()
             }
             all_external.setOnClickListener {
-                for (beneficiaries in externalList) {
-                    beneficiaries.attendance =
+                for (beneficiary in externalList) {
+                    beneficiary.attendance =
                         if (all_external.isChecked) 1 else 0
                 }
                 externalListAdapter.notifyDataSetChanged()
