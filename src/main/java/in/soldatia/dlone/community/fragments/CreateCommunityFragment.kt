@@ -580,11 +580,8 @@ class CreateCommunityFragment : Fragment() {
         request.retryPolicy = DefaultRetryPolicy(30000, 0, 0f)
         AppController.getInstance().addToRequestQueue(request)
     }
-    /**
-     * A duration of 1 equals Toast.LENGTH_LONG.
-     */
     fun message(str: String) {
-        Toast.makeText(activity, str, 1).show()
+        Toast.makeText(activity, str, Toast.LENGTH_LONG).show()
     }
     private fun setLabels(view: View) {
         view.findViewById<TextView>(R.id.community_text).text = AppController.getLanguageHashMap().get("Community_Detail")
