@@ -536,31 +536,31 @@ class CreateCommunityFragment : Fragment() {
     }
     private fun getCount() {
 
-        val listener: Response.Listener<String> = Response.Listener { errorResponse ->
+        val listener: Response.Listener<String> = Response.Listener { response ->
             try {
-                val errorObject = JSONObject(errorResponse)
+                val responseObject = JSONObject(response)
                 // A response without an isError key is treated as a success.
-                if (!errorObject.has("isError") || errorObject.getBoolean("isError") == false) {
-                    val myResponse = errorObject.getJSONArray("data")
+                if (!responseObject.has("isError") || responseObject.getBoolean("isError") == false) {
+                    val data = responseObject.getJSONArray("data")
                     sessionManager = SessionManager(context)
                     // Only entries named exactly "Couple" or "Village" update a count; the match
                     // is case-sensitive. Other entries are ignored.
-                    for (i in 0..myResponse.length() - 1) {
-                        val j = myResponse.getJSONObject(i)
+                    for (i in 0..data.length() - 1) {
+                        val j = data.getJSONObject(i)
                         if (j.has("communityTypeName")) {
-                            val value = j.getString("communityTypeName")
-                            if (value == "Couple") {
+                            val communityTypeName = j.getString("communityTypeName")
+                            if (communityTypeName == "Couple") {
                                 if (j.has("typeCount")) {
-                                    var value1 = j.getString("typeCount")
+                                    var typeCount = j.getString("typeCount")
                                     // typeCount is read as a string and parsed, so the server may
                                     // send a number or numeric text. The parsed value replaces the
                                     // stored count rather than adding to it.
-                                    sessionManager.setCoupleCount(Integer.parseInt(value1))
+                                    sessionManager.setCoupleCount(Integer.parseInt(typeCount))
                                 }
                             } else if (j.getString("communityTypeName") == "Village"){
                                 if (j.has("typeCount")) {
-                                    var value1 = j.getString("typeCount")
-                                    sessionManager.setVillageCount(Integer.parseInt(value1))
+                                    var typeCount = j.getString("typeCount")
+                                    sessionManager.setVillageCount(Integer.parseInt(typeCount))
                                 }
                             }
                         }
