@@ -208,15 +208,15 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
     private fun setupDOBClick() {
         requireView().findViewById<EditText>(R.id.date_of_birth).setOnClickListener {
             myCalendar = Calendar.getInstance()
-            val tdd = DatePickerDialog(
+            val datePicker = DatePickerDialog(
                 requireContext(),
                 date,
                 myCalendar!![Calendar.YEAR],
                 myCalendar!![Calendar.MONTH],
                 myCalendar!![Calendar.DAY_OF_MONTH]
             )
-            tdd.datePicker.maxDate = System.currentTimeMillis()
-            tdd.show()
+            datePicker.datePicker.maxDate = System.currentTimeMillis()
+            datePicker.show()
         }
     }
 
@@ -401,8 +401,8 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
 
                     extension = if (name.lastIndexOf(".") >= 0) name.substring(name.lastIndexOf(".")) else ""
-                } catch (uriundi: Exception) {
-                    uriundi.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 val sizeIndex =
@@ -482,8 +482,8 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                         }
                     } catch (e: IOException) {
                     }
-                }catch (uriundi: URISyntaxException) {
-                    uriundi.printStackTrace()
+                }catch (e: URISyntaxException) {
+                    e.printStackTrace()
                 }
 
 
