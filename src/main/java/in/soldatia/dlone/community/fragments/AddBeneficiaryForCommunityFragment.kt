@@ -435,20 +435,19 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
 
                     Utils.setPic(imageView, realFilePath)
-                    val imagePath = realFilePath
                     val fileName = imageName + extension
                     val fType = 2
-                    fSize = (File(imagePath).length() / 1024).toFloat()
+                    fSize = (File(realFilePath).length() / 1024).toFloat()
                     storeOfflineData(
                         getOfflineStorage(
                             fileName,
-                            imagePath,
+                            realFilePath,
                             fType,
                             fSize,
                             fileurl,
                             0
                         ), context)
-                    val file = File(imagePath)
+                    val file = File(realFilePath)
                     val compressedImage: File
                     try {
                         compressedImage = Compressor(requireContext())
@@ -467,7 +466,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                                 .putString("KEY_IMAGE_NAME", imageName)
                                 .putString("KEY_EXTENSION", extension)
                                 .putString("KEY_FILE_TYPE", "image")
-                                .putString("KEY_MAIN_IMAGE_PATH", imagePath).build()
+                                .putString("KEY_MAIN_IMAGE_PATH", realFilePath).build()
                             val constraints = Constraints.Builder()
                                 .setRequiredNetworkType(NetworkType.CONNECTED)
                                 .build()
@@ -504,8 +503,6 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
         }
         Log.e(AddHouseHoldActivity.TAG + " Image Url,url", fileurl)
         urlOne = fileurl
-        val imageName =
-            this.imageName
         val fileSize =
             File(imagePath).length() / 1024
         val fSize = fileSize.toFloat()
