@@ -74,8 +74,7 @@ class NewInternalBeneficiaryList : Fragment(), NewInternalBeneficiaryAdapter.OnB
         // beneficiariesList is lateinit and onViewCreated reads it, so it must be assigned here
         // before the view is created.
         if (!isFiltered) {
-            val beneficiaries = offlineDataDao.getAllBeneficiary()
-            beneficiariesList = beneficiaries
+            beneficiariesList = offlineDataDao.getAllBeneficiary()
         }
         return inflater.inflate(R.layout.new_internal_benefi, container, false)
 
