@@ -53,7 +53,7 @@ class CommunityCountActivity : AppCompatActivity() {
         findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         Log.e(TAG, "https://api.community-app.example/mobile/getCommunityType/v1")
 
-        val jsonObjectRequest: StringRequest = object : StringRequest(Request.Method.GET, "https://api.community-app.example/mobile/getCommunityType/v1",
+        val stringRequest: StringRequest = object : StringRequest(Request.Method.GET, "https://api.community-app.example/mobile/getCommunityType/v1",
                 Response.Listener<String?> { response: String? ->
                     try {
                         Log.e(TAG, response!!)
@@ -141,8 +141,8 @@ class CommunityCountActivity : AppCompatActivity() {
         }
         // A 30-second timeout with zero retries and no backoff means each request is sent once and
         // fails after 30 s without a reply.
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(30000, 0, 0f)
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(30000, 0, 0f)
+        AppController.getInstance().addToRequestQueue(stringRequest)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
