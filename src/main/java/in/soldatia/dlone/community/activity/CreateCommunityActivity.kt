@@ -77,29 +77,29 @@ class CreateCommunityActivity : LocationTracker(), SelectCommunityFragment.Commu
             .commit()
     }
 
-    override fun onCommunityCreated(communityy: Community) {
-        Log.e("Created Community", Gson().toJson(communityy))
+    override fun onCommunityCreated(community: Community) {
+        Log.e("Created Community", Gson().toJson(community))
         var check = ""
         // A duplicate is a stored community matching both name and type, ignoring case; an empty
         // table lets every name through.
         communityDao.communityList.forEach {
             if (it.communityName.equals(
-                    communityy.communityName,
+                    community.communityName,
                     ignoreCase = true
-                ) && it.communityType.equals(communityy.communityType, ignoreCase = true)
+                ) && it.communityType.equals(community.communityType, ignoreCase = true)
             ) {
                 check = "true"
             }
         }
         if (check.isEmpty() || check != "true") {
-            communityDao.insertCommunity(communityy)
+            communityDao.insertCommunity(community)
             createCommunity(this)
         } else {
             Toast.makeText(this, "Please use different name for community", Toast.LENGTH_SHORT).show()
             // A rejected Village lowers villageCount by one.
-            if (communityy.communityType.equals("Village", ignoreCase = true))
+            if (community.communityType.equals("Village", ignoreCase = true))
                 sessionManager.villageCount = sessionManager.villageCount.minus(1)
-            else if (communityy.communityType.equals("Couple", ignoreCase = true)) {
+            else if (community.communityType.equals("Couple", ignoreCase = true)) {
             }
         }
 
