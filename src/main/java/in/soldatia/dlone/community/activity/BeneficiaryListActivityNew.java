@@ -162,29 +162,29 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
                     // with a toast and nothing is written.
                     if (sizeCount <= 16 && sizeCount >= 10) {
                         for (int i = 0; i < selectedBeneficiaryList.size(); i++) {
-                            BeneficiaryModel temp = selectedBeneficiaryList.get(i);
+                            BeneficiaryModel selectedBeneficiary = selectedBeneficiaryList.get(i);
                             Beneficiary beneficiary = new Beneficiary();
-                            beneficiary.setCustomerId(temp.getCustomerId());
-                            beneficiary.setFirstName(temp.getFirstName());
-                            beneficiary.setLastName(temp.getLastName());
-                            beneficiary.setMobile(temp.getMobile());
-                            beneficiary.setGender(temp.getGender());
-                            beneficiary.setHouseholdId(temp.getHouseHoldId());
+                            beneficiary.setCustomerId(selectedBeneficiary.getCustomerId());
+                            beneficiary.setFirstName(selectedBeneficiary.getFirstName());
+                            beneficiary.setLastName(selectedBeneficiary.getLastName());
+                            beneficiary.setMobile(selectedBeneficiary.getMobile());
+                            beneficiary.setGender(selectedBeneficiary.getGender());
+                            beneficiary.setHouseholdId(selectedBeneficiary.getHouseHoldId());
                             beneficiaries.add(beneficiary);
                             // The beneficiary is already in the list, but it is the same object,
                             // so these later setters still reach the callback.
-                            beneficiary.setUniqueId(temp.getUniqueId());
+                            beneficiary.setUniqueId(selectedBeneficiary.getUniqueId());
                             beneficiary.setCommunityUniqueId(communityUniqueId);
                             beneficiary.setTypeOfBeneficiary(beneficiaryType);
-                            int villagecount = communityDao.getVillageCountByCustomerId(temp.getCustomerId());
-                            int cusCommId = communityDao.getCustomerCommonIdVillage(temp.getCustomerId());
+                            int villagecount = communityDao.getVillageCountByCustomerId(selectedBeneficiary.getCustomerId());
+                            int cusCommId = communityDao.getCustomerCommonIdVillage(selectedBeneficiary.getCustomerId());
                             // A new count row is queued only when the customer has neither a
                             // village count nor a common id. Otherwise the existing count is
                             // bumped and sent as an update keyed by cusCommId.
                             if (villagecount == 0 && cusCommId == 0) {
                                 JSONObject jsonObject = new JSONObject();
                                 CommunityBeneficiaryCount communityBeneficiaryCount = new CommunityBeneficiaryCount();
-                                Long customerId = temp.getCustomerId();
+                                Long customerId = selectedBeneficiary.getCustomerId();
                                 // The fixed id 5 is sent for village inserts; couple inserts send
                                 // 6.
                                 int communityTypeId = 5;
@@ -210,7 +210,7 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
                                 villagecount = villagecount + 1;
                                 // The local count is changed right away, before any sync call, and
                                 // is not rolled back if the JSON step fails.
-                                communityDao.updateVillageCount(villagecount, temp.getCustomerId());
+                                communityDao.updateVillageCount(villagecount, selectedBeneficiary.getCustomerId());
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("cusCommId", cusCommId);
@@ -255,31 +255,31 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
                     org.json.JSONArray jsonUpdateArray = new org.json.JSONArray();
                     ArrayList<CommunityBeneficiaryCount> countList = new ArrayList<>();
                     for (int i = 0; i < selectedBeneficiaryList.size(); i++) {
-                        BeneficiaryModel temp = selectedBeneficiaryList.get(i);
+                        BeneficiaryModel selectedBeneficiary = selectedBeneficiaryList.get(i);
                         Beneficiary beneficiary = new Beneficiary();
-                        beneficiary.setCustomerId(temp.getCustomerId());
-                        beneficiary.setFirstName(temp.getFirstName());
-                        beneficiary.setLastName(temp.getLastName());
-                        beneficiary.setMobile(temp.getMobile());
-                        beneficiary.setGender(temp.getGender());
-                        beneficiary.setHouseholdId(temp.getHouseHoldId());
+                        beneficiary.setCustomerId(selectedBeneficiary.getCustomerId());
+                        beneficiary.setFirstName(selectedBeneficiary.getFirstName());
+                        beneficiary.setLastName(selectedBeneficiary.getLastName());
+                        beneficiary.setMobile(selectedBeneficiary.getMobile());
+                        beneficiary.setGender(selectedBeneficiary.getGender());
+                        beneficiary.setHouseholdId(selectedBeneficiary.getHouseHoldId());
                         beneficiaries.add(beneficiary);
-                        beneficiary.setUniqueId(temp.getUniqueId());
+                        beneficiary.setUniqueId(selectedBeneficiary.getUniqueId());
                         beneficiary.setCommunityUniqueId(communityUniqueId);
                         beneficiary.setTypeOfBeneficiary(beneficiaryType);
                         // Only Couple communities keep per-customer counts. Other non-village
                         // types just pass the beneficiaries back, with no size limit.
                         if (communityType.equalsIgnoreCase("Couple")) {
                             CommunityBeneficiaryCount communityBeneficiaryCount = new CommunityBeneficiaryCount();
-                            int coupleCount = communityDao.getCoupleCountByCustomerId(temp.getCustomerId());
+                            int coupleCount = communityDao.getCoupleCountByCustomerId(selectedBeneficiary.getCustomerId());
                             // The incremented value is worked out up front but used only on the
                             // update path. A first-time couple member is always inserted with
                             // typeCount 1.
                             int updatedCoupleCount = coupleCount + 1;
-                            int cusCommId = communityDao.getCustomerCommonIdCouple(temp.getCustomerId());
+                            int cusCommId = communityDao.getCustomerCommonIdCouple(selectedBeneficiary.getCustomerId());
                             if (coupleCount == 0 && cusCommId == 0) {
                                 JSONObject jsonObject = new JSONObject();
-                                Long customerId = temp.getCustomerId();
+                                Long customerId = selectedBeneficiary.getCustomerId();
                                 int communityTypeId = 6;
                                 try {
                                     jsonObject.put("villageId", villageId);
@@ -296,7 +296,7 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
                                     e.printStackTrace();
                                 }
                             } else {
-                                communityDao.updateCoupleCount(updatedCoupleCount, temp.getCustomerId());
+                                communityDao.updateCoupleCount(updatedCoupleCount, selectedBeneficiary.getCustomerId());
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("cusCommId", cusCommId);
