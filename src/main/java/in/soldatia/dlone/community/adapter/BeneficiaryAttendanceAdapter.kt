@@ -40,8 +40,8 @@ class BeneficiaryAttendanceAdapter (val list: List<Beneficiary>, val isEdit: Boo
 			// position is fixed at bind time. The change is mirrored into list by customerMapId so
 			// it stays when the filter is cleared.
 			filterList[position].attendance = if (holder.binding.select.isChecked) 1 else 0
-			list.forEachIndexed { index, beneficiary11 ->
-				if (filterList[position].customerMapId == beneficiary11.customerMapId) {
+			list.forEachIndexed { index, listedBeneficiary ->
+				if (filterList[position].customerMapId == listedBeneficiary.customerMapId) {
 					list[index].attendance = if (holder.binding.select.isChecked) 1 else 0
 				}
 			}
