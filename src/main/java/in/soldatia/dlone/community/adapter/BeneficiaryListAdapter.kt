@@ -79,7 +79,7 @@ class BeneficiaryListAdapter : RecyclerView.Adapter<BeneficiaryListAdapter.Benef
                     makeDeleteRequest(dialog, url, position)
                 }
             }
-            builder.setNegativeButton("Cancel") { dialog, position ->
+            builder.setNegativeButton("Cancel") { dialog, which ->
                 dialog.dismiss()
             }
             val dialog = builder.create()
