@@ -114,20 +114,20 @@ class BeneficiaryListAdapter : RecyclerView.Adapter<BeneficiaryListAdapter.Benef
                             val jsonObject = JSONObject()
                             val jsonArray = JSONArray()
 
-                            val coupleCount = communityDao.getVillageCountByCustomerId(beneficiaryList[position].customerId)
+                            val communityVillageCount = communityDao.getVillageCountByCustomerId(beneficiaryList[position].customerId)
 
                             // A zero count is left alone, so stored counts never drop below zero.
-                            if (coupleCount != 0) {
+                            if (communityVillageCount != 0) {
                                 val customerCommVillageId = communityDao.getCustomerCommonIdVillage(beneficiaryList[position].customerId)
                                 // The same decremented value is written to the community table,
                                 // the update payload and the offline table.
-                                communityDao.updateVillageCount(coupleCount - 1, beneficiaryList[position].customerId)
+                                communityDao.updateVillageCount(communityVillageCount - 1, beneficiaryList[position].customerId)
                                 val jsonObject1 = JSONObject()
                                 try {
                                     jsonObject1.put("cusCommId", customerCommVillageId)
                                     // For example, a stored count of 3 is sent as
                                     // {"data":[{"cusCommId":<id>,"typeCount":2}]}.
-                                    jsonObject1.put("typeCount", coupleCount - 1)
+                                    jsonObject1.put("typeCount", communityVillageCount - 1)
                                     jsonArray.put(jsonObject1)
 
                                 } catch (e: JSONException) {
@@ -140,7 +140,7 @@ class BeneficiaryListAdapter : RecyclerView.Adapter<BeneficiaryListAdapter.Benef
                                 sessionManager.setUpdateData(jsonObject.toString())
                                 SurveyUtils.updateData(context)
 
-                                offlineDataDao?.updateValueVillage(coupleCount - 1, customerID)
+                                offlineDataDao?.updateValueVillage(communityVillageCount - 1, customerID)
                             }
                         } else if (communityType.equals("Couple", ignoreCase = true)) {
                             val jsonObject = JSONObject()
