@@ -184,8 +184,7 @@ class CommunityListAdapter : RecyclerView.Adapter<CommunityListAdapter.Community
                     // when the response arrives.
                     communityDao.deleteCommunity(community)
                 }else{
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, anObject.getString("msg"), 1).show()
+                    Toast.makeText(context, anObject.getString("msg"), Toast.LENGTH_LONG).show()
                 }
                 dialog.dismiss()
             }, Response.ErrorListener { error: VolleyError ->
