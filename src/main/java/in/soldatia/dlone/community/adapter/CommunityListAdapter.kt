@@ -238,9 +238,9 @@ class CommunityListAdapter : RecyclerView.Adapter<CommunityListAdapter.Community
             } else {
                 // The previous index is kept so that row can be rebound collapsed. Both the old
                 // and the new row are notified.
-                val preMPosition = currentPosition
+                val previousPosition = currentPosition
                 currentPosition = position
-                preMPosition?.let {
+                previousPosition?.let {
                     notifyItemChanged(it)
                 }
                 notifyItemChanged(position)
