@@ -121,8 +121,8 @@ class InternalBeneficiaryAdapter(private var totalBeneficiariesList: ArrayList<B
 
     override fun getFilter(): Filter {
         return object : Filter() {
-            override fun performFiltering(p0: CharSequence?): FilterResults {
-                val charString = p0.toString()
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
+                val charString = constraint.toString()
                 // An empty query returns beneficiaryList itself rather than a copy.
                 filteredList = if (charString.isEmpty()) {
                     beneficiaryList
@@ -150,7 +150,7 @@ class InternalBeneficiaryAdapter(private var totalBeneficiariesList: ArrayList<B
                 return filterResults
             }
 
-            override fun publishResults(p0: CharSequence?, filterResults: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, filterResults: FilterResults?) {
                 // publishResults runs on the UI thread, while performFiltering runs on a worker
                 // thread.
                 filteredList = filterResults!!.values as ArrayList<BeneficiaryModel>
