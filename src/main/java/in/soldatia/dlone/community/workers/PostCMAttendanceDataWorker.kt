@@ -41,7 +41,7 @@ class PostCMAttendanceDataWorker(val context: Context, parameters: WorkerParamet
 
         Log.e("Submit req params ", requestParams.toString())
 
-        val submitTrainingDataRequest = object : JsonObjectRequest(
+        val submitAttendanceRequest = object : JsonObjectRequest(
             Method.POST, "https://api.workers-backend.example/mobile/submitCommunityAttandance/v1", requestParams,
             Response.Listener { response ->
                 Log.e("Training Attend res ", response.toString())
@@ -71,11 +71,11 @@ class PostCMAttendanceDataWorker(val context: Context, parameters: WorkerParamet
         }
 
         // 30 s timeout and no retries; on failure the rows stay stored.
-        submitTrainingDataRequest.retryPolicy = DefaultRetryPolicy(
+        submitAttendanceRequest.retryPolicy = DefaultRetryPolicy(
             30000, 0,
             0f
         )
 
-        AppController.getInstance().addToRequestQueue(submitTrainingDataRequest)
+        AppController.getInstance().addToRequestQueue(submitAttendanceRequest)
     }
 }
