@@ -29,20 +29,20 @@ class InsertCommunityCountWorker(val context: Context, workerParameters: WorkerP
 
 
     private fun makeDataRequest() {
-        val getCommunityUrl = "https://api.workers-backend.example/mobile/createCommunityTypeId/v1"
+        val url = "https://api.workers-backend.example/mobile/createCommunityTypeId/v1"
         val data = sessionManager.getInsertData()
 
         // The stored insert data must be a JSON object string; a JSONException here is not caught,
         // so nothing is sent.
         val jsonObject = JSONObject(data)
 
-        Log.e(TAG, "CommunityURLSINSERT" + " : " + getCommunityUrl)
+        Log.e(TAG, "CommunityURLSINSERT" + " : " + url)
         Log.e(TAG, "datainsert" + " : " + jsonObject)
 
         // Stored data is cleared only when a response arrives; on a network error it stays for the
         // next run.
-        val stringRequest: JsonObjectRequest =
-            object : JsonObjectRequest(Method.POST, getCommunityUrl, jsonObject, Response.Listener { response ->
+        val jsonObjectRequest: JsonObjectRequest =
+            object : JsonObjectRequest(Method.POST, url, jsonObject, Response.Listener { response ->
                 Log.e(TAG, "Response " + response)
                 try {
                     if (response.has("isError") && response.getBoolean("isError")) {
@@ -79,11 +79,11 @@ class InsertCommunityCountWorker(val context: Context, workerParameters: WorkerP
                 }
             }
         // 30 s timeout, no retries.
-        stringRequest.retryPolicy = DefaultRetryPolicy(
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(
             30000,
             0,
             0f
         )
-        AppController.getInstance().addToRequestQueue(stringRequest)
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest)
     }
 }
