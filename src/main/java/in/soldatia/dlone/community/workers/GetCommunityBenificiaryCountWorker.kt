@@ -97,35 +97,35 @@ class GetCommunityBenificiaryCountWorker (val context: Context, workerParameters
 
         val list = ArrayList<CommunityBeneficiaryCount>()
 
-        for (customerObject in 0 until data.length()) {
-            val customer = data.getJSONObject(customerObject)
+        for (i in 0 until data.length()) {
+            val customer = data.getJSONObject(i)
             val jsonArray = customer.getJSONArray("communityTypeCount")
 
-            val villageObject = CommunityBeneficiaryCount()
+            val communityBeneficiaryCount = CommunityBeneficiaryCount()
 
-            villageObject.customerId = customer.getLong("customerId")
-            villageObject.villageId = customer.getLong("villageId")
+            communityBeneficiaryCount.customerId = customer.getLong("customerId")
+            communityBeneficiaryCount.villageId = customer.getLong("villageId")
 
-            for (benefi in 0 until jsonArray.length()) {
-                val benefiData = jsonArray.getJSONObject(benefi)
+            for (j in 0 until jsonArray.length()) {
+                val typeCountObject = jsonArray.getJSONObject(j)
 
                 // Entries without "communityType", or with a type other than "Village" or
                 // "Couple", are skipped. If a type repeats, the last entry wins.
-                if (benefiData.has("communityType")) {
+                if (typeCountObject.has("communityType")) {
 
-                    if (benefiData.getString("communityType") == "Village") {
-                        villageObject.commonVillageId = benefiData.getInt("cusCommId")
-                        villageObject.villageCount = benefiData.getInt("typeCount")
+                    if (typeCountObject.getString("communityType") == "Village") {
+                        communityBeneficiaryCount.commonVillageId = typeCountObject.getInt("cusCommId")
+                        communityBeneficiaryCount.villageCount = typeCountObject.getInt("typeCount")
 
-                    } else if (benefiData.getString("communityType") == "Couple") {
-                        villageObject.commonCoupleId = benefiData.getInt("cusCommId")
-                        villageObject.coupleCount = benefiData.getInt("typeCount")
+                    } else if (typeCountObject.getString("communityType") == "Couple") {
+                        communityBeneficiaryCount.commonCoupleId = typeCountObject.getInt("cusCommId")
+                        communityBeneficiaryCount.coupleCount = typeCountObject.getInt("typeCount")
 
                     }
 
                 }
             }
-            list.add(villageObject)
+            list.add(communityBeneficiaryCount)
             Log.e(TAG,"DataCountCommu : "+ list.size)
         } //Adding data to database
             // All rows go in with one insert after the loop. A JSONException in any customer
