@@ -93,15 +93,15 @@ class GetCommunityLimitWorker (val context: Context, workerParameters: WorkerPar
 
         val list = ArrayList<CommunityLimitCount>()
 
-        for (customerObject in 0 until data.length()) {
-            val customer = data.getJSONObject(customerObject)
+        for (i in 0 until data.length()) {
+            val survey = data.getJSONObject(i)
 
 
-            val surveyId = customer.getLong("surveyId")
-            val subSurveyArray = customer.getJSONArray("subSurveys")
+            val surveyId = survey.getLong("surveyId")
+            val subSurveyArray = survey.getJSONArray("subSurveys")
 
-            for (benefi in 0 until subSurveyArray.length()) {
-                val subsurveyObject = subSurveyArray.getJSONObject(benefi)
+            for (j in 0 until subSurveyArray.length()) {
+                val subsurveyObject = subSurveyArray.getJSONObject(j)
                 val communityArray = subsurveyObject.getJSONArray("community")
                 val subSurveyId = subsurveyObject.getLong("subSurveyId")
                 // The key is read exactly as "frequncy"; a body spelling it otherwise throws
@@ -110,8 +110,8 @@ class GetCommunityLimitWorker (val context: Context, workerParameters: WorkerPar
                 // "limit" is kept as a string and is not parsed as a number.
                 val limit = subsurveyObject.getString("limit")
                 // One row is stored per community of each sub-survey
-                for (communities in 0 until communityArray.length()){
-                    val communityObject =communityArray.getJSONObject(communities)
+                for (k in 0 until communityArray.length()){
+                    val communityObject =communityArray.getJSONObject(k)
                     val limitObject = CommunityLimitCount()
                     limitObject.surveyId=surveyId
                     limitObject.subSurveyId=subSurveyId
