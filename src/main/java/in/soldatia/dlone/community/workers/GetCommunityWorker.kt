@@ -123,16 +123,16 @@ class GetCommunityWorker(
             // beneficiary.
             community.communityType=(jsonObject.getString("communityTypeName").trim())
 
-            val jsonBeneficiaryArray = jsonObject.getJSONArray("internalBeneficiary")
-            val jsonBeneficiaryArray1 = jsonObject.getJSONArray("externalBeneficiary")
+            val internalBeneficiaryArray = jsonObject.getJSONArray("internalBeneficiary")
+            val externalBeneficiaryArray = jsonObject.getJSONArray("externalBeneficiary")
 
 
 
             var beneficiaryList: ArrayList<Beneficiary> = ArrayList<Beneficiary>()
 
 
-            for (j in 0 until jsonBeneficiaryArray.length()) {
-                val jsonBeneficiaryObject = jsonBeneficiaryArray.getJSONObject(j)
+            for (j in 0 until internalBeneficiaryArray.length()) {
+                val jsonBeneficiaryObject = internalBeneficiaryArray.getJSONObject(j)
                 val beneficiary = Gson().fromJson(jsonBeneficiaryObject.toString(),Beneficiary::class.java)
 
                 // The type text comes from string resources, so it is stored in the locale the app
@@ -151,8 +151,8 @@ class GetCommunityWorker(
 
             }
 
-            for (k in 0 until jsonBeneficiaryArray1.length()) {
-                val jsonBeneficiaryObject = jsonBeneficiaryArray1.getJSONObject(k)
+            for (k in 0 until externalBeneficiaryArray.length()) {
+                val jsonBeneficiaryObject = externalBeneficiaryArray.getJSONObject(k)
                 val beneficiary = Gson().fromJson(jsonBeneficiaryObject.toString(),Beneficiary::class.java)
 
                 beneficiary.typeOfBeneficiary=(context.resources.getString(R.string.external_beneficiary))
