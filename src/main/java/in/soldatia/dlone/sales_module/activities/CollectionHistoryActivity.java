@@ -244,7 +244,7 @@ public class CollectionHistoryActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Collection_History"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

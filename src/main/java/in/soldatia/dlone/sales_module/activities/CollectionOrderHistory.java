@@ -155,7 +155,7 @@ public class CollectionOrderHistory extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Order_History"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);

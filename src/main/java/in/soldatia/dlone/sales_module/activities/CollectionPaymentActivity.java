@@ -223,7 +223,7 @@ public class CollectionPaymentActivity extends AppCompatActivity implements View
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Collection_Payment"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
