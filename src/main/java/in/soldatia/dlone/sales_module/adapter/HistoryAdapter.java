@@ -447,12 +447,12 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         dialog.setContentView(R.layout.dialog_policy_info);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView policyInfo = (RecyclerView) dialog.findViewById(R.id.policy_info_list);
+        RecyclerView policyInfo = dialog.findViewById(R.id.policy_info_list);
         policyInfo.setLayoutManager(new LinearLayoutManager(context));
         PolicyInfoAdapter adapter = new PolicyInfoAdapter(context, policyArrayList,mrpPrice,true);
         policyInfo.setAdapter(adapter);
 
-        Button ok = (Button) dialog.findViewById(R.id.ok);
+        Button ok = dialog.findViewById(R.id.ok);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
