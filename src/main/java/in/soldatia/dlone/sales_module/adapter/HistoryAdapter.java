@@ -262,7 +262,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
                                     }
                                     else
                                     {
-                                        amountET.setError((CharSequence) AppController.getLanguageHashMap().get("Pending_Amount_Exceed_Error"));
+                                        amountET.setError(AppController.getLanguageHashMap().get("Pending_Amount_Exceed_Error"));
                                     }
 
                                 } catch (JSONException | NumberFormatException e) {
