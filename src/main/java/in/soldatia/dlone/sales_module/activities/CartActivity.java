@@ -100,7 +100,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupToolbar() {
         Toolbar toolbar = this.findViewById(io.nlopez.smartlocation.R.id.toolbar);
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("Cart"));
+        toolbar.setTitle(AppController.getLanguageHashMap().get("Cart"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -134,7 +134,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
 
             } else {
-                Snackbar.make(parent, (CharSequence) AppController.getLanguageHashMap().get("Cart_Blank_Error"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(parent, AppController.getLanguageHashMap().get("Cart_Blank_Error"), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
