@@ -402,7 +402,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
             holder.line.setVisibility(View.GONE);
         }
 
-        final ProductModel productModel = (ProductModel) orderHistoryList.get(groupPosition).getProductList().get(childPosition);
+        final ProductModel productModel = orderHistoryList.get(groupPosition).getProductList().get(childPosition);
 
         // Uses the first product image, so every product needs at least one URL.
         Utils.setImageBySize(productModel.getProductUrl()[0], 72, 72, context, holder.productImage);

@@ -498,7 +498,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter implements Fi
             holder.line.setVisibility(View.GONE);
         }
 
-        ProductModel child = (ProductModel) filterList.get(groupPosition).getProductList().get(childPosition);
+        ProductModel child = filterList.get(groupPosition).getProductList().get(childPosition);
         // Only the first image URL is shown; an empty URL array throws here.
         Utils.setImageBySize(child.getProductUrl()[0], 72, 72, context, holder.productImage);
         holder.productName.setText(child.getName());
