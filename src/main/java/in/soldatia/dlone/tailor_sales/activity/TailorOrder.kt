@@ -109,30 +109,30 @@ class TailorOrder : AppCompatActivity() {
                     // each entry of "data" carries its own list of products
                     for (i in 0 until array.length()){
                         val items = array.getJSONObject(i)
-                          val product = items.getJSONArray("products")
-                        for (j in 0 until product.length()) {
-                            val item = product.getJSONObject(j)
-                            val products = TailorProduct()
-                            products.categoryId = item.getLong("categoryId")
-                            products.categoryName = item.getString("categoryName")
-                            products.categoryImage = item.getString("categoryImage")
-                            products.productId = item.getLong("productId")
-                            products.productName = item.getString("productName")
-                            products.productImage = item.getString("productImage")
-                            products.productShortDescription = item.getString("productShortDescription")
-                            products.productLongDescription = item.getString("productLongDescription")
-                            products.mrpPrice = item.getDouble("mrpPrice").toTwoDigitValue()
-                            products.mop = item.getDouble("mop").toTwoDigitValue()
-                            products.dlePrice = item.getDouble("dlePrice").toTwoDigitValue()
+                          val productArray = items.getJSONArray("products")
+                        for (j in 0 until productArray.length()) {
+                            val item = productArray.getJSONObject(j)
+                            val product = TailorProduct()
+                            product.categoryId = item.getLong("categoryId")
+                            product.categoryName = item.getString("categoryName")
+                            product.categoryImage = item.getString("categoryImage")
+                            product.productId = item.getLong("productId")
+                            product.productName = item.getString("productName")
+                            product.productImage = item.getString("productImage")
+                            product.productShortDescription = item.getString("productShortDescription")
+                            product.productLongDescription = item.getString("productLongDescription")
+                            product.mrpPrice = item.getDouble("mrpPrice").toTwoDigitValue()
+                            product.mop = item.getDouble("mop").toTwoDigitValue()
+                            product.dlePrice = item.getDouble("dlePrice").toTwoDigitValue()
                             // Margin is taken from the already rounded prices and rounded again to
                             // drop floating-point noise. For example, MRP 120.0 and DLE price 95.5
                             // give a margin of 24.5.
-                            products.margin = (products.mrpPrice!! - products.dlePrice!!).toTwoDigitValue()
+                            product.margin = (product.mrpPrice!! - product.dlePrice!!).toTwoDigitValue()
                             // "limit" is optional. When the key is absent or JSON null, the
                             // product keeps its default limit.
                             if (item.has("limit") && !item.isNull("limit"))
-                                products.limit = item.getInt("limit")
-                            productList.add(products)
+                                product.limit = item.getInt("limit")
+                            productList.add(product)
                         }
                     }
                     adapter.notifyDataSetChanged()
