@@ -70,7 +70,7 @@ class TailorProductActivity : AppCompatActivity() {
         }
         setupToolbar()
 
-        val addToBag = findViewById(`in`.soldatia.dlone.R.id.add_to_bag) as Button
+        val addToBag = findViewById<Button>(`in`.soldatia.dlone.R.id.add_to_bag)
         addToBag.setOnClickListener {
             // addStatus 0 means this product is not in the cart yet. The first tap inserts it and
             // later taps open the cart. onResume sets it again from the cart contents.
@@ -201,7 +201,7 @@ class TailorProductActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById(`in`.soldatia.dlone.R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(`in`.soldatia.dlone.R.id.toolbar)
         toolbar.title = ""
         toolbar.setTitleTextColor(Color.BLACK)
         setSupportActionBar(toolbar)
@@ -238,7 +238,7 @@ class TailorProductActivity : AppCompatActivity() {
                     // Only the entry at index 0 is shown in the image view. Every loaded bitmap
                     // still goes to listOfBitmaps for sharing.
                     if (i == 0) {
-                        val imagePager = findViewById(`in`.soldatia.dlone.R.id.product_image) as ImageView
+                        val imagePager = findViewById<ImageView>(`in`.soldatia.dlone.R.id.product_image)
                         imagePager.setImageBitmap(bitmap)
                     }
                 }
@@ -262,7 +262,7 @@ class TailorProductActivity : AppCompatActivity() {
             }
         }
 
-        val products = findViewById(`in`.soldatia.dlone.R.id.product_image) as ImageView
+        val products = findViewById<ImageView>(`in`.soldatia.dlone.R.id.product_image)
         products.setOnClickListener {
             if (arr.isNotEmpty()) {
                 val intent = Intent(this, FullScreenImage::class.java)
