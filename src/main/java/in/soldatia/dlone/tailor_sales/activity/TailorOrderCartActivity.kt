@@ -218,7 +218,7 @@ class TailorOrderCartActivity : LocationTracker(), UpdateQuantity {
 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.title = AppController.getLanguageHashMap()["Cart"] as CharSequence?
+        toolbar.title = AppController.getLanguageHashMap()["Cart"]
         toolbar.setTitleTextColor(Color.BLACK)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
