@@ -262,8 +262,8 @@ class TailorProductActivity : AppCompatActivity() {
             }
         }
 
-        val products = findViewById<ImageView>(`in`.soldatia.dlone.R.id.product_image)
-        products.setOnClickListener {
+        val productImage = findViewById<ImageView>(`in`.soldatia.dlone.R.id.product_image)
+        productImage.setOnClickListener {
             if (arr.isNotEmpty()) {
                 val intent = Intent(this, FullScreenImage::class.java)
                 // Passes all entries, including empty ones, to the full-screen viewer.
