@@ -156,8 +156,8 @@ class TailorOrderCartActivity : LocationTracker(), UpdateQuantity {
                     } else {
                         // The rows just sent are deleted from storage as a snapshot of cartList,
                         // and only after the server accepts them.
-                        val tempRemListOld = ArrayList<SalesCartModel>(cartList!!)
-                        cartDao.delete(tempRemListOld)
+                        val sentCartList = ArrayList<SalesCartModel>(cartList!!)
+                        cartDao.delete(sentCartList)
                         showOrderSuccessfulDialog()
                     }
 
