@@ -20,7 +20,7 @@ import java.util.Objects;
 public class VideoPlayerActivity extends AppCompatActivity {
 
     private boolean isOnline = false;
-    private String audioUrl = "";
+    private String videoUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,11 +36,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             isOnline = intent.getBooleanExtra("online", false);
-            audioUrl = intent.getStringExtra("audioUrl");
+            videoUrl = intent.getStringExtra("audioUrl");
 
-            Log.e("Video URL",audioUrl);
+            Log.e("Video URL",videoUrl);
 
-            videoPlayerFragment.setupMediaSource(isOnline,audioUrl);
+            videoPlayerFragment.setupMediaSource(isOnline,videoUrl);
         }
     }
 
