@@ -180,21 +180,21 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder>{
             @Override
             public void onClick(View view) {
                 // The dialog is not cancelable, so it closes only through submit or cancel.
-                final Dialog orderSuccessDialog = new Dialog(context);
-                orderSuccessDialog.setCancelable(false);
-                orderSuccessDialog.setContentView(R.layout.dialog_edit_price);
-                orderSuccessDialog.show();
+                final Dialog editPriceDialog = new Dialog(context);
+                editPriceDialog.setCancelable(false);
+                editPriceDialog.setContentView(R.layout.dialog_edit_price);
+                editPriceDialog.show();
                 // A transparent window background lets the layout's own background show. Width
                 // fills the screen and height wraps the content.
-                orderSuccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                orderSuccessDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                editPriceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                editPriceDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-                TextView mopPrice =  orderSuccessDialog.findViewById(R.id.mop_price);
+                TextView mopPrice =  editPriceDialog.findViewById(R.id.mop_price);
                 mopPrice.setText(""+cartList.get(position).getMopPrice());
 
-                final EditText soldPrice = orderSuccessDialog.findViewById(R.id.sold_price);
-                final TextView cancelBtn = orderSuccessDialog.findViewById(R.id.cancel_btn);
-                final Button submitBtn = orderSuccessDialog.findViewById(R.id.submit_btn);
+                final EditText soldPrice = editPriceDialog.findViewById(R.id.sold_price);
+                final TextView cancelBtn = editPriceDialog.findViewById(R.id.cancel_btn);
+                final Button submitBtn = editPriceDialog.findViewById(R.id.submit_btn);
                 submitBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -216,7 +216,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder>{
                                 ex.printStackTrace();
                             }
 
-                            orderSuccessDialog.dismiss();
+                            editPriceDialog.dismiss();
                         }else{
                             soldPrice.setError(AppController.getLanguageHashMap().get("Sold_Price_MRP_Error"));
                         }
@@ -234,7 +234,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder>{
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
-                        orderSuccessDialog.dismiss();
+                        editPriceDialog.dismiss();
 
                     }
                 });
