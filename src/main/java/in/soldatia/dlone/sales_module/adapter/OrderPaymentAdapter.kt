@@ -16,8 +16,8 @@ class OrderPaymentAdapter(val context: Context,
                           val policyArrayList: ArrayList<Policy>)
     : RecyclerView.Adapter<OrderPaymentAdapter.Holder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        var inflater = LayoutInflater.from(context).inflate(R.layout.item_order_payment, parent, false)
-        return Holder(inflater)
+        var view = LayoutInflater.from(context).inflate(R.layout.item_order_payment, parent, false)
+        return Holder(view)
     }
 
     override fun getItemCount(): Int {
