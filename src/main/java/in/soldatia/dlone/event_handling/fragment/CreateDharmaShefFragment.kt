@@ -448,7 +448,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
         dialog.findViewById<RelativeLayout>(R.id.rlcamera)?.setOnClickListener {
             flag = field
             dialog.dismiss()
-            if (Build.VERSION.SDK_INT < 33 && ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                     requireActivity(), Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -465,7 +465,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
         dialog.findViewById<RelativeLayout>(R.id.rlGallery)?.setOnClickListener {
             flag = field
             dialog.dismiss()
-            if (Build.VERSION.SDK_INT < 33 && ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                     requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {

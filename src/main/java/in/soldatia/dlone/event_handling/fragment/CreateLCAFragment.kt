@@ -1503,9 +1503,9 @@ class CreateLCAFragment : Fragment(), ProgressListener {
     fun permissions(): Array<String>? {
         // API 33 and above use the per-media read permissions, API 28 and below use both write and
         // read storage, and API 29 to 32 use read only.
-        return if (Build.VERSION.SDK_INT >= 33)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             storge_permissions_33
-        else if (Build.VERSION.SDK_INT <= 28) {
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             storge_permissions
         } else {
             storge_permissionQ
@@ -2283,7 +2283,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             Flag = s
             dialog.dismiss()
             // From API 33 the camera screen opens without a runtime permission check here.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val intent = Intent(activity, CameraLocationActivity::class.java)
                 intent.putExtra("lat", latitude)
                 intent.putExtra("lng", longitude)
@@ -2317,7 +2317,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             // From API 33, READ_EXTERNAL_STORAGE is no longer granted for media.
             // ACTION_OPEN_DOCUMENT goes through the system picker, which needs no storage
             // permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 // CATEGORY_OPENABLE limits the results to documents that can be opened as a
                 // stream.

@@ -428,7 +428,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                 dialog.dismiss()
                 // On every SDK, a tap without the camera permission only requests it and does not
                 // open the camera.
-                if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(this@EducationDocuments,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(this@EducationDocuments,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     takeImages()
                 } else if (ActivityCompat.checkSelfPermission(this@EducationDocuments,Manifest.permission.CAMERA) !=

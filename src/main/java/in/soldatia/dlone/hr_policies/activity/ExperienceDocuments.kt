@@ -458,7 +458,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         rlCloseIcon?.setOnClickListener {
             Flag = s
             dialog.dismiss()
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
 
                 // Filter to only show results that can be "opened", such as a
