@@ -80,9 +80,9 @@ public class DLhattDescription extends AppCompatActivity implements View.OnClick
             init();
         }
         setupToolbar();
-        shareOnWhatsapp = (RelativeLayout) findViewById(R.id.shareonwhatsapp);
-        others = (RelativeLayout) findViewById(R.id.share);
-        addToCart = (Button) findViewById(R.id.add_to_cart);
+        shareOnWhatsapp = findViewById(R.id.shareonwhatsapp);
+        others = findViewById(R.id.share);
+        addToCart = findViewById(R.id.add_to_cart);
         addToCart.setOnClickListener(this);
         shareOnWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,11 +81,11 @@ public class FiltersActivity extends AppCompatActivity {
     }
 
     private void view() {
-        village_layout = (RelativeLayout) findViewById(R.id.country_layout);
-        individual_layout = (RelativeLayout) findViewById(R.id.individual_layout);
-        txt_individual = (TextView) findViewById(R.id.txt_individual);
-        village_txt = (TextView) findViewById(R.id.village_txt);
-        submitfilter = (Button) findViewById(R.id.submitfilter);
+        village_layout = findViewById(R.id.country_layout);
+        individual_layout = findViewById(R.id.individual_layout);
+        txt_individual = findViewById(R.id.txt_individual);
+        village_txt = findViewById(R.id.village_txt);
+        submitfilter = findViewById(R.id.submitfilter);
     }
 
 

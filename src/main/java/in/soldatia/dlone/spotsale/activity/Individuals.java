@@ -65,11 +65,11 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_individuals);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
-        parent = (CoordinatorLayout) findViewById(in.soldatia.dlone.R.id.parent);
+        progressBar=findViewById(R.id.progressBar);
+        parent = findViewById(in.soldatia.dlone.R.id.parent);
         sessionManager = new SessionManager(this);
         villaeid=getIntent().getStringExtra("villageids");
-        submitindvidual=(Button)findViewById(R.id.submitindvidual);
+        submitindvidual=findViewById(R.id.submitindvidual);
         setupToolbar();
         getindividualList();
         event();
@@ -193,7 +193,7 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(io.nlopez.smartlocation.R.id.toolbar);
+        final Toolbar toolbar = findViewById(io.nlopez.smartlocation.R.id.toolbar);
         toolbar.setTitle("Indviduals");
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
         setSupportActionBar(toolbar);
@@ -222,7 +222,7 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
         // With an empty result, the RecyclerView never gets a layout manager or adapter, and the
         // user sees no message.
         if (orderList.size()>0) {
-            individual_recycler=(RecyclerView)findViewById(R.id.individual_recycler);
+            individual_recycler=findViewById(R.id.individual_recycler);
             individual_recycler.setLayoutManager(new LinearLayoutManager(this));
              adapter = new indvidualRecycler(orderList);
             // The adapter calls update() on this activity through the UpdateQuantity callback.

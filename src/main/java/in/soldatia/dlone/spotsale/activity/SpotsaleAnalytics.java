@@ -360,10 +360,10 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
     private void view() {
 
-        time_end = (ImageView) findViewById(R.id.time_end);
+        time_end = findViewById(R.id.time_end);
         etstartDate = findViewById(R.id.txt_start);
         etendDate = findViewById(R.id.txt_end);
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
+        parent = findViewById(R.id.parent);
         txt_filter = findViewById(R.id.txt_filter);
         rel_product = findViewById(R.id.rel_product);
         pending_amount_txt = findViewById(R.id.pending_amount_txt);
@@ -565,7 +565,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
     private void setupToolbar() {
 
-        Toolbar toolbar_history = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar_history = findViewById(R.id.toolbar);
 
         toolbar_history.setTitle("Sale Analytics");
 
@@ -591,7 +591,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
     private void setupExpendableList() {
         // Both branches write the totals, so an empty result shows zeros instead of stale figures.
         if (orderList.size() > 0) {
-            ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.expanded_layout);
+            ExpandableListView expandableListView = findViewById(R.id.expanded_layout);
             historyAdapter = new SpotsaleAnalyticsAdapter(orderList, this);
             expandableListView.setAdapter(historyAdapter);
             // collapseGroup(0) runs only in this branch, where at least one group exists.
@@ -621,7 +621,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
             // token is set to 1 by a filter result and back to 0 whenever an analytics response
             // arrives.
             if (token == 0) {
-                ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.expanded_layout);
+                ExpandableListView expandableListView = findViewById(R.id.expanded_layout);
                 historyAdapter = new SpotsaleAnalyticsAdapter(orderList, this);
                 expandableListView.setAdapter(historyAdapter);
             } else {

@@ -180,7 +180,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
         PolicyInfoAdapter adapter = new PolicyInfoAdapter(context, policyArrayList, mrpPrice, false);
         policyInfoList.setAdapter(adapter);
 
-        Button okBtn = (Button) dialog.findViewById(R.id.ok);
+        Button okBtn = dialog.findViewById(R.id.ok);
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class ProductgraphAdapter extends ArrayAdapter
 
         private TextView textView;
     public Holder(View view){
-    textView = (TextView) view.findViewById(R.id.text);
+    textView = view.findViewById(R.id.text);
     }
     }
 }

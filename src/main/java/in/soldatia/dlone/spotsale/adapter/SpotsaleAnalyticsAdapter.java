@@ -168,22 +168,22 @@ public class SpotsaleAnalyticsAdapter extends BaseExpandableListAdapter {
         HeaderHolder(@NonNull View itemView) {
             super(itemView);
             line=itemView.findViewById(R.id.view_line);
-            orderId = (TextView) itemView.findViewById(R.id.order_id);
-            soldPrice = (TextView) itemView.findViewById(R.id.sold_price);
-            beneficiaryName = (TextView) itemView.findViewById(R.id.beneficiary_name);
-            orderDate = (TextView) itemView.findViewById(R.id.order_date);
-            deliveredDate = (TextView) itemView.findViewById(R.id.delivered_date);
-            productCount = (TextView) itemView.findViewById(R.id.product_count);
+            orderId = itemView.findViewById(R.id.order_id);
+            soldPrice = itemView.findViewById(R.id.sold_price);
+            beneficiaryName = itemView.findViewById(R.id.beneficiary_name);
+            orderDate = itemView.findViewById(R.id.order_date);
+            deliveredDate = itemView.findViewById(R.id.delivered_date);
+            productCount = itemView.findViewById(R.id.product_count);
 
-            orderMargin = (TextView) itemView.findViewById(R.id.order_margin);
+            orderMargin = itemView.findViewById(R.id.order_margin);
 
             // The order margin view is made visible once per inflated header, whatever the layout
             // default is.
             orderMargin.setVisibility(View.VISIBLE);
 
-            ledgerLayout = (LinearLayout) itemView.findViewById(R.id.ledger_layout);
-            paymentLayout = (LinearLayout) itemView.findViewById(R.id.payment_layout);
-            paymentText = (TextView) itemView.findViewById(R.id.payment_text);
+            ledgerLayout = itemView.findViewById(R.id.ledger_layout);
+            paymentLayout = itemView.findViewById(R.id.payment_layout);
+            paymentText = itemView.findViewById(R.id.payment_text);
         }
     }
 
@@ -197,19 +197,19 @@ public class SpotsaleAnalyticsAdapter extends BaseExpandableListAdapter {
             super(itemView);
             line=itemView.findViewById(R.id.view_line);
 
-            productImage = (ImageView) itemView.findViewById(R.id.product_image);
-            productName = (TextView) itemView.findViewById(R.id.product_name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
+            productImage = itemView.findViewById(R.id.product_image);
+            productName = itemView.findViewById(R.id.product_name);
+            price = itemView.findViewById(R.id.price);
+            quantity = itemView.findViewById(R.id.quantity);
 
             // The quantity view is forced visible on every inflated child row, because
             // getChildView always writes the quantity.
             quantity.setVisibility(View.VISIBLE);
 
-            policyType = (TextView) itemView.findViewById(R.id.policy_type);
-            policyInfo = (ImageView) itemView.findViewById(R.id.policy_info);
+            policyType = itemView.findViewById(R.id.policy_type);
+            policyInfo = itemView.findViewById(R.id.policy_info);
 
-            collected_amnt = (TextView) itemView.findViewById(R.id.collected_amnt);
+            collected_amnt = itemView.findViewById(R.id.collected_amnt);
             selling_price=itemView.findViewById(R.id.selling_price);
         }
     }
@@ -229,7 +229,7 @@ public class SpotsaleAnalyticsAdapter extends BaseExpandableListAdapter {
         PolicyInfoAdapter adapter = new PolicyInfoAdapter(context, policyArrayList, mrpPrice, true);
         policyInfoList.setAdapter(adapter);
 
-        Button okBtn = (Button) dialog.findViewById(R.id.ok);
+        Button okBtn = dialog.findViewById(R.id.ok);
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
