@@ -1450,7 +1450,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         areaDao = AppDatabase.getDatabase(requireActivity()).areaDao()
         // permissions() always returns one of three non-null arrays, so the !! holds. The request
         // code is 1.
-        ActivityCompat.requestPermissions(requireActivity() as Activity,permissions()!!,1)
+        ActivityCompat.requestPermissions(requireActivity(),permissions()!!,1)
         val api: MyApi = MyApi.invoke(
             NetworkConnectionInterceptor(
                 requireActivity(),
@@ -1464,7 +1464,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         // sharing it with the activity.
         homeViewModel = ViewModelProvider(
             this,
-            factory as ViewModelProvider.Factory
+            factory
         ).get(
             HomeViewModel::class.java
         )
