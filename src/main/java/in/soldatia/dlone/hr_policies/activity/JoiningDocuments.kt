@@ -150,7 +150,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
         }
         setContentView(R.layout.activity_joining_document)
         sessionManager = SessionManager(this)
-        progressBar = findViewById<View>(R.id.pBar) as ProgressBar
+        progressBar = findViewById(R.id.pBar)
         setupToolbar()
         // Must run before events(), which uses the lateinit views set here.
         view()
@@ -455,7 +455,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             }else if (ActivityCompat.checkSelfPermission(this,  Manifest.permission.CAMERA)
                 !=  PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
-                ActivityCompat.requestPermissions(this as Activity, arrayOf< String>(
+                ActivityCompat.requestPermissions(this, arrayOf< String>(
                     Manifest.permission.CAMERA), 997)
             } else {
                 takeImages()
@@ -481,7 +481,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             }else  if (ActivityCompat.checkSelfPermission(this,  Manifest.permission.READ_EXTERNAL_STORAGE)
                 !=  PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
-                ActivityCompat.requestPermissions(this as Activity, arrayOf< String>(
+                ActivityCompat.requestPermissions(this, arrayOf< String>(
                     Manifest.permission.READ_EXTERNAL_STORAGE), 999)
             } else {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
