@@ -166,8 +166,6 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spot_sale);
-        Double slat= lat;
-        Double slng= lng;
         sessionManager=new SessionManager(this);
         areaDao= AppDatabase.getDatabase(this).areaDao();
 
@@ -465,9 +463,9 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             // Gson builds the tree from the model classes, and it is re-parsed into org.json
             // because JsonObjectRequest takes a JSONObject body.
             Gson gson = new GsonBuilder().create();
-            JsonObject myCustomArray = gson.toJsonTree(root).getAsJsonObject();
+            JsonObject rootJson = gson.toJsonTree(root).getAsJsonObject();
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(myCustomArray));
+                JSONObject jsonObject = new JSONObject(String.valueOf(rootJson));
                 JSONArray requiredDataArray = new JSONArray();
                 requiredDataArray.put(jsonObject);
                 ordersubmiTask(jsonObject,requiredDataArray);
@@ -711,8 +709,8 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         ArrayList<ProductModel>productModels = new ArrayList<>();
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject productData = dataArray.getJSONObject(i);
-            ProductModel artist = new ProductModel(productData);
-            productModels.add(artist);
+            ProductModel productModel = new ProductModel(productData);
+            productModels.add(productModel);
         }
         return productModels;
     }
@@ -1307,12 +1305,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         @Override
         public void onTick(long millisUntilFinished) {
 
-            long millis = millisUntilFinished;
             // The countdown never exceeds 20 s, so "% 60" only keeps the seconds. Values under 10
             // get a leading zero, so 9500 ms shows "09s" and 15000 ms shows "15s".
-            String hms = (TimeUnit.MILLISECONDS.toSeconds(millis) % 60) + "s";
-            String hmst =  "0" + (TimeUnit.MILLISECONDS.toSeconds(millis) % 60) + "s";
-            txt_otp_time.setText("" + ((TimeUnit.MILLISECONDS.toSeconds(millis) % 60) >= 10 ? hms : hmst));
+            String hms = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60) + "s";
+            String hmst =  "0" + (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60) + "s";
+            txt_otp_time.setText("" + ((TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60) >= 10 ? hms : hmst));
 
         }
     }
