@@ -99,15 +99,15 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
                         builder.append(s);
                         builder.append(",");
                     }
-                    String starttime=builder.toString();
-                    if(starttime.length()> 0){
+                    String userIds=builder.toString();
+                    if(userIds.length()> 0){
                         // Drops the trailing comma, so user ids 12 and 40 become "12,40".
-                        starttime=starttime.substring(0,starttime.length()-1);
+                        userIds=userIds.substring(0,userIds.length()-1);
                     }
 
                     Intent intent = new Intent();
                     // The caller reads the selection under the key "somevalue".
-                    intent.putExtra("somevalue", starttime);
+                    intent.putExtra("somevalue", userIds);
                     setResult(RESULT_OK, intent);
                     finish();
 
