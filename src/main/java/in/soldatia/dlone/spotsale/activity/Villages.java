@@ -118,7 +118,6 @@ public class Villages extends AppCompatActivity implements VillageRecycler.Updat
             @Override
             public void onResponse(String response) {
                 Log.e(TAG + " Set ID Response ", response);
-                ArrayList<String> dik = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
