@@ -222,10 +222,10 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
     private void parseproductData(JSONArray dataarray) throws JSONException {
         productgraph.clear();
 
-        productlistgraph receipt = new productlistgraph();
-        receipt.setProductName("All product");
-        receipt.setProductId(0);
-        receipt.setSelected(false);
+        productlistgraph allProducts = new productlistgraph();
+        allProducts.setProductName("All product");
+        allProducts.setProductId(0);
+        allProducts.setSelected(false);
 
         for (int i = 0; i < dataarray.length(); i++) {
             JSONObject jsonObject = dataarray.getJSONObject(i);
@@ -239,7 +239,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
         // "All product" with id 0 is inserted at the head after the loop, so it is always the
         // first dropdown entry. The clear above keeps reloads from duplicating entries.
-        productgraph.add(0,receipt);
+        productgraph.add(0,allProducts);
 
     }
 
@@ -545,10 +545,10 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
         entries.add(new BarEntry(100f, 5));
 
 
-        BarDataSet BarDataSet = new BarDataSet(entries, "Spotsale Order");
-        BarDataSet.setColor(Color.rgb(0, 155, 0));
+        BarDataSet barDataSet = new BarDataSet(entries, "Spotsale Order");
+        barDataSet.setColor(Color.rgb(0, 155, 0));
         ArrayList dataSets = new ArrayList();
-        dataSets.add(BarDataSet);
+        dataSets.add(barDataSet);
         return dataSets;
     }
 
