@@ -261,7 +261,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             Log.e("Stock Reg. Url", "https://api.sales-service.example/mobile/spotSale/saleGraphData/v1/");
 
-            JsonObjectRequest stockRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleGraphData/v1/", Json,
+            JsonObjectRequest graphRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleGraphData/v1/", Json,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -318,9 +318,9 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             };
 
-            stockRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
+            graphRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
 
-            AppController.getInstance().addToRequestQueue(stockRequest);
+            AppController.getInstance().addToRequestQueue(graphRequest);
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -394,7 +394,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             Log.e("Stock Reg. Url", "https://api.sales-service.example/mobile/spotSale/saleData/v1");
 
-            JsonObjectRequest stockRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleData/v1", Json,
+            JsonObjectRequest saleDataRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleData/v1", Json,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -453,9 +453,9 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             };
 
-            stockRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
+            saleDataRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
 
-            AppController.getInstance().addToRequestQueue(stockRequest);
+            AppController.getInstance().addToRequestQueue(saleDataRequest);
 
         } catch (JSONException ex) {
             ex.printStackTrace();
