@@ -48,7 +48,7 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
 
 
     public static final String TAG ="Individuals";
-    private  ArrayList<indviduallist> orderList = new ArrayList();
+    private  ArrayList<indviduallist> individuals = new ArrayList();
 
     private ProgressBar progressBar;
 
@@ -84,11 +84,11 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
             ArrayList<String> ids=new ArrayList<>();
             @Override
             public void onClick(View v) {
-                if(orderList.size() > 0){
-                    for(int i=0;i< orderList.size();i++){
-                        boolean isselected =  orderList.get(i).isselected;
+                if(individuals.size() > 0){
+                    for(int i=0;i< individuals.size();i++){
+                        boolean isselected =  individuals.get(i).isselected;
                         if(isselected){
-                            int userId =  orderList.get(i).userId;
+                            int userId =  individuals.get(i).userId;
                             ids.add(String.valueOf(userId));
                         }
                     }
@@ -130,7 +130,6 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
             @Override
             public void onResponse(String res) {
                 Log.e(TAG+" Indvidual List ",res);
-                ArrayList<indviduallist> module = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     // When the server flags an error, only the spinner is hidden and the current
@@ -205,14 +204,14 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
         // Clearing first makes a reload replace the list instead of appending to it. If an entry
         // lacks "userId" or "name", parsing stops there and the entries added so far stay in the
         // list.
-        orderList.clear();
+        individuals.clear();
         for(int i=0; i<jsonArray.length(); i++){
             JSONObject object = jsonArray.getJSONObject(i);
-            indviduallist  order = new indviduallist();
-            order.setIsselected(false);
-            order.setUserId(object.getInt("userId"));
-            order.setName(object.getString("name"));
-            orderList.add(order);
+            indviduallist  individual = new indviduallist();
+            individual.setIsselected(false);
+            individual.setUserId(object.getInt("userId"));
+            individual.setName(object.getString("name"));
+            individuals.add(individual);
         }
 
 
@@ -221,10 +220,10 @@ public class Individuals extends AppCompatActivity implements indvidualRecycler.
     private void  setupExpendableList(){
         // With an empty result, the RecyclerView never gets a layout manager or adapter, and the
         // user sees no message.
-        if (orderList.size()>0) {
+        if (individuals.size()>0) {
             individual_recycler=findViewById(R.id.individual_recycler);
             individual_recycler.setLayoutManager(new LinearLayoutManager(this));
-             adapter = new indvidualRecycler(orderList);
+             adapter = new indvidualRecycler(individuals);
             // The adapter calls update() on this activity through the UpdateQuantity callback.
             adapter.updateCartListener(this);
             individual_recycler.setAdapter(adapter);
