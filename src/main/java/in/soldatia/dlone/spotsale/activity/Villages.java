@@ -47,13 +47,13 @@ public class Villages extends AppCompatActivity implements VillageRecycler.Updat
     public static final String TAG = Villages.class.getSimpleName();
     private SessionManager sessionManager;
     private VillageRecycler villageRecycler;
-    private ArrayList<villagelist> orderList;
+    private ArrayList<villagelist> villages;
     private RecyclerView village_recycler;
     private ProgressBar progressBar;
     private Button submitVillage;
 
     public Villages() {
-        this.orderList = new ArrayList<>();
+        this.villages = new ArrayList<>();
     }
 
     @Override
@@ -76,10 +76,10 @@ public class Villages extends AppCompatActivity implements VillageRecycler.Updat
             public void onClick(View v) {
                 // Collects the ids of rows whose selected flag is set. The recycler works on this
                 // same list.
-                if(orderList.size() > 0){
-                    for (int i =0; i< orderList.size(); i++){
-                        if(orderList.get(i).selected) {
-                            int villageId = orderList.get(i).getVillageId();
+                if(villages.size() > 0){
+                    for (int i =0; i< villages.size(); i++){
+                        if(villages.get(i).selected) {
+                            int villageId = villages.get(i).getVillageId();
                             String vilid = String.valueOf(villageId);
                             villageids.add(vilid);
                         }
@@ -168,14 +168,14 @@ public class Villages extends AppCompatActivity implements VillageRecycler.Updat
 
     private void setupExpendableList() {
         // An empty list attaches no adapter, so the recycler stays blank.
-        if(orderList.size() > 0) {
+        if(villages.size() > 0) {
             village_recycler = findViewById(R.id.village_recycler);
             village_recycler.setLayoutManager(new LinearLayoutManager(this));
-            // The adapter gets orderList itself, so the submit handler reads the selected flags
+            // The adapter gets villages itself, so the submit handler reads the selected flags
             // from the same objects.
-            VillageRecycler orderHistory = new VillageRecycler(orderList);
-            orderHistory.updateCartListener(this);
-            village_recycler.setAdapter(orderHistory);
+            VillageRecycler villageAdapter = new VillageRecycler(villages);
+            villageAdapter.updateCartListener(this);
+            village_recycler.setAdapter(villageAdapter);
         }
     }
 
@@ -197,14 +197,14 @@ public class Villages extends AppCompatActivity implements VillageRecycler.Updat
     private void parseData(JSONArray data) throws JSONException {
 
         // Cleared before refilling, and every village starts unselected.
-        orderList.clear();
+        villages.clear();
         for (int i = 0; i < data.length(); i++) {
             JSONObject jsonObject = data.getJSONObject(i);
             villagelist villagelist = new villagelist();
             villagelist.setSelected(false);
             villagelist.setVillageId(jsonObject.getInt("villageId"));
             villagelist.setVillageName(jsonObject.getString("villageName"));
-            orderList.add(villagelist);
+            villages.add(villagelist);
         }
     }
 
