@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.VillageHolder> {
 
-    private List<villagelist> cartList;
+    private List<villagelist> villages;
     private Context context;
     private ProductDao productDao;
     private UpdateQuantity listener;
@@ -37,8 +37,8 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
         this.listener = listener;
     }
 
-    public VillageRecycler(ArrayList<villagelist> cartList) {
-        this.cartList = cartList;
+    public VillageRecycler(ArrayList<villagelist> villages) {
+        this.villages = villages;
     }
 
     @NonNull
@@ -51,30 +51,30 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final VillageHolder productHolder, final int position) {
-        final villagelist orderHistory = cartList.get(position);
-        productHolder.village.setText(orderHistory.getVillageName());
+    public void onBindViewHolder(@NonNull final VillageHolder holder, final int position) {
+        final villagelist village = villages.get(position);
+        holder.village.setText(village.getVillageName());
         // The position is captured at bind time, so clicks write to the item at that index.
-        productHolder.checkBox.setTag(position);
-        productHolder.checkBox.setChecked(orderHistory.selected);
-        productHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+        holder.checkBox.setTag(position);
+        holder.checkBox.setChecked(village.selected);
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Undo the automatic toggle, then apply the selection from the previous state
-                if (productHolder.checkBox.isChecked())
-                    productHolder.checkBox.setChecked(false);
+                if (holder.checkBox.isChecked())
+                    holder.checkBox.setChecked(false);
                 else
-                    productHolder.checkBox.setChecked(true);
+                    holder.checkBox.setChecked(true);
                 // Net effect: the box ends in its post-tap state and setSelected matches it. An
                 // unchecked box that is tapped ends checked with selected true, and a checked box
                 // ends unchecked with selected false.
-                if (productHolder.checkBox.isChecked()) {
-                    productHolder.checkBox.setChecked(false);
-                    cartList.get(position).setSelected(false);
+                if (holder.checkBox.isChecked()) {
+                    holder.checkBox.setChecked(false);
+                    villages.get(position).setSelected(false);
                     listener.update();
                 } else {
-                    cartList.get(position).setSelected(true);
-                    productHolder.checkBox.setChecked(true);
+                    villages.get(position).setSelected(true);
+                    holder.checkBox.setChecked(true);
                     listener.update();
                 }
 
@@ -86,7 +86,7 @@ public class VillageRecycler extends RecyclerView.Adapter<VillageRecycler.Villag
 
     @Override
     public int getItemCount() {
-        return cartList.size();
+        return villages.size();
     }
 
     class VillageHolder extends RecyclerView.ViewHolder {

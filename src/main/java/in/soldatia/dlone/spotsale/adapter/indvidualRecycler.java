@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class indvidualRecycler extends RecyclerView.Adapter<indvidualRecycler.VillageHolder> {
 
-    private List<indviduallist> cartList;
+    private List<indviduallist> individuals;
     private Context context;
     private ProductDao productDao;
     private UpdateQuantity listener;
@@ -37,8 +37,8 @@ public class indvidualRecycler extends RecyclerView.Adapter<indvidualRecycler.Vi
         this.listener = listener;
     }
 
-    public indvidualRecycler(ArrayList<indviduallist> cartList) {
-        this.cartList = cartList;
+    public indvidualRecycler(ArrayList<indviduallist> individuals) {
+        this.individuals = individuals;
     }
 
     @NonNull
@@ -51,30 +51,30 @@ public class indvidualRecycler extends RecyclerView.Adapter<indvidualRecycler.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final VillageHolder productHolder, final int position) {
-        final indviduallist orderHistory = cartList.get(position);
-        productHolder.village.setText(orderHistory.getName());
+    public void onBindViewHolder(@NonNull final VillageHolder holder, final int position) {
+        final indviduallist individual = individuals.get(position);
+        holder.village.setText(individual.getName());
         // The position is captured at bind time, so clicks write to the item at that index.
-        productHolder.checkBox.setTag(position);
-        productHolder.checkBox.setChecked(orderHistory.isselected);
-        productHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+        holder.checkBox.setTag(position);
+        holder.checkBox.setChecked(individual.isselected);
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Undo the automatic toggle, then apply the selection from the previous state
-                if (productHolder.checkBox.isChecked())
-                    productHolder.checkBox.setChecked(false);
+                if (holder.checkBox.isChecked())
+                    holder.checkBox.setChecked(false);
                 else
-                    productHolder.checkBox.setChecked(true);
+                    holder.checkBox.setChecked(true);
                 // Net effect: the box ends in its post-tap state and setIsselected matches it. An
                 // unchecked box that is tapped ends checked with the flag true, and a checked box
                 // ends unchecked with the flag false.
-                if (productHolder.checkBox.isChecked()) {
-                    productHolder.checkBox.setChecked(false);
-                    cartList.get(position).setIsselected(false);
+                if (holder.checkBox.isChecked()) {
+                    holder.checkBox.setChecked(false);
+                    individuals.get(position).setIsselected(false);
                     listener.update();
                 } else {
-                    cartList.get(position).setIsselected(true);
-                    productHolder.checkBox.setChecked(true);
+                    individuals.get(position).setIsselected(true);
+                    holder.checkBox.setChecked(true);
                     listener.update();
                 }
 
@@ -86,7 +86,7 @@ public class indvidualRecycler extends RecyclerView.Adapter<indvidualRecycler.Vi
 
     @Override
     public int getItemCount() {
-        return cartList.size();
+        return individuals.size();
     }
 
     class VillageHolder extends RecyclerView.ViewHolder {
