@@ -199,7 +199,7 @@ public class SpotsaleOrderAdapter extends BaseExpandableListAdapter {
                     final String amount = String.valueOf(orderHistory.getPending_amount());
                     Double pendingamt = Double.parseDouble(amount);
                     final Dialog dialog = new Dialog(context);
-                    dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.dialog_dle_collection);
 
@@ -259,7 +259,7 @@ public class SpotsaleOrderAdapter extends BaseExpandableListAdapter {
      * for another try. The progress dialog is dismissed on every outcome, including network errors
      * and unreadable responses.
      */
-    private void submitCollection(final Context context, int id, Long paymentId, Double amount, final int groupPosition, final Dialog dialog) throws JSONException {
+    private void submitCollection(final Context context, int id, Long userId, Double amount, final int groupPosition, final Dialog dialog) throws JSONException {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Requesting...");
@@ -344,7 +344,7 @@ public class SpotsaleOrderAdapter extends BaseExpandableListAdapter {
         }
 
         // Children must be SpotsaleorderProduct, otherwise this cast throws ClassCastException.
-        final SpotsaleorderProduct product = (SpotsaleorderProduct) orderHistoryList.get(groupPosition).getProduct().get(childPosition);
+        final SpotsaleorderProduct product = orderHistoryList.get(groupPosition).getProduct().get(childPosition);
 
         Utils.setImageBySize(product.getProductImage(), 72, 72, context, childHolder.productImage);
 
@@ -361,7 +361,7 @@ public class SpotsaleOrderAdapter extends BaseExpandableListAdapter {
      */
     public void showDialog(Context context, ArrayList<Policy> policies, Double mrp) {
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_policy_info);
 
