@@ -130,7 +130,7 @@ public class SpotsaleAnalyticsAdapter extends BaseExpandableListAdapter {
 
         // Each child entry is cast to Spotsaleorder. Any other type in a group's data list throws
         // ClassCastException here.
-        final Spotsaleorder spotsaleorder = (Spotsaleorder) orderHistoryList.get(groupPosition).getData().get(childPosition);
+        final Spotsaleorder spotsaleorder = orderHistoryList.get(groupPosition).getData().get(childPosition);
 
         Utils.setImageBySize(spotsaleorder.getProductImage(), 72, 72, context, childHolder.productImage);
 
