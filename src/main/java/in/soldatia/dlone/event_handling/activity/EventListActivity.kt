@@ -41,7 +41,7 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
     private var data: ArrayList<EventListData>? = null
     private lateinit var adapter: ListDataAdapter
     private lateinit var fragment: CreateDharmaShefFragment
-    private lateinit var fragment1: CreateLCAFragment
+    private lateinit var lcaFragment: CreateLCAFragment
     var latitude = 0.0
     var longitude = 0.0
     private var eventTypeName: String = ""
@@ -58,14 +58,14 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
         super.onViewCreated(view, savedInstanceState)
         sessionManager = SessionManager(requireActivity())
         // This fragment must be created with arguments; without them this throws.
-        val getIntentData = arguments!!
-        latitude = getIntentData.getDouble("Latitude")
-        longitude = getIntentData.getDouble("Longitude")
+        val args = arguments!!
+        latitude = args.getDouble("Latitude")
+        longitude = args.getDouble("Longitude")
         // Defaults to 0 when absent, which is then sent as the query value.
-        eventTypeId = getIntentData.getLong("eventTypeId", 0)
+        eventTypeId = args.getLong("eventTypeId", 0)
         // A missing "EventTypeName" becomes the text "null" here, which falls through to the Light
         // Camera Action branch below.
-        eventTypeName = "${getIntentData.getString("EventTypeName")}"
+        eventTypeName = "${args.getString("EventTypeName")}"
         getEventList()
         requireView().findViewById<FloatingActionButton>(R.id.addEvent).setOnClickListener {
             if (eventTypeName == "Dharma Chef") {
@@ -86,10 +86,10 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
                 bundle.putDouble("Latitude", LocationTracker.lat!!)
                 bundle.putDouble("Longitude", LocationTracker.lng!!)
                 bundle.putLong("eventPrepId", 0)
-                fragment1 = CreateLCAFragment.newInstance()
-                fragment1.arguments = bundle
+                lcaFragment = CreateLCAFragment.newInstance()
+                lcaFragment.arguments = bundle
                 requireActivity().supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, fragment1, "Light Camera Action").addToBackStack(null).commit()
+                    .replace(R.id.container, lcaFragment, "Light Camera Action").addToBackStack(null).commit()
             }
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
@@ -112,16 +112,16 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
                     // A fresh list per response, so a pull-to-refresh replaces the rows instead of
                     // appending to them.
                     data = ArrayList()
-                    var isDataObjectExit = obj.getJSONArray("data")
+                    var dataArray = obj.getJSONArray("data")
                     // An empty "data" array binds an empty list and clears the refresh indicator.
-                    if (isDataObjectExit.length() > 0) {
-                        for (i in 0 until isDataObjectExit.length()) {
-                            var temp = isDataObjectExit.getJSONObject(i)
-                            val eventPrepId = temp.getLong("eventPrepId")
-                            val locationName = temp.getString("locationName")
-                            val eventDate = temp.getString("eventDate")
-                            val eventName = temp.getString("eventName")
-                            val isCompleted = temp.getLong("isCompleted")
+                    if (dataArray.length() > 0) {
+                        for (i in 0 until dataArray.length()) {
+                            var event = dataArray.getJSONObject(i)
+                            val eventPrepId = event.getLong("eventPrepId")
+                            val locationName = event.getString("locationName")
+                            val eventDate = event.getString("eventDate")
+                            val eventName = event.getString("eventName")
+                            val isCompleted = event.getLong("isCompleted")
                             // A row missing any of these fields throws JSONException, caught
                             // below, so no part of that response reaches the list.
                             data!!.add(EventListData(eventPrepId, locationName, eventDate, eventName, isCompleted))
@@ -144,16 +144,16 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
 
         val eventListRequest = object : StringRequest(Request.Method.GET, url, eventListListener, eventListErrorListener) {
             override fun getHeaders(): MutableMap<String, String> {
-                val params: MutableMap<String, String> = HashMap()
-                params["Authorization"] = "JWT " + sessionManager.getSessionToken()
+                val headers: MutableMap<String, String> = HashMap()
+                headers["Authorization"] = "JWT " + sessionManager.getSessionToken()
                 val selectedLanguage = sessionManager.getSelectedLanguage()
-                params["language"] = selectedLanguage
-                params["lang"] = sessionManager.languageId.toString() + ""
+                headers["language"] = selectedLanguage
+                headers["lang"] = sessionManager.languageId.toString() + ""
                 val ipAddress = Utils.getLocalIpAddress();
-                params["ipAddress"] = ipAddress
+                headers["ipAddress"] = ipAddress
                 // Authorization is filtered out so the session token does not reach the log.
-                Log.e(AddAssignedAreaActivity.TAG, "Response count header " + params.filterKeys { it != "Authorization" });
-                return params
+                Log.e(AddAssignedAreaActivity.TAG, "Response count header " + headers.filterKeys { it != "Authorization" });
+                return headers
             }
         }
         // Thirty-second timeout with zero retries and no backoff, so a timed-out GET is not sent
@@ -171,8 +171,7 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
         adapter = ListDataAdapter(requireActivity(), data)
         adapter.update(this)
         adapter.saleUpdate(this)
-        val eventAdapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.eventList).adapter = eventAdapter
+        requireView().findViewById<RecyclerView>(R.id.eventList).adapter = adapter
         requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
     }
 
@@ -200,10 +199,10 @@ class EventListActivity : Fragment(), ListDataAdapter.Update, ListDataAdapter.sa
             bundle.putDouble("Latitude", LocationTracker.lat!!)
             bundle.putDouble("Longitude", LocationTracker.lng!!)
             bundle.putLong("eventPrepId", data.eventPrepId!!)
-            fragment1 = CreateLCAFragment.newInstance()
-            fragment1.arguments = bundle
+            lcaFragment = CreateLCAFragment.newInstance()
+            lcaFragment.arguments = bundle
             requireActivity().supportFragmentManager.beginTransaction()
-                .replace(R.id.container, fragment1, "Light Camera Action").addToBackStack(null).commit()
+                .replace(R.id.container, lcaFragment, "Light Camera Action").addToBackStack(null).commit()
         }
     }
 
