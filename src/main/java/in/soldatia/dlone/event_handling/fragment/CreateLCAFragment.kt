@@ -1650,13 +1650,13 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         // chosen date is not delivered anywhere.
         val date = fragment.date
         val myCalendar = fragment.myCalendar
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based
+        // MONTH is zero-based
         // (January is 0), which is what DatePickerDialog expects. The `!!` cannot throw here
         // because myCalendar was assigned just above.
-        val intValue = myCalendar?.get(1)!!
-        val intValue1 = myCalendar?.get(2)!!
-        val intValue2 = myCalendar?.get(5)!!
-        val dialog = DatePickerDialog(context, date, intValue, intValue1, intValue2)
+        val year = myCalendar?.get(Calendar.YEAR)!!
+        val month = myCalendar?.get(Calendar.MONTH)!!
+        val dayOfMonth = myCalendar?.get(Calendar.DAY_OF_MONTH)!!
+        val dialog = DatePickerDialog(context, date, year, month, dayOfMonth)
         dialog.show()
         // Setting maxDate after show() still limits the picker, so future dates cannot be chosen.
         // Because it is read at this moment, "today" is the day the dialog opened.
@@ -1672,10 +1672,10 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         val context: Context = fragment.requireActivity()
         val date = fragment.date
         val myCalendar = fragment.myCalendar
-        val intValue = myCalendar?.get(1)!!
-        val intValue1 = myCalendar?.get(2)!!
-        val intValue2 = myCalendar?.get(5)!!
-        val dialog = DatePickerDialog(context, date, intValue, intValue1, intValue2)
+        val year = myCalendar?.get(Calendar.YEAR)!!
+        val month = myCalendar?.get(Calendar.MONTH)!!
+        val dayOfMonth = myCalendar?.get(Calendar.DAY_OF_MONTH)!!
+        val dialog = DatePickerDialog(context, date, year, month, dayOfMonth)
         dialog.show()
         dialog.datePicker.maxDate = System.currentTimeMillis()
     }
