@@ -2809,7 +2809,6 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         imageName = "JPEG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
             Date()
         ) + "__C_.jpg"
-        val storageName = imageName
         // The public DCIM directory on shared external storage. The final layout is
         // DCIM/DLONE/Images/<imageName>.
         val storageDir =
@@ -2829,7 +2828,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         }
         // Only the directories exist at this point. The File object names the target path, and the
         // camera app is expected to write the image there.
-        val image = File(mediaStorageDir2, storageName)
+        val image = File(mediaStorageDir2, imageName)
 
         // Stored before launch so the planned path is known. The camera result handler overwrites
         // it with the reported path.
