@@ -111,31 +111,31 @@ searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
         // Marker and camera start at the intent coordinates, at zoom 10.
-        val sydney = LatLng(latitude, longitude)
-        mMap.addMarker(MarkerOptions().position(sydney).title("Current Location"))
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10f))
+        val currentLocation = LatLng(latitude, longitude)
+        mMap.addMarker(MarkerOptions().position(currentLocation).title("Current Location"))
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 10f))
         // Any marker tap, including "Current Location", uses the last searched markerName, not the
         // tapped marker's title.
         googleMap.setOnMarkerClickListener {
             if (markerName.isEmpty()) return@setOnMarkerClickListener false
             UserProfileActivity.geoAddress = markerName
-            val builder1 = AlertDialog.Builder(this)
-            builder1.setMessage("Do you want to set address ?")
-            builder1.setTitle("Alert !")
+            val builder = AlertDialog.Builder(this)
+            builder.setMessage("Do you want to set address ?")
+            builder.setTitle("Alert !")
             // Not cancelable, so the user has to press Yes or No.
-            builder1.setCancelable(false)
-            builder1.setPositiveButton(
+            builder.setCancelable(false)
+            builder.setPositiveButton(
                 "Yes"
 
             ) { dialog, which ->
                 Toast.makeText(this,markerName,Toast.LENGTH_LONG).show()
-                geoCoder(markerName,sessionManager.workforceId)
+                updateGeoLocation(markerName,sessionManager.workforceId)
             }
-            builder1.setNegativeButton(
+            builder.setNegativeButton(
                 "No"
             ) { dialog, id -> dialog.cancel() }
-            val alert11 = builder1.create()
-            alert11.show()
+            val alert = builder.create()
+            alert.show()
             // Returning false keeps the map's default marker behaviour of showing the info window
             // and centring the camera.
             false
@@ -148,16 +148,16 @@ searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
      * only a non-error reply saves the address in the session. A network error shows a message, and
      * the screen stays open.
      */
-    private fun geoCoder(geoLocation: String, workforceId: Long?) {
+    private fun updateGeoLocation(geoLocation: String, workforceId: Long?) {
         val jsonRequest = JSONObject()
         jsonRequest.put("wfId", workforceId)
         jsonRequest.put("geoLocation", geoLocation)
         jsonRequest.put("ipAddress", Utils.getLocalIpAddress())
-        val URLS = "https://api.hrportal.example/mobile/updateGeoLocation/v1"
+        val url = "https://api.hrportal.example/mobile/updateGeoLocation/v1"
 
-        Log.e("URLS GEO", URLS+"")
+        Log.e("URLS GEO", url+"")
         val jsonObjReq: JsonObjectRequest = object : JsonObjectRequest(
-            Method.PUT, URLS, jsonRequest,
+            Method.PUT, url, jsonRequest,
             Response.Listener { response ->
                 Log.e("Response GeoLocation", "" + response)
                 try {
