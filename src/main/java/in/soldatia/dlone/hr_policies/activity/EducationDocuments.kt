@@ -396,8 +396,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         builder.setNegativeButton("NO") { dialog, which ->
             dialog.dismiss()
         }
-        val alert11 = builder.create()
-        alert11.show()
+        val alert = builder.create()
+        alert.show()
     }
 
     /**
@@ -610,8 +610,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                 when(Flag){
                     "tenth"->{
                         try {
-                            val bitmap: ImageView = findViewById(R.id.tenthImage)
-                            setImages(bitmap,mCurrentPhotoPath)
+                            val imageView: ImageView = findViewById(R.id.tenthImage)
+                            setImages(imageView,mCurrentPhotoPath)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             Toast.makeText(this@EducationDocuments,"Image upload issue",Toast.LENGTH_SHORT
@@ -623,8 +623,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     }
                     "12th"->{
                         try {
-                            val bitmap: ImageView = findViewById(R.id.twethImage)
-                            setImages(bitmap,mCurrentPhotoPath)
+                            val imageView: ImageView = findViewById(R.id.twethImage)
+                            setImages(imageView,mCurrentPhotoPath)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             Toast.makeText(
@@ -638,8 +638,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     }
                     "graduate"->{
                         try {
-                            val bitmap: ImageView = findViewById(R.id.graduateImage)
-                            setImages(bitmap,mCurrentPhotoPath)
+                            val imageView: ImageView = findViewById(R.id.graduateImage)
+                            setImages(imageView,mCurrentPhotoPath)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             Toast.makeText(
@@ -653,8 +653,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     }
                     "post"->{
                         try {
-                            val bitmap: ImageView = findViewById(R.id.postGraduateImage)
-                            setImages(bitmap,mCurrentPhotoPath)
+                            val imageView: ImageView = findViewById(R.id.postGraduateImage)
+                            setImages(imageView,mCurrentPhotoPath)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             Toast.makeText(
@@ -668,8 +668,8 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     }
                     "other"->{
                         try {
-                            val bitmap: ImageView = findViewById(R.id.otherImage)
-                            setImages(bitmap,mCurrentPhotoPath)
+                            val imageView: ImageView = findViewById(R.id.otherImage)
+                            setImages(imageView,mCurrentPhotoPath)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             Toast.makeText(
@@ -809,25 +809,25 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         }
     }
 
-    private fun setImages(bitmap:ImageView,mCurrentPhotoPath:String) {
+    private fun setImages(imageView:ImageView,mCurrentPhotoPath:String) {
         try {
             // Read the image dimensions
-            val bmOptions8: BitmapFactory.Options = BitmapFactory.Options()
+            val bmOptions: BitmapFactory.Options = BitmapFactory.Options()
             // The first decode reads only the bounds and allocates no pixels; the second decode,
             // below, reads the pixels.
-            bmOptions8.inJustDecodeBounds = true
-            BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions8)
-            val photoW6: Int = bmOptions8.outWidth
-            val photoH7: Int = bmOptions8.outHeight
+            bmOptions.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions)
+            val photoW: Int = bmOptions.outWidth
+            val photoH: Int = bmOptions.outHeight
             // Determine how much to scale down the image
-            val scaleFactor6: Int = Math.min(photoW6 / 1024, photoH7 / 1024)
+            val scaleFactor: Int = Math.min(photoW / 1024, photoH / 1024)
             // Decode the image file into a scaled-down Bitmap
-            bmOptions8.inJustDecodeBounds = false
-            bmOptions8.inSampleSize = scaleFactor6
-            bmOptions8.inPurgeable = true
-            val bitmap7: Bitmap? = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions8)
+            bmOptions.inJustDecodeBounds = false
+            bmOptions.inSampleSize = scaleFactor
+            bmOptions.inPurgeable = true
+            val bitmap: Bitmap? = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions)
 
-            bitmap.setImageBitmap(bitmap7)
+            imageView.setImageBitmap(bitmap)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             Toast.makeText(
