@@ -561,12 +561,12 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
+                    val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                         Date()
                     )
                     // Replaces the name from createImageFile. The uploaded name has the form
                     // JPEG_<stamp>_<userId>_<tag>_C, and uploadImage appends the extension.
-                    imageName = "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "Joiningimages" + "_C"
+                    imageName = "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "Joiningimages" + "_C"
                 }
                 "personalFront" -> {
                     try {
@@ -575,10 +575,10 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "PerFrontimages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "PerFrontimages" + "_C"
                 }
                 "personalBack" -> {
                     try {
@@ -587,10 +587,10 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "PerBackimages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "PerBackimages" + "_C"
                 }
                 "mediclaimForm" -> {
                     try {
@@ -599,10 +599,10 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "mediclaimImages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "mediclaimImages" + "_C"
                 }
                 "gpaForm" -> {
                     try {
@@ -611,10 +611,10 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "gpaImages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "gpaImages" + "_C"
                 }
                 "Form11" -> {
                     try {
@@ -623,12 +623,12 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                             Date()
                         )
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "form11Images" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "form11Images" + "_C"
                 }
                 "personalFront2" -> {
                     try {
@@ -637,12 +637,12 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                             Date()
                         )
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "perFrntImages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "perFrntImages" + "_C"
                 }
                 "uploadBack2" -> {
                     try {
@@ -651,12 +651,12 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                             Date()
                         )
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "backfrontImages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "backfrontImages" + "_C"
                 }
                 "uploadFormFront" -> {
                     try {
@@ -665,12 +665,12 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                             Date()
                         )
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "FFrontImages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "FFrontImages" + "_C"
                 }
                 "uploadFormBack" -> {
                     try {
@@ -679,12 +679,12 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
                     }
-                    val settimeStamp =
+                    val timeStamp =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
                             Date()
                         )
                     imageName =
-                        "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "FBackImages" + "_C"
+                        "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "FBackImages" + "_C"
                 }
             }
                 // Camera captures always upload as .jpg. With an unknown Flag, imageName keeps the
@@ -1069,85 +1069,85 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                 try {
                     // Converts the content URI to a file path, because Compressor and the EXIF
                     // writer both take paths.
-                    val aFS = Utils.getFilePath(this, uri)
-                    Log.e("File PAth ", aFS)
+                    val filePath = Utils.getFilePath(this, uri)
+                    Log.e("File PAth ", filePath)
                     when (Flag) {
                         "Joining" -> {
-                            Utils.setPic(joiningImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(joiningImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "Joiningimages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "Joiningimages" + "_C"
                         }
                         "personalFront" -> {
-                            Utils.setPic(perFrontImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(perFrontImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "PerFrontimages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "PerFrontimages" + "_C"
                         }
                         "personalBack" -> {
-                            Utils.setPic(perBackImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(perBackImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "PerBackimages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "PerBackimages" + "_C"
                         }
                         "mediclaimForm" -> {
-                            Utils.setPic(mediclaimImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(mediclaimImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "mediclaimImages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "mediclaimImages" + "_C"
                         }
                         "gpaForm" -> {
-                            Utils.setPic(gpaImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(gpaImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "gpaImages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "gpaImages" + "_C"
                         }
                         "Form11" -> {
-                            Utils.setPic(form11Image,aFS)
-                            val settimeStamp =
+                            Utils.setPic(form11Image,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "form11Images" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "form11Images" + "_C"
                         }
                         "personalFront2" -> {
-                            Utils.setPic(form2FrontImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(form2FrontImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "perFrntImages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "perFrntImages" + "_C"
                         }
                         "uploadBack2" -> {
-                            Utils.setPic(form2BackImage,aFS)
-                            val settimeStamp =
+                            Utils.setPic(form2BackImage,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "backfrontImages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "backfrontImages" + "_C"
                         }
                         "uploadFormFront" -> {
-                            Utils.setPic(formFImageView,aFS)
-                            val settimeStamp =
+                            Utils.setPic(formFImageView,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "FFrontImages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "FFrontImages" + "_C"
                         }
                         "uploadFormBack" -> {
-                            Utils.setPic(UploadFBack,aFS)
-                            val settimeStamp =
+                            Utils.setPic(UploadFBack,filePath)
+                            val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
-                                "JPEG_" + settimeStamp + "_" + sessionManager.userId + "_" + "FBackImages" + "_C"
+                                "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "FBackImages" + "_C"
                         }
                     }
 
                      // Overrides the extension read from the display name, so gallery picks are
                      // always named .jpg.
                      extension = ".jpg"
-                     uploadImage(aFS!!, extension, 2)
+                     uploadImage(filePath!!, extension, 2)
 
                 } catch (e: URISyntaxException) {
                     e.printStackTrace()
