@@ -401,8 +401,8 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         alertDialog.setNegativeButton("NO") { di, _ ->
             di.dismiss()
         }
-        val alert11 = alertDialog.create()
-        alert11.show()
+        val alert = alertDialog.create()
+        alert.show()
     }
 
     /**
