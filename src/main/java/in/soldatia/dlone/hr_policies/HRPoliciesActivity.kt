@@ -49,7 +49,7 @@ class HRPoliciesActivity : AppCompatActivity() {
     private fun getHRPolicies() {
         val url = "https://api.example/mobile/get/hr/policy/v1"
         Log.e("url",url)
-        val jsonObjectResponse =
+        val responseListener =
                 Response.Listener<String> { response ->
                     Log.e("Policies Response ", response)
                     try {
@@ -90,8 +90,7 @@ class HRPoliciesActivity : AppCompatActivity() {
             error.printStackTrace()
             Toast.makeText(this@HRPoliciesActivity, "Could not load policies", Toast.LENGTH_SHORT).show()
         }
-        // Method 0 is Volley's GET.
-        val submitRequest = object : StringRequest(0, url, jsonObjectResponse,
+        val policiesRequest = object : StringRequest(Method.GET, url, responseListener,
                 errorListener) {
             override fun getHeaders(): MutableMap<String, String> {
                 val header = HashMap<String, String>()
@@ -105,8 +104,8 @@ class HRPoliciesActivity : AppCompatActivity() {
         }
 
         // 30000 ms timeout, 0 retries, 0f backoff: the request is tried exactly once.
-        submitRequest.setRetryPolicy(DefaultRetryPolicy(30000, 0, 0f))
-        AppController.getInstance().addToRequestQueue(submitRequest)
+        policiesRequest.setRetryPolicy(DefaultRetryPolicy(30000, 0, 0f))
+        AppController.getInstance().addToRequestQueue(policiesRequest)
     }
 
     private fun setupListView() {
