@@ -53,7 +53,7 @@ class PolicyDetailActivity : AppCompatActivity() {
     private fun getPolicyDetail(policyId: Long, policyType: String) {
         val url = "https://api.example/mobile/get/hr/policy/detail/v1?id=$policyId"
         Log.e("url",url)
-        val jsonObjectResponse =
+        val responseListener =
                 Response.Listener<String> { response ->
                     Log.e("Policies Response ", response)
                     try {
@@ -94,8 +94,7 @@ class PolicyDetailActivity : AppCompatActivity() {
             error.printStackTrace()
             Toast.makeText(this@PolicyDetailActivity, "Could not load policy details", Toast.LENGTH_SHORT).show()
         }
-        // Method 0 is Volley's GET.
-        val submitRequest = object : StringRequest(0, url, jsonObjectResponse,
+        val policyDetailRequest = object : StringRequest(Method.GET, url, responseListener,
                 errorListener) {
             override fun getHeaders(): MutableMap<String, String> {
                 val header = HashMap<String, String>()
@@ -107,8 +106,8 @@ class PolicyDetailActivity : AppCompatActivity() {
         }
 
         // 30000 ms timeout with no retries: a single attempt.
-        submitRequest.setRetryPolicy(DefaultRetryPolicy(30000, 0, 0f))
-        AppController.getInstance().addToRequestQueue(submitRequest)
+        policyDetailRequest.setRetryPolicy(DefaultRetryPolicy(30000, 0, 0f))
+        AppController.getInstance().addToRequestQueue(policyDetailRequest)
     }
 
     private fun setupListView(policyType: String) {
