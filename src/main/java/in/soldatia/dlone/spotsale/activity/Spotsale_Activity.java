@@ -376,7 +376,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         // id is -1 unless a beneficiary was picked, in which case it holds that record's parsed
         // customer id.
         submitOrder.setCustomerId(id);
-        submitOrder.setOrderUid(getCustomerId());
+        submitOrder.setOrderUid(getOrderUid());
         // Always 1, because submitorder is reached only through the CONTINUE label, which is set
         // after a successful OTP check.
         submitOrder.setOtpVerified(1);
@@ -715,7 +715,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         return productModels;
     }
 
-    private String getCustomerId() {
+    private String getOrderUid() {
         // Format: "OD_<epoch millis>_<workforce id>". This is the order uid sent with the order.
         String id = "OD"  + "_" + System.currentTimeMillis() + "_" + sessionManager.getWorkforceId();
         Log.i(TAG, "B Unique Id " + id);
