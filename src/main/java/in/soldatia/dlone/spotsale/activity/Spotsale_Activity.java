@@ -665,7 +665,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                                 productDao.deleteAll();
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
                                 try {
-                                    ArrayList<ProductModel> productList = parseSurveyData(dataArray);
+                                    ArrayList<ProductModel> productList = parseProductData(dataArray);
                                     productDao.insertAll(productList);
                                     setupProductList();
                                 } catch (Exception e) {
@@ -705,7 +705,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
-    private ArrayList<ProductModel> parseSurveyData(JSONArray dataArray) throws Exception {
+    private ArrayList<ProductModel> parseProductData(JSONArray dataArray) throws Exception {
         ArrayList<ProductModel>productModels = new ArrayList<>();
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject productData = dataArray.getJSONObject(i);
