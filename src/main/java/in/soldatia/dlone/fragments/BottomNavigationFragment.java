@@ -90,17 +90,17 @@ public class BottomNavigationFragment extends BottomSheetDialogFragment implemen
         filter.addAction("syncedError");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         dlFollowSessionManager = new SessionManager(getActivity());
         offlineDataDao = AppDatabase.getDatabase(getActivity()).offlineDataDao();
         offlineStorageDao = AppDatabase.getDatabase(getActivity()).offlineStorageDao();
-        parent = (LinearLayout) view.findViewById(R.id.parent);
-        CircularImageView profileImage = (CircularImageView) view.findViewById(R.id.profileImage);
-        TextView userName = (TextView) view.findViewById(R.id.user_name);
-        TextView emailId = (TextView) view.findViewById(R.id.email);
-        appVersion = (TextView) view.findViewById(R.id.app_version);
+        parent = view.findViewById(R.id.parent);
+        CircularImageView profileImage = view.findViewById(R.id.profileImage);
+        TextView userName = view.findViewById(R.id.user_name);
+        TextView emailId = view.findViewById(R.id.email);
+        appVersion = view.findViewById(R.id.app_version);
         appVersion.setText("Version 1.35.06");
-        logout = (TextView) view.findViewById(R.id.logout_tv);
+        logout = view.findViewById(R.id.logout_tv);
         userName.setText(sessionManager.getFirstName() + " " + sessionManager.getLastName());
         Utils.setImage(sessionManager.getUserPic(), profileImage);
         emailId.setText(sessionManager.getEmailId());
@@ -112,7 +112,7 @@ public class BottomNavigationFragment extends BottomSheetDialogFragment implemen
 
     private void setupListView(View view) {
         ExpandableListView navigationListView;
-        navigationListView = (ExpandableListView) view.findViewById(R.id.navigation_list);
+        navigationListView = view.findViewById(R.id.navigation_list);
         Log.i(TAG, " Modules List " + new Gson().toJson(offlineDataDao.getAllGroupModules()));
         navigationListView.setAdapter(new GroupMenuAdapter(offlineDataDao.getAllGroupModules(), requireContext()));
         // The logout entry is visible only when the session allows it.
