@@ -122,7 +122,7 @@ public class BlockFilterFragment extends Fragment {
     }
 
     private void setFilterDataList(View view) {
-        filterList = (RecyclerView) view.findViewById(R.id.filter_data_list);
+        filterList = view.findViewById(R.id.filter_data_list);
         filterList.setLayoutManager(new LinearLayoutManager(getActivity()));
         filterDataAdapter = new FilterDataAdapter(list, 5);
         filterList.setAdapter(filterDataAdapter);

@@ -65,7 +65,7 @@ public class CountryFilterFragment extends Fragment {
 
 
     private void setFilterDataList(View view) {
-        filterList = (RecyclerView) view.findViewById(R.id.filter_data_list);
+        filterList = view.findViewById(R.id.filter_data_list);
         filterList.setLayoutManager(new LinearLayoutManager(getActivity()));
         filterDataAdapter = new FilterDataAdapter(list, 2);
         filterList.setAdapter(filterDataAdapter);

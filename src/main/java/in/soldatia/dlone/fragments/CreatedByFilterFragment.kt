@@ -41,7 +41,7 @@ class CreatedByFilterFragment : Fragment() {
     }
 
     private fun setFilterDataList(view: View) {
-        filterList = view.findViewById(R.id.filter_data_list) as RecyclerView?
+        filterList = view.findViewById(R.id.filter_data_list)
         filterList?.layoutManager = LinearLayoutManager(activity)
         // The adapter gets the shared list itself, not a copy made here.
         filterDataAdapter = FilterDataAdapter(list, 1)

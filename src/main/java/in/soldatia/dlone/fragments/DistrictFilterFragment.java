@@ -120,7 +120,7 @@ public class DistrictFilterFragment extends Fragment {
     }
 
     private void setFilterDataList(View view) {
-        filterList = (RecyclerView) view.findViewById(R.id.filter_data_list);
+        filterList = view.findViewById(R.id.filter_data_list);
         filterList.setLayoutManager(new LinearLayoutManager(getActivity()));
         filterDataAdapter = new FilterDataAdapter(list, 4);
         filterList.setAdapter(filterDataAdapter);
