@@ -69,7 +69,7 @@ public class FarmAdapter extends ArrayAdapter {
         private TextView textView;
 
         public Holder(View v) {
-            textView = (TextView) v.findViewById(R.id.text);
+            textView = v.findViewById(R.id.text);
         }
     }
 }

@@ -103,11 +103,11 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitHolder> {
 
         UnitHolder(View itemView) {
             super(itemView);
-            parent = (LinearLayout) itemView.findViewById(R.id.parent);
-            unitNumber = (TextView) itemView.findViewById(R.id.unit_number);
-            totalIncome = (TextView) itemView.findViewById(R.id.net_profit);
-            totalOutput = (TextView) itemView.findViewById(R.id.total_output);
-            notificationView = (ImageView) itemView.findViewById(R.id.farm_notification);
+            parent = itemView.findViewById(R.id.parent);
+            unitNumber = itemView.findViewById(R.id.unit_number);
+            totalIncome = itemView.findViewById(R.id.net_profit);
+            totalOutput = itemView.findViewById(R.id.total_output);
+            notificationView = itemView.findViewById(R.id.farm_notification);
         }
     }
 }
