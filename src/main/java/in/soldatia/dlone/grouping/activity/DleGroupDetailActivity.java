@@ -172,7 +172,7 @@ public class DleGroupDetailActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        RecyclerView userRecyclerView = (RecyclerView) findViewById (R.id.user_list);
+        RecyclerView userRecyclerView = findViewById (R.id.user_list);
         userRecyclerView.setLayoutManager (new LinearLayoutManager(this));
         // Draws a divider between rows.
         userRecyclerView.addItemDecoration(new DividerItemDecoration(userRecyclerView.getContext(), DividerItemDecoration.VERTICAL));
