@@ -238,13 +238,13 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
                                 items.setUnit(expenseObj.getString("itemUnit"));
                                 items.setFarmExpId(expenseObj.getLong("farmExpId"));
                                 double quantity = expenseObj.getDouble("quantity");
-                                double priceStr = Double.valueOf(expenseObj.getString("rate"));
+                                double rate = Double.valueOf(expenseObj.getString("rate"));
                                 items.setQuantity(quantity);
-                                items.setPrice(priceStr);
+                                items.setPrice(rate);
 
                                 // The line total is quantity times rate, summed over all items for
                                 // this farm. For example, 2.5 units at rate 40 gives 100.
-                                double itemtotalprice = quantity * priceStr;
+                                double itemtotalprice = quantity * rate;
                                 totalexpense = totalexpense + itemtotalprice;
                                 expenditureItemsArrayList.add(items);
                             }
