@@ -234,8 +234,8 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         ) { dialog, id ->
             selectGallery()
         }
-        val alert11 = dialogBuilder.create()
-        alert11.show()
+        val alert = dialogBuilder.create()
+        alert.show()
     }
 
     /**
@@ -348,17 +348,16 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         // Create an image file name
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
         imageName = "JPEG_" + timeStamp + "_" + sessionManager.getWorkforceId() + "_C_.jpg"
-        val fileName = imageName
         val storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         val parent = File(storageDir, "DLONE")
         if (!parent.exists()) {
             parent.mkdirs()
         }
-        val image = File(parent, "Images")
-        if (!image.exists()) {
-            image.mkdirs()
+        val imagesDir = File(parent, "Images")
+        if (!imagesDir.exists()) {
+            imagesDir.mkdirs()
         }
-        val path = File(image, fileName)
+        val path = File(imagesDir, imageName)
 
         mCurrentPhotoPath = path.absolutePath
         return path
@@ -440,11 +439,11 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                 0
             ), this
         )
-        val imageCompressed = File(imgPath)
+        val imageFile = File(imgPath)
         // If compression throws an IOException, no upload work is queued. The offline record and
         // urlOne are already set by then.
         try {
-            val compressedFile = Compressor(this).compressToFile(imageCompressed)
+            val compressedFile = Compressor(this).compressToFile(imageFile)
             // The location is written into the EXIF of the compressed copy, and that copy is what
             // the worker uploads. The uncompressed file goes along as KEY_MAIN_IMAGE_PATH.
             ControllerUtils.loc2Exif(compressedFile.absolutePath, LocationTracker.lat, LocationTracker.lng)
@@ -555,9 +554,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                             0
                         ), this
                     )
-                    val imageCompressed = File(path)
+                    val imageFile = File(path)
                     try {
-                        val compressedFile = Compressor(this).compressToFile(imageCompressed)
+                        val compressedFile = Compressor(this).compressToFile(imageFile)
                         ControllerUtils.loc2Exif(
                             compressedFile.absolutePath,
                             LocationTracker.lat,
