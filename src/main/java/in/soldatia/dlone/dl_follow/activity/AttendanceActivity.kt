@@ -368,10 +368,10 @@ class AttendanceActivity : LocationActivity(), GoogleApiClient.ConnectionCallbac
         locationRequest.interval = 1000
         locationRequest.fastestInterval = 1000
         locationSettingsRequest = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-        mResult()
+        checkLocationSettings()
     }
 
-    private fun mResult() {
+    private fun checkLocationSettings() {
         pendingResult = LocationServices.SettingsApi.checkLocationSettings(
             googleApiClient,
             locationSettingsRequest.build()
@@ -442,9 +442,9 @@ class AttendanceActivity : LocationActivity(), GoogleApiClient.ConnectionCallbac
         if (mFusedLocationClient != null) {
             // The last known location can be null when the device has no cached fix, which is why
             // the success listener checks it.
-            val data = mFusedLocationClient!!.lastLocation
-            if (data != null)
-                data.addOnSuccessListener(
+            val lastLocation = mFusedLocationClient!!.lastLocation
+            if (lastLocation != null)
+                lastLocation.addOnSuccessListener(
                     this
                 ) { location ->
                     if (location != null) {
