@@ -143,7 +143,7 @@ public class BottomNavigationFragment extends BottomSheetDialogFragment implemen
                     }
 
                 } else {
-                    Toast.makeText(getActivity(), (CharSequence) AppController.getLanguageHashMap().get("No_Internet_Connection"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), AppController.getLanguageHashMap().get("No_Internet_Connection"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.profileImage:

@@ -115,7 +115,7 @@ public class ChatListActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("Interaction"));
+        toolbar.setTitle(AppController.getLanguageHashMap().get("Interaction"));
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }

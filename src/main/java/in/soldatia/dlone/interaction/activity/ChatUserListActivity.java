@@ -179,7 +179,7 @@ public class ChatUserListActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("Listing"));
+        toolbar.setTitle(AppController.getLanguageHashMap().get("Listing"));
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }

@@ -363,7 +363,7 @@ public class ReportingTeamActivity extends AppCompatActivity implements TeamAdap
     private void setupToolbar() {
         Toolbar mToolbar = findViewById(io.nlopez.smartlocation.R.id.toolbar);
         mToolbar.setTitleTextColor(Color.BLACK);
-        mToolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("My_Team"));
+        mToolbar.setTitle(AppController.getLanguageHashMap().get("My_Team"));
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
