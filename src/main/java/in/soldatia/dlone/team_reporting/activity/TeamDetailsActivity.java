@@ -156,7 +156,7 @@ public class TeamDetailsActivity extends AppCompatActivity {
         String URL = "https://api.reporting.example/mobile/responseWfCount/v1?wfId=" + wfId;
 
         Log.e(TAG, URL);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @SuppressWarnings("unchecked")
                     @Override
@@ -191,8 +191,8 @@ public class TeamDetailsActivity extends AppCompatActivity {
                                         // Entries under it are added right after with 1 as the
                                         // last argument, so list order is group, its entries, next
                                         // group.
-                                        SubmittedSurveyResponse model1 = new SubmittedSurveyResponse(-1L, "", "", key, "", 0, 0);
-                                        responseList.add(model1);
+                                        SubmittedSurveyResponse groupModel = new SubmittedSurveyResponse(-1L, "", "", key, "", 0, 0);
+                                        responseList.add(groupModel);
                                         // A key whose value is not an array still gets its group
                                         // row, just with no entries after it.
                                         if (typeObj.get(key) instanceof JSONArray) {
@@ -243,8 +243,8 @@ public class TeamDetailsActivity extends AppCompatActivity {
 
         // Thirty-second timeout with zero retries and a zero backoff multiplier, so the request
         // goes out once; a timeout lands in the error listener, which only prints the stack trace.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
