@@ -57,7 +57,7 @@ public class GetInteractionWorker extends Worker {
 
     private void getChatMessageRequest() {
         String url = "https://api.service.example/mobile/intractionMessages/v1.1";
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             Log.i(TAG, " Response " + response);
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -149,12 +149,12 @@ public class GetInteractionWorker extends Worker {
         };
 
         // 30 s timeout, no retries; the backoff multiplier has no effect with zero retries.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f
         ));
 
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

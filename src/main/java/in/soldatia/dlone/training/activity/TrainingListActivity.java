@@ -75,7 +75,7 @@ public class TrainingListActivity extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
         String url = "https://api.training-portal.example/mobile/trainingList/v1";
         Log.e(TAG, " GET Training url "+url);
-        StringRequest jsonObjRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -107,8 +107,8 @@ public class TrainingListActivity extends AppCompatActivity {
         };
         // The timeout is 30000 ms with 0 retries and a backoff multiplier of 0, so one slow or
         // failed call goes straight to the error listener.
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0));
-        AppController.getInstance().addToRequestQueue(jsonObjRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void parseTrainingData(String res) {
