@@ -388,8 +388,7 @@ public class MaterialAdapter extends RecyclerView.Adapter {
             trainingFile.mkdirs();
         }
 
-        String pathFile = new File(trainingFile, imageFileName).getAbsolutePath();
-        return pathFile;
+        return new File(trainingFile, imageFileName).getAbsolutePath();
     }
 
     private void startNewActivity(Context context, String packageName) {
