@@ -203,14 +203,12 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
                 break;
 
             case R.id.meeting_fab:
-                // Types 1 and 2 are literals, while send and addChatMessage compare chatType with
-                // ChatType constants.
                 hideChatMenu(R.color.meeting_color, R.drawable.ic_meeting_icon,
-                        1, "Meeting");
+                        ChatType.MEETING_TYPE, "Meeting");
                 break;
             case R.id.note_fab:
                 hideChatMenu(R.color.note_color, R.drawable.ic_note_icon,
-                        2, "Notes");
+                        ChatType.NOTES_TYPE, "Notes");
                 break;
             default:
                 break;
@@ -345,9 +343,9 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
 
                 // Only the first recognition result is used.
                 messageBox.setText(stringArrayList.get(0));
-                // Type 3 is set before the click so the send branch stores the text as a bot
+                // The bot type is set before the click so the send branch stores the text as a bot
                 // message, subject to the usual blank-text check.
-                hideChatMenu(R.color.bot_color, R.drawable.ic_voice, 3, "Chat bot");
+                hideChatMenu(R.color.bot_color, R.drawable.ic_voice, ChatType.BOT_TYPE, "Chat bot");
                 sendButton.performClick();
             }
         }
@@ -383,7 +381,7 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
                         followUpDisplayDate = Utils.convertLongTimeToStringDates(calendar.getTimeInMillis());
                         followUpDate = in.soldatia.dlone.dl_follow.controller.Utils.getTimeStampFromTimeMillis(calendar.getTimeInMillis());
                         hideChatMenu(R.color.follow_up_color, R.drawable.ic_follow_up_icon,
-                                0, "Follow Up");
+                                ChatType.FOLLOW_UP_TYPE, "Follow Up");
                     }
                 }, Calendar.getInstance().get(Calendar.YEAR),
                 Calendar.getInstance().get(Calendar.MONTH),
