@@ -38,8 +38,8 @@ public class HistoryTimeAdapter extends RecyclerView.Adapter<HistoryTimeAdapter.
         HistoryModel historyModel=historyModelArrayList.get(i*2);
         timeHolder.punchIn.setText(historyModel.getInTime());
         if (historyModelArrayList.size()>i*2+1) {
-            HistoryModel historyModel1=historyModelArrayList.get(i*2+1);
-            timeHolder.punchOut.setText(historyModel1.getInTime());
+            HistoryModel punchOutModel=historyModelArrayList.get(i*2+1);
+            timeHolder.punchOut.setText(punchOutModel.getInTime());
         }
         else {
             timeHolder.punchOut.setText("Not Marked");
