@@ -24,7 +24,6 @@ import in.soldatia.dlone.interaction.storage.InteractionDao;
 import in.soldatia.dlone.survey.storage.AppDatabase;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -54,10 +53,9 @@ public class ChatListActivity extends AppCompatActivity {
     }
 
     private void getChatList() {
-        List<ChatMessageModel> mList = interactionDao.getChatList();
         // The cast requires the DAO to return an ArrayList; any other List type throws
         // ClassCastException.
-        ArrayList<ChatMessageModel> list = (ArrayList<ChatMessageModel>) mList;
+        ArrayList<ChatMessageModel> list = (ArrayList<ChatMessageModel>) interactionDao.getChatList();
         Log.e("chat list ", new Gson().toJson(list));
         if (list.size() > 0) {
             // The list is rebuilt on each call, walking the stored messages newest first, so the
@@ -68,19 +66,19 @@ public class ChatListActivity extends AppCompatActivity {
                 boolean isExist = false;
                 // a conversation is identified by the other participant of the message
                 for (int j = 0; j < conversionList.size(); j++) {
-                    ChatMessageModel mModel = conversionList.get(j);
+                    ChatMessageModel storedModel = conversionList.get(j);
                     // If the current user sent the message, the partner is the receiver; otherwise
                     // it is the sender. The stored entry is checked on both sides because it may
                     // have been sent or received.
                     if (model.getSenderId().equals(sessionManager.getWorkforceId())) {
-                        if (model.getReceiverId().equals(mModel.getSenderId()) ||
-                                model.getReceiverId().equals(mModel.getReceiverId())) {
+                        if (model.getReceiverId().equals(storedModel.getSenderId()) ||
+                                model.getReceiverId().equals(storedModel.getReceiverId())) {
                             isExist = true;
                             break;
                         }
                     } else {
-                        if (model.getSenderId().equals(mModel.getSenderId()) ||
-                                model.getSenderId().equals(mModel.getReceiverId())) {
+                        if (model.getSenderId().equals(storedModel.getSenderId()) ||
+                                model.getSenderId().equals(storedModel.getReceiverId())) {
                             isExist = true;
                             break;
                         }
