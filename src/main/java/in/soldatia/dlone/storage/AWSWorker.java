@@ -73,8 +73,8 @@ public class AWSWorker extends Worker {
                         // Only the first element of data is read. An empty array also keeps the
                         // old credentials.
                         if (jsonArray.length() > 0) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                            sessionManager.setAwsCred(jsonObject1.getString("awsKey"), jsonObject1.getString("awsSecret"));
+                            JSONObject awsObject = jsonArray.getJSONObject(0);
+                            sessionManager.setAwsCred(awsObject.getString("awsKey"), awsObject.getString("awsSecret"));
                         }
                     }
                 } catch (JSONException e) {
