@@ -121,30 +121,30 @@ public class CourseActivity extends AppCompatActivity {
                         for (int i = 0 ; i<jsonArray.length();i++){
                             JSONObject object = jsonArray.getJSONObject(i);
                             CourseModel courseModel = new CourseModel();
-                            String cName = object.getString("COURSE_NAME");
+                            String courseName = object.getString("COURSE_NAME");
                             courseModel.setCourseId(object.getLong("COURSE_HDR_ID"));
-                            courseModel.setCourseName(cName);
+                            courseModel.setCourseName(courseName);
                             JSONArray array = object.getJSONArray("FILES");
                             ArrayList<DocumentModel> documentModels = new ArrayList<>();
                             for (int j = 0 ; j <array.length();j++){
-                                JSONObject object1 = array.getJSONObject(j);
+                                JSONObject fileObject = array.getJSONObject(j);
                                 DocumentModel documentModel = new DocumentModel();
                                 // Each optional field is set only when present and not JSON null.
                                 // Otherwise the model keeps its default.
-                                if (object1.has("DOCUMENT_TYPE_ID") && !object1.isNull("DOCUMENT_TYPE_ID")){
-                                    documentModel.setDocumentId(object1.getLong("DOCUMENT_TYPE_ID"));
+                                if (fileObject.has("DOCUMENT_TYPE_ID") && !fileObject.isNull("DOCUMENT_TYPE_ID")){
+                                    documentModel.setDocumentId(fileObject.getLong("DOCUMENT_TYPE_ID"));
                                 }
-                                if (object1.has("DOCUMENT_TYPE") && !object1.isNull("DOCUMENT_TYPE")){
-                                    documentModel.setDocumentType(object1.getString("DOCUMENT_TYPE"));
+                                if (fileObject.has("DOCUMENT_TYPE") && !fileObject.isNull("DOCUMENT_TYPE")){
+                                    documentModel.setDocumentType(fileObject.getString("DOCUMENT_TYPE"));
                                 }
-                                if (object1.has("DOCUMENT_NAME") && !object1.isNull("DOCUMENT_NAME")){
-                                    documentModel.setDocumentName(object1.getString("DOCUMENT_NAME"));
+                                if (fileObject.has("DOCUMENT_NAME") && !fileObject.isNull("DOCUMENT_NAME")){
+                                    documentModel.setDocumentName(fileObject.getString("DOCUMENT_NAME"));
                                 }
-                                if (object1.has("DOCUMENT_URL") && !object1.isNull("DOCUMENT_URL")){
-                                    documentModel.setDocumentUrl(object1.getString("DOCUMENT_URL"));
+                                if (fileObject.has("DOCUMENT_URL") && !fileObject.isNull("DOCUMENT_URL")){
+                                    documentModel.setDocumentUrl(fileObject.getString("DOCUMENT_URL"));
                                 }
-                                if (object1.has("DOCUMENT_URL_MP") && !object1.isNull("DOCUMENT_URL_MP")){
-                                    documentModel.setVideoUrl(object1.getString("DOCUMENT_URL_MP"));
+                                if (fileObject.has("DOCUMENT_URL_MP") && !fileObject.isNull("DOCUMENT_URL_MP")){
+                                    documentModel.setVideoUrl(fileObject.getString("DOCUMENT_URL_MP"));
                                 }
                                 // Video files are looked up by DOCUMENT_URL_MP, Audio and Document
                                 // by DOCUMENT_URL, and any other type by DOCUMENT_URL, possibly
