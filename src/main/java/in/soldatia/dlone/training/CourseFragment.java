@@ -56,8 +56,8 @@ public class CourseFragment extends BottomSheetDialogFragment implements Materia
             TextView courseName = view.findViewById(R.id.course_name);
             courseName.setText(courseModel.getCourseName());
 
-            ImageView closes = view.findViewById(R.id.close);
-            closes.setOnClickListener(new View.OnClickListener() {
+            ImageView close = view.findViewById(R.id.close);
+            close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This sheet does not dismiss itself. The "closeCourseSheet" broadcast is
