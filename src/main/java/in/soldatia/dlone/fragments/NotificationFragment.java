@@ -49,7 +49,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
 
     private SessionManager sessionManager;
     private long userId;
-    private List<PredictionModel> productModels = new ArrayList<>();
+    private List<PredictionModel> predictionModels = new ArrayList<>();
     private RecyclerView notificationListView;
     private RelativeLayout rel_notification;
     private RelativeLayout rel_chat;
@@ -97,7 +97,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
                         try {
 
                             final JSONArray arrayData = jsonObject.getJSONArray("data");
-                            productModels = parseSurveyData(arrayData);
+                            predictionModels = parsePredictions(arrayData);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (getActivity() != null) {
@@ -135,7 +135,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
     }
 
 
-    private ArrayList<PredictionModel> parseSurveyData(JSONArray arrayData) throws JSONException {
+    private ArrayList<PredictionModel> parsePredictions(JSONArray arrayData) throws JSONException {
         ArrayList<PredictionModel> arrayList = new ArrayList<>();
         PredictionModel predictionModel;
         JSONObject jsonObject;
@@ -180,18 +180,18 @@ public class NotificationFragment extends BottomSheetDialogFragment {
 
     }
 
-    private void setUpRecyclerview(ArrayList<PredictionModel> products) {
+    private void setUpRecyclerview(ArrayList<PredictionModel> predictions) {
 
 
     }
 
     private void setUpchatView() {
 
-        if (productModels == null || productModels.size() <= 0) {
+        if (predictionModels == null || predictionModels.size() <= 0) {
             Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
         } else {
             notificationListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            notificationListView.setAdapter(new NotificationPredictionAdapter(productModels));
+            notificationListView.setAdapter(new NotificationPredictionAdapter(predictionModels));
         }
     }
 
@@ -205,11 +205,11 @@ public class NotificationFragment extends BottomSheetDialogFragment {
 
     class NotificationPredictionAdapter extends RecyclerView.Adapter {
 
-        private List<PredictionModel> productModels;
+        private List<PredictionModel> predictionModels;
         private Context context;
 
-        NotificationPredictionAdapter(List<PredictionModel> productModels) {
-            this.productModels = productModels;
+        NotificationPredictionAdapter(List<PredictionModel> predictionModels) {
+            this.predictionModels = predictionModels;
         }
 
         @NonNull
@@ -223,7 +223,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            final PredictionModel modal = productModels.get(i);
+            final PredictionModel modal = predictionModels.get(i);
             final NotificationHolder holder = (NotificationHolder) viewHolder;
             holder.survey_name.setText(Html.fromHtml("<b>Survey name : </b>" + modal.getSurveyName()));
             holder.survey_id.setText(Html.fromHtml("<b>Survey Id : </b>" + modal.getSurveyId()));
@@ -249,13 +249,13 @@ public class NotificationFragment extends BottomSheetDialogFragment {
                 holder.priction_image.setVisibility(View.GONE);
             }
 
-            Utils.setImageBySize(productModels.get(i).getImageUrl(), 80, 80, context, holder.product_image);
+            Utils.setImageBySize(predictionModels.get(i).getImageUrl(), 80, 80, context, holder.product_image);
 
         }
 
         @Override
         public int getItemCount() {
-            return productModels.size();
+            return predictionModels.size();
         }
 
         class NotificationHolder extends RecyclerView.ViewHolder {
