@@ -88,11 +88,11 @@ public class ImageUploadWorkers extends Worker {
     }
 
     private void uploadWithTransferUtility(String path,String mainpath) {
-        String ex = getInputData().getString(KEY_EXTENSION);
+        String extension = getInputData().getString(KEY_EXTENSION);
         // An empty or missing extension defaults to ".jpg" for the S3 key only. The row lookups
         // below use the input value as given ("" when missing).
-        if(TextUtils.isEmpty(ex)){
-            ex = ".jpg";
+        if(TextUtils.isEmpty(extension)){
+            extension = ".jpg";
         }
         AWSCredentials credentials = new BasicAWSCredentials(sessionManager.getAWSKey(), sessionManager.getAWSSecret());
         ClientConfiguration configuration = new ClientConfiguration();
@@ -109,25 +109,25 @@ public class ImageUploadWorkers extends Worker {
         AppController.useBackend(s3);
         Log.e("Image name ",getInputData().getString(KEY_IMAGE_NAME));
         try {
-            File fileOriginal = new File(path);
+            File uploadFile = new File(path);
             // Only images are compressed: the extension must be neither ".mp3" nor ".mp4", and the
             // file type must be empty or "image". Any other file is uploaded from path unchanged.
-            if(!ex.equals(".mp3") && !ex.equals(".mp4") && (TextUtils.isEmpty(getInputData().getString(KEY_FILE_TYPE)) || getInputData().getString(KEY_FILE_TYPE).equalsIgnoreCase("image"))) {
+            if(!extension.equals(".mp3") && !extension.equals(".mp4") && (TextUtils.isEmpty(getInputData().getString(KEY_FILE_TYPE)) || getInputData().getString(KEY_FILE_TYPE).equalsIgnoreCase("image"))) {
                 // The location is read from path before compressing so it can be written onto the
                 // compressed copy of mainpath. That compressed copy is what gets uploaded.
                 Location loc = exif2Loc(path);
-                fileOriginal = new Compressor(context)
+                uploadFile = new Compressor(context)
                         .compressToFile(new File(mainpath));
                 if(loc != null) {
-                    Utils.loc2Exif(fileOriginal.getAbsolutePath(),loc.getLatitude(),loc.getLongitude());
-                    exif2Loc(fileOriginal.getAbsolutePath());
+                    Utils.loc2Exif(uploadFile.getAbsolutePath(),loc.getLatitude(),loc.getLongitude());
+                    exif2Loc(uploadFile.getAbsolutePath());
                 }
                 // Size in KB; for example, 153600 bytes gives 150.
-                int file_size = Integer.parseInt(String.valueOf(fileOriginal.length()/1024));
+                int file_size = Integer.parseInt(String.valueOf(uploadFile.length()/1024));
                 Log.e("Compressed File Size ", file_size+"");
             }
             TransferObserver uploadObserver =
-                    transferUtility.upload(bucketName + getInputData().getString(KEY_IMAGE_NAME) + ex,fileOriginal);
+                    transferUtility.upload(bucketName + getInputData().getString(KEY_IMAGE_NAME) + extension,uploadFile);
 
             uploadObserver.setTransferListener(new TransferListener() {
                 @Override
