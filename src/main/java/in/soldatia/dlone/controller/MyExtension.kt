@@ -51,11 +51,11 @@ fun String.writeInFile(wfId:Long) {
     // Names look like TEXT_<yyyyMMdd_HHmmss>_42_.txt for wfId 42.
     val fileName = "TEXT_${timeStamp}_${wfId}_.txt"
 
-    val pictureFile = File(newlogFolder, fileName)
+    val logFile = File(newlogFolder, fileName)
 
     // FileOutputStream truncates, so two calls in the same second with the same wfId leave only
     // the later text.
-    PrintWriter(BufferedWriter(OutputStreamWriter(FileOutputStream(pictureFile), Charsets.UTF_8), 8 * 1024)).use {
+    PrintWriter(BufferedWriter(OutputStreamWriter(FileOutputStream(logFile), Charsets.UTF_8), 8 * 1024)).use {
         it.println("-------------------------------------------------------")
         it.println(Utils.getTimestamp())
         it.println(this)
