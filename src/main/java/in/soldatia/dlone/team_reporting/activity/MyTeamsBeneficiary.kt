@@ -36,7 +36,6 @@ class MyTeamsBeneficiary : AppCompatActivity() {
         setContentView(R.layout.activity_teams_beneficiary)
 
         sessionManager = SessionManager(this)
-        val intent = intent
 
         // With no "workforceId" extra, no request is sent and the list stays empty. The toolbar is
         // still set up.
@@ -81,9 +80,9 @@ class MyTeamsBeneficiary : AppCompatActivity() {
                         // Each element is mapped by Gson on its own. A malformed element throws,
                         // the catch below takes it, and the list view is not built.
                         for (count in 0 until data.length()) {
-                            val houseHoldObj = data.getJSONObject(count)
-                            val houseHold = Gson().fromJson(houseHoldObj.toString(), BeneficiaryModel::class.java)
-                            listOfBeneficiary.add(houseHold)
+                            val beneficiaryObj = data.getJSONObject(count)
+                            val beneficiary = Gson().fromJson(beneficiaryObj.toString(), BeneficiaryModel::class.java)
+                            listOfBeneficiary.add(beneficiary)
                         }
 
                         // The adapter is created only after every row is parsed, so the screen
