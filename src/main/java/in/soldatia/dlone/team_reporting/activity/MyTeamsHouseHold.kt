@@ -43,7 +43,6 @@ class MyTeamsHouseHold : AppCompatActivity() {
 
         progressBar = findViewById(R.id.progress)
         sessionManager = SessionManager(this)
-        val intent = intent
 
         // With no "workforceId" extra, no request is sent and the list stays empty. The toolbar is
         // still set up.
