@@ -41,7 +41,6 @@ class AttendanceDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_attendance_details)
         mTracker = (application as AppController).getDefaultTracker()
         sessionManager = SessionManager(this)
-        val intent = intent
 
 
         if (intent != null) {

@@ -25,7 +25,6 @@ class ReportingDetails : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reporting_details)
         mTracker = (application as AppController).defaultTracker
-        val intent = intent
         // This expects "rd" to hold a serialized ArrayList of AttendanceModel. The cast is
         // unchecked, so a different list type fails only when items are read.
         if (intent != null && intent.hasExtra("rd")) {
