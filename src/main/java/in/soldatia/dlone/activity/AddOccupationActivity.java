@@ -74,13 +74,13 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
     }
 
     private void init() {
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
-        next = (Button) findViewById(R.id.btn_save);
+        parent = findViewById(R.id.parent);
+        next = findViewById(R.id.btn_save);
         next.setOnClickListener(this);
     }
 
     private void setupRecyclerView() {
-        occupationListView = (RecyclerView) findViewById(R.id.occupation_list);
+        occupationListView = findViewById(R.id.occupation_list);
         occupationListView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list object, so the response handler refills it in place and
         // then notifies. Assigning a new list to the field would leave the adapter showing the old
@@ -90,7 +90,7 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Add_Occupation"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -104,7 +104,7 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
         dialog.show();
         // setId is URL-encoded so that reserved characters in it stay inside the query parameter.
         String url = "https://api.example/mobile/occupationType/v1?"+"setId="+Uri.encode(setId);
-        StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 (Response.Listener<String>) res -> {
                     Log.e("Occupation List ",res);
                     // Cleared on every response so a repeated load does not duplicate entries.
@@ -168,11 +168,11 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
         };
         // 30-second timeout, no retries, no backoff: a timed-out request fails once and only
         // dismisses the dialog.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0.0f));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override

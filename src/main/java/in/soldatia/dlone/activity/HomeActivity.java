@@ -160,16 +160,16 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 
                 fetchDataModuleWise();
             } else if (intent.getAction().equalsIgnoreCase(SET_UPDATE_ERROR)) {
-                Snackbar snackbar = Snackbar.make(parent, (CharSequence) AppController.getLanguageHashMap().get("Set_Not_Found_Error"), Snackbar.LENGTH_INDEFINITE);
+                Snackbar snackbar = Snackbar.make(parent, AppController.getLanguageHashMap().get("Set_Not_Found_Error"), Snackbar.LENGTH_INDEFINITE);
                 if (sessionManager.getSetId() != null) {
-                    snackbar.setAction((CharSequence) AppController.getLanguageHashMap().get("Use_Local_Data"), new View.OnClickListener() {
+                    snackbar.setAction(AppController.getLanguageHashMap().get("Use_Local_Data"), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             getDashData();
                         }
                     });
                 } else {
-                    snackbar.setAction((CharSequence) AppController.getLanguageHashMap().get("Dismiss"), new View.OnClickListener() {
+                    snackbar.setAction(AppController.getLanguageHashMap().get("Dismiss"), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             snackbar.dismiss();
@@ -236,42 +236,42 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         in.soldatia.dlone.survey.storage.Utils.storeArea(this, false);
         Group[] groups = offlineDataDao.getAllGroupModules();
         ArrayList<Modules> modules;
-        Modules allmodes;
+        Modules module;
         for (int i = 0; i < groups.length; i++) {
             modules = groups[i].getListOfModules();
             for (int j = 0; j < modules.size(); j++) {
-                allmodes = modules.get(j);
-                if (allmodes.getName().equalsIgnoreCase("Workforce")) {
+                module = modules.get(j);
+                if (module.getName().equalsIgnoreCase("Workforce")) {
                     updateDialogStatus(progress, "Workforce\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
-                } else if (allmodes.getName().equalsIgnoreCase("DLE Group")) {
+                } else if (module.getName().equalsIgnoreCase("DLE Group")) {
                     updateDialogStatus(progress, "DLE Group\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
-                } else if (allmodes.getName().equalsIgnoreCase("Interaction")) {
+                } else if (module.getName().equalsIgnoreCase("Interaction")) {
                     updateDialogStatus(progress, "Interaction\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     in.soldatia.dlone.survey.storage.Utils.storeOldChatMessage(this);
-                } else if (allmodes.getName().equalsIgnoreCase("survey")) {
+                } else if (module.getName().equalsIgnoreCase("survey")) {
                     updateDialogStatus(progress, "survey\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getSurveyApiCount() == 0) {
                         sessionManager.setSurveyApiCount(1);
                         in.soldatia.dlone.survey.storage.Utils.startGetSurveyWorker(this);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("house hold") || allmodes.getName().equalsIgnoreCase("house hold dob")
-                        || allmodes.getName().equalsIgnoreCase("house hold dob&dom")
-                        || allmodes.getName().equalsIgnoreCase("Household Profile Pic")
-                        || allmodes.getName().equalsIgnoreCase("Household Id-Proof")
-                        || allmodes.getName().equalsIgnoreCase("Household Id&Profile")) {
+                } else if (module.getName().equalsIgnoreCase("house hold") || module.getName().equalsIgnoreCase("house hold dob")
+                        || module.getName().equalsIgnoreCase("house hold dob&dom")
+                        || module.getName().equalsIgnoreCase("Household Profile Pic")
+                        || module.getName().equalsIgnoreCase("Household Id-Proof")
+                        || module.getName().equalsIgnoreCase("Household Id&Profile")) {
                     updateDialogStatus(progress, "house hold\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getHouseholdApiCount() == 0 && sessionManager.getUserWorkForceType() != null && !sessionManager.getUserWorkForceType().equalsIgnoreCase("TDLE")) {
                         in.soldatia.dlone.survey.storage.Utils.storeHouseHoldData(this);
                         in.soldatia.dlone.survey.storage.Utils.storeInfluencerData(this);
                         sessionManager.setHouseholdApiCount(1);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("Beat Visit")) {
+                } else if (module.getName().equalsIgnoreCase("Beat Visit")) {
                     updateDialogStatus(progress, "Beat Visit\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getStroreVisitCount() == 0) {
                         sessionManager.setStoreVisitCount(1);
                         in.soldatia.dlone.survey.storage.Utils.storeBeatVisit(this);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("Community")) {
+                } else if (module.getName().equalsIgnoreCase("Community")) {
                     updateDialogStatus(progress, "Community\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     if (sessionManager.getCommunityApiCoun() == 0) {
                         sessionManager.setCommunityApiCount(1);
@@ -281,7 +281,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                         sessionManager.setCommunityDataCount(1);
                         in.soldatia.dlone.survey.storage.Utils.getCommunity(this);
                     }
-                } else if (allmodes.getName().equalsIgnoreCase("Training Attendance")) {
+                } else if (module.getName().equalsIgnoreCase("Training Attendance")) {
                     updateDialogStatus(progress, "Training Attendance\n" + AppController.getLanguageHashMap().get("Syncing") + j + "/" + (modules.size() - 1));
                     in.soldatia.dlone.survey.storage.Utils.getTrainingAttendanceData(this);
                 }
@@ -409,21 +409,21 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         }
         if (sessionManager.getUserWorkForceType() != null) {
             if (sessionManager.getUserWorkForceType().equalsIgnoreCase("TDLE")) {
-                DashboardModel responsesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Response"),
+                DashboardModel responsesData = new DashboardModel(AppController.getLanguageHashMap().get("Response"),
                         R.drawable.ic_dash_survey_responses,
                         surveyResponseCount, R.color.survey_response_color, "Survey Response");
                 dashboardDataList.add(responsesData);
 
-                DashboardModel surveyData = new DashboardModel((String) AppController.getLanguageHashMap().get("Survey"),
+                DashboardModel surveyData = new DashboardModel(AppController.getLanguageHashMap().get("Survey"),
                         R.drawable.ic_dash_survey,
                         surveyCount, R.color.survey_color, "Survey");
                 dashboardDataList.add(surveyData);
 
-                DashboardModel collectionData = new DashboardModel((String) AppController.getLanguageHashMap().get("Collections"),
+                DashboardModel collectionData = new DashboardModel(AppController.getLanguageHashMap().get("Collections"),
                         R.drawable.ic_dash_collections,
                         collectionAmount, R.color.collection_color, "Collection");
                 dashboardDataList.add(collectionData);
-                DashboardModel salesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Sales"),
+                DashboardModel salesData = new DashboardModel(AppController.getLanguageHashMap().get("Sales"),
                         R.drawable.ic_dash_sales,
                         saleAmount, R.color.sales_color, "Sales");
                 dashboardDataList.add(salesData);
@@ -432,56 +432,56 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
                         R.drawable.ic_dash_soldatia_order,
                         soldatiaOrderCount, R.color.soldatia_order_color, "Order");
                 dashboardDataList.add(orderData);
-                DashboardModel outStandingData = new DashboardModel((String) AppController.getLanguageHashMap().get("Outstanding"),
+                DashboardModel outStandingData = new DashboardModel(AppController.getLanguageHashMap().get("Outstanding"),
                         R.drawable.ic_dash_outstanding,
                         outstandingAmount, R.color.outstanding_color, "Outstanding");
                 dashboardDataList.add(outStandingData);
-                DashboardModel paymentData = new DashboardModel((String) AppController.getLanguageHashMap().get("Payments"),
+                DashboardModel paymentData = new DashboardModel(AppController.getLanguageHashMap().get("Payments"),
                         R.drawable.ic_dash_payment,
                         paymentAmount, R.color.payment_color, "Payments");
                 dashboardDataList.add(paymentData);
-                DashboardModel incomeData = new DashboardModel((String) AppController.getLanguageHashMap().get("Income"),
+                DashboardModel incomeData = new DashboardModel(AppController.getLanguageHashMap().get("Income"),
                         R.drawable.ic_dash_income,
                         incomeAmount, R.color.income_color, "Income");
                 dashboardDataList.add(incomeData);
             } else {
-                DashboardModel houseHoldData = new DashboardModel((String) AppController.getLanguageHashMap().get("House_Hold"),
+                DashboardModel houseHoldData = new DashboardModel(AppController.getLanguageHashMap().get("House_Hold"),
                         R.drawable.ic_dash_household, offlineDataDao.getAllHouseHold().length, R.color.house_hold_color, "Household");
                 dashboardDataList.add(houseHoldData);
-                DashboardModel beneficiaryData = new DashboardModel((String) AppController.getLanguageHashMap().get("Beneficiary"),
+                DashboardModel beneficiaryData = new DashboardModel(AppController.getLanguageHashMap().get("Beneficiary"),
                         R.drawable.ic_dash_beneficiary,
                         offlineDataDao.getAllBeneficiary().length, R.color.beneficiary_color, "Beneficiary");
                 dashboardDataList.add(beneficiaryData);
-                DashboardModel surveyData = new DashboardModel((String) AppController.getLanguageHashMap().get("Survey"),
+                DashboardModel surveyData = new DashboardModel(AppController.getLanguageHashMap().get("Survey"),
                         R.drawable.ic_dash_survey,
                         surveyCount, R.color.survey_color, "Survey");
                 dashboardDataList.add(surveyData);
-                DashboardModel responsesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Response"),
+                DashboardModel responsesData = new DashboardModel(AppController.getLanguageHashMap().get("Response"),
                         R.drawable.ic_dash_survey_responses,
                         surveyResponseCount, R.color.survey_response_color, "Survey Response");
                 dashboardDataList.add(responsesData);
-                DashboardModel salesData = new DashboardModel((String) AppController.getLanguageHashMap().get("Sales"),
+                DashboardModel salesData = new DashboardModel(AppController.getLanguageHashMap().get("Sales"),
                         R.drawable.ic_dash_sales,
                         saleAmount, R.color.sales_color, "Sales");
                 dashboardDataList.add(salesData);
-                DashboardModel collectionData = new DashboardModel((String) AppController.getLanguageHashMap().get("Collections"),
+                DashboardModel collectionData = new DashboardModel(AppController.getLanguageHashMap().get("Collections"),
                         R.drawable.ic_dash_collections,
                         collectionAmount, R.color.collection_color, "Collection");
                 dashboardDataList.add(collectionData);
 
-                DashboardModel outStandingData = new DashboardModel((String) AppController.getLanguageHashMap().get("Outstanding"),
+                DashboardModel outStandingData = new DashboardModel(AppController.getLanguageHashMap().get("Outstanding"),
                         R.drawable.ic_dash_outstanding,
                         outstandingAmount, R.color.outstanding_color, "Outstanding");
                 dashboardDataList.add(outStandingData);
-                DashboardModel orderData = new DashboardModel((String) AppController.getLanguageHashMap().get("Soldatia_Order"),
+                DashboardModel orderData = new DashboardModel(AppController.getLanguageHashMap().get("Soldatia_Order"),
                         R.drawable.ic_dash_soldatia_order,
                         soldatiaOrderCount, R.color.soldatia_order_color, "Soldatia Order");
                 dashboardDataList.add(orderData);
-                DashboardModel incomeData = new DashboardModel((String) AppController.getLanguageHashMap().get("Income"),
+                DashboardModel incomeData = new DashboardModel(AppController.getLanguageHashMap().get("Income"),
                         R.drawable.ic_dash_income,
                         incomeAmount, R.color.income_color, "Income");
                 dashboardDataList.add(incomeData);
-                DashboardModel paymentData = new DashboardModel((String) AppController.getLanguageHashMap().get("Payments"),
+                DashboardModel paymentData = new DashboardModel(AppController.getLanguageHashMap().get("Payments"),
                         R.drawable.ic_dash_payment,
                         paymentAmount, R.color.payment_color, "Payments");
                 dashboardDataList.add(paymentData);
@@ -632,7 +632,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
             fabButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.punch_out_color)));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
-            builder.setMessage((CharSequence) AppController.getLanguageHashMap().get("Punch_First"));
+            builder.setMessage(AppController.getLanguageHashMap().get("Punch_First"));
             builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -693,11 +693,11 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         syncImage.startAnimation(rotate);
         progress = syncingDailog.findViewById(R.id.progress);
         syncTitle = syncingDailog.findViewById(R.id.sync_title);
-        syncTitle.setText((CharSequence) AppController.getLanguageHashMap().get("Data_Syncing"));
+        syncTitle.setText(AppController.getLanguageHashMap().get("Data_Syncing"));
         TextView syncMessage = syncingDailog.findViewById(R.id.sync_message);
-        syncMessage.setText((CharSequence) AppController.getLanguageHashMap().get("Sync_Message"));
+        syncMessage.setText(AppController.getLanguageHashMap().get("Sync_Message"));
         go = syncingDailog.findViewById(R.id.go);
-        go.setText((CharSequence) AppController.getLanguageHashMap().get("Continue"));
+        go.setText(AppController.getLanguageHashMap().get("Continue"));
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -889,10 +889,10 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
         if (image != null) {
             image.clearAnimation();
             image.setImageResource(R.drawable.ic_sync_complete);
-            updateDialogStatus(progress, (String) AppController.getLanguageHashMap().get("Sync_Completed"));
+            updateDialogStatus(progress, AppController.getLanguageHashMap().get("Sync_Completed"));
         }
         if (statusText != null) {
-            statusText.setText((CharSequence) AppController.getLanguageHashMap().get("Sync_Complete_Message"));
+            statusText.setText(AppController.getLanguageHashMap().get("Sync_Complete_Message"));
         }
     }
 

@@ -148,7 +148,7 @@ class MediclaimActivity : AppCompatActivity() {
                 // From API 33 this path skips the storage permission check. Below that, a false
                 // result means downloading() runs from onRequestPermissionsResult once the user
                 // has answered.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     downloading()
 
                 } else {
@@ -176,8 +176,8 @@ class MediclaimActivity : AppCompatActivity() {
         val listPermissionsNeeded = java.util.ArrayList<String>()
 
         for (perm in requiredPermissionList) {
-            val ll = ContextCompat.checkSelfPermission(this, perm)
-            if (ll != PackageManager.PERMISSION_GRANTED) {
+            val permissionState = ContextCompat.checkSelfPermission(this, perm)
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(perm)
             }
         }
@@ -248,8 +248,8 @@ class MediclaimActivity : AppCompatActivity() {
             var fileName = sessionManager.workforceCode + mediclaimImage.substring(mediclaimImage.lastIndexOf("."))
             // create the download directory
             val root = Environment.getExternalStorageDirectory()
-            val myDir1 = File(root, "/Download/AldoFiles")
-            if (!myDir1.exists()) {
+            val downloadDir = File(root, "/Download/AldoFiles")
+            if (!downloadDir.exists()) {
                 File("/sdcard/Download/AldoFiles/").mkdirs()
             }
             val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -275,7 +275,7 @@ class MediclaimActivity : AppCompatActivity() {
     }
 
     private fun shareDownloadedFile(downloadId: Long, fileName: String) {
-        if (Build.VERSION.SDK_INT >= 33 || checkAndRequestPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkAndRequestPermission()) {
             try {
                 // Polls on a background thread until the download reaches a final state; pending
                 // and running states just loop again. The cursor is closed on every pass.

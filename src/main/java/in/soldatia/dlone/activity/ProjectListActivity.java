@@ -47,7 +47,7 @@ public class ProjectListActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppController.getLanguageHashMap().get("Project"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -94,20 +94,20 @@ public class ProjectListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ProjectModel projectViewModel = projectList.get(position);
-            if(projectViewModel != null) {
-                switch (projectViewModel.getType()){
+            ProjectModel projectModel = projectList.get(position);
+            if(projectModel != null) {
+                switch (projectModel.getType()){
                     case 0:
                         ProjectHolderHeader projectHolderHeader = (ProjectHolderHeader) holder;
-                        projectHolderHeader.header.setText(projectViewModel.getClusterName());
+                        projectHolderHeader.header.setText(projectModel.getClusterName());
                         break;
 
                     case 1:
                         ProjectHolderDetail projectHolderDetail = (ProjectHolderDetail) holder;
-                        projectHolderDetail.date.setText(projectViewModel.getDate());
-                        projectHolderDetail.month.setText(projectViewModel.getMonth());
-                        projectHolderDetail.projectName.setText(projectViewModel.getClusterName());
-                        if (projectViewModel.getStatus() == 0){
+                        projectHolderDetail.date.setText(projectModel.getDate());
+                        projectHolderDetail.month.setText(projectModel.getMonth());
+                        projectHolderDetail.projectName.setText(projectModel.getClusterName());
+                        if (projectModel.getStatus() == 0){
                             projectHolderDetail.status.setText("Inactive");
                             projectHolderDetail.status.setTextColor(getResources().getColor(R.color.red_text));
                             projectHolderDetail.status.setBackgroundColor(getResources().getColor(R.color.ref_bg));
@@ -145,10 +145,10 @@ public class ProjectListActivity extends AppCompatActivity {
 
             ProjectHolderDetail(View view) {
                 super(view);
-                date = (TextView) view.findViewById(R.id.date);
-                month = (TextView) view.findViewById(R.id.month);
-                projectName = (TextView) view.findViewById(R.id.cluster_name);
-                status = (TextView) view.findViewById(R.id.status);
+                date = view.findViewById(R.id.date);
+                month = view.findViewById(R.id.month);
+                projectName = view.findViewById(R.id.cluster_name);
+                status = view.findViewById(R.id.status);
             }
         }
 
@@ -157,7 +157,7 @@ public class ProjectListActivity extends AppCompatActivity {
 
             public ProjectHolderHeader(View header) {
                 super(header);
-                this.header = (TextView) header.findViewById(R.id.text);
+                this.header = header.findViewById(R.id.text);
             }
         }
     }

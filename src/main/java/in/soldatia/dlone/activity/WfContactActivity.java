@@ -110,9 +110,9 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
             if (contactList.size() > 0) {
                 workforce.setWorkForcePhone(contactList);
                 Log.e("WF with Contact", new Gson().toJson(workforce));
-                Intent wfAddress = new Intent(WfContactActivity.this, WfEmailActivity.class);
-                wfAddress.putExtra("workforce", workforce);
-                startActivity(wfAddress);
+                Intent wfEmail = new Intent(WfContactActivity.this, WfEmailActivity.class);
+                wfEmail.putExtra("workforce", workforce);
+                startActivity(wfEmail);
                 // Every move out of a step finishes it, so wizard screens do not pile up on the
                 // back stack.
                 finish();
@@ -196,9 +196,9 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
             contactList.get(0).setSelected(1);
         }
         if (contactList.size() > 0) {
-            TextView saveAddText = findViewById(R.id.save_contact_text);
-            saveAddText.setText(AppController.getLanguageHashMap().get("Saved_Contact"));
-            saveAddText.setVisibility(View.VISIBLE);
+            TextView saveContactText = findViewById(R.id.save_contact_text);
+            saveContactText.setText(AppController.getLanguageHashMap().get("Saved_Contact"));
+            saveContactText.setVisibility(View.VISIBLE);
             next.setEnabled(true);
         }
         else

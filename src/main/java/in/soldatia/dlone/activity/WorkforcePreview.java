@@ -306,11 +306,11 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
     private void setLabels(){
 
         workforceIdText = findViewById(R.id.workforce_id_text);
-        workforceIdText.setText((CharSequence) AppController.getLanguageHashMap().get("Workforce_Id_Text"));
+        workforceIdText.setText(AppController.getLanguageHashMap().get("Workforce_Id_Text"));
         effectiveDateText = findViewById(R.id.effective_date_text);
-        effectiveDateText.setText((CharSequence)AppController.getLanguageHashMap().get("Effective_Date"));
+        effectiveDateText.setText(AppController.getLanguageHashMap().get("Effective_Date"));
         statusText=findViewById(R.id.status_text);
-        statusText.setText((CharSequence)AppController.getLanguageHashMap().get("Status"));
+        statusText.setText(AppController.getLanguageHashMap().get("Status"));
         basicDetailsText=findViewById(R.id.basic_details_text);
         dateOfBirthText=findViewById(R.id.date_of_birth_text);
         genderText=findViewById(R.id.gender_text);
@@ -327,30 +327,30 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         occupationText=findViewById(R.id.occupation_text);
         areaText=findViewById(R.id.assigned_area_text);
 
-        basicDetailsText.setText((CharSequence)AppController.getLanguageHashMap().get("Basic_Detail"));
-        dateOfBirthText.setText((CharSequence)AppController.getLanguageHashMap().get("Date_Of_Birth"));
-        genderText.setText((CharSequence)AppController.getLanguageHashMap().get("Gender"));
-        maritalStatusText.setText((CharSequence)AppController.getLanguageHashMap().get("Marital_Status"));
-        addressText.setText((CharSequence)AppController.getLanguageHashMap().get("Address"));
-        educationText.setText((CharSequence)AppController.getLanguageHashMap().get("Education"));
-        contactText.setText((CharSequence)AppController.getLanguageHashMap().get("Contact"));
-        emailText.setText((CharSequence)AppController.getLanguageHashMap().get("Email"));
-        familyText.setText((CharSequence)AppController.getLanguageHashMap().get("Family"));
-        bankText.setText((CharSequence)AppController.getLanguageHashMap().get("Bank_Details"));
-        documentText.setText((CharSequence)AppController.getLanguageHashMap().get("Document"));
-        surveyText.setText((CharSequence)AppController.getLanguageHashMap().get("Survey"));
-        occupationText.setText((CharSequence)AppController.getLanguageHashMap().get("Occupation"));
-        areaText.setText((CharSequence)AppController.getLanguageHashMap().get("Assigned_Area"));
-        employmentText.setText((CharSequence) AppController.getLanguageHashMap().get("Employment_Details"));
-        addNewAddress.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewEducation.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewContact.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewEmail.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewMembers.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewBank.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addNewDocument.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addAssignedArea.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
-        addEmployment.setText((CharSequence) AppController.getLanguageHashMap().get("Add_New"));
+        basicDetailsText.setText(AppController.getLanguageHashMap().get("Basic_Detail"));
+        dateOfBirthText.setText(AppController.getLanguageHashMap().get("Date_Of_Birth"));
+        genderText.setText(AppController.getLanguageHashMap().get("Gender"));
+        maritalStatusText.setText(AppController.getLanguageHashMap().get("Marital_Status"));
+        addressText.setText(AppController.getLanguageHashMap().get("Address"));
+        educationText.setText(AppController.getLanguageHashMap().get("Education"));
+        contactText.setText(AppController.getLanguageHashMap().get("Contact"));
+        emailText.setText(AppController.getLanguageHashMap().get("Email"));
+        familyText.setText(AppController.getLanguageHashMap().get("Family"));
+        bankText.setText(AppController.getLanguageHashMap().get("Bank_Details"));
+        documentText.setText(AppController.getLanguageHashMap().get("Document"));
+        surveyText.setText(AppController.getLanguageHashMap().get("Survey"));
+        occupationText.setText(AppController.getLanguageHashMap().get("Occupation"));
+        areaText.setText(AppController.getLanguageHashMap().get("Assigned_Area"));
+        employmentText.setText(AppController.getLanguageHashMap().get("Employment_Details"));
+        addNewAddress.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewEducation.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewContact.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewEmail.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewMembers.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewBank.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addNewDocument.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addAssignedArea.setText(AppController.getLanguageHashMap().get("Add_New"));
+        addEmployment.setText(AppController.getLanguageHashMap().get("Add_New"));
     }
 
     /**
@@ -448,75 +448,75 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceDocument>>() {
                                 }.getType();
-                                ArrayList<WorkForceDocument> wD = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Doc data ", new Gson().toJson(wD));
-                                w.setWorkForceDocuments(wD);
+                                ArrayList<WorkForceDocument> documents = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Doc data ", new Gson().toJson(documents));
+                                w.setWorkForceDocuments(documents);
                             }
                             array = jsonObject.getJSONArray("workForceEducations");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceEducation>>() {
                                 }.getType();
-                                ArrayList<WorkForceEducation> wE = gson.fromJson(array.toString(), listType);
-                                Log.i("Wf edu data ", new Gson().toJson(wE));
-                                w.setWorkForceEducations(wE);
+                                ArrayList<WorkForceEducation> educations = gson.fromJson(array.toString(), listType);
+                                Log.i("Wf edu data ", new Gson().toJson(educations));
+                                w.setWorkForceEducations(educations);
                             }
                             array = jsonObject.getJSONArray("workForceOccupations");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<Occupation>>() {
                                 }.getType();
-                                ArrayList<Occupation> wO = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Occup data ", new Gson().toJson(wO));
-                                w.setWorkForceOccupations(wO);
+                                ArrayList<Occupation> occupations = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Occup data ", new Gson().toJson(occupations));
+                                w.setWorkForceOccupations(occupations);
                             }
                             array = jsonObject.getJSONArray("workForceBanks");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceBank>>() {
                                 }.getType();
-                                ArrayList<WorkForceBank> wB = gson.fromJson(array.toString(), listType);
-                                Log.i("Wf Bank data ", String.valueOf(wB.size()));
-                                w.setWorkForceBanks(wB);
+                                ArrayList<WorkForceBank> banks = gson.fromJson(array.toString(), listType);
+                                Log.i("Wf Bank data ", String.valueOf(banks.size()));
+                                w.setWorkForceBanks(banks);
                             }
                             array = jsonObject.getJSONArray("workForceEmail");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<Email>>() {
                                 }.getType();
-                                ArrayList<Email> wE = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Email data ", new Gson().toJson(wE));
-                                w.setWorkForceEmail(wE);
+                                ArrayList<Email> emails = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Email data ", new Gson().toJson(emails));
+                                w.setWorkForceEmail(emails);
                             }
                             array = jsonObject.getJSONArray("workForcePhone");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<Contact>>() {
                                 }.getType();
-                                ArrayList<Contact> wC = gson.fromJson(array.toString(), listType);
-                                Log.i("WF contact data ", new Gson().toJson(wC));
-                                w.setWorkForcePhone(wC);
+                                ArrayList<Contact> contacts = gson.fromJson(array.toString(), listType);
+                                Log.i("WF contact data ", new Gson().toJson(contacts));
+                                w.setWorkForcePhone(contacts);
                             }
                             array = jsonObject.getJSONArray("workForceRelations");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkForceRelation>>() {
                                 }.getType();
-                                ArrayList<WorkForceRelation> wR = gson.fromJson(array.toString(), listType);
-                                Log.i("WF relation data ", new Gson().toJson(wR));
-                                w.setWorkForceRelations(wR);
+                                ArrayList<WorkForceRelation> relations = gson.fromJson(array.toString(), listType);
+                                Log.i("WF relation data ", new Gson().toJson(relations));
+                                w.setWorkForceRelations(relations);
                             }
 
                             array = jsonObject.getJSONArray("workForceQuestions");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WfQuestions>>() {
                                 }.getType();
-                                ArrayList<WfQuestions> wQ = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Question data ", new Gson().toJson(wQ));
-                                w.setWorkForceQuestions(wQ);
+                                ArrayList<WfQuestions> questions = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Question data ", new Gson().toJson(questions));
+                                w.setWorkForceQuestions(questions);
                             }
 
                             array = jsonObject.getJSONArray("workForceEmployement");
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<WorkforceEmployment>>() {
                                 }.getType();
-                                ArrayList<WorkforceEmployment> wE = gson.fromJson(array.toString(), listType);
-                                Log.i("WF employment data ", new Gson().toJson(wE));
-                                w.setWorkforceEmployment(wE);
+                                ArrayList<WorkforceEmployment> employments = gson.fromJson(array.toString(), listType);
+                                Log.i("WF employment data ", new Gson().toJson(employments));
+                                w.setWorkforceEmployment(employments);
                             }
 
                             // workForceArea is the only list section that may be absent. The has()
@@ -526,9 +526,9 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                 if (array != null && array.length() > 0) {
                                     Type listType = new TypeToken<ArrayList<WorkForceAssignedArea>>() {
                                     }.getType();
-                                    ArrayList<WorkForceAssignedArea> wA = gson.fromJson(array.toString(), listType);
-                                    Log.i("WF Assigned data ", new Gson().toJson(wA));
-                                    w.setWorkForceAreas(wA);
+                                    ArrayList<WorkForceAssignedArea> assignedAreas = gson.fromJson(array.toString(), listType);
+                                    Log.i("WF Assigned data ", new Gson().toJson(assignedAreas));
+                                    w.setWorkForceAreas(assignedAreas);
                                 }
                             }
 
@@ -556,10 +556,10 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                             // "02" and year "03". Fewer parts throw
                                             // ArrayIndexOutOfBoundsException, which the
                                             // JSONException handler below does not catch.
-                                            String[] per = cJsonObject.getString("date").split("-");
-                                            cModel.setDate(per[0]);
-                                            cModel.setMonth(per[1]);
-                                            cModel.setYear(per[2]);
+                                            String[] dateParts = cJsonObject.getString("date").split("-");
+                                            cModel.setDate(dateParts[0]);
+                                            cModel.setMonth(dateParts[1]);
+                                            cModel.setYear(dateParts[2]);
                                             cModel.setType(1);
                                             cModel.setStatus(cJsonObject.getInt("effectiveStatus"));
                                             cluster.add(cModel);
@@ -586,8 +586,8 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                             // Only the first two '-' parts are passed to
                                             // ProjectModel, so the date needs at least two parts.
                                             // Any third part is not used here.
-                                            String[] per = pJsonObject.getString("date").split("-");
-                                            ProjectModel pModel = new ProjectModel(1, pJsonObject.getString("projectName"), per[0], per[1], pJsonObject.getInt("effectiveStatus"));
+                                            String[] dateParts = pJsonObject.getString("date").split("-");
+                                            ProjectModel pModel = new ProjectModel(1, pJsonObject.getString("projectName"), dateParts[0], dateParts[1], pJsonObject.getInt("effectiveStatus"));
                                             pModel.setId(pJsonObject.getLong("id"));
                                             projects.add(pModel);
                                         }
@@ -615,16 +615,16 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                                         for (int p = 0; p < cArray.length(); p++) {
                                             JSONObject cJsonObject = cArray.getJSONObject(p);
                                             // Like the cluster dates, this needs three '-' parts,
-                                            // or the per[2] read below throws.
-                                            String[] per = cJsonObject.getString("date").split("-");
+                                            // or the dateParts[2] read below throws.
+                                            String[] dateParts = cJsonObject.getString("date").split("-");
                                             CommunicationModel cmModel = new CommunicationModel();
                                             cmModel.setType(1);
                                             cmModel.setCommunicationName(cJsonObject.getString("type"));
                                             cmModel.setCommunicationTitle(cJsonObject.getString("detail"));
                                             cmModel.setPurpose(cJsonObject.getString("purpose"));
-                                            cmModel.setDate(per[0]);
-                                            cmModel.setMonth(per[1]);
-                                            cmModel.setYear(per[2]);
+                                            cmModel.setDate(dateParts[0]);
+                                            cmModel.setMonth(dateParts[1]);
+                                            cmModel.setYear(dateParts[2]);
                                             cmModel.setId(cJsonObject.getLong("id"));
                                             communications.add(cmModel);
                                         }
@@ -641,9 +641,9 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                             if (array != null && array.length() > 0) {
                                 Type listType = new TypeToken<ArrayList<AssetsModel>>() {
                                 }.getType();
-                                ArrayList<AssetsModel> aData = gson.fromJson(array.toString(), listType);
-                                Log.i("WF Assets data ", new Gson().toJson(aData));
-                                w.setWorkForceAssetData(aData);
+                                ArrayList<AssetsModel> assets = gson.fromJson(array.toString(), listType);
+                                Log.i("WF Assets data ", new Gson().toJson(assets));
+                                w.setWorkForceAssetData(assets);
                             }
 
                             workforceArrayList.add(w);
@@ -829,7 +829,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
 
     private void setupToolbar() {
         Toolbar toolbarLayout = findViewById(R.id.toolbar);
-        toolbarLayout.setTitle((CharSequence)AppController.getLanguageHashMap().get("Workforce"));
+        toolbarLayout.setTitle(AppController.getLanguageHashMap().get("Workforce"));
         toolbarLayout.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbarLayout);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -1016,7 +1016,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
     private void makeDLEConversionRequest() throws JSONException {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage((CharSequence)AppController.getLanguageHashMap().get("Loading"));
+        progressDialog.setMessage(AppController.getLanguageHashMap().get("Loading"));
         progressDialog.show();
         workforce.setLat(LocationTracker.lat);
         workforce.setLng(LocationTracker.lng);
@@ -1074,7 +1074,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
     private void makeWorkforceRequest() throws JSONException {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage((CharSequence)AppController.getLanguageHashMap().get("Loading"));
+        progressDialog.setMessage(AppController.getLanguageHashMap().get("Loading"));
         progressDialog.show();
         String createWorkforce = "https://api.fieldforce.example/mobile/wf/createWorkforce/v1?setId=" + sessionManager.getSetId();
         workforce.setLat(LocationTracker.lat);
@@ -1212,7 +1212,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                     workForceAddresses.remove(position);
                     addressAdapter.notifyDataSetChanged();
                 }else {
-                    final Snackbar snackbar =  Snackbar.make(parent, (CharSequence)AppController.getLanguageHashMap().get("Primary_Address_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar =  Snackbar.make(parent, AppController.getLanguageHashMap().get("Primary_Address_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1292,7 +1292,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                     workforceContacts.remove(position);
                     contactAdapter.notifyDataSetChanged();
                 }else {
-                    final Snackbar snackbar =  Snackbar.make(parent, (CharSequence)AppController.getLanguageHashMap().get("Primary_Phone_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar =  Snackbar.make(parent, AppController.getLanguageHashMap().get("Primary_Phone_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1339,7 +1339,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
                     workforceEmail.remove(position);
                     emailAdapter.notifyDataSetChanged();
                 }else {
-                    final Snackbar snackbar =  Snackbar.make(parent, (CharSequence)AppController.getLanguageHashMap().get("Primary_EMAIL_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar =  Snackbar.make(parent, AppController.getLanguageHashMap().get("Primary_EMAIL_Remove_Error"), Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction("Dismiss", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -208,15 +208,15 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
     private fun setupDOBClick() {
         requireView().findViewById<EditText>(R.id.date_of_birth).setOnClickListener {
             myCalendar = Calendar.getInstance()
-            val tdd = DatePickerDialog(
+            val datePicker = DatePickerDialog(
                 requireContext(),
                 date,
                 myCalendar!![Calendar.YEAR],
                 myCalendar!![Calendar.MONTH],
                 myCalendar!![Calendar.DAY_OF_MONTH]
             )
-            tdd.datePicker.maxDate = System.currentTimeMillis()
-            tdd.show()
+            datePicker.datePicker.maxDate = System.currentTimeMillis()
+            datePicker.show()
         }
     }
 
@@ -401,8 +401,8 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
 
                     extension = if (name.lastIndexOf(".") >= 0) name.substring(name.lastIndexOf(".")) else ""
-                } catch (uriundi: Exception) {
-                    uriundi.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 val sizeIndex =
@@ -435,20 +435,19 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
 
                     Utils.setPic(imageView, realFilePath)
-                    val imagePath = realFilePath
                     val fileName = imageName + extension
                     val fType = 2
-                    fSize = (File(imagePath).length() / 1024).toFloat()
+                    fSize = (File(realFilePath).length() / 1024).toFloat()
                     storeOfflineData(
                         getOfflineStorage(
                             fileName,
-                            imagePath,
+                            realFilePath,
                             fType,
                             fSize,
                             fileurl,
                             0
                         ), context)
-                    val file = File(imagePath)
+                    val file = File(realFilePath)
                     val compressedImage: File
                     try {
                         compressedImage = Compressor(requireContext())
@@ -467,7 +466,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                                 .putString("KEY_IMAGE_NAME", imageName)
                                 .putString("KEY_EXTENSION", extension)
                                 .putString("KEY_FILE_TYPE", "image")
-                                .putString("KEY_MAIN_IMAGE_PATH", imagePath).build()
+                                .putString("KEY_MAIN_IMAGE_PATH", realFilePath).build()
                             val constraints = Constraints.Builder()
                                 .setRequiredNetworkType(NetworkType.CONNECTED)
                                 .build()
@@ -482,8 +481,8 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                         }
                     } catch (e: IOException) {
                     }
-                }catch (uriundi: URISyntaxException) {
-                    uriundi.printStackTrace()
+                }catch (e: URISyntaxException) {
+                    e.printStackTrace()
                 }
 
 
@@ -504,8 +503,6 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
         }
         Log.e(AddHouseHoldActivity.TAG + " Image Url,url", fileurl)
         urlOne = fileurl
-        val imageName =
-            this.imageName
         val fileSize =
             File(imagePath).length() / 1024
         val fSize = fileSize.toFloat()

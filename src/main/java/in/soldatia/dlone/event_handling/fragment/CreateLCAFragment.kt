@@ -1450,7 +1450,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         areaDao = AppDatabase.getDatabase(requireActivity()).areaDao()
         // permissions() always returns one of three non-null arrays, so the !! holds. The request
         // code is 1.
-        ActivityCompat.requestPermissions(requireActivity() as Activity,permissions()!!,1)
+        ActivityCompat.requestPermissions(requireActivity(),permissions()!!,1)
         val api: MyApi = MyApi.invoke(
             NetworkConnectionInterceptor(
                 requireActivity(),
@@ -1464,7 +1464,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         // sharing it with the activity.
         homeViewModel = ViewModelProvider(
             this,
-            factory as ViewModelProvider.Factory
+            factory
         ).get(
             HomeViewModel::class.java
         )
@@ -1503,9 +1503,9 @@ class CreateLCAFragment : Fragment(), ProgressListener {
     fun permissions(): Array<String>? {
         // API 33 and above use the per-media read permissions, API 28 and below use both write and
         // read storage, and API 29 to 32 use read only.
-        return if (Build.VERSION.SDK_INT >= 33)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             storge_permissions_33
-        else if (Build.VERSION.SDK_INT <= 28) {
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             storge_permissions
         } else {
             storge_permissionQ
@@ -1650,13 +1650,13 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         // chosen date is not delivered anywhere.
         val date = fragment.date
         val myCalendar = fragment.myCalendar
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based
+        // MONTH is zero-based
         // (January is 0), which is what DatePickerDialog expects. The `!!` cannot throw here
         // because myCalendar was assigned just above.
-        val intValue = myCalendar?.get(1)!!
-        val intValue1 = myCalendar?.get(2)!!
-        val intValue2 = myCalendar?.get(5)!!
-        val dialog = DatePickerDialog(context, date, intValue, intValue1, intValue2)
+        val year = myCalendar?.get(Calendar.YEAR)!!
+        val month = myCalendar?.get(Calendar.MONTH)!!
+        val dayOfMonth = myCalendar?.get(Calendar.DAY_OF_MONTH)!!
+        val dialog = DatePickerDialog(context, date, year, month, dayOfMonth)
         dialog.show()
         // Setting maxDate after show() still limits the picker, so future dates cannot be chosen.
         // Because it is read at this moment, "today" is the day the dialog opened.
@@ -1672,10 +1672,10 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         val context: Context = fragment.requireActivity()
         val date = fragment.date
         val myCalendar = fragment.myCalendar
-        val intValue = myCalendar?.get(1)!!
-        val intValue1 = myCalendar?.get(2)!!
-        val intValue2 = myCalendar?.get(5)!!
-        val dialog = DatePickerDialog(context, date, intValue, intValue1, intValue2)
+        val year = myCalendar?.get(Calendar.YEAR)!!
+        val month = myCalendar?.get(Calendar.MONTH)!!
+        val dayOfMonth = myCalendar?.get(Calendar.DAY_OF_MONTH)!!
+        val dialog = DatePickerDialog(context, date, year, month, dayOfMonth)
         dialog.show()
         dialog.datePicker.maxDate = System.currentTimeMillis()
     }
@@ -2283,7 +2283,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             Flag = s
             dialog.dismiss()
             // From API 33 the camera screen opens without a runtime permission check here.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val intent = Intent(activity, CameraLocationActivity::class.java)
                 intent.putExtra("lat", latitude)
                 intent.putExtra("lng", longitude)
@@ -2317,7 +2317,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             // From API 33, READ_EXTERNAL_STORAGE is no longer granted for media.
             // ACTION_OPEN_DOCUMENT goes through the system picker, which needs no storage
             // permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 // CATEGORY_OPENABLE limits the results to documents that can be opened as a
                 // stream.
@@ -2809,7 +2809,6 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         imageName = "JPEG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(
             Date()
         ) + "__C_.jpg"
-        val storageName = imageName
         // The public DCIM directory on shared external storage. The final layout is
         // DCIM/DLONE/Images/<imageName>.
         val storageDir =
@@ -2829,7 +2828,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         }
         // Only the directories exist at this point. The File object names the target path, and the
         // camera app is expected to write the image there.
-        val image = File(mediaStorageDir2, storageName)
+        val image = File(mediaStorageDir2, imageName)
 
         // Stored before launch so the planned path is known. The camera result handler overwrites
         // it with the reported path.

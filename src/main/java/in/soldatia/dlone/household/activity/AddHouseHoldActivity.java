@@ -197,7 +197,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         // The result of this startup request arrives with code 1. onRequestPermissionsResult has
         // no case for code 1, so nothing follows from it.
         ActivityCompat.requestPermissions(this, AddHouseHoldActivity.permissions(), 1);
-        locationTxt = (TextView) findViewById(R.id.txt_location1);
+        locationTxt = findViewById(R.id.txt_location1);
         time = findViewById(R.id.txt_time3);
         yourLocation = findViewById(R.id.txt_location_name2);
         rel = findViewById(R.id.relCam1);
@@ -243,7 +243,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
             submit.setVisibility(View.GONE);
             rel.setVisibility(View.VISIBLE);
-            fun();
+            setupMapClick();
 
         } else {
             submit.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         }
     }
 
-    private void fun() {
+    private void setupMapClick() {
         mapimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,10 +273,10 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
      */
     public static String[] permissions() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storge_permissions_33;
         } else {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 p = storge_permissions;
             } else {
                 p = storge_permissionQ;
@@ -287,7 +287,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
 
     private void setpermission() {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -396,7 +396,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                String zero = "", first = "";
+                String reject = "", first = "";
                 int first_char = 0;
                 // Only the first character is checked for being a digit. The full number goes to
                 // Utils.checkNumber, whose result is kept as text and rejects the number when it
@@ -409,7 +409,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                     boolean allDigits = first.chars().allMatch(Character::isDigit);
                     if (allDigits) {
                         first_char = Integer.parseInt(first);
-                        zero = Utils.checkNumber(mobile.getText().toString());
+                        reject = Utils.checkNumber(mobile.getText().toString());
 
                     } else {
                         Snackbar.make(parent, "Please use only number...", Snackbar.LENGTH_SHORT).show();
@@ -428,7 +428,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                     mobile.setError("Number not start with 0 to 5 digit");
                     Snackbar.make(parent, "Number not start with 0 to 5 digit and special sign ", Snackbar.LENGTH_SHORT).show();
 
-                } else if (mobile.getText().toString().length() == 10 && zero.equalsIgnoreCase("true")) {
+                } else if (mobile.getText().toString().length() == 10 && reject.equalsIgnoreCase("true")) {
                     mobile.setError("Please check input number");
                     Snackbar.make(parent, "Please check input number", Snackbar.LENGTH_SHORT).show();
                     submit.setEnabled(true);
@@ -931,7 +931,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
     private void selectGallery() {
         // From API 33 the document picker is opened without a runtime permission request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
@@ -954,7 +954,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     }
 
     private void upload() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             fileType = "camera";
             Intent intent = new Intent(this, CameraLocationActivity.class);
             intent.putExtra("lat", lat);
@@ -1106,8 +1106,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         }
     }
 
-    private void uploadImage(String filePath, String extension, int videFile) {
-        int fileTypes = videFile;
+    private void uploadImage(String filePath, String extension, int fileType) {
 
         String url = "";
         // Only APP_MODE 0, 1 and 2 choose a folder. Any other value leaves the URL empty.
@@ -1127,7 +1126,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         // under 1024 bytes gives 0.0. The record is written before compression, so it exists even
         // when compression fails and nothing is queued.
         in.soldatia.dlone.survey.storage.Utils.storeOfflineData(getOfflineStorage(imageName + extension,
-                filePath, fileTypes, Float.parseFloat(String.valueOf((new File(filePath).length() / 1024))), url, 0), this);
+                filePath, fileType, Float.parseFloat(String.valueOf((new File(filePath).length() / 1024))), url, 0), this);
         File finalFile = new File(filePath);
         Compressor compressor;
         try {
@@ -1170,7 +1169,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Environment.isExternalStorageManager();
         }
         if (isEdit && !editDataSet) {
@@ -1293,11 +1292,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         }
     }
 
-    private OfflineStorage getOfflineStorage(String name, String filePath, int videFile,
+    private OfflineStorage getOfflineStorage(String name, String filePath, int fileType,
                                              float fileSize, String url, int downloadStatus) {
         OfflineStorage offlineStorage = new OfflineStorage();
         offlineStorage.setOfflinePath(filePath);
-        offlineStorage.setFileType(videFile);
+        offlineStorage.setFileType(fileType);
         offlineStorage.setFileSize(fileSize);
         // New records start as not synced.
         offlineStorage.setSyncedStatus(false);

@@ -103,18 +103,18 @@ public class GetHouseHoldWorker extends Worker {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG, " Household Response " + response);
-                        JSONObject jSONObjectArray = null;
+                        JSONObject rootJsonObject = null;
                         // Any JSONException stops the rest of the page. No household or
                         // beneficiary from this page is inserted, and the local-id linking step
                         // does not run.
                         try {
-                            jSONObjectArray = new JSONObject(response);
+                            rootJsonObject = new JSONObject(response);
                             // A missing isError flag counts as success; only an explicit true
                             // skips the page.
-                            if (!jSONObjectArray.has("isError") || !jSONObjectArray.getBoolean("isError")) {
+                            if (!rootJsonObject.has("isError") || !rootJsonObject.getBoolean("isError")) {
                                 ArrayList<HouseHoldModel> houseHoldModelArrayList = new ArrayList<>();
                                 ArrayList<BeneficiaryModel> pageBeneficiaries = new ArrayList<>();
-                                JSONObject data = jSONObjectArray.getJSONObject("data");
+                                JSONObject data = rootJsonObject.getJSONObject("data");
                                 // The first response with a positive pageCount stores it. Every
                                 // later response, or one with no positive pageCount, subtracts
                                 // one. For example, a first reply of 3 gives 3, then 2, then 1.
@@ -368,14 +368,14 @@ public class GetHouseHoldWorker extends Worker {
                         // Splits into at most three parts, so any time suffix stays in the day
                         // part. For example, "1990-05-17T00:00:00" gives "1990", "05" and
                         // "17T00:00:00".
-                        String getArrDay[] = dateOfBirth.split("-", 3);
+                        String dateParts[] = dateOfBirth.split("-", 3);
                         Calendar dob = Calendar.getInstance();
                         Calendar today = Calendar.getInstance();
-                        dob.set(Calendar.YEAR, Integer.parseInt(getArrDay[0]));
-                        dob.set(Calendar.MONTH, Integer.parseInt(getArrDay[1]) - 1);
+                        dob.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
+                        dob.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
                         // Only the first two characters are taken as the day, which drops the time
                         // suffix. A day part shorter than two characters throws here.
-                        dob.set(Calendar.DATE, Integer.parseInt(getArrDay[2].substring(0, 2)));
+                        dob.set(Calendar.DATE, Integer.parseInt(dateParts[2].substring(0, 2)));
                         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
                         // One year is subtracted when this year's month and day have not yet
                         // reached the birth month and day. For example, born in May and checked in

@@ -527,7 +527,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
                 "MMM , yyyy");
         String formattedDate = sdfDestination.format(date1);
         txt_date.setText(formattedDate);
-        txttime=(TextView)findViewById(R.id.txttime);
+        txttime=findViewById(R.id.txttime);
         getdatetime();
     }
 
@@ -731,7 +731,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
     //.......................................................BAR CHART BY GENDER...............................
 
-    public void GroupBarChart(ArrayList<HVMFCount> rankList) {
+    public void GroupBarChart(ArrayList<HVMFCount> list) {
         mChart = findViewById(R.id.bar_chart);
         mChart1 = findViewById(R.id.bar_chart1);
         mChart.setVisibility(View.VISIBLE);
@@ -745,18 +745,18 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // Values must be numeric strings; missing ones were already replaced with "0" while
             // parsing the response.
-            Float male = Float.valueOf(rankList.get(i).getMale());
-            Float female = Float.valueOf(rankList.get(i).getFemale());
+            Float male = Float.valueOf(list.get(i).getMale());
+            Float female = Float.valueOf(list.get(i).getFemale());
             names.add(name);
             males.add(male);
             females.add(female);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = mChart.getXAxis();
         // Centered labels put each name in the middle of the interval i to i+1 instead of on the
         // tick at i. groupBars places group i in that same interval.
@@ -772,10 +772,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setAxisMinimum(0);
         // The axis ends at the row count, so n rows give an x range of 0 to n holding n unit-wide
         // groups. For example, 8 rows give 0 to 8.
-        xl.setAxisMaximum(rankList.size());
-        // Labels are looked up by index, so x position i shows stockArr[i]. An index outside the
+        xl.setAxisMaximum(list.size());
+        // Labels are looked up by index, so x position i shows labels[i]. An index outside the
         // array gets an empty label from IndexAxisValueFormatter.
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         YAxis leftAxis = mChart.getAxisLeft();
         leftAxis.setTextColor(Color.BLACK);
         leftAxis.setTextSize(12);
@@ -790,11 +790,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = mChart.getLegend();
         mLegend.setEnabled(false);
-        // These locals point at the lists just filled. Every chart method replaces the shared
-        // names, males and females fields, so those fields hold only the values of the most
-        // recently drawn chart.
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
+        // Every chart method replaces the shared names, males and females fields, so those fields
+        // hold only the values of the most recently drawn chart.
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         List<Float> keys = new ArrayList<Float>();
@@ -824,7 +821,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // This width is one term of the group-width sum used by groupBars below: 0.3 + 0.3 for the
         // two data sets plus the 0.4 group space gives exactly 1.0 per row.
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         mChart.setData(data);
         mChart.setScaleEnabled(false);
         // This runs after setData so the range applies to the loaded data. At most six groups show
@@ -832,13 +829,13 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         mChart.setVisibleXRangeMaximum(6f);
         // Group layout: with bar width 0.3, bar space 0 and group space 0.4, each group spans 2 ×
         // (0.3 + 0) + 0.4 = 1.0 x units. Starting at fromX 0, group i fills the interval i to i+1.
-        // That matches granularity 1, axis minimum 0 and axis maximum rankList.size(), and the
+        // That matches granularity 1, axis minimum 0 and axis maximum list.size(), and the
         // centered labels then sit under their pair of bars. If the bar width, either space or the
         // number of data sets changes without keeping this sum at 1.0, bars drift away from their
         // labels. groupBars needs data on the chart, so it must follow setData.
         mChart.groupBars(0, 0.4f, 0);
         mChart.invalidate();
-        MultipalColor(rankList, stockArr);
+        MultipalColor(list, labels);
     }
 
     /**
@@ -846,7 +843,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * to 100 axis with a legend. Labels come from the grouped chart so both charts index rows the
      * same way.
      */
-    public void MultipalColor(ArrayList<HVMFCount> rankList,final String[] labels) {
+    public void MultipalColor(ArrayList<HVMFCount> list,final String[] labels) {
 
         rel_by_gender.setVisibility(View.VISIBLE);
 
@@ -901,7 +898,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xAxis.setTextSize(8);
         xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1);
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         Legend legend = mChart1.getLegend();
@@ -914,10 +911,10 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
         ArrayList<BarEntry> values = new ArrayList<>();
 
-        for (int i = 0; i < rankList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
 
-            float male = Float.parseFloat(rankList.get(i).getMale());
-            float female=Float.parseFloat(rankList.get(i).getFemale());
+            float male = Float.parseFloat(list.get(i).getMale());
+            float female=Float.parseFloat(list.get(i).getFemale());
 
             // There is one stacked entry per row, with male at the bottom and female on top. This
             // order matches the stack labels and the color order from getColors. The drawable is
@@ -957,7 +954,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             mChart1.setData(data);
         }
 
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
 
 
 
@@ -1099,7 +1096,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws the grouped parity count chart. It also rebuilds names, which GroupBarParityChart then
      * extends, so it must run before that method.
      */
-    private void GroupBarParityByCount(ArrayList<ParityDAO> rankList) {
+    private void GroupBarParityByCount(ArrayList<ParityDAO> list) {
         barbyParity1=findViewById(R.id.barbyParity1);
         rel_by_genderParity1=findViewById(R.id.rel_by_genderParity1);
         rel_by_genderParity1.setVisibility(View.VISIBLE);
@@ -1111,18 +1108,18 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // The first parity chart plots countP0 and countP1 as grouped bars. The second chart
             // plots p0 and p1 stacked on a 0 to 100 axis.
-            Float male = Float.valueOf(rankList.get(i).getCountP0());
-            Float female = Float.valueOf(rankList.get(i).getCountP1());
+            Float countP0 = Float.valueOf(list.get(i).getCountP0());
+            Float countP1 = Float.valueOf(list.get(i).getCountP1());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(countP0);
+            females.add(countP1);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = barbyParity1.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1134,8 +1131,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         YAxis leftAxis = barbyParity1.getAxisLeft();
         leftAxis.setTextColor(Color.BLACK);
         leftAxis.setTextSize(12);
@@ -1150,8 +1147,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = barbyParity1.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         List<Float> keys = new ArrayList<Float>();
@@ -1177,7 +1172,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         barbyParity1.setData(data);
         barbyParity1.setScaleEnabled(false);
         barbyParity1.setVisibleXRangeMaximum(6f);
@@ -1185,7 +1180,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // row fills one x unit under its label.
         barbyParity1.groupBars(0, 0.4f, 0);
         barbyParity1.invalidate();
-        // The field parityList is the same list getdatabyParity passed in as rankList, so both
+        // The field parityList is the same list getdatabyParity passed in as list, so both
         // parity charts draw the same rows.
         GroupBarParityChart(parityList);
     }
@@ -1195,7 +1190,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws the stacked parity percentage chart from p0 and p1. The chart and its container are
      * looked up on each call.
      */
-    private void GroupBarParityChart(ArrayList<ParityDAO> rankList) {
+    private void GroupBarParityChart(ArrayList<ParityDAO> list) {
         barbyParity=findViewById(R.id.barbyParity);
         rel_by_genderParity=findViewById(R.id.rel_by_genderParity);
         // names still holds the labels filled by GroupBarParityByCount, so this loop appends a
@@ -1203,12 +1198,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         // the same six names in the same order. names must already be non-null, which holds
         // because this method is only called from GroupBarParityByCount after it rebuilds the
         // list.
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             names.add(name);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         rel_by_genderParity.setVisibility(View.VISIBLE);
 
 
@@ -1260,8 +1255,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xAxis.setTextSize(8);
         xAxis.setAxisLineColor(Color.WHITE);
         xAxis.setAxisLineWidth(1);
-        xAxis.setAxisMaximum(rankList.size());
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xAxis.setAxisMaximum(list.size());
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         Legend legend = barbyParity.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM); //BOTTOM, CENTER, TOP
@@ -1273,14 +1268,14 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
 
         ArrayList<BarEntry> values = new ArrayList<>();
 
-        for (int i = 0; i < rankList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
 
-            float male = Float.parseFloat(String.valueOf(rankList.get(i).getP0()));
-            float female=Float.parseFloat(String.valueOf(rankList.get(i).getP1()));
+            float p0 = Float.parseFloat(String.valueOf(list.get(i).getP0()));
+            float p1=Float.parseFloat(String.valueOf(list.get(i).getP1()));
 
             // There is one stacked entry per row, with p0 below and p1 on top, matching the stack
             // labels "P0" and "P1" and the order of getColors.
-            values.add(new BarEntry(i, new float[]{male,female}, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[]{p0,p1}, getResources().getDrawable(R.drawable.ic_payment_failed)));
 
         }
 
@@ -1311,7 +1306,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
             barbyParity.setData(data);
         }
 
-        xAxis.setAxisMaximum(rankList.size());
+        xAxis.setAxisMaximum(list.size());
 
         barbyParity.setScaleEnabled(true);
         barbyParity.setVisibleXRangeMaximum(6);
@@ -1403,7 +1398,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> rankList) {
+    private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> list) {
         accesibilityChart=findViewById(R.id.accesibilityChart);
         accesibilityChart.setVisibility(View.VISIBLE);
         rel_by_accesibility.setVisibility(View.VISIBLE);
@@ -1416,18 +1411,18 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // In this chart the first bar of each group is total and the second is month from the
             // response; the male and female list names are only reused storage.
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = accesibilityChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1439,8 +1434,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = accesibilityChart.getAxisLeft();
@@ -1457,8 +1452,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = accesibilityChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         List<Float> keys = new ArrayList<Float>();
@@ -1484,7 +1477,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         accesibilityChart.setDragEnabled(true);
         accesibilityChart.setData(data);
         accesibilityChart.setScaleEnabled(false);
@@ -1579,7 +1572,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws owing rows as grouped total and month bars, with the same axis setup and group width
      * as the accessibility chart.
      */
-    private void GroupBarOwingChart(ArrayList<PhoneAccesibility> rankList) {
+    private void GroupBarOwingChart(ArrayList<PhoneAccesibility> list) {
         owingChart=findViewById(R.id.owingChart);
         owingChart.setVisibility(View.VISIBLE);
         rel_by_owing.setVisibility(View.VISIBLE);
@@ -1592,16 +1585,16 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = owingChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1613,8 +1606,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = owingChart.getAxisLeft();
@@ -1631,8 +1624,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = owingChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -1657,12 +1648,12 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         owingChart.setDragEnabled(true);
         owingChart.setData(data);
         owingChart.setScaleEnabled(false);
         owingChart.setVisibleXRangeMaximum(6f);
-        // Group width is 2 × 0.3 + 0.4 = 1.0, matching the axis maximum of rankList.size().
+        // Group width is 2 × 0.3 + 0.4 = 1.0, matching the axis maximum of list.size().
         owingChart.groupBars(0, 0.4f, 0);
         owingChart.invalidate();
     }
@@ -1754,7 +1745,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
     /**
      * Draws unique work output as grouped total and month bars in the tyMobileChart view.
      */
-    private void makeTyChart(ArrayList<PhoneAccesibility> rankList) {
+    private void makeTyChart(ArrayList<PhoneAccesibility> list) {
         tyMobileChart=findViewById(R.id.tyMobileChart);
         tyMobileChart.setVisibility(View.VISIBLE);
         rel_by_tyChart.setVisibility(View.VISIBLE);
@@ -1767,16 +1758,16 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = tyMobileChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1788,8 +1779,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = tyMobileChart.getAxisLeft();
@@ -1806,8 +1797,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = tyMobileChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -1832,7 +1821,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         tyMobileChart.setDragEnabled(true);
         tyMobileChart.setData(data);
         tyMobileChart.setScaleEnabled(false);
@@ -1925,7 +1914,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
      * Draws grouped total and month bars in the ever-user chart, using the same layout numbers as
      * the other grouped charts.
      */
-    private void makeEverChart(ArrayList<PhoneAccesibility> rankList) {
+    private void makeEverChart(ArrayList<PhoneAccesibility> list) {
         everUserChart=findViewById(R.id.everUserChart);
         everUserChart.setVisibility(View.VISIBLE);
         rel_by_everUser.setVisibility(View.VISIBLE);
@@ -1938,16 +1927,16 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = everUserChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1959,8 +1948,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = everUserChart.getAxisLeft();
@@ -1977,8 +1966,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = everUserChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2003,7 +1990,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         everUserChart.setDragEnabled(true);
         everUserChart.setData(data);
         everUserChart.setScaleEnabled(false);
@@ -2102,7 +2089,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
     /**
      * Draws work output as grouped total and month bars in YcworkOutChart.
      */
-    private void ycworkOutData(ArrayList<PhoneAccesibility> rankList) {
+    private void ycworkOutData(ArrayList<PhoneAccesibility> list) {
         YcworkOutChart=findViewById(R.id.YcworkOutChart);
         YcworkOutChart.setVisibility(View.VISIBLE);
         rel_by_YcworkOut.setVisibility(View.VISIBLE);
@@ -2115,16 +2102,16 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
-            Float male = Float.valueOf(rankList.get(i).getTotal());
-            Float female = Float.valueOf(rankList.get(i).getMonth());
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
+            Float total = Float.valueOf(list.get(i).getTotal());
+            Float month = Float.valueOf(list.get(i).getMonth());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(total);
+            females.add(month);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = YcworkOutChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2136,8 +2123,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = YcworkOutChart.getAxisLeft();
@@ -2154,8 +2141,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = YcworkOutChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2180,7 +2165,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         YcworkOutChart.setDragEnabled(true);
         YcworkOutChart.setData(data);
         YcworkOutChart.setScaleEnabled(false);
@@ -2271,7 +2256,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void currentUserDataGraph(ArrayList<CurrentUser> rankList) {
+    private void currentUserDataGraph(ArrayList<CurrentUser> list) {
         currentUseChart=findViewById(R.id.currentUseChart);
         currentUseChart.setVisibility(View.VISIBLE);
         rel_by_currentUser.setVisibility(View.VISIBLE);
@@ -2284,18 +2269,18 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // This chart plots countMale and countFemale, not the male and female fields also
             // stored on each row.
-            Float male = Float.valueOf(rankList.get(i).getCountMale());
-            Float female = Float.valueOf(rankList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(list.get(i).getCountMale());
+            Float countFemale = Float.valueOf(list.get(i).getCountFemale());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = currentUseChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2307,8 +2292,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = currentUseChart.getAxisLeft();
@@ -2325,8 +2310,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = currentUseChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2351,7 +2334,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         currentUseChart.setDragEnabled(true);
         currentUseChart.setData(data);
         currentUseChart.setScaleEnabled(false);
@@ -2445,7 +2428,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void NoncurrentUserDataGraph(ArrayList<CurrentUser> rankList) {
+    private void NoncurrentUserDataGraph(ArrayList<CurrentUser> list) {
         noncurrentUseChart=findViewById(R.id.noncurrentUseChart);
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
@@ -2458,18 +2441,18 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         names = new ArrayList<>();
         males = new ArrayList<>();
         females =new ArrayList<>();
-        for (int i = 0; i < rankList.size(); i++) {
-            String name = rankList.get(i).getName();
+        for (int i = 0; i < list.size(); i++) {
+            String name = list.get(i).getName();
             // Like the current-user chart, this plots the counts rather than the male and female
             // fields.
-            Float male = Float.valueOf(rankList.get(i).getCountMale());
-            Float female = Float.valueOf(rankList.get(i).getCountFemale());
+            Float countMale = Float.valueOf(list.get(i).getCountMale());
+            Float countFemale = Float.valueOf(list.get(i).getCountFemale());
             names.add(name);
-            males.add(male);
-            females.add(female);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
-        final String[] stockArr = names.toArray(new String[names.size()]);
+        final String[] labels = names.toArray(new String[names.size()]);
         XAxis xl = noncurrentUseChart.getXAxis();
         xl.setCenterAxisLabels(true);
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2481,8 +2464,8 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         xl.setTextSize(8);
         xl.setAxisLineColor(Color.WHITE);
         xl.setAxisMinimum(0);
-        xl.setAxisMaximum(rankList.size());
-        xl.setValueFormatter(new IndexAxisValueFormatter(stockArr));
+        xl.setAxisMaximum(list.size());
+        xl.setValueFormatter(new IndexAxisValueFormatter(labels));
         xl.setCenterAxisLabels(true);
         xl.setGranularityEnabled(true);
         YAxis leftAxis = noncurrentUseChart.getAxisLeft();
@@ -2499,8 +2482,6 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         rightAxis.setEnabled(false);
         Legend mLegend = noncurrentUseChart.getLegend();
         mLegend.setEnabled(false);
-        ArrayList<Float> males = this.males;
-        ArrayList<Float> females = this.females;
         ArrayList<BarEntry> line_data1 = new ArrayList<>();
         ArrayList<BarEntry> line_data2 = new ArrayList<>();
         for (int i = 0; i < males.size(); i++) {
@@ -2525,7 +2506,7 @@ public class GroupMetting extends AppCompatActivity implements MonthYearPickerDi
         BarData data = new BarData(dataset);
 
         data.setBarWidth(0.3f);
-        xl.setAxisMaximum(rankList.size());
+        xl.setAxisMaximum(list.size());
         noncurrentUseChart.setDragEnabled(true);
         noncurrentUseChart.setData(data);
         noncurrentUseChart.setScaleEnabled(false);

@@ -342,11 +342,11 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         parityList = new ArrayList<>();
 
-                        ParityDAO gDao;
+                        ParityDAO parityDAO;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new ParityDAO();
+                            parityDAO = new ParityDAO();
                             // Any name containing "Maharashtra" has every occurrence replaced by
                             // "MH", which shortens the axis label. For example, "Maharashtra 5
                             // Districts" becomes "MH 5 Districts". The equalsIgnoreCase test also
@@ -359,17 +359,17 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                                 // The rewritten name no longer contains "Maharashtra" in that
                                 // casing, wherever it appeared in the name.
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                parityDAO.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                parityDAO.setName(data_obj.getString("name"));
                             }
                             // Counts are kept as strings and later parsed with Float.valueOf, so
                             // each must be numeric text. A non-numeric value throws
                             // NumberFormatException, which the JSONException handler does not
                             // catch.
-                            gDao.setCountP0(data_obj.getString("countP0"));
-                            gDao.setCountP1(data_obj.getString("countP1"));
-                            parityList.add(gDao);
+                            parityDAO.setCountP0(data_obj.getString("countP0"));
+                            parityDAO.setCountP1(data_obj.getString("countP1"));
+                            parityList.add(parityDAO);
                         }
 
                         // An empty "data" array is passed on as an empty list. This path shows no
@@ -431,15 +431,15 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void NonContraceptiveHomeVisit(ArrayList<ParityDAO> parityList) {
 
-        noncurrentUseChart = (BarChart) findViewById(R.id.noncurrentUseChart);
+        noncurrentUseChart = findViewById(R.id.noncurrentUseChart);
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
 
         // Series names go in plain TextViews because the chart's own legend is disabled below.
-        TextView txt_noncurrentUser=(TextView)findViewById(R.id.txt_noncurrentUser);
+        TextView txt_noncurrentUser=findViewById(R.id.txt_noncurrentUser);
         txt_noncurrentUser.setText("Current Non User of any modern contraceptive by Parity");
-        TextView txt_male=(TextView)findViewById(R.id.txt_malenoncurrentUser);
-        TextView txt_f=(TextView)findViewById(R.id.txtcountP1);
+        TextView txt_male=findViewById(R.id.txt_malenoncurrentUser);
+        TextView txt_f=findViewById(R.id.txtcountP1);
         txt_male.setText("CountP0");
         txt_f.setText("CountP1");
 
@@ -457,19 +457,19 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < parityList.size(); i++) {
 
-            String vendor = parityList.get(i).getName();
+            String name = parityList.get(i).getName();
             // Row i becomes x index i, in the order the server sent the rows.
-            Float quarter1 = Float.valueOf(parityList.get(i).getCountP0());
-            Float quarter3 = Float.valueOf(parityList.get(i).getCountP1());
+            Float countP0 = Float.valueOf(parityList.get(i).getCountP0());
+            Float countP1 = Float.valueOf(parityList.get(i).getCountP1());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countP0);
+            females.add(countP1);
         }
 
         // The array order must match the x value of each entry, because IndexAxisValueFormatter
-        // shows vendors[i] under x = i.
-        String[] vendors = names.toArray(new String[names.size()]);
+        // shows labels[i] under x = i.
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = noncurrentUseChart.getXAxis();
@@ -488,7 +488,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         // example, 4 rows end exactly at x = 4. A smaller maximum would cut off the last group.
         xAxis.setAxisMaximum(parityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -509,18 +509,15 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = noncurrentUseChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
             // Both series use the same x index; groupBars later moves them side by side.
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -742,41 +739,41 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
     private void view() {
 
-        parent=(CoordinatorLayout)findViewById(R.id.parent);
-        progress=(ProgressBar)findViewById(R.id.progressbar_refresh);
-        relcolor=(RelativeLayout)findViewById(R.id.id_colors_rel);
-        txt_gender_consumer=(TextView)findViewById(R.id.txt_gender_consumer);
-        rel_by_gender=(RelativeLayout)findViewById(R.id.rel_by_gender);
+        parent=findViewById(R.id.parent);
+        progress=findViewById(R.id.progressbar_refresh);
+        relcolor=findViewById(R.id.id_colors_rel);
+        txt_gender_consumer=findViewById(R.id.txt_gender_consumer);
+        rel_by_gender=findViewById(R.id.rel_by_gender);
 
-        rel_by_accesibility=(RelativeLayout)findViewById(R.id.rel_by_accesibility);
+        rel_by_accesibility=findViewById(R.id.rel_by_accesibility);
 
-        rel_consumerMapping_byowing=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byowing);
-        rel_by_owing=(RelativeLayout)findViewById(R.id.rel_by_owing);
+        rel_consumerMapping_byowing=findViewById(R.id.rel_consumerMapping_byowing);
+        rel_by_owing=findViewById(R.id.rel_by_owing);
 
-        rel_by_tyChart=(RelativeLayout)findViewById(R.id.rel_by_tyChart);
-        rel_consumerMapping_tyMobile=(RelativeLayout)findViewById(R.id.rel_consumerMapping_tyMobile);
+        rel_by_tyChart=findViewById(R.id.rel_by_tyChart);
+        rel_consumerMapping_tyMobile=findViewById(R.id.rel_consumerMapping_tyMobile);
 
-        rel_consumerMapping_everUser=(RelativeLayout)findViewById(R.id.rel_consumerMapping_everUser);
-        rel_consumerMapping_ycworkOut=(RelativeLayout)findViewById(R.id.rel_consumerMapping_ycworkOut);
-        rel_consumerMapping_currentUser=(RelativeLayout)findViewById(R.id.rel_consumerMapping_currentUser);
-        rel_consumerMapping_noncurrentUser=(RelativeLayout)findViewById(R.id.rel_consumerMapping_noncurrentUser);
-        rel_by_noncurrentUser=(RelativeLayout)findViewById(R.id.rel_by_noncurrentUser);
-        rel_by_currentUser=(RelativeLayout)findViewById(R.id.rel_by_currentUser);
+        rel_consumerMapping_everUser=findViewById(R.id.rel_consumerMapping_everUser);
+        rel_consumerMapping_ycworkOut=findViewById(R.id.rel_consumerMapping_ycworkOut);
+        rel_consumerMapping_currentUser=findViewById(R.id.rel_consumerMapping_currentUser);
+        rel_consumerMapping_noncurrentUser=findViewById(R.id.rel_consumerMapping_noncurrentUser);
+        rel_by_noncurrentUser=findViewById(R.id.rel_by_noncurrentUser);
+        rel_by_currentUser=findViewById(R.id.rel_by_currentUser);
 
-        rel_by_YcworkOut=(RelativeLayout)findViewById(R.id.rel_by_YcworkOut);
-        rel_by_everUser=(RelativeLayout)findViewById(R.id.rel_by_everUser);
+        rel_by_YcworkOut=findViewById(R.id.rel_by_YcworkOut);
+        rel_by_everUser=findViewById(R.id.rel_by_everUser);
 
-        txt_date=(TextView)findViewById(R.id.txt_start);
-        calender_img=(ImageView)findViewById(R.id.time_end);
-        txt_filter=(TextView)findViewById(R.id.txt_filter);
-        txt_graphs=(TextView)findViewById(R.id.txt_graphs);
+        txt_date=findViewById(R.id.txt_start);
+        calender_img=findViewById(R.id.time_end);
+        txt_filter=findViewById(R.id.txt_filter);
+        txt_graphs=findViewById(R.id.txt_graphs);
         // This must exist before getdatetime() at the end of this method, because that request's
         // headers read it.
         sessionManager = new SessionManager(this);
-        rel_consumerMapping_byparity=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byparity);
-        rel_consumerMapping_byGender=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byGender);
-        rel_consumerMapping_byaccesibility=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byaccesibility);
-        rel_filter=(RelativeLayout)findViewById(R.id.rel_filter);
+        rel_consumerMapping_byparity=findViewById(R.id.rel_consumerMapping_byparity);
+        rel_consumerMapping_byGender=findViewById(R.id.rel_consumerMapping_byGender);
+        rel_consumerMapping_byaccesibility=findViewById(R.id.rel_consumerMapping_byaccesibility);
+        rel_filter=findViewById(R.id.rel_filter);
 
         // The default period is the previous month. Calendar.add rolls the year back too, so in
         // January this gives December of the year before.
@@ -800,7 +797,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         String strDate = new SimpleDateFormat("MMM , yyyy").format(date1);
         txt_date.setText(strDate);
 
-        txttime=(TextView)findViewById(R.id.txttime);
+        txttime=findViewById(R.id.txttime);
         // This fires the last-updated request once. Its reply fills txttime regardless of which
         // chart is selected.
         getdatetime();
@@ -923,26 +920,26 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         genderGraphList = new ArrayList<>();
 
-                        HVMFCount gDao;
+                        HVMFCount hvmfCount;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new HVMFCount();
+                            hvmfCount = new HVMFCount();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                hvmfCount.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                hvmfCount.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setMale(data_obj.getString("male"));
-                            gDao.setFemale(data_obj.getString("female"));
-                            gDao.setCountMale(data_obj.getString("countMale"));
-                            gDao.setCountFemale(data_obj.getString("countFemale"));
-                            genderGraphList.add(gDao);
+                            hvmfCount.setMale(data_obj.getString("male"));
+                            hvmfCount.setFemale(data_obj.getString("female"));
+                            hvmfCount.setCountMale(data_obj.getString("countMale"));
+                            hvmfCount.setCountFemale(data_obj.getString("countFemale"));
+                            genderGraphList.add(hvmfCount);
                         }
 
                         // Both gender charts are drawn from this one list.
@@ -1004,15 +1001,15 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     public void GroupBarChart(ArrayList<HVMFCount> genderGraphList){
 
-        mChart = (BarChart) findViewById(R.id.bar_chart);
-        mChart1=(BarChart)findViewById(R.id.bar_chart1) ;
+        mChart = findViewById(R.id.bar_chart);
+        mChart1=findViewById(R.id.bar_chart1) ;
         mChart.setVisibility(View.VISIBLE);
         // The colour key container is shown because the grouped chart's own legend is disabled
         // below.
         relcolor.setVisibility(View.VISIBLE);
 
 
-        txt_gender_consumerr=(TextView)findViewById(R.id.txt_gender_consumerr);
+        txt_gender_consumerr=findViewById(R.id.txt_gender_consumerr);
 
         txt_gender_consumer.setText("Home visit counselling by Gender");
         // Both chart titles get the same text.
@@ -1032,16 +1029,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < genderGraphList.size(); i++) {
 
-            String vendor = genderGraphList.get(i).getName();
-            Float quarter1 = Float.valueOf(genderGraphList.get(i).getCountMale());
-            Float quarter3 = Float.valueOf(genderGraphList.get(i).getCountFemale());
+            String name = genderGraphList.get(i).getName();
+            Float countMale = Float.valueOf(genderGraphList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(genderGraphList.get(i).getCountFemale());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = mChart.getXAxis();
@@ -1055,7 +1052,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(genderGraphList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         YAxis yAxis = mChart.getAxisLeft();
         yAxis.setTextColor(Color.BLACK);
@@ -1071,17 +1068,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = mChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1118,13 +1112,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         mChart.invalidate();
 
         // The same label array is passed on, so both charts label rows identically.
-        MultipalColor(genderGraphList,vendors);
+        MultipalColor(genderGraphList,labels);
     }
     /**
      * This draws one stacked bar per row into bar_chart1, with male as the lower segment and
      * female as the upper one, against a fixed 0–100 left axis.
      */
-    public void MultipalColor(final ArrayList<HVMFCount> genderGraphList, final String[] vendors) {
+    public void MultipalColor(final ArrayList<HVMFCount> genderGraphList, final String[] labels) {
 
         rel_by_gender.setVisibility(View.VISIBLE);
         mChart1.getDescription().setEnabled(false);
@@ -1181,7 +1175,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         // Labels are not centred on this chart. Each stacked bar sits on its integer index with
         // its label underneath.
         xLabels.setAxisMaximum(genderGraphList.size());
-        xLabels.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xLabels.setValueFormatter(new IndexAxisValueFormatter(labels));
 
 
         Legend l = mChart1.getLegend();
@@ -1196,22 +1190,22 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         ArrayList<BarEntry> values = new ArrayList<>();
 
         for (int i = 0; i < genderGraphList.size(); i++) {
-            float val1 =  Float.parseFloat(genderGraphList.get(i).getMale());
+            float male =  Float.parseFloat(genderGraphList.get(i).getMale());
 
-            float val2 =  Float.parseFloat(genderGraphList.get(i).getFemale());
+            float female =  Float.parseFloat(genderGraphList.get(i).getFemale());
 
             // The stack order {male, female} must match setStackLabels and getColors. The drawable
             // is attached to every entry, but icons are turned off when the set is first built.
-            values.add(new BarEntry(i, new float[] { val1,val2 }, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[] { male,female }, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         // If bar_chart1 already holds data from an earlier gender or parity draw, only the first
         // data set's values are replaced and the chart is notified. The colours, stack labels and
         // text styling from the first build stay as they were.
-        if (mChart1.getData() != null &&  ((BarData) mChart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mChart1.getData()).getDataSetByIndex(0);
+        if (mChart1.getData() != null &&  mChart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) mChart1.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) mChart1.getData()).notifyDataChanged();
+            mChart1.getData().notifyDataChanged();
             mChart1.notifyDataSetChanged();
         } else {
             BarDataSet set1;
@@ -1295,26 +1289,26 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         genderGraphList = new ArrayList<>();
 
-                        HVMFCount gDao;
+                        HVMFCount hvmfCount;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new HVMFCount();
+                            hvmfCount = new HVMFCount();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                hvmfCount.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                hvmfCount.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setMale(data_obj.getString("male"));
-                            gDao.setFemale(data_obj.getString("female"));
-                            gDao.setCountMale(data_obj.getString("countMale"));
-                            gDao.setCountFemale(data_obj.getString("countFemale"));
-                            genderGraphList.add(gDao);
+                            hvmfCount.setMale(data_obj.getString("male"));
+                            hvmfCount.setFemale(data_obj.getString("female"));
+                            hvmfCount.setCountMale(data_obj.getString("countMale"));
+                            hvmfCount.setCountFemale(data_obj.getString("countFemale"));
+                            genderGraphList.add(hvmfCount);
                         }
 
                         // The result is drawn into the same two charts as gender.
@@ -1364,12 +1358,12 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      * This draws the same way as GroupBarChart, but with "by Parity" titles.
      */
     private void countvistChartParity(ArrayList<HVMFCount> genderGraphList) {
-        mChart = (BarChart) findViewById(R.id.bar_chart);
-        mChart1=(BarChart)findViewById(R.id.bar_chart1) ;
+        mChart = findViewById(R.id.bar_chart);
+        mChart1=findViewById(R.id.bar_chart1) ;
         mChart.setVisibility(View.VISIBLE);
         relcolor.setVisibility(View.VISIBLE);
         txt_gender_consumer.setVisibility(View.VISIBLE);
-        txt_gender_consumerr=(TextView)findViewById(R.id.txt_gender_consumerr);
+        txt_gender_consumerr=findViewById(R.id.txt_gender_consumerr);
         txt_gender_consumer.setText("Home visit counselling by Parity");
         txt_gender_consumerr.setText("Home visit counselling by Parity");
         mChart1.setVisibility(View.VISIBLE);
@@ -1386,16 +1380,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < genderGraphList.size(); i++) {
 
-            String vendor = genderGraphList.get(i).getName();
-            Float quarter1 = Float.valueOf(genderGraphList.get(i).getCountMale());
-            Float quarter3 = Float.valueOf(genderGraphList.get(i).getCountFemale());
+            String name = genderGraphList.get(i).getName();
+            Float countMale = Float.valueOf(genderGraphList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(genderGraphList.get(i).getCountFemale());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = mChart.getXAxis();
@@ -1409,7 +1403,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(genderGraphList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         YAxis yAxis = mChart.getAxisLeft();
         yAxis.setTextColor(Color.BLACK);
@@ -1425,17 +1419,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = mChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1473,24 +1464,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         // The stacked chart keeps the "Male" and "Female" stack labels it was given when first
         // built.
-        MultipalColor(genderGraphList,vendors);
+        MultipalColor(genderGraphList,labels);
     }
 
     /**
      * This draws a stacked male/female bar per row into bar_chart1, styled as in MultipalColor.
      */
     private void GroupBarParityChart(ArrayList<HVMFCount> parityGraphList) {
-        barbyParity = (BarChart) findViewById(R.id.bar_chart1);
+        barbyParity = findViewById(R.id.bar_chart1);
          txt_gender_consumer.setText("Consumer Mapping By Gender");
 
         for (int i = 0; i < parityGraphList.size(); i++) {
 
-            String vendor = parityGraphList.get(i).getName();
-            names.add(vendor);
+            String name = parityGraphList.get(i).getName();
+            names.add(name);
 
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
         rel_by_genderParity.setVisibility(View.VISIBLE);
 
 
@@ -1539,7 +1530,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xLabels.setAxisLineColor(Color.WHITE);
         xLabels.setAxisLineWidth(1f);
         xLabels.setAxisMaximum(parityGraphList.size());
-        xLabels.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xLabels.setValueFormatter(new IndexAxisValueFormatter(labels));
 
 
         Legend l = barbyParity.getLegend();
@@ -1554,17 +1545,17 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         ArrayList<BarEntry> values = new ArrayList<>();
 
         for (int i = 0; i < parityGraphList.size(); i++) {
-            float val1 =  Float.parseFloat(parityGraphList.get(i).getMale());
+            float male =  Float.parseFloat(parityGraphList.get(i).getMale());
 
-            float val2 =  Float.parseFloat(parityGraphList.get(i).getFemale());
+            float female =  Float.parseFloat(parityGraphList.get(i).getFemale());
 
-            values.add(new BarEntry(i, new float[] { val1,val2 }, getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[] { male,female }, getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
-        if (barbyParity.getData() != null &&  ((BarData) mChart1.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) barbyParity.getData()).getDataSetByIndex(0);
+        if (barbyParity.getData() != null &&  mChart1.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) barbyParity.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) barbyParity.getData()).notifyDataChanged();
+            barbyParity.getData().notifyDataChanged();
             barbyParity.notifyDataSetChanged();
         } else {
             BarDataSet set1;
@@ -1627,34 +1618,34 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
                         if(data_arr.length()>0){
-                            PhoneAccesibility gDao;
+                            PhoneAccesibility accesibility;
                             for (int i = 0; i < data_arr.length(); i++) {
                                 JSONObject data_obj = data_arr.getJSONObject(i);
 
-                                gDao = new PhoneAccesibility();
+                                accesibility = new PhoneAccesibility();
                                 if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
                                     Util.assertTrue(!name.contains("Maharashtra"));
-                                    gDao.setName(name);
+                                    accesibility.setName(name);
                                 } else {
-                                    gDao.setName(data_obj.getString("name"));
+                                    accesibility.setName(data_obj.getString("name"));
                                 }
 
                                 // has() alone is not enough: a key that is present with a JSON
                                 // null value must also fall back to "0".
                                 if (data_obj.has("total") && !data_obj.isNull("total")) {
-                                    gDao.setTotal(data_obj.getString("total"));
+                                    accesibility.setTotal(data_obj.getString("total"));
                                 }else{
-                                    gDao.setTotal("0");
+                                    accesibility.setTotal("0");
                                 }
                                 if (data_obj.has("month") && !data_obj.isNull("month")) {
-                                    gDao.setMonth(data_obj.getString("month"));
+                                    accesibility.setMonth(data_obj.getString("month"));
                                 }else{
-                                    gDao.setMonth("0");
+                                    accesibility.setMonth("0");
                                 }
-                                accesibilityList.add(gDao);
+                                accesibilityList.add(accesibility);
                             }
 
                             GroupBarAccesibilityChart(accesibilityList);
@@ -1708,7 +1699,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        accesibilityChart = (BarChart) findViewById(R.id.accesibilityChart);
+        accesibilityChart = findViewById(R.id.accesibilityChart);
         accesibilityChart.setVisibility(View.VISIBLE);
         rel_by_accesibility.setVisibility(View.VISIBLE);
 
@@ -1726,16 +1717,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = accesibilityChart.getXAxis();
@@ -1749,7 +1740,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -1768,17 +1759,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = accesibilityChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -1844,32 +1832,32 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
                         if(data_arr.length()>0){
-                            PhoneAccesibility gDao;
+                            PhoneAccesibility accesibility;
                             for (int i = 0; i < data_arr.length(); i++) {
                                 JSONObject data_obj = data_arr.getJSONObject(i);
 
-                                gDao = new PhoneAccesibility();
+                                accesibility = new PhoneAccesibility();
                                 if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
                                     Util.assertTrue(!name.contains("Maharashtra"));
-                                    gDao.setName(name);
+                                    accesibility.setName(name);
                                 } else {
-                                    gDao.setName(data_obj.getString("name"));
+                                    accesibility.setName(data_obj.getString("name"));
                                 }
 
                                 if (data_obj.has("total") && !data_obj.isNull("total")) {
-                                    gDao.setTotal(data_obj.getString("total"));
+                                    accesibility.setTotal(data_obj.getString("total"));
                                 }else{
-                                    gDao.setTotal("0");
+                                    accesibility.setTotal("0");
                                 }
                                 if (data_obj.has("month") && !data_obj.isNull("month")) {
-                                    gDao.setMonth(data_obj.getString("month"));
+                                    accesibility.setMonth(data_obj.getString("month"));
                                 }else{
-                                    gDao.setMonth("0");
+                                    accesibility.setMonth("0");
                                 }
-                                accesibilityList.add(gDao);
+                                accesibilityList.add(accesibility);
                             }
 
                             GroupBarOwingChart(accesibilityList);
@@ -1922,7 +1910,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void GroupBarOwingChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        owingChart = (BarChart) findViewById(R.id.owingChart);
+        owingChart = findViewById(R.id.owingChart);
         owingChart.setVisibility(View.VISIBLE);
         rel_by_owing.setVisibility(View.VISIBLE);
 
@@ -1940,16 +1928,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = owingChart.getXAxis();
@@ -1963,7 +1951,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -1982,16 +1970,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = owingChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2057,26 +2042,26 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         genderGraphList = new ArrayList<>();
 
-                        HVMFCount gDao;
+                        HVMFCount hvmfCount;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new HVMFCount();
+                            hvmfCount = new HVMFCount();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                hvmfCount.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                hvmfCount.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setCountMale(data_obj.getString("countMale"));
-                            gDao.setCountFemale(data_obj.getString("countFemale"));
-                            gDao.setMale(data_obj.getString("male"));
-                            gDao.setFemale(data_obj.getString("female"));
-                            genderGraphList.add(gDao);
+                            hvmfCount.setCountMale(data_obj.getString("countMale"));
+                            hvmfCount.setCountFemale(data_obj.getString("countFemale"));
+                            hvmfCount.setMale(data_obj.getString("male"));
+                            hvmfCount.setFemale(data_obj.getString("female"));
+                            genderGraphList.add(hvmfCount);
                         }
 
                         // makeTyChart reads only countMale and countFemale from each row.
@@ -2128,7 +2113,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void makeTyChart(ArrayList<HVMFCount> accesibilityList) {
 
-        tyMobileChart = (BarChart) findViewById(R.id.tyMobileChart);
+        tyMobileChart = findViewById(R.id.tyMobileChart);
         tyMobileChart.setVisibility(View.VISIBLE);
         rel_by_tyChart.setVisibility(View.VISIBLE);
 
@@ -2146,16 +2131,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getCountMale());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getCountFemale());
+            String name = accesibilityList.get(i).getName();
+            Float countMale = Float.valueOf(accesibilityList.get(i).getCountMale());
+            Float countFemale = Float.valueOf(accesibilityList.get(i).getCountFemale());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(countMale);
+            females.add(countFemale);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = tyMobileChart.getXAxis();
@@ -2169,7 +2154,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2188,16 +2173,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = tyMobileChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2264,24 +2246,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
 
-                        PhoneAccesibility gDao;
+                        PhoneAccesibility accesibility;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new PhoneAccesibility();
+                            accesibility = new PhoneAccesibility();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                accesibility.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                accesibility.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setTotal(data_obj.getString("total"));
-                            gDao.setMonth(data_obj.getString("month"));
-                            accesibilityList.add(gDao);
+                            accesibility.setTotal(data_obj.getString("total"));
+                            accesibility.setMonth(data_obj.getString("month"));
+                            accesibilityList.add(accesibility);
                         }
 
                         makeEverChart(accesibilityList);
@@ -2331,7 +2313,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void makeEverChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        everUserChart = (BarChart) findViewById(R.id.everUserChart);
+        everUserChart = findViewById(R.id.everUserChart);
         everUserChart.setVisibility(View.VISIBLE);
         rel_by_everUser.setVisibility(View.VISIBLE);
 
@@ -2349,16 +2331,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = everUserChart.getXAxis();
@@ -2372,7 +2354,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2391,16 +2373,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = everUserChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2466,24 +2445,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
 
-                        PhoneAccesibility gDao;
+                        PhoneAccesibility accesibility;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new PhoneAccesibility();
+                            accesibility = new PhoneAccesibility();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                accesibility.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                accesibility.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setTotal(data_obj.getString("total"));
-                            gDao.setMonth(data_obj.getString("month"));
-                            accesibilityList.add(gDao);
+                            accesibility.setTotal(data_obj.getString("total"));
+                            accesibility.setMonth(data_obj.getString("month"));
+                            accesibilityList.add(accesibility);
                         }
 
                         ycworkOutData(accesibilityList);
@@ -2533,7 +2512,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void ycworkOutData(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        YcworkOutChart = (BarChart) findViewById(R.id.YcworkOutChart);
+        YcworkOutChart = findViewById(R.id.YcworkOutChart);
         YcworkOutChart.setVisibility(View.VISIBLE);
         rel_by_YcworkOut.setVisibility(View.VISIBLE);
 
@@ -2551,16 +2530,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = YcworkOutChart.getXAxis();
@@ -2574,7 +2553,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2593,16 +2572,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = YcworkOutChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2668,32 +2644,32 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
                         if(data_arr.length()>0){
-                            PhoneAccesibility gDao;
+                            PhoneAccesibility accesibility;
                             for (int i = 0; i < data_arr.length(); i++) {
                                 JSONObject data_obj = data_arr.getJSONObject(i);
 
-                                gDao = new PhoneAccesibility();
+                                accesibility = new PhoneAccesibility();
                                 if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                     String name =data_obj.getString("name");
                                     name =name.replaceAll("Maharashtra", "MH");
                                     Util.assertTrue(!name.contains("Maharashtra"));
-                                    gDao.setName(name);
+                                    accesibility.setName(name);
                                 } else {
-                                    gDao.setName(data_obj.getString("name"));
+                                    accesibility.setName(data_obj.getString("name"));
                                 }
 
                                 if (data_obj.has("total") && !data_obj.isNull("total")) {
-                                    gDao.setTotal(data_obj.getString("total"));
+                                    accesibility.setTotal(data_obj.getString("total"));
                                 }else{
-                                    gDao.setTotal("0");
+                                    accesibility.setTotal("0");
                                 }
                                 if (data_obj.has("month") && !data_obj.isNull("month")) {
-                                    gDao.setMonth(data_obj.getString("month"));
+                                    accesibility.setMonth(data_obj.getString("month"));
                                 }else{
-                                    gDao.setMonth("0");
+                                    accesibility.setMonth("0");
                                 }
-                                accesibilityList.add(gDao);
+                                accesibilityList.add(accesibility);
                             }
 
                             currentUserDataGraph(accesibilityList);
@@ -2747,7 +2723,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void currentUserDataGraph(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        currentUseChart = (BarChart) findViewById(R.id.currentUseChart);
+        currentUseChart = findViewById(R.id.currentUseChart);
         currentUseChart.setVisibility(View.VISIBLE);
         rel_by_currentUser.setVisibility(View.VISIBLE);
 
@@ -2764,16 +2740,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = currentUseChart.getXAxis();
@@ -2787,7 +2763,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -2806,16 +2782,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = currentUseChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");
@@ -2880,24 +2853,24 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
                         JSONArray data_arr = obj.getJSONArray("data");
                         accesibilityList = new ArrayList<>();
 
-                        PhoneAccesibility gDao;
+                        PhoneAccesibility accesibility;
                         for (int i = 0; i < data_arr.length(); i++) {
                             JSONObject data_obj = data_arr.getJSONObject(i);
 
-                            gDao = new PhoneAccesibility();
+                            accesibility = new PhoneAccesibility();
                             if(data_obj.getString("name").contains("Maharashtra")||data_obj.getString("name").equalsIgnoreCase("Maharashtra 5 Districts")){
 
                                 String name =data_obj.getString("name");
                                 name =name.replaceAll("Maharashtra", "MH");
                                 Util.assertTrue(!name.contains("Maharashtra"));
-                                gDao.setName(name);
+                                accesibility.setName(name);
                             } else {
-                                gDao.setName(data_obj.getString("name"));
+                                accesibility.setName(data_obj.getString("name"));
                             }
 
-                            gDao.setTotal(data_obj.getString("total"));
-                            gDao.setMonth(data_obj.getString("month"));
-                            accesibilityList.add(gDao);
+                            accesibility.setTotal(data_obj.getString("total"));
+                            accesibility.setMonth(data_obj.getString("month"));
+                            accesibilityList.add(accesibility);
                         }
 
                         NoncurrentUserDataGraph(accesibilityList);
@@ -2948,14 +2921,14 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
      */
     private void NoncurrentUserDataGraph(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        noncurrentUseChart = (BarChart) findViewById(R.id.noncurrentUseChart);
+        noncurrentUseChart = findViewById(R.id.noncurrentUseChart);
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
 
-        TextView txt_noncurrentUser=(TextView)findViewById(R.id.txt_noncurrentUser);
+        TextView txt_noncurrentUser=findViewById(R.id.txt_noncurrentUser);
         txt_noncurrentUser.setText("YC Work Output");
-        TextView txt_male=(TextView)findViewById(R.id.txt_malenoncurrentUser);
-        TextView txt_f=(TextView)findViewById(R.id.txtcountP1);
+        TextView txt_male=findViewById(R.id.txt_malenoncurrentUser);
+        TextView txt_f=findViewById(R.id.txtcountP1);
         txt_male.setText("Total");
         txt_f.setText("Month");
 
@@ -2973,16 +2946,16 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
 
         for (int i = 0; i < accesibilityList.size(); i++) {
 
-            String vendor = accesibilityList.get(i).getName();
-            Float quarter1 = Float.valueOf(accesibilityList.get(i).getTotal());
-            Float quarter3 = Float.valueOf(accesibilityList.get(i).getMonth());
+            String name = accesibilityList.get(i).getName();
+            Float total = Float.valueOf(accesibilityList.get(i).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(i).getMonth());
 
-            names.add(vendor);
-            males.add(quarter1);
-            females.add(quarter3);
+            names.add(name);
+            males.add(total);
+            females.add(month);
         }
 
-        String[] vendors = names.toArray(new String[names.size()]);
+        String[] labels = names.toArray(new String[names.size()]);
 
 
         XAxis xAxis = noncurrentUseChart.getXAxis();
@@ -2996,7 +2969,7 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(accesibilityList.size());
 
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(vendors));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
 
         xAxis.setCenterAxisLabels(true);
         xAxis.setGranularityEnabled(true);
@@ -3015,16 +2988,13 @@ public class Homevisit extends AppCompatActivity implements MonthYearPickerDialo
         Legend l = noncurrentUseChart.getLegend();
         l.setEnabled(false);
 
-        ArrayList<Float> x = males;
-        ArrayList<Float> y = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
         ArrayList<BarEntry> yVals2 = new ArrayList<>();
 
-        for (int i = 0; i < x.size(); i++) {
+        for (int i = 0; i < males.size(); i++) {
 
-            yVals1.add(new BarEntry(i , x.get(i)));
-            yVals2.add(new BarEntry(i, y.get(i)));
+            yVals1.add(new BarEntry(i , males.get(i)));
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
 
         BarDataSet set1 = new BarDataSet(yVals1, "barOne");

@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -167,18 +166,18 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                         // given Calendar.MONTH), so 1 is added. Index 2 becomes "3". mMonth is
                         // sent without padding: "3", not "03".
                         monthOfYear=monthOfYear+1;
-                        String asd = year + "-" + monthOfYear;
+                        String yearMonth = year + "-" + monthOfYear;
                         // These later assignments are the values the requests use: the year, and
                         // the month counted from 1.
                         myear = String.valueOf(year);
                         mMonth=String.valueOf(monthOfYear);
-                        txt_date.setText(asd);
+                        txt_date.setText(yearMonth);
                         // "yyyy-MM" accepts a single-digit month such as "3". The parsed date is
                         // reformatted as "MMM , yyyy" in the default locale, for display only.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                         Date date = null;
                         try {
-                            date = sdf.parse(asd);
+                            date = sdf.parse(yearMonth);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -469,36 +468,36 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * builder.
      */
     private void view() {
-        parent=(CoordinatorLayout)findViewById(R.id.parent);
-        progress=(ProgressBar) findViewById(R.id.progress);
-        relcolor=(RelativeLayout) findViewById(R.id.id_colors_rel);
-        txt_gender_consumer=(TextView)findViewById(R.id.txt_gender_consumer);
-        rel_by_gender=(RelativeLayout) findViewById(R.id.rel_by_gender);
-        rel_by_accesibility=(RelativeLayout) findViewById(R.id.rel_by_accesibility);
-        rel_consumerMapping_byowing=(RelativeLayout) findViewById(R.id.rel_consumerMapping_byowing);
-        rel_by_owing=(RelativeLayout) findViewById(R.id.rel_by_owing);
-        rel_by_tyChart=(RelativeLayout) findViewById(R.id.rel_by_tyChart);
-        rel_consumerMapping_tyMobile=(RelativeLayout) findViewById(R.id.rel_consumerMapping_tyMobile);
-        rel_consumerMapping_everUser=(RelativeLayout) findViewById(R.id.rel_consumerMapping_everUser);
-        rel_consumerMapping_ycworkOut=(RelativeLayout) findViewById(R.id.rel_consumerMapping_ycworkOut);
-        rel_consumerMapping_currentUser=(RelativeLayout) findViewById(R.id.rel_consumerMapping_currentUser);
-        rel_consumerMapping_noncurrentUser=(RelativeLayout) findViewById(R.id.rel_consumerMapping_noncurrentUser);
-        rel_by_noncurrentUser=(RelativeLayout) findViewById(R.id.rel_by_noncurrentUser);
-        rel_by_currentUser=(RelativeLayout) findViewById(R.id.rel_by_currentUser);
-        rel_by_YcworkOut=(RelativeLayout) findViewById(R.id.rel_by_YcworkOut);
-        rel_by_everUser=(RelativeLayout) findViewById(R.id.rel_by_everUser);
-        txt_date=(TextView) findViewById(R.id.txt_start);
-        calender_img=(ImageView) findViewById(R.id.time_end);
-        txt_filter=(TextView) findViewById(R.id.txt_filter);
-        txt_graphs=(TextView) findViewById(R.id.txt_graphs);
+        parent=findViewById(R.id.parent);
+        progress=findViewById(R.id.progress);
+        relcolor=findViewById(R.id.id_colors_rel);
+        txt_gender_consumer=findViewById(R.id.txt_gender_consumer);
+        rel_by_gender=findViewById(R.id.rel_by_gender);
+        rel_by_accesibility=findViewById(R.id.rel_by_accesibility);
+        rel_consumerMapping_byowing=findViewById(R.id.rel_consumerMapping_byowing);
+        rel_by_owing=findViewById(R.id.rel_by_owing);
+        rel_by_tyChart=findViewById(R.id.rel_by_tyChart);
+        rel_consumerMapping_tyMobile=findViewById(R.id.rel_consumerMapping_tyMobile);
+        rel_consumerMapping_everUser=findViewById(R.id.rel_consumerMapping_everUser);
+        rel_consumerMapping_ycworkOut=findViewById(R.id.rel_consumerMapping_ycworkOut);
+        rel_consumerMapping_currentUser=findViewById(R.id.rel_consumerMapping_currentUser);
+        rel_consumerMapping_noncurrentUser=findViewById(R.id.rel_consumerMapping_noncurrentUser);
+        rel_by_noncurrentUser=findViewById(R.id.rel_by_noncurrentUser);
+        rel_by_currentUser=findViewById(R.id.rel_by_currentUser);
+        rel_by_YcworkOut=findViewById(R.id.rel_by_YcworkOut);
+        rel_by_everUser=findViewById(R.id.rel_by_everUser);
+        txt_date=findViewById(R.id.txt_start);
+        calender_img=findViewById(R.id.time_end);
+        txt_filter=findViewById(R.id.txt_filter);
+        txt_graphs=findViewById(R.id.txt_graphs);
         // Created before any request is queued, because every getHeaders reads it.
         sessionManager=new SessionManager(ReferralReport.this);
-        rel_consumerMapping_byparity=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byparity);
+        rel_consumerMapping_byparity=findViewById(R.id.rel_consumerMapping_byparity);
 
-        rel_consumerMapping_byGender=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byGender);
-        rel_consumerMapping_byaccesibility=(RelativeLayout)findViewById(R.id.rel_consumerMapping_byaccesibility);
-        rel_by_genderParity1=(RelativeLayout)findViewById(R.id.rel_by_genderParity1);
-        rel_filter=(RelativeLayout)findViewById(R.id.rel_filter);
+        rel_consumerMapping_byGender=findViewById(R.id.rel_consumerMapping_byGender);
+        rel_consumerMapping_byaccesibility=findViewById(R.id.rel_consumerMapping_byaccesibility);
+        rel_by_genderParity1=findViewById(R.id.rel_by_genderParity1);
+        rel_filter=findViewById(R.id.rel_filter);
         // Starts on the previous month. Calendar carries into the year, so in January MONTH goes
         // from 0 to 11 of the prior year and mMonth becomes "12".
         myCalendar = Calendar.getInstance();
@@ -509,17 +508,17 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         // Calendar months count from 0, while the query and the "yyyy-MM" parse use 1..12.
         month=month+1;
         mMonth= String.valueOf(month);
-        String asd=year+"-"+month;
+        String yearMonth=year+"-"+month;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         Date date = null;
         try {
-            date = sdf.parse(asd);
+            date = sdf.parse(yearMonth);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         String newFormat = new SimpleDateFormat("MMM , yyyy").format(date);
         txt_date.setText(newFormat);
-        txttime=(TextView)findViewById(R.id.txttime);
+        txttime=findViewById(R.id.txttime);
         // Must run after txttime is bound, because the response writes the last-updated text into
         // it.
         getdatetime();
@@ -532,7 +531,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         StringBuilder urlBuilder = new StringBuilder("https://api.reports-server.example/mobile/getReferralDate/v1");
         Log.e(TAG, urlBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, urlBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, urlBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("genderGraph response", response);
@@ -587,11 +586,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         };
         // 30 s timeout, no retries, backoff multiplier 0. Each request gets one attempt, and a
         // timeout goes to the error listener.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override
@@ -614,7 +613,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("hvgender response", response);
@@ -713,11 +712,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -725,7 +724,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * enabled.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Referral ");
         toolbar.setTitleTextColor(Color.BLACK);
@@ -746,8 +745,8 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      */
     public void GroupBarChart(ArrayList<HVMFCount> list) {
 
-        mChart=(BarChart)findViewById(R.id.bar_chart);
-        mChart1=(BarChart)findViewById(R.id.bar_chart1);
+        mChart=findViewById(R.id.bar_chart);
+        mChart1=findViewById(R.id.bar_chart1);
 
         mChart.setVisibility(View.VISIBLE);
         relcolor.setVisibility(View.VISIBLE);
@@ -764,14 +763,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
+            String name = list.get(qq).getName();
             // countMale and countFemale are parsed with Float.valueOf. The parse step keeps them
             // non-null, but a non-numeric string throws NumberFormatException.
-            Float Tlead = Float.valueOf(list.get(qq).getCountMale());
-            Float RWlead = Float.valueOf(list.get(qq).getCountFemale());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            Float countMale = Float.valueOf(list.get(qq).getCountMale());
+            Float countFemale = Float.valueOf(list.get(qq).getCountFemale());
+            names.add(name);
+            males.add(countMale);
+            females.add((countFemale));
         }
         // Labels are in the same order as the entries: label i names group i.
         String[] labels = names.toArray(new String[names.size()]);
@@ -809,17 +808,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         mChart.getLegend().setEnabled(false);
 
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         // set1 and set2 must stay the same length. Each group takes one entry from each.
         BarDataSet set1, set2;
@@ -929,12 +925,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         for (int i = 0; i < list.size(); i++) {
             // male and female are parsed with Float.parseFloat. Missing values were already
             // defaulted to "0" during parsing.
-            float te1 = Float.parseFloat(list.get(i).getMale());
-            float te2 = Float.parseFloat(list.get(i).getFemale());
+            float male = Float.parseFloat(list.get(i).getMale());
+            float female = Float.parseFloat(list.get(i).getFemale());
             // Each stack is [male, female]. Index 0 takes the first color from getColors and the
             // first stack label. An icon is attached to each entry, but the data set is told not
             // to draw icons.
-            values.add(new BarEntry(i, new float[]{te1, te2},  getResources().getDrawable(R.drawable.ic_payment_failed)));
+            values.add(new BarEntry(i, new float[]{male, female},  getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         BarDataSet set1;
@@ -996,7 +992,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("referral response", response);
@@ -1012,42 +1008,42 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                         if (array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
-                                ParityDAO consumerMapping = new ParityDAO();
+                                ParityDAO parityDAO = new ParityDAO();
                                 String strName = "";
 
                                 if(jsonObject.getString("name").contains("Maharashtra") || (jsonObject.getString("name").equalsIgnoreCase("Maharashtra 5 Districts"))){
                                     strName = jsonObject.getString("name").replaceAll("Maharashtra", "MH");
 
                                     Util.assertTrue(!strName.contains("Maharashtra"));
-                                    consumerMapping.setName(strName);
+                                    parityDAO.setName(strName);
                                 }else
                                 {
-                                    consumerMapping.setName(jsonObject.getString("name"));
+                                    parityDAO.setName(jsonObject.getString("name"));
                                 }
 
                                 // Missing or null p0/p1/count values default to "0" so the float
                                 // parsing in both charts never sees null.
                                 if (jsonObject.has("p0") && !jsonObject.isNull("p0")) {
-                                    consumerMapping.setP0(jsonObject.getString("p0"));
+                                    parityDAO.setP0(jsonObject.getString("p0"));
                                 } else {
-                                    consumerMapping.setP0("0");
+                                    parityDAO.setP0("0");
                                 }
                                 if (jsonObject.has("p1") && !jsonObject.isNull("p1")) {
-                                    consumerMapping.setP1(jsonObject.getString("p1"));
+                                    parityDAO.setP1(jsonObject.getString("p1"));
                                 } else {
-                                    consumerMapping.setP1("0");
+                                    parityDAO.setP1("0");
                                 }
                                 if (jsonObject.has("countP0") && !jsonObject.isNull("countP0")) {
-                                    consumerMapping.setCountP0(jsonObject.getString("countP0"));
+                                    parityDAO.setCountP0(jsonObject.getString("countP0"));
                                 } else {
-                                    consumerMapping.setCountP0("0");
+                                    parityDAO.setCountP0("0");
                                 }
                                 if (jsonObject.has("countP1") && !jsonObject.isNull("countP1")) {
-                                    consumerMapping.setCountP1(jsonObject.getString("countP1"));
+                                    parityDAO.setCountP1(jsonObject.getString("countP1"));
                                 } else {
-                                    consumerMapping.setCountP1("0");
+                                    parityDAO.setCountP1("0");
                                 }
-                                parityList.add(consumerMapping);
+                                parityList.add(parityDAO);
                             }
                             ReferralParityByCount(parityList);
 
@@ -1086,11 +1082,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1098,7 +1094,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * stacked chart.
      */
     private void ReferralParityByCount(ArrayList<ParityDAO> list) {
-        barbyParity1 =(BarChart)findViewById(R.id.barbyParity1);
+        barbyParity1 =findViewById(R.id.barbyParity1);
 
         barbyParity1.setVisibility(View.VISIBLE);
         rel_by_genderParity1.setVisibility(View.VISIBLE);
@@ -1113,14 +1109,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
+            String name = list.get(qq).getName();
             // The P0 and P1 counts go into the shared males and females lists, which are reused
             // for any two-series chart.
-            Float Tlead = Float.valueOf(list.get(qq).getCountP0());
-            Float RWlead = Float.valueOf(list.get(qq).getCountP1());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            Float countP0 = Float.valueOf(list.get(qq).getCountP0());
+            Float countP1 = Float.valueOf(list.get(qq).getCountP1());
+            names.add(name);
+            males.add(countP0);
+            females.add((countP1));
         }
         String[] labels = names.toArray(new String[names.size()]);
         XAxis xAxis = barbyParity1.getXAxis();
@@ -1151,18 +1147,15 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         barbyParity1.getLegend().setEnabled(false);
 
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
         ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -1201,16 +1194,16 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * ReferralParityByCount.
      */
     private void GroupBarParityChart(ArrayList<ParityDAO> list) {
-        barbyParity =(BarChart)findViewById(R.id.barbyParity);
-        rel_by_genderParity=(RelativeLayout)findViewById(R.id.rel_by_genderParity);
+        barbyParity =findViewById(R.id.barbyParity);
+        rel_by_genderParity=findViewById(R.id.rel_by_genderParity);
 
         // names still holds the labels from ReferralParityByCount, so this loop appends a second
         // copy: [A, B] becomes [A, B, A, B]. Only indices 0..n-1 are read for the n bars, and
         // those still map to the right names. This holds only while this method runs straight
         // after ReferralParityByCount.
         for (int i = 0; i <list.size() ; i++) {
-            String sapid = list.get(i).getName();
-            names.add(sapid);
+            String name = list.get(i).getName();
+            names.add(name);
 
         }
         String[] labels = names.toArray(new String[names.size()]);
@@ -1273,9 +1266,9 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             // Each stack is [p0, p1], colored by getColors in that order and labelled "P0", "P1".
-            float te1 = Float.parseFloat(String.valueOf(list.get(i).getP0()));
-            float te2 = Float.parseFloat(String.valueOf(list.get(i).getP1()));
-            values.add(new BarEntry(i, new float[]{te1, te2},  getResources().getDrawable(R.drawable.ic_payment_failed)));
+            float p0 = Float.parseFloat(String.valueOf(list.get(i).getP0()));
+            float p1 = Float.parseFloat(String.valueOf(list.get(i).getP1()));
+            values.add(new BarEntry(i, new float[]{p0, p1},  getResources().getDrawable(R.drawable.ic_payment_failed)));
         }
 
         BarDataSet set1;
@@ -1318,7 +1311,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("parityGraph response", response);
@@ -1396,11 +1389,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1408,7 +1401,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      */
     private void GroupBarAccesibilityChart(ArrayList<PhoneAccesibility> accesibilityList) {
 
-        accesibilityChart=(PieChart)findViewById(R.id.accesibilityChart);
+        accesibilityChart=findViewById(R.id.accesibilityChart);
         accesibilityChart.setVisibility(View.VISIBLE);
         ArrayList<PieEntry> segment = new ArrayList<>();
         Map<String, Integer> data = new HashMap<>();
@@ -1502,7 +1495,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("parityGraph response", response);
@@ -1600,11 +1593,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -1612,7 +1605,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * one group per region.
      */
     private void GroupBarOwingChart(ArrayList<PhoneAccesibility> list) {
-        owingChart=(BarChart)findViewById(R.id.owingChart);
+        owingChart=findViewById(R.id.owingChart);
         owingChart.setVisibility(View.VISIBLE);
         rel_by_owing.setVisibility(View.VISIBLE);
         owingChart.setDrawValueAboveBar(true);
@@ -1628,12 +1621,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
-            Float Tlead = Float.valueOf(list.get(qq).getTotal());
-            Float RWlead = Float.valueOf(list.get(qq).getMonth());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = list.get(qq).getName();
+            Float total = Float.valueOf(list.get(qq).getTotal());
+            Float month = Float.valueOf(list.get(qq).getMonth());
+            names.add(name);
+            males.add(total);
+            females.add((month));
         }
         String[] labels = names.toArray(new String[names.size()]);
         XAxis xAxis = owingChart.getXAxis();
@@ -1665,17 +1658,14 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         owingChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -1716,7 +1706,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("currentUser response", response);
@@ -1795,18 +1785,18 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
      * Grouped chart: total in navy, month in orange, one group per region.
      */
     private void makeTyChart(ArrayList<PhoneAccesibility> list) {
-        tyMobileChart=(BarChart)findViewById(R.id.tyMobileChart);
+        tyMobileChart=findViewById(R.id.tyMobileChart);
         tyMobileChart.setVisibility(View.VISIBLE);
         rel_by_tyChart.setVisibility(View.VISIBLE);
         tyMobileChart.setDrawValueAboveBar(true);
@@ -1820,12 +1810,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < list.size(); qq++) {
-            String sapid = list.get(qq).getName();
-            Float Tlead = Float.valueOf(list.get(qq).getTotal());
-            Float RWlead = Float.valueOf(list.get(qq).getMonth());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = list.get(qq).getName();
+            Float total = Float.valueOf(list.get(qq).getTotal());
+            Float month = Float.valueOf(list.get(qq).getMonth());
+            names.add(name);
+            males.add(total);
+            females.add((month));
 
         }
 
@@ -1859,16 +1849,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         tyMobileChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -1911,7 +1898,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("nonuser response", response);
@@ -1988,11 +1975,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2000,7 +1987,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * the chart's visibility.
      */
     private void makeEverChart(ArrayList<PhoneAccesibility> accesibilityList) {
-        everUserChart=(PieChart)findViewById(R.id.everUserChart);
+        everUserChart=findViewById(R.id.everUserChart);
         ArrayList<PieEntry> segment = new ArrayList<>();
         Map<String, Integer> data = new HashMap<>();
 
@@ -2062,7 +2049,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("hvuniquewrk response", response);
@@ -2146,18 +2133,18 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
      * Grouped chart: total in navy, month in orange, one group per region.
      */
     private void ycworkOutData(ArrayList<PhoneAccesibility> accesibilityList) {
-        YcworkOutChart=(BarChart)findViewById(R.id.YcworkOutChart);
+        YcworkOutChart=findViewById(R.id.YcworkOutChart);
 
         YcworkOutChart.setVisibility(View.VISIBLE);
         rel_by_YcworkOut.setVisibility(View.VISIBLE);
@@ -2172,12 +2159,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < accesibilityList.size(); qq++) {
-            String sapid = accesibilityList.get(qq).getName();
-            Float Tlead = Float.valueOf(accesibilityList.get(qq).getTotal());
-            Float RWlead = Float.valueOf(accesibilityList.get(qq).getMonth());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = accesibilityList.get(qq).getName();
+            Float total = Float.valueOf(accesibilityList.get(qq).getTotal());
+            Float month = Float.valueOf(accesibilityList.get(qq).getMonth());
+            names.add(name);
+            males.add(total);
+            females.add((month));
 
         }
 
@@ -2211,16 +2198,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         YcworkOutChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -2261,7 +2245,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("currentUser response", response);
@@ -2334,18 +2318,18 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
      * Grouped chart: countMale in navy, countFemale in orange.
      */
     private void currentUserDataGraph(ArrayList<CurrentUser> currentUserList) {
-        currentUseChart=(BarChart)findViewById(R.id.currentUseChart);
+        currentUseChart=findViewById(R.id.currentUseChart);
 
         currentUseChart.setVisibility(View.VISIBLE);
         rel_by_currentUser.setVisibility(View.VISIBLE);
@@ -2360,12 +2344,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < currentUserList.size(); qq++) {
-            String sapid = currentUserList.get(qq).getName();
-            Float Tlead = Float.valueOf(currentUserList.get(qq).getCountMale());
-            Float RWlead = Float.valueOf(currentUserList.get(qq).getCountFemale());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = currentUserList.get(qq).getName();
+            Float countMale = Float.valueOf(currentUserList.get(qq).getCountMale());
+            Float countFemale = Float.valueOf(currentUserList.get(qq).getCountFemale());
+            names.add(name);
+            males.add(countMale);
+            females.add((countFemale));
 
         }
 
@@ -2399,16 +2383,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         currentUseChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");
@@ -2449,7 +2430,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         stringBuilder.append("year="+myear+"&month="+mMonth+"&state="+state);
         Log.e(TAG, stringBuilder.toString());
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("NoncurrentUser response", response);
@@ -2521,11 +2502,11 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
                 return headers;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
@@ -2533,7 +2514,7 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
      * Grouped chart: countMale in navy, countFemale in orange, one group per region.
      */
     private void NoncurrentUserDataGraph(ArrayList<CurrentUser> currentUserList) {
-        noncurrentUseChart=(BarChart)findViewById(R.id.noncurrentUseChart);
+        noncurrentUseChart=findViewById(R.id.noncurrentUseChart);
 
         noncurrentUseChart.setVisibility(View.VISIBLE);
         rel_by_noncurrentUser.setVisibility(View.VISIBLE);
@@ -2548,12 +2529,12 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         females = new ArrayList<>();
 
         for (int qq = 0; qq < currentUserList.size(); qq++) {
-            String sapid = currentUserList.get(qq).getName();
-            Float Tlead = Float.valueOf(currentUserList.get(qq).getCountMale());
-            Float RWlead = Float.valueOf(currentUserList.get(qq).getCountFemale());
-            names.add(sapid);
-            males.add(Tlead);
-            females.add((RWlead));
+            String name = currentUserList.get(qq).getName();
+            Float countMale = Float.valueOf(currentUserList.get(qq).getCountMale());
+            Float countFemale = Float.valueOf(currentUserList.get(qq).getCountFemale());
+            names.add(name);
+            males.add(countMale);
+            females.add((countFemale));
 
         }
 
@@ -2587,16 +2568,13 @@ public class ReferralReport extends AppCompatActivity implements MonthYearPicker
         rightAxis.setEnabled(false);
         noncurrentUseChart.getLegend().setEnabled(false);
 
-        List<Float> vall = males;
-        List<Float> val2l = females;
-
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
-        for (int i = 0; i < vall.size(); i++) {
-            yVals1.add(new BarEntry(i, vall.get(i)));
+        for (int i = 0; i < males.size(); i++) {
+            yVals1.add(new BarEntry(i, males.get(i)));
         }
-        for (int i = 0; i < val2l.size(); i++) {
-            yVals2.add(new BarEntry(i, val2l.get(i)));
+        for (int i = 0; i < females.size(); i++) {
+            yVals2.add(new BarEntry(i, females.get(i)));
         }
         BarDataSet set1, set2;
         set1 = new BarDataSet(yVals1, "barOne");

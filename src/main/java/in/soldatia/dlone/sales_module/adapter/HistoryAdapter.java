@@ -262,7 +262,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
                                     }
                                     else
                                     {
-                                        amountET.setError((CharSequence) AppController.getLanguageHashMap().get("Pending_Amount_Exceed_Error"));
+                                        amountET.setError(AppController.getLanguageHashMap().get("Pending_Amount_Exceed_Error"));
                                     }
 
                                 } catch (JSONException | NumberFormatException e) {
@@ -402,7 +402,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
             holder.line.setVisibility(View.GONE);
         }
 
-        final ProductModel productModel = (ProductModel) orderHistoryList.get(groupPosition).getProductList().get(childPosition);
+        final ProductModel productModel = orderHistoryList.get(groupPosition).getProductList().get(childPosition);
 
         // Uses the first product image, so every product needs at least one URL.
         Utils.setImageBySize(productModel.getProductUrl()[0], 72, 72, context, holder.productImage);
@@ -447,12 +447,12 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         dialog.setContentView(R.layout.dialog_policy_info);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView policyInfo = (RecyclerView) dialog.findViewById(R.id.policy_info_list);
+        RecyclerView policyInfo = dialog.findViewById(R.id.policy_info_list);
         policyInfo.setLayoutManager(new LinearLayoutManager(context));
         PolicyInfoAdapter adapter = new PolicyInfoAdapter(context, policyArrayList,mrpPrice,true);
         policyInfo.setAdapter(adapter);
 
-        Button ok = (Button) dialog.findViewById(R.id.ok);
+        Button ok = dialog.findViewById(R.id.ok);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

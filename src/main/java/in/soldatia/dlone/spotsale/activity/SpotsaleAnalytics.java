@@ -222,10 +222,10 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
     private void parseproductData(JSONArray dataarray) throws JSONException {
         productgraph.clear();
 
-        productlistgraph receipt = new productlistgraph();
-        receipt.setProductName("All product");
-        receipt.setProductId(0);
-        receipt.setSelected(false);
+        productlistgraph allProducts = new productlistgraph();
+        allProducts.setProductName("All product");
+        allProducts.setProductId(0);
+        allProducts.setSelected(false);
 
         for (int i = 0; i < dataarray.length(); i++) {
             JSONObject jsonObject = dataarray.getJSONObject(i);
@@ -239,7 +239,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
         // "All product" with id 0 is inserted at the head after the loop, so it is always the
         // first dropdown entry. The clear above keeps reloads from duplicating entries.
-        productgraph.add(0,receipt);
+        productgraph.add(0,allProducts);
 
     }
 
@@ -261,7 +261,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             Log.e("Stock Reg. Url", "https://api.sales-service.example/mobile/spotSale/saleGraphData/v1/");
 
-            JsonObjectRequest stockRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleGraphData/v1/", Json,
+            JsonObjectRequest graphRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleGraphData/v1/", Json,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -318,9 +318,9 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             };
 
-            stockRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
+            graphRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
 
-            AppController.getInstance().addToRequestQueue(stockRequest);
+            AppController.getInstance().addToRequestQueue(graphRequest);
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -360,10 +360,10 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
     private void view() {
 
-        time_end = (ImageView) findViewById(R.id.time_end);
+        time_end = findViewById(R.id.time_end);
         etstartDate = findViewById(R.id.txt_start);
         etendDate = findViewById(R.id.txt_end);
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
+        parent = findViewById(R.id.parent);
         txt_filter = findViewById(R.id.txt_filter);
         rel_product = findViewById(R.id.rel_product);
         pending_amount_txt = findViewById(R.id.pending_amount_txt);
@@ -394,7 +394,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             Log.e("Stock Reg. Url", "https://api.sales-service.example/mobile/spotSale/saleData/v1");
 
-            JsonObjectRequest stockRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleData/v1", Json,
+            JsonObjectRequest saleDataRequest = new JsonObjectRequest(Request.Method.POST, "https://api.sales-service.example/mobile/spotSale/saleData/v1", Json,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -453,9 +453,9 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
             };
 
-            stockRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
+            saleDataRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
 
-            AppController.getInstance().addToRequestQueue(stockRequest);
+            AppController.getInstance().addToRequestQueue(saleDataRequest);
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -545,10 +545,10 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
         entries.add(new BarEntry(100f, 5));
 
 
-        BarDataSet BarDataSet = new BarDataSet(entries, "Spotsale Order");
-        BarDataSet.setColor(Color.rgb(0, 155, 0));
+        BarDataSet barDataSet = new BarDataSet(entries, "Spotsale Order");
+        barDataSet.setColor(Color.rgb(0, 155, 0));
         ArrayList dataSets = new ArrayList();
-        dataSets.add(BarDataSet);
+        dataSets.add(barDataSet);
         return dataSets;
     }
 
@@ -565,7 +565,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
 
     private void setupToolbar() {
 
-        Toolbar toolbar_history = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar_history = findViewById(R.id.toolbar);
 
         toolbar_history.setTitle("Sale Analytics");
 
@@ -591,7 +591,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
     private void setupExpendableList() {
         // Both branches write the totals, so an empty result shows zeros instead of stale figures.
         if (orderList.size() > 0) {
-            ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.expanded_layout);
+            ExpandableListView expandableListView = findViewById(R.id.expanded_layout);
             historyAdapter = new SpotsaleAnalyticsAdapter(orderList, this);
             expandableListView.setAdapter(historyAdapter);
             // collapseGroup(0) runs only in this branch, where at least one group exists.
@@ -621,7 +621,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
             // token is set to 1 by a filter result and back to 0 whenever an analytics response
             // arrives.
             if (token == 0) {
-                ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.expanded_layout);
+                ExpandableListView expandableListView = findViewById(R.id.expanded_layout);
                 historyAdapter = new SpotsaleAnalyticsAdapter(orderList, this);
                 expandableListView.setAdapter(historyAdapter);
             } else {

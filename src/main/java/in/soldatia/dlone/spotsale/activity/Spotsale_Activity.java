@@ -166,8 +166,6 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spot_sale);
-        Double slat= lat;
-        Double slng= lng;
         sessionManager=new SessionManager(this);
         areaDao= AppDatabase.getDatabase(this).areaDao();
 
@@ -378,7 +376,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         // id is -1 unless a beneficiary was picked, in which case it holds that record's parsed
         // customer id.
         submitOrder.setCustomerId(id);
-        submitOrder.setOrderUid(getCustomerId());
+        submitOrder.setOrderUid(getOrderUid());
         // Always 1, because submitorder is reached only through the CONTINUE label, which is set
         // after a successful OTP check.
         submitOrder.setOtpVerified(1);
@@ -465,9 +463,9 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             // Gson builds the tree from the model classes, and it is re-parsed into org.json
             // because JsonObjectRequest takes a JSONObject body.
             Gson gson = new GsonBuilder().create();
-            JsonObject myCustomArray = gson.toJsonTree(root).getAsJsonObject();
+            JsonObject rootJson = gson.toJsonTree(root).getAsJsonObject();
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(myCustomArray));
+                JSONObject jsonObject = new JSONObject(String.valueOf(rootJson));
                 JSONArray requiredDataArray = new JSONArray();
                 requiredDataArray.put(jsonObject);
                 ordersubmiTask(jsonObject,requiredDataArray);
@@ -667,7 +665,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                                 productDao.deleteAll();
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
                                 try {
-                                    ArrayList<ProductModel> productList = parseSurveyData(dataArray);
+                                    ArrayList<ProductModel> productList = parseProductData(dataArray);
                                     productDao.insertAll(productList);
                                     setupProductList();
                                 } catch (Exception e) {
@@ -707,17 +705,17 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
-    private ArrayList<ProductModel> parseSurveyData(JSONArray dataArray) throws Exception {
+    private ArrayList<ProductModel> parseProductData(JSONArray dataArray) throws Exception {
         ArrayList<ProductModel>productModels = new ArrayList<>();
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject productData = dataArray.getJSONObject(i);
-            ProductModel artist = new ProductModel(productData);
-            productModels.add(artist);
+            ProductModel productModel = new ProductModel(productData);
+            productModels.add(productModel);
         }
         return productModels;
     }
 
-    private String getCustomerId() {
+    private String getOrderUid() {
         // Format: "OD_<epoch millis>_<workforce id>". This is the order uid sent with the order.
         String id = "OD"  + "_" + System.currentTimeMillis() + "_" + sessionManager.getWorkforceId();
         Log.i(TAG, "B Unique Id " + id);
@@ -1307,12 +1305,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         @Override
         public void onTick(long millisUntilFinished) {
 
-            long millis = millisUntilFinished;
             // The countdown never exceeds 20 s, so "% 60" only keeps the seconds. Values under 10
             // get a leading zero, so 9500 ms shows "09s" and 15000 ms shows "15s".
-            String hms = (TimeUnit.MILLISECONDS.toSeconds(millis) % 60) + "s";
-            String hmst =  "0" + (TimeUnit.MILLISECONDS.toSeconds(millis) % 60) + "s";
-            txt_otp_time.setText("" + ((TimeUnit.MILLISECONDS.toSeconds(millis) % 60) >= 10 ? hms : hmst));
+            String hms = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60) + "s";
+            String hmst =  "0" + (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60) + "s";
+            txt_otp_time.setText("" + ((TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60) >= 10 ? hms : hmst));
 
         }
     }

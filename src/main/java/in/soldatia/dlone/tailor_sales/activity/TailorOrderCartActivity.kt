@@ -156,8 +156,8 @@ class TailorOrderCartActivity : LocationTracker(), UpdateQuantity {
                     } else {
                         // The rows just sent are deleted from storage as a snapshot of cartList,
                         // and only after the server accepts them.
-                        val tempRemListOld = ArrayList<SalesCartModel>(cartList!!)
-                        cartDao.delete(tempRemListOld)
+                        val sentCartList = ArrayList<SalesCartModel>(cartList!!)
+                        cartDao.delete(sentCartList)
                         showOrderSuccessfulDialog()
                     }
 
@@ -218,7 +218,7 @@ class TailorOrderCartActivity : LocationTracker(), UpdateQuantity {
 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.title = AppController.getLanguageHashMap()["Cart"] as CharSequence?
+        toolbar.title = AppController.getLanguageHashMap()["Cart"]
         toolbar.setTitleTextColor(Color.BLACK)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
