@@ -151,10 +151,10 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
         purposeDao = AppDatabase.getDatabase(SetVisitActivity.this).purposeDao();
         setVisitDao = AppDatabase.getDatabase(SetVisitActivity.this).setVisitDao();
 
-        parent = (CoordinatorLayout) findViewById(R.id.parent);
+        parent = findViewById(R.id.parent);
 
-        purposeSP = (AppCompatSpinner) findViewById(R.id.purpose_spinner);
-        remarksET = (EditText) findViewById(R.id.remarks_ET);
+        purposeSP = findViewById(R.id.purpose_spinner);
+        remarksET = findViewById(R.id.remarks_ET);
         imageView = findViewById(R.id.select_image);
 
         txtLocation = findViewById(R.id.txtLocation);
@@ -165,7 +165,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
 
         imageView.setOnClickListener(v -> clickImage());
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
 
         submit.setOnClickListener(view -> {
 
@@ -334,7 +334,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
         // Above API 32 the camera screen opens without checking the CAMERA permission. Below that,
         // a missing permission only sends a request with code 997, and the camera does not open on
         // this tap.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             // fileType is passed to the upload worker as KEY_FILE_TYPE, so it is set before the
             // launch.
             fileType = "camera";
@@ -683,7 +683,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        LatLng sydney = new LatLng(lat, lng);
+        LatLng currentLocation = new LatLng(lat, lng);
         // A latitude of exactly 0 is treated as having no fix, so no marker is added. The camera
         // still moves to (lat, lng) at zoom 11.
         if (lat != 0) {
@@ -697,13 +697,13 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 addresses = geocoder.getFromLocation(lat, lng, 1);
 
                 address = addresses.get(0).getAddressLine(0);
-                mMap.addMarker(new MarkerOptions().position(sydney).title(address));
+                mMap.addMarker(new MarkerOptions().position(currentLocation).title(address));
 
             } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
         }
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 11.0f));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 11.0f));
     }
 }
