@@ -96,10 +96,10 @@ public class LeaveDetailsActivity extends LocationTracker implements View.OnClic
 
         // Locale.ENGLISH keeps month names English whatever the device locale, because they go
         // into the query string as full names such as "February".
-        SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
-        SimpleDateFormat year_date = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        String month_name = month_date.format(cal.getTime());
-        String year_name = year_date.format(cal.getTime());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
+        String month_name = monthFormat.format(cal.getTime());
+        String year_name = yearFormat.format(cal.getTime());
         // The labels update whether or not the request succeeds, so they show the month requested,
         // not the month loaded.
         getLeaveDetailsRequest(month_name, year_name);
