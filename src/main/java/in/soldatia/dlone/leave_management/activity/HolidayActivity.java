@@ -26,7 +26,7 @@ public class HolidayActivity extends AppCompatActivity {
 
     private static final String IMAGE_URL = "https://storage.service.example/Holiday-list/holidaylist.jpg";
     private static final long REFRESH_INTERVAL =5 * 60 * 1000;
-    private ZoomableImageView touch;
+    private ZoomableImageView holidayImage;
 
     private Target holidayTarget;
 
@@ -42,7 +42,7 @@ public class HolidayActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // Load the image using the URL above
-        touch = (ZoomableImageView) findViewById(R.id.list);
+        holidayImage = findViewById(R.id.list);
         // Picasso calls Target methods on the main thread, so the bitmap can be set on the view
         // directly.
         // Picasso holds its targets weakly: the field keeps this one until the image arrives.
@@ -50,8 +50,8 @@ public class HolidayActivity extends AppCompatActivity {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Update the ImageView with the loaded image
-                touch = (ZoomableImageView) findViewById(R.id.list);
-                touch.setImageBitmap(bitmap);
+                holidayImage = findViewById(R.id.list);
+                holidayImage.setImageBitmap(bitmap);
                 Toast.makeText(HolidayActivity.this,"Image loaded successfully",Toast.LENGTH_SHORT).show();
             }
 
