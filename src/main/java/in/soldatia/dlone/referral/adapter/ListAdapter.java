@@ -19,12 +19,12 @@ import java.util.List;
  * kept as is, not copied, so later changes to it appear only after a notify call.
  */
 public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListHolder> {
-    private List<Serviceques> cartList;
+    private List<Serviceques> questionList;
 
     private Context context;
 
     public ListAdapter(ArrayList<Serviceques> listVOs) {
-        cartList = listVOs;
+        questionList = listVOs;
     }
 
     @Override
@@ -35,27 +35,27 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final ListHolder productHolder, final int position) {
+    public void onBindViewHolder(final ListHolder holder, final int position) {
         // The position is always below getItemCount(), so this index stays in bounds as long as
         // the list is not changed without notifying.
-        final Serviceques cart = (Serviceques) cartList.get(position);
-        productHolder.quantity.setText(cart.getTitle());
+        final Serviceques question = questionList.get(position);
+        holder.title.setText(question.getTitle());
     }
 
     @Override
     public int getItemCount() {
-        return cartList.size();
+        return questionList.size();
     }
 
 
     class ListHolder extends RecyclerView.ViewHolder {
 
-        private TextView quantity;
+        private TextView title;
 
         ListHolder(View row) {
             super(row);
 
-            quantity = (TextView) row.findViewById(R.id.text);
+            title = row.findViewById(R.id.text);
         }
     }
 }
