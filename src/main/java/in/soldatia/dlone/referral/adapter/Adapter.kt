@@ -64,7 +64,7 @@ internal class Adapter(private val mContext: Context, resource: Int, objects: Li
 
         holder.mCheckBox?.setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView:CompoundButton, isChecked:Boolean) {
-                val permissionPos = buttonView.tag as Int
+                val rowPosition = buttonView.tag as Int
                 if (!isFromView) {
                     listState!![position].isSelected = isChecked
                 }
