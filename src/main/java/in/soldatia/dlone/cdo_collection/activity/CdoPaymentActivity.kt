@@ -197,7 +197,6 @@ class CdoPaymentActivity : LocationTracker() {
         pendingAmount = findViewById(R.id.pending_amount)
         submit = findViewById(R.id.submit)
 
-        val intent = intent
         if (null != intent && intent.hasExtra("collectionModel")) {
             collectionModel = intent.getSerializableExtra("collectionModel") as CollectionModel
             // Submit stays disabled until getOutstandingBalance succeeds. A failed or non-success

@@ -87,7 +87,6 @@ class DleCollectionHistory : AppCompatActivity() {
         parent = findViewById(R.id.parent)
         sessionManager = SessionManager(this)
         setupToolbar()
-        val intent = intent
         // A seachKey extra takes priority over from, so an intent carrying both opens in search
         // mode.
         if (intent != null && intent.hasExtra("seachKey")) {

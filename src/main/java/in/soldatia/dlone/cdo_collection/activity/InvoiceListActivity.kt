@@ -78,7 +78,6 @@ class InvoiceListActivity : AppCompatActivity() {
         sessionManager = SessionManager(this)
         parentLayout = findViewById<CoordinatorLayout>(R.id.parent)
 
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("payeeId")) {
                 // The -1 default is never used for an absent extra, because hasExtra guards it. It

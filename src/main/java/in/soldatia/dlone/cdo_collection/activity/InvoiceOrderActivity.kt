@@ -43,7 +43,6 @@ class InvoiceOrderActivity : AppCompatActivity() {
         parentLayout = findViewById(R.id.parent)
 
         // Without an "invoice" extra no request is sent, and the list stays empty.
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("invoice")) {
                 // The request can start before the adapter exists because Volley delivers the

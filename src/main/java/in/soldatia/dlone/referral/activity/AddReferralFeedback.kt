@@ -81,7 +81,6 @@ class AddReferralFeedback : AppCompatActivity() {
 
         // The referral must be read before setupquestions runs, because that method builds the
         // spinner from referral.listOfServices.
-        val intent = intent
         if(intent != null) {
             if(intent.hasExtra("referralId")) {
                 val refDetails = intent.getSerializableExtra("referralId")

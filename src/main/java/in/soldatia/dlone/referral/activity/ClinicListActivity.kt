@@ -46,7 +46,6 @@ class ClinicListActivity : AppCompatActivity() {
 
         setupToolbar()
 
-        val intent = intent
         if (intent != null && intent.hasExtra("beneficiary")) {
             beneficiaryModel =
                 intent.getSerializableExtra("beneficiary") as BeneficiaryModel

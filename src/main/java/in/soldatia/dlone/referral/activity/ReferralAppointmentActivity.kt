@@ -55,7 +55,6 @@ class ReferralAppointmentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_referral_appointment)
         sessionManager = SessionManager(this)
-        val intent = intent
         // The clinic and beneficiary are read only when the "clinic" extra is present, and the
         // beneficiary extra is expected to come with it.
         if (intent.hasExtra("clinic")) {

@@ -35,7 +35,6 @@ class ReferralDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_referral_details)
         setupToolbar()
         setUptext()
-        val intent = intent
         if (intent != null && intent.hasExtra("referral")) {
             referral = intent.getSerializableExtra("referral") as Referral
             setData(referral)

@@ -12,7 +12,6 @@ class ReferralResponseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_referral_response)
-        val intent = intent
         if (intent != null) {
             val referralId = intent.getStringExtra("referralId")
             val clinicName = intent.getStringExtra("clinicName")

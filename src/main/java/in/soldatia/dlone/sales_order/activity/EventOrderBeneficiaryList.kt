@@ -50,7 +50,6 @@ class EventOrderBeneficiaryList : LocationTracker() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.event_customer_lis)
 
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("cart")) {
                 cartList = intent.getSerializableExtra("cart") as ArrayList<SalesCartModel>?

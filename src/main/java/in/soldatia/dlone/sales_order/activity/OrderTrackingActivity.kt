@@ -21,7 +21,6 @@ class OrderTrackingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_tracking)
         setupToolbar()
-        val intent = intent
         if (intent.hasExtra("orderTrack")) {
             setupTrackList(
                 intent.getSerializableExtra("orderTrack") as ArrayList<OrderTrack>
