@@ -43,11 +43,10 @@ class ProductListActivity : AppCompatActivity() {
         sessionManager = SessionManager(this)
         parent = findViewById(R.id.parent)
         setupToolbar()
-        val bundle = intent
-        if (bundle != null) {
+        if (intent != null) {
             // If the extra is missing, this falls back to false, and the event id below falls back
             // to 0, which means no event.
-            beneficiarySelection = bundle.getBooleanExtra(Constants.BENEFICIARY_SELECTION, false)
+            beneficiarySelection = intent.getBooleanExtra(Constants.BENEFICIARY_SELECTION, false)
         }
         eventId = intent.getLongExtra("EventId", 0)
 

@@ -70,7 +70,6 @@ class SalesOrderHistory : AppCompatActivity(), OrderHistoryAdapter.OnUpdate {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.actvity_sales_order_history)
         sessionManager = SessionManager(this)
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("workforceId")) {
                 // The default of -1 matches the "no workforce" value checked in getOrderHistory.
@@ -293,7 +292,6 @@ class SalesOrderHistory : AppCompatActivity(), OrderHistoryAdapter.OnUpdate {
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchItem = menu!!.findItem(R.id.action_search)
         val searchView = searchItem.actionView as SearchView
-        val componentName = componentName
         val searchableInfo = searchManager.getSearchableInfo(componentName)
         searchView.setSearchableInfo(searchableInfo)
         // Lets the search field expand across the full toolbar width.

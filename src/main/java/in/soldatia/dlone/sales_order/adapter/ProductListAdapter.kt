@@ -37,8 +37,7 @@ class ProductListAdapter(
         return filterList.size
     }
 
-    override fun onBindViewHolder(holder: Holder, itemPosition: Int) {
-        val position: Int = itemPosition
+    override fun onBindViewHolder(holder: Holder, position: Int) {
 
         holder.binding.product = filterList[position]
 
