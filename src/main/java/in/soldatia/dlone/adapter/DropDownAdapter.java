@@ -96,12 +96,12 @@ public class DropDownAdapter extends BaseAdapter {
             holder.textView.setText(addressType.getAddressName());
         }
         else if (object.getClass() == EducationType.class){
-            EducationType addressType = (EducationType) object;
-            holder.textView.setText(addressType.getEducationType());
+            EducationType educationType = (EducationType) object;
+            holder.textView.setText(educationType.getEducationType());
         }
         else if (object.getClass() == EducationName.class){
-            EducationName addressType = (EducationName) object;
-            holder.textView.setText(addressType.getName());
+            EducationName educationName = (EducationName) object;
+            holder.textView.setText(educationName.getName());
         }
         else if (object.getClass() == Relation.class){
             Relation relation = (Relation) object;
@@ -126,13 +126,13 @@ public class DropDownAdapter extends BaseAdapter {
             holder.textView.setText(contactType.getType()+" - "+contactType.getName());
         }
         else if (object.getClass() == EmailType.class){
-            EmailType contactType = (EmailType) object;
-            holder.textView.setText(contactType.getType()+" - "+contactType.getName());
+            EmailType emailType = (EmailType) object;
+            holder.textView.setText(emailType.getType()+" - "+emailType.getName());
         }
         else if (object.getClass() == AreaType.class){
-            AreaType contactType = (AreaType) object;
+            AreaType areaType = (AreaType) object;
             // AreaType is labelled by its village name.
-            holder.textView.setText(contactType.getVillageName());
+            holder.textView.setText(areaType.getVillageName());
         }
         // Returns the recycled or newly inflated row, with the same layout for every item type.
         return view;
