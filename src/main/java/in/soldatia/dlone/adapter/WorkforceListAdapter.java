@@ -25,7 +25,6 @@ import in.soldatia.dlone.activity.WorkforceListing;
 import in.soldatia.dlone.activity.WorkforcePreview;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
-import in.soldatia.dlone.models.WorkForceAddress;
 import in.soldatia.dlone.models.Workforce;
 import in.soldatia.dlone.network.NetworkUtils;
 
@@ -90,7 +89,7 @@ public class WorkforceListAdapter extends RecyclerView.Adapter<WorkforceListAdap
         // Only the first address's state is shown. The else branch clears text left over in a
         // recycled row.
         if (workforce.getWorkForceAddresses() != null && workforce.getWorkForceAddresses().size() > 0)
-            workforceListHolder.area.setText(((WorkForceAddress) workforce.getWorkForceAddresses().get(0)).getStateName());
+            workforceListHolder.area.setText(workforce.getWorkForceAddresses().get(0).getStateName());
         else
             workforceListHolder.area.setText("");
         Utils.setImage(workforce.getProfilePic(), workforceListHolder.profileImage);
