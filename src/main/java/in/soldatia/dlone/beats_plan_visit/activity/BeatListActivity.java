@@ -236,7 +236,7 @@ public class BeatListActivity extends LocationTracker implements BeatPlanAdapter
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle((CharSequence) AppController.getLanguageHashMap().get("Beat_Plan"));
+        toolbar.setTitle(AppController.getLanguageHashMap().get("Beat_Plan"));
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
 
