@@ -363,12 +363,11 @@ class LeaveRequest_Dashboard : AppCompatActivity() {
             findViewById<AppCompatEditText>(R.id.end_date).setText(displayEndDate)
 
             val formattedEndDate = convertDateFormatToServerFormat(displayEndDate)
-            val newEndDate = formattedEndDate
-            endDate = newEndDate // Update global variable
+            endDate = formattedEndDate // Update global variable
 
             // An empty startDate gives a span of 0. abs()
             // makes the order of the two dates irrelevant here.
-            val diff = calculateDateDifference(startDate, newEndDate)
+            val diff = calculateDateDifference(startDate, formattedEndDate)
             // A span of more than two days rules out Casual Leave. For example, 2024-03-01 to
             // 2024-03-04 gives 3, so the type switches to Privilege Leave and the list is narrowed
             // to Sick and Privilege.
