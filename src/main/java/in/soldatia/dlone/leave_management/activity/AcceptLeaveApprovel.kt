@@ -32,11 +32,11 @@ var id : Int? = null
         sessionManager=SessionManager(this)
         // Must run before the buttons are wired, because both submit paths read id with !!.
         getData()
-        val button = findViewById<Button>(R.id.accept_submit)
+        val acceptButton = findViewById<Button>(R.id.accept_submit)
 
         // The activity itself is the listener, so submitting this dialog approves through
         // onDialogSubmit.
-        button.setOnClickListener {
+        acceptButton.setOnClickListener {
             val dialog = LeaveAcceptDialog(this)
              dialog.setLeaveDialogListener(this)
             dialog.show()
@@ -44,17 +44,17 @@ var id : Int? = null
 
         }
 
-        val button2 = findViewById<Button>(R.id.submit1)
+        val disapproveButton = findViewById<Button>(R.id.submit1)
 
         // Same dialog with its own listener, so submitting here sends "Disapproved" instead.
-        button2.setOnClickListener {
-            val dialog2 = LeaveAcceptDialog(this)
-            dialog2.setLeaveDialogListener(object : LeaveAcceptDialog.LeaveDialogListener {
+        disapproveButton.setOnClickListener {
+            val dialog = LeaveAcceptDialog(this)
+            dialog.setLeaveDialogListener(object : LeaveAcceptDialog.LeaveDialogListener {
                 override fun onDialogSubmit(remarks: String) {
                     acceptLeave(id!!, "Disapproved", remarks)
                 }
             })
-            dialog2.show()
+            dialog.show()
 
 
         }
@@ -63,18 +63,16 @@ var id : Int? = null
     }
     fun getData() {
 
-        val extras = intent
-
-        val name = extras.getStringExtra("name")
-        val designation = extras.getStringExtra("designation")
-        val count = extras.getStringExtra("leaveCount")
-        val status = extras.getStringExtra("status")
-        val start = extras.getStringExtra("startDate")
-        val end = extras.getStringExtra("endDate")
-        val reason = extras.getStringExtra("reason")
+        val name = intent.getStringExtra("name")
+        val designation = intent.getStringExtra("designation")
+        val count = intent.getStringExtra("leaveCount")
+        val status = intent.getStringExtra("status")
+        val start = intent.getStringExtra("startDate")
+        val end = intent.getStringExtra("endDate")
+        val reason = intent.getStringExtra("reason")
          // Requires an "id" extra holding a decimal integer string; a missing or non-numeric value
          // throws here.
-         id = extras.getStringExtra("id")!!.toInt()
+         id = intent.getStringExtra("id")!!.toInt()
 
         Log.e("check",id.toString())
 
