@@ -88,8 +88,7 @@ class PendingFragment : Fragment() {
                         // Null and empty data are both treated as no results.
                         if (!reportdata.isNullOrEmpty()) {
                             Log.e("reportdata", "manager name" + reportdata)
-                            val leave = reportdata
-                            leave.forEach { leaveItem ->
+                            reportdata.forEach { leaveItem ->
                                 Log.e("leaveItem", "manager name" + leaveItem)
 
                                 val fullname = leaveItem.fullName
