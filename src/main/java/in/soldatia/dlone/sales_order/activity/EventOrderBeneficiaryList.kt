@@ -282,10 +282,10 @@ class EventOrderBeneficiaryList : LocationTracker() {
         }
 
 
-        val file1 = File(imagePath)
+        val file = File(imagePath)
 
         try {
-            val compressedImage = Compressor(this).compressToFile(file1)
+            val compressedImage = Compressor(this).compressToFile(file)
 
             // Location is written into the compressed copy, which is the file the worker uploads.
             Utils.loc2Exif(compressedImage.absolutePath, lat, lng)
