@@ -109,7 +109,7 @@ class EventOrderBeneficiaryList : LocationTracker() {
         // From API 33 the camera is launched without a permission check in this method. Below
         // that, a missing CAMERA permission triggers a request with code 997 and this call does
         // not open the camera.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             val cameraIntent = Intent(this, CameraLocationActivity::class.java)
             cameraIntent.putExtra("lat", lat)
@@ -124,7 +124,7 @@ class EventOrderBeneficiaryList : LocationTracker() {
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED -> //request for permission
                     ActivityCompat.requestPermissions(
-                        this as Activity,
+                        this,
                         arrayOf(Manifest.permission.CAMERA),
                         997
                     )
