@@ -148,10 +148,10 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
             }
             requestObject.put("data",requestArray)
             Log.e("Stock Reg. Params ", requestObject.toString())
-            val stockRequest = "https://api.sales-orders.example/mobile/insertRequisition/v1"
-            Log.e("Stock Reg. Url", stockRequest)
-            val jsonObjectRequest1: JsonObjectRequest = object : JsonObjectRequest(Method.POST,
-                stockRequest, requestObject, Response.Listener { response ->
+            val url = "https://api.sales-orders.example/mobile/insertRequisition/v1"
+            Log.e("Stock Reg. Url", url)
+            val jsonObjectRequest: JsonObjectRequest = object : JsonObjectRequest(Method.POST,
+                url, requestObject, Response.Listener { response ->
                     Log.e("Stock Reg. Res", response.toString())
                     try {
                         // A response without "isError" counts as success.
@@ -164,8 +164,8 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
                             cartDao.delete(ArrayList(cartList))
                             showOrderSuccessfulDialog()
                         }
-                    } catch (e1: JSONException) {
-                        e1.printStackTrace()
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                     }
                 }, Response.ErrorListener { error ->
                     error.printStackTrace()
@@ -185,14 +185,14 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
             }
             // A 30 s timeout with zero retries means the POST is sent only once, so a slow reply
             // cannot trigger a duplicate requisition.
-            jsonObjectRequest1.retryPolicy = DefaultRetryPolicy(
+            jsonObjectRequest.retryPolicy = DefaultRetryPolicy(
                 30000,
                 0,
                 0f
             )
-            AppController.getInstance().addToRequestQueue(jsonObjectRequest1)
-        } catch (e3: JSONException) {
-            e3.printStackTrace()
+            AppController.getInstance().addToRequestQueue(jsonObjectRequest)
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
     }
 
@@ -255,9 +255,9 @@ class SaleOrderCartActivity : LocationTracker(), SalesOrderCartAdapter.UpdateQua
         // The discount is always zero, so the total always equals the amount.
         val unformattedDiscount = 0.0
         findViewById<TextView>(R.id.amount).text =
-                "" + Utils.toTwoDigitString(amount as Double?)
+                "" + Utils.toTwoDigitString(amount)
         findViewById<TextView>(R.id.discount).text =
-                "" + Utils.toTwoDigitString(unformattedDiscount as Double?)
+                "" + Utils.toTwoDigitString(unformattedDiscount)
         findViewById<TextView>(R.id.total_amount).text =
                 "" + Utils.toTwoDigitString(amount - unformattedDiscount)
         findViewById<TextView>(R.id.total_items).text = "Amount (" + quantity + " Items)"
