@@ -47,19 +47,19 @@ public class BeatPlanAdapter extends RecyclerView.Adapter<BeatPlanAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        BeatVisitModel beatPlanModel = beatVisitList.get(position);
+        BeatVisitModel beatVisitModel = beatVisitList.get(position);
         // Shows type and code as "Type(#Code)". For example, type "Agent" and code "12" give
         // "Agent(#12)".
-        holder.workforceTypeWithId.setText(beatPlanModel.getWorkforceType() + "(#"+beatPlanModel.getWorkforceCode()+")");
-        holder.phone.setText(beatPlanModel.getContact());
-        holder.userName.setText(beatPlanModel.getName());
+        holder.workforceTypeWithId.setText(beatVisitModel.getWorkforceType() + "(#"+beatVisitModel.getWorkforceCode()+")");
+        holder.phone.setText(beatVisitModel.getContact());
+        holder.userName.setText(beatVisitModel.getName());
         // Joins the seven address parts with commas and no spaces. An empty part still keeps its
         // comma, so "A", "", "B" gives "A,,B".
-        holder.address.setText(TextUtils.join(",", new String[]{beatPlanModel.getAddressOne(), beatPlanModel.getAddressTwo(), beatPlanModel.getAddressThree(), beatPlanModel.getVillageName(), beatPlanModel.getBlockName(), beatPlanModel.getDistrictName(), beatPlanModel.getStateName()}));
-        holder.reportingManagerName.setText(beatPlanModel.getReportName());
-        holder.reportingManagerType.setText(beatPlanModel.getReportType() + "(#"+beatPlanModel.getReportCode()+")");
+        holder.address.setText(TextUtils.join(",", new String[]{beatVisitModel.getAddressOne(), beatVisitModel.getAddressTwo(), beatVisitModel.getAddressThree(), beatVisitModel.getVillageName(), beatVisitModel.getBlockName(), beatVisitModel.getDistrictName(), beatVisitModel.getStateName()}));
+        holder.reportingManagerName.setText(beatVisitModel.getReportName());
+        holder.reportingManagerType.setText(beatVisitModel.getReportType() + "(#"+beatVisitModel.getReportCode()+")");
         holder.message.setText("No Remarks");
-        Utils.setImage(beatPlanModel.getPicUrl(), holder.circularImageView);
+        Utils.setImage(beatVisitModel.getPicUrl(), holder.circularImageView);
         // The checkbox state is set on every bind because recycled holders still carry the
         // previous row's state.
         if (beatVisitList.get(position).isSelected()) {

@@ -48,15 +48,15 @@ public class BeatVisitAdapter extends RecyclerView.Adapter<BeatVisitAdapter.Hold
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         // Positions index the filtered list, not the full one.
-        BeatVisitModel beatPlanModel = filteredVisitList.get(position);
-        holder.workforceTypeWithId.setText(beatPlanModel.getWorkforceType() + "(#" + beatPlanModel.getWorkforceCode() + ")");
-        holder.phone.setText(beatPlanModel.getContact());
-        holder.userName.setText(beatPlanModel.getName());
-        holder.address.setText(TextUtils.join(",", new String[]{beatPlanModel.getAddressOne(), beatPlanModel.getAddressTwo(), beatPlanModel.getAddressThree(), beatPlanModel.getVillageName(), beatPlanModel.getBlockName(), beatPlanModel.getDistrictName(), beatPlanModel.getStateName()}));
-        holder.reportingManagerName.setText(beatPlanModel.getReportName());
-        holder.reportingManagerType.setText(beatPlanModel.getReportType() + "(#" + beatPlanModel.getReportCode() + ")");
+        BeatVisitModel beatVisitModel = filteredVisitList.get(position);
+        holder.workforceTypeWithId.setText(beatVisitModel.getWorkforceType() + "(#" + beatVisitModel.getWorkforceCode() + ")");
+        holder.phone.setText(beatVisitModel.getContact());
+        holder.userName.setText(beatVisitModel.getName());
+        holder.address.setText(TextUtils.join(",", new String[]{beatVisitModel.getAddressOne(), beatVisitModel.getAddressTwo(), beatVisitModel.getAddressThree(), beatVisitModel.getVillageName(), beatVisitModel.getBlockName(), beatVisitModel.getDistrictName(), beatVisitModel.getStateName()}));
+        holder.reportingManagerName.setText(beatVisitModel.getReportName());
+        holder.reportingManagerType.setText(beatVisitModel.getReportType() + "(#" + beatVisitModel.getReportCode() + ")");
         holder.message.setText("No Remarks");
-        Utils.setImage(beatPlanModel.getPicUrl(), holder.circularImageView);
+        Utils.setImage(beatVisitModel.getPicUrl(), holder.circularImageView);
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class BeatVisitAdapter extends RecyclerView.Adapter<BeatVisitAdapter.Hold
                 // row can be clicked.
                 Intent intent = new Intent(context, SetVisitActivity.class);
                 // The receiving screen must read the model back under the same key, "Beat Visit".
-                intent.putExtra("Beat Visit", beatPlanModel);
+                intent.putExtra("Beat Visit", beatVisitModel);
                 context.startActivity(intent);
             }
         });
