@@ -50,7 +50,6 @@ class EventOrderBeneficiaryList : LocationTracker() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.event_customer_lis)
 
-        val intent = intent
         if (intent != null) {
             if (intent.hasExtra("cart")) {
                 cartList = intent.getSerializableExtra("cart") as ArrayList<SalesCartModel>?
@@ -110,7 +109,7 @@ class EventOrderBeneficiaryList : LocationTracker() {
         // From API 33 the camera is launched without a permission check in this method. Below
         // that, a missing CAMERA permission triggers a request with code 997 and this call does
         // not open the camera.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             val cameraIntent = Intent(this, CameraLocationActivity::class.java)
             cameraIntent.putExtra("lat", lat)
@@ -125,7 +124,7 @@ class EventOrderBeneficiaryList : LocationTracker() {
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED -> //request for permission
                     ActivityCompat.requestPermissions(
-                        this as Activity,
+                        this,
                         arrayOf(Manifest.permission.CAMERA),
                         997
                     )
@@ -283,10 +282,10 @@ class EventOrderBeneficiaryList : LocationTracker() {
         }
 
 
-        val file1 = File(imagePath)
+        val file = File(imagePath)
 
         try {
-            val compressedImage = Compressor(this).compressToFile(file1)
+            val compressedImage = Compressor(this).compressToFile(file)
 
             // Location is written into the compressed copy, which is the file the worker uploads.
             Utils.loc2Exif(compressedImage.absolutePath, lat, lng)
