@@ -1517,41 +1517,41 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         val fragment = this
         // Every lookup uses `view!!`, so this must run only while the fragment's view exists. That
         // means after onCreateView and before onDestroyView; otherwise it throws.
-        view!!.findViewById<Button>(R.id.validate).setOnClickListener { view -> event_lambda_1(fragment, view) }
+        view!!.findViewById<Button>(R.id.validate).setOnClickListener { view -> onValidateClick(fragment, view) }
         view!!.findViewById<EditText>(R.id.dateOfEvent)
-            .setOnClickListener { view -> event_lambda_2(fragment, view) }
+            .setOnClickListener { view -> onDateOfEventClick(fragment, view) }
         view!!.findViewById<EditText>(R.id.edEventDate)
-            .setOnClickListener { view -> event_lambda_3(fragment, view) }
-        view!!.findViewById<ImageView>(R.id.dleComm1).setOnClickListener { view -> event_lambda_4(fragment, view) }
-        view!!.findViewById<ImageView>(R.id.dleComm2).setOnClickListener { view -> event_lambda_5(fragment, view) }
-        view!!.findViewById<ImageView>(R.id.dleComm3).setOnClickListener { view -> event_lambda_6(fragment, view) }
-        view!!.findViewById<ImageView>(R.id.dleComm4).setOnClickListener { view -> event_lambda_7(fragment, view) }
-        view!!.findViewById<ImageView>(R.id.dleComm5).setOnClickListener { view -> event_lambda_8(fragment, view) }
-        view!!.findViewById<ImageView>(R.id.voucher1).setOnClickListener { view -> event_lambda_9(fragment, view) }
+            .setOnClickListener { view -> onEventDateClick(fragment, view) }
+        view!!.findViewById<ImageView>(R.id.dleComm1).setOnClickListener { view -> onDleCom1Click(fragment, view) }
+        view!!.findViewById<ImageView>(R.id.dleComm2).setOnClickListener { view -> onDleCom2Click(fragment, view) }
+        view!!.findViewById<ImageView>(R.id.dleComm3).setOnClickListener { view -> onDleCom3Click(fragment, view) }
+        view!!.findViewById<ImageView>(R.id.dleComm4).setOnClickListener { view -> onDleCom4Click(fragment, view) }
+        view!!.findViewById<ImageView>(R.id.dleComm5).setOnClickListener { view -> onDleCom5Click(fragment, view) }
+        view!!.findViewById<ImageView>(R.id.voucher1).setOnClickListener { view -> onVoucher1Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher2)
-            .setOnClickListener { view -> event_lambda_10(fragment, view) }
+            .setOnClickListener { view -> onVoucher2Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher3)
-            .setOnClickListener { view -> event_lambda_11(fragment, view) }
+            .setOnClickListener { view -> onVoucher3Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher4)
-            .setOnClickListener { view -> event_lambda_12(fragment, view) }
+            .setOnClickListener { view -> onVoucher4Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher5)
-            .setOnClickListener { view -> event_lambda_13(fragment, view) }
+            .setOnClickListener { view -> onVoucher5Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher6)
-            .setOnClickListener { view -> event_lambda_14(fragment, view) }
+            .setOnClickListener { view -> onVoucher6Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher7)
-            .setOnClickListener { view -> event_lambda_15(fragment, view) }
+            .setOnClickListener { view -> onVoucher7Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher8)
-            .setOnClickListener { view -> event_lambda_16(fragment, view) }
+            .setOnClickListener { view -> onVoucher8Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher9)
-            .setOnClickListener { view -> event_lambda_17(fragment, view) }
+            .setOnClickListener { view -> onVoucher9Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.voucher10)
-            .setOnClickListener { view -> event_lambda_18(fragment, view) }
+            .setOnClickListener { view -> onVoucher10Click(fragment, view) }
         view!!.findViewById<ImageView>(R.id.judgeImage)
-            .setOnClickListener { view -> event_lambda_19(fragment, view) }
+            .setOnClickListener { view -> onJudgeClick(fragment, view) }
         view!!.findViewById<ImageView>(R.id.participantImage)
-            .setOnClickListener { view -> event_lambda_20(fragment, view) }
+            .setOnClickListener { view -> onParticipantClick(fragment, view) }
         view!!.findViewById<ImageView>(R.id.productImage)
-            .setOnClickListener { view -> event_lambda_21(fragment, view) }
+            .setOnClickListener { view -> onProductClick(fragment, view) }
         view!!.findViewById<ImageView>(R.id.pollutionImage)
             .setOnClickListener { view -> onPollutionClick(fragment, view) }
         view!!.findViewById<ImageView>(R.id.menuImage)
@@ -1629,7 +1629,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
      * Validate button: sends the code typed in edDLE for checking. The text is passed as typed,
      * untrimmed, and it may be empty.
      */
-    private fun event_lambda_1(fragment: CreateLCAFragment, view: View) {
+    private fun onValidateClick(fragment: CreateLCAFragment, view: View) {
         // Set before the request so the mode is already in place by the time any result comes
         // back.
         fragment.checkDle = "validate"
@@ -1640,7 +1640,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
     /**
      * Opens a date picker for dateOfEvent. Only today or earlier can be picked.
      */
-    private fun event_lambda_2(fragment: CreateLCAFragment, view: View) {
+    private fun onDateOfEventClick(fragment: CreateLCAFragment, view: View) {
         fragment.myCalendar = Calendar.getInstance()
         // Set before the dialog opens, so the shared date listener is paired with the field the
         // dialog was opened for.
@@ -1666,7 +1666,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
     /**
      * Same as the dateOfEvent handler, but it targets edEventDate.
      */
-    private fun event_lambda_3(fragment: CreateLCAFragment, view: View) {
+    private fun onEventDateClick(fragment: CreateLCAFragment, view: View) {
         fragment.myCalendar = Calendar.getInstance()
         fragment.selectedDate = fragment.view!!.findViewById(R.id.edEventDate)
         val context: Context = fragment.requireActivity()
@@ -1685,27 +1685,27 @@ class CreateLCAFragment : Fragment(), ProgressListener {
      * open the dialog with that same key. The two values must stay identical; changing one without
      * the other leaves Flag pointing at a different slot from the dialog.
      */
-    private fun event_lambda_4(fragment: CreateLCAFragment, view: View) {
+    private fun onDleCom1Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "dleCom1"
         fragment.openDialog("dleCom1")
     }
 
-    private fun event_lambda_5(fragment: CreateLCAFragment, view: View) {
+    private fun onDleCom2Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "dleCom2"
         fragment.openDialog("dleCom2")
     }
 
-    private fun event_lambda_6(fragment: CreateLCAFragment, view: View) {
+    private fun onDleCom3Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "dleCom3"
         fragment.openDialog("dleCom3")
     }
 
-    private fun event_lambda_7(fragment: CreateLCAFragment, view: View) {
+    private fun onDleCom4Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "dleCom4"
         fragment.openDialog("dleCom4")
     }
 
-    private fun event_lambda_8(fragment: CreateLCAFragment, view: View) {
+    private fun onDleCom5Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "dleCom5"
         fragment.openDialog("dleCom5")
     }
@@ -1713,52 +1713,52 @@ class CreateLCAFragment : Fragment(), ProgressListener {
     /**
      * Voucher images 1 to 10 use keys "v1" to "v10", one per ImageView voucher1 to voucher10.
      */
-    private fun event_lambda_9(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher1Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v1"
         fragment.openDialog("v1")
     }
 
-    private fun event_lambda_10(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher2Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v2"
         fragment.openDialog("v2")
     }
 
-    private fun event_lambda_11(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher3Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v3"
         fragment.openDialog("v3")
     }
 
-    private fun event_lambda_12(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher4Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v4"
         fragment.openDialog("v4")
     }
 
-    private fun event_lambda_13(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher5Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v5"
         fragment.openDialog("v5")
     }
 
-    private fun event_lambda_14(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher6Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v6"
         fragment.openDialog("v6")
     }
 
-    private fun event_lambda_15(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher7Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v7"
         fragment.openDialog("v7")
     }
 
-    private fun event_lambda_16(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher8Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v8"
         fragment.openDialog("v8")
     }
 
-    private fun event_lambda_17(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher9Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v9"
         fragment.openDialog("v9")
     }
 
-    private fun event_lambda_18(fragment: CreateLCAFragment, view: View) {
+    private fun onVoucher10Click(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "v10"
         fragment.openDialog("v10")
     }
@@ -1766,17 +1766,17 @@ class CreateLCAFragment : Fragment(), ProgressListener {
     /**
      * The judge, participant and product images use their plain names as keys.
      */
-    private fun event_lambda_19(fragment: CreateLCAFragment, view: View) {
+    private fun onJudgeClick(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "judge"
         fragment.openDialog("judge")
     }
 
-    private fun event_lambda_20(fragment: CreateLCAFragment, view: View) {
+    private fun onParticipantClick(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "participant"
         fragment.openDialog("participant")
     }
 
-    private fun event_lambda_21(fragment: CreateLCAFragment, view: View) {
+    private fun onProductClick(fragment: CreateLCAFragment, view: View) {
         fragment.Flag = "product"
         fragment.openDialog("product")
     }
