@@ -358,7 +358,7 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
      * Rebuilds the adapter from beneficiariesList. totalBeneficiaryCount is reset to the full
      * unfiltered size, which is then used as the denominator in the selected count.
      */
-    private void setupHouseHoldList() {
+    private void setupBeneficiaryList() {
 
         list.clear();
         list.addAll(Arrays.asList(beneficiariesList));
@@ -599,7 +599,7 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
         // An empty or null result leaves the existing adapter and count text untouched.
         if (beneficiariesList != null && beneficiariesList.length > 0) {
             if (!isFiltered) {
-                setupHouseHoldList();
+                setupBeneficiaryList();
             }
         }
 

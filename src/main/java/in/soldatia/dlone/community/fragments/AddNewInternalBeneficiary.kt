@@ -142,15 +142,15 @@ class AddNewInternalBeneficiary : Fragment(),
         if (!isFiltered) {
             beneficiariesList = offlineDataDao.getAllBeneficiary()
         }
-        // With an empty result, setupHouseHoldList is skipped, so the adapter is not created or
+        // With an empty result, setupBeneficiaryList is skipped, so the adapter is not created or
         // replaced.
         if (beneficiariesList.isNotEmpty())
-            setupHouseHoldList()
+            setupBeneficiaryList()
         requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.INVISIBLE
         requireView().findViewById<Button>(R.id.next).visibility = View.VISIBLE
     }
 
-    private fun setupHouseHoldList() {
+    private fun setupBeneficiaryList() {
         list.clear()
         list.addAll(beneficiariesList.toList())
         requireView().findViewById<TextView>(R.id.count).text =
@@ -192,7 +192,7 @@ class AddNewInternalBeneficiary : Fragment(),
                 return false
             }
 
-            // Every keystroke is passed to the adapter's Filter. Before setupHouseHoldList has
+            // Every keystroke is passed to the adapter's Filter. Before setupBeneficiaryList has
             // created the adapter, keystrokes are ignored.
             override fun onQueryTextChange(newText: String): Boolean {
                 adapter?.filter?.filter(newText)

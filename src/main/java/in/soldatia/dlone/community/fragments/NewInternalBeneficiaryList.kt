@@ -88,7 +88,7 @@ class NewInternalBeneficiaryList : Fragment(), NewInternalBeneficiaryAdapter.OnB
         // With no stored beneficiaries the RecyclerView gets no layout manager or adapter, and
         // adapter stays null.
         if (beneficiariesList.isNotEmpty()) {
-            setupHouseHoldList()
+            setupBeneficiaryList()
         }
         requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.INVISIBLE
         requireView().findViewById<Button>(R.id.next).visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class NewInternalBeneficiaryList : Fragment(), NewInternalBeneficiaryAdapter.OnB
     }
 
 
-    private fun setupHouseHoldList() {
+    private fun setupBeneficiaryList() {
         list.apply {
             // Clearing first means a repeated setup replaces the rows instead of appending
             // duplicates.

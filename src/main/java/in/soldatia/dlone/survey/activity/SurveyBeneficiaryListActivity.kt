@@ -106,7 +106,7 @@ class SurveyBeneficiaryListActivity : AppCompatActivity() {
             }
         }
         if (::beneficiariesList.isInitialized && beneficiariesList.isNotEmpty()) {
-            setupHouseHoldList()
+            setupBeneficiaryList()
         }
         // Runs on every resume, so counts recorded in a survey show once the user comes back.
         getBeneficiarySurveyCount()
@@ -199,7 +199,7 @@ class SurveyBeneficiaryListActivity : AppCompatActivity() {
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
-    private fun setupHouseHoldList() {
+    private fun setupBeneficiaryList() {
         list.clear()
         list.addAll(beneficiariesList.toList())
         countTV!!.text = list!!.size.toString() + " Beneficiaries are displaying"
