@@ -123,10 +123,10 @@ open class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCal
         locationRequest.fastestInterval = (1000).toLong()
         locationSettingsRequest = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
-        mResult()
+        checkLocationSettings()
     }
 
-    private fun mResult() {
+    private fun checkLocationSettings() {
         pendingResult = LocationServices.SettingsApi.checkLocationSettings(
             googleApiClient, locationSettingsRequest.build()
         )

@@ -757,11 +757,11 @@ class HomeViewModel(val userRepository: UserRepository, val sessionManager: Sess
      * messages instead of response data, and any status other than "success" is reported as user
      * not found.
      */
-    fun checkWFCode(wfId: String) {
+    fun checkWFCode(wfCode: String) {
         try{
             listener?.onStarted()
             Coroutines.main{
-                val response= userRepository.checkWFCode(wfId)
+                val response= userRepository.checkWFCode(wfCode)
                 showLogs("Education Response ", Gson().toJson(response))
                 response.status?.let{ res ->
                     if(res.equals("success",ignoreCase = true)){

@@ -194,11 +194,11 @@ class UserRepository(
         }
     }
     /**
-     * Unlike the Long ids elsewhere in this class, the id here is a String and the result is
+     * Unlike the Long ids elsewhere in this class, the workforce code here is a String and the result is
      * CheckWfCode.
      */
-    suspend fun checkWFCode(wfId:String): CheckWfCode {
-        return apiRequest {api.checkWFCode(wfId) }
+    suspend fun checkWFCode(wfCode:String): CheckWfCode {
+        return apiRequest {api.checkWFCode(wfCode) }
     }
 
     /**
