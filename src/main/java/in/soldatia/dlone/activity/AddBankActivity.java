@@ -34,6 +34,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -284,7 +285,7 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
                                 intent.putExtra("bank", bankObject);
                                 // Result code 106 with a "bank" extra is how the caller receives a
                                 // new bank that was not sent to the server.
-                                setResult(106, intent);
+                                setResult(Constants.BANK_REQUEST_CODE, intent);
                             }
                         }
 
@@ -312,7 +313,7 @@ public class AddBankActivity extends AppCompatActivity implements View.OnClickLi
             Intent intent = new Intent();
             intent.putExtra("bank", workforceBank);
             intent.putExtra("updateObject", updateBank);
-            setResult(106, intent);
+            setResult(Constants.BANK_REQUEST_CODE, intent);
         }
         finish();
     }

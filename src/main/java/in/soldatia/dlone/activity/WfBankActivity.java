@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.BankAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.models.WorkForceBank;
 import in.soldatia.dlone.models.Workforce;
 
@@ -90,7 +91,7 @@ public class WfBankActivity extends AppCompatActivity implements BankAdapter.Cha
             public void onClick(View view) {
                 Intent intent = new Intent(WfBankActivity.this, AddBankActivity.class);
                 intent.putExtra("setId", workforce.getSetId());
-                startActivityForResult(intent,106);
+                startActivityForResult(intent,Constants.BANK_REQUEST_CODE);
             }
         });
 
@@ -118,7 +119,7 @@ public class WfBankActivity extends AppCompatActivity implements BankAdapter.Cha
         super.onActivityResult(requestCode, resultCode, data);
 
         // Handled only for request 106 when a bank extra is present.
-        if (requestCode == 106 && (data != null && data.hasExtra("bank"))){
+        if (requestCode == Constants.BANK_REQUEST_CODE && (data != null && data.hasExtra("bank"))){
             WorkForceBank workForceBank = (WorkForceBank) data.getSerializableExtra("bank");
             workForceBanks.add(workForceBank);
 
@@ -165,7 +166,7 @@ public class WfBankActivity extends AppCompatActivity implements BankAdapter.Cha
             intent.putExtra("setId", workforce.getSetId());
             intent.putExtra("bank", workForceBanks.get(position));
             intent.putExtra("isSelected", workForceBanks.get(position).getSelected());
-            startActivityForResult(intent,106);
+            startActivityForResult(intent,Constants.BANK_REQUEST_CODE);
             // The edited bank returns through onActivityResult as a new entry, so the old one is
             // removed here to avoid holding both.
             workForceBanks.remove(position);
