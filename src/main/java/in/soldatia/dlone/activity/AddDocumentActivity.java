@@ -54,6 +54,7 @@ import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -344,7 +345,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("docType", workForceDocument);
-                        setResult(107, intent);
+                        setResult(Constants.DOC_REQUEST_CODE, intent);
                     }
                     killActivity();
                 }
@@ -379,9 +380,9 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
         this.imageView = image;
         //Check storage and camera permissions
         if (ActivityCompat.checkSelfPermission(AddDocumentActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(AddDocumentActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+            ActivityCompat.requestPermissions(AddDocumentActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
         } else if (ActivityCompat.checkSelfPermission(AddDocumentActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(AddDocumentActivity.this, new String[]{Manifest.permission.CAMERA}, 997);
+            ActivityCompat.requestPermissions(AddDocumentActivity.this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
         } else {
             //Capture Image
             captureImage();
@@ -399,7 +400,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
 
                 if (photoFile != null) {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)); //Set file as intent extra
-                    startActivityForResult(cameraIntent, 998);
+                    startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -408,7 +409,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
 
                     if (photoFile != null) {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)); //Set file as intent extra
-                        startActivityForResult(cameraIntent, 998);
+                        startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,7 +421,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
 
                 if (photoFile != null) {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)); //Set file as intent extra
-                    startActivityForResult(cameraIntent, 998);
+                    startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -466,7 +467,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
         switch (requestCode) {
             // 997 is the camera request and 999 the storage request. A cancelled request gives an
             // empty grantResults and counts as a denial.
-            case 997: {
+            case Constants.CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imageView.performClick();
@@ -475,7 +476,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
                 }
             }
             break;
-            case 999: {
+            case Constants.STORAGE_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imageView.performClick();
@@ -492,7 +493,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 998 is the camera capture started in captureImage. A cancelled capture leaves both slots
         // unchanged.
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             Bitmap bitmap = Utils.setPic(imageView, mCurrentPhotoPath);
 
             // The slot is picked by which image was tapped.
@@ -525,12 +526,12 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
     private void uploadImage(String imagePath, String extension, int surveyType) {
         String url;
         //Set URL for S3 uploads
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             // The key always ends in ".jpg", whatever extension was read from the path.
             url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + ".jpg";
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + ".jpg";
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + ".jpg";
         } else {
             url = "";

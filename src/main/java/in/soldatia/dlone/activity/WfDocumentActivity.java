@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.DocumentAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.models.WorkForceDocument;
 import in.soldatia.dlone.models.Workforce;
 
@@ -87,7 +88,7 @@ public class WfDocumentActivity extends AppCompatActivity implements DocumentAda
         addDocument.setOnClickListener(v -> {
             Intent addDoc = new Intent(WfDocumentActivity.this, AddDocumentActivity.class);
             addDoc.putExtra("setId", workforce.getSetId());
-            startActivityForResult(addDoc, 107);
+            startActivityForResult(addDoc, Constants.DOC_REQUEST_CODE);
         });
 
         next = findViewById(R.id.next);
@@ -111,7 +112,7 @@ public class WfDocumentActivity extends AppCompatActivity implements DocumentAda
 
         // Request code 107 comes from the add-document link. The result code is not checked, so
         // any data carrying a "docType" extra is appended to the list.
-        if (requestCode == 107) {
+        if (requestCode == Constants.DOC_REQUEST_CODE) {
             if (data != null && data.hasExtra("docType")) {
                 WorkForceDocument documentType = (WorkForceDocument) data.getSerializableExtra("docType");
                 workForceDocuments.add(documentType);
