@@ -37,6 +37,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -456,7 +457,7 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("relation", relation);
-                        setResult(105, intent);
+                        setResult(Constants.RELATION_REQUEST_CODE, intent);
                     }
                     // Closes right after the request is handed to WorkforceUtil, without waiting
                     // for the server's reply.
@@ -527,7 +528,7 @@ public class AddFamilyActivity extends AppCompatActivity implements View.OnClick
                 Intent intent = new Intent();
                 intent.putExtra("relation", workForceRelation);
                 intent.putExtra("updateObject", updateRelation);
-                setResult(105, intent);
+                setResult(Constants.RELATION_REQUEST_CODE, intent);
             }
         }
         finish();

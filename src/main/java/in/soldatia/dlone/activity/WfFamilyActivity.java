@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.FamilyAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.models.WorkForceRelation;
 import in.soldatia.dlone.models.Workforce;
 
@@ -80,7 +81,7 @@ public class WfFamilyActivity extends AppCompatActivity implements FamilyAdapter
         addNewMember.setOnClickListener(v -> {
             Intent intent = new Intent(WfFamilyActivity.this, AddFamilyActivity.class);
             intent.putExtra("setId", workforce.getSetId());
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, Constants.RELATION_REQUEST_CODE);
         });
         Button next = findViewById(R.id.next);
         next.setOnClickListener(v -> {
@@ -97,7 +98,7 @@ public class WfFamilyActivity extends AppCompatActivity implements FamilyAdapter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Matched on resultCode 105; requestCode is not checked.
-        if (resultCode == 105) {
+        if (resultCode == Constants.RELATION_REQUEST_CODE) {
             if (data != null) {
                 if (data.hasExtra("relation")) {
                     WorkForceRelation relation = (WorkForceRelation) data.getSerializableExtra("relation");
@@ -151,7 +152,7 @@ public class WfFamilyActivity extends AppCompatActivity implements FamilyAdapter
             Intent intent = new Intent(WfFamilyActivity.this, AddFamilyActivity.class);
             intent.putExtra("setId", workforce.getSetId());
             intent.putExtra("relation", workForceRelations.get(position));
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, Constants.RELATION_REQUEST_CODE);
             // The relation is removed as soon as the editor opens. A returned relation is
             // appended, so the edited member moves to the end; with no result it is gone.
             workForceRelations.remove(position);
