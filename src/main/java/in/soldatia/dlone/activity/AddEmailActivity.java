@@ -31,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -198,7 +199,7 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
                         email.setSelected(isSelected);
                         intent.putExtra("email", email);
                         // 109 is the email result code. onBackPressed uses it too.
-                        setResult(109, intent);
+                        setResult(Constants.EMAIL_REQUEST_CODE, intent);
                     }
                     finish();
                 }
@@ -305,7 +306,7 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
             Intent intent = new Intent();
             intent.putExtra("email", workForceEmail);
             intent.putExtra("updateObject", updateEmail);
-            setResult(109, intent);
+            setResult(Constants.EMAIL_REQUEST_CODE, intent);
         }
         finish();
     }

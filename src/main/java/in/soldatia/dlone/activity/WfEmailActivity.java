@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.EmailAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.models.Email;
 import in.soldatia.dlone.models.Workforce;
@@ -98,7 +99,7 @@ public class WfEmailActivity extends AppCompatActivity implements EmailAdapter.C
         addNewEmail.setText(AppController.getLanguageHashMap().get("Add_New_Email"));
         addNewEmail.setOnClickListener(v -> {
             Intent intent = new Intent(WfEmailActivity.this, AddEmailActivity.class);
-            startActivityForResult(intent, 109);
+            startActivityForResult(intent, Constants.EMAIL_REQUEST_CODE);
         });
         next = findViewById(R.id.next);
         next.setOnClickListener(v -> {
@@ -114,7 +115,7 @@ public class WfEmailActivity extends AppCompatActivity implements EmailAdapter.C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 109) {
+        if (requestCode == Constants.EMAIL_REQUEST_CODE) {
             if (data != null) {
                 if (data.hasExtra("email")) {
                     email = (Email) data.getSerializableExtra("email");
@@ -167,7 +168,7 @@ public class WfEmailActivity extends AppCompatActivity implements EmailAdapter.C
             intent.putExtra("setId", workforce.getSetId());
             intent.putExtra("email", emailList.get(position));
             intent.putExtra("isSelected", emailList.get(position).getSelected());
-            startActivityForResult(intent, 109);
+            startActivityForResult(intent, Constants.EMAIL_REQUEST_CODE);
             // The entry is dropped as soon as the editor starts. A returned "email" is appended at
             // the end, so an edited entry moves to the bottom; with no returned email it stays
             // removed.
