@@ -32,6 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -396,7 +397,7 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("education", workForceEducation);
-                        setResult(102, intent);
+                        setResult(Constants.EDUCATION_REQUEST_CODE, intent);
                     }
                     // The screen closes as soon as the request is queued. It does not wait for the
                     // server's answer.
@@ -426,7 +427,7 @@ public class AddEducationActivity extends AppCompatActivity implements View.OnCl
             Intent intent = new Intent();
             intent.putExtra("education", workForceEducation);
             intent.putExtra("updateObject", updateEducation);
-            setResult(102, intent);
+            setResult(Constants.EDUCATION_REQUEST_CODE, intent);
         }
         finish();
     }
