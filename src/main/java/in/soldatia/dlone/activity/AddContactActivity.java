@@ -32,6 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -239,7 +240,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
                         }else{
                             Intent intent= new Intent();
                             intent.putExtra("communication",contact);
-                            setResult(104,intent);
+                            setResult(Constants.CONTACT_REQUEST_CODE,intent);
                         }
                         finish();
                     }
@@ -264,7 +265,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
             Intent intent = new Intent();
             intent.putExtra("communication", workforceContact);
             intent.putExtra("updateObject", updateContact);
-            setResult(104, intent);
+            setResult(Constants.CONTACT_REQUEST_CODE, intent);
         }
         finish();
     }

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.ContactAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.models.Contact;
 import in.soldatia.dlone.models.Workforce;
@@ -99,7 +100,7 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
             public void onClick(View v) {
                 Intent contact = new Intent(WfContactActivity.this, AddContactActivity.class);
                 contact.putExtra("setId",workforce.getSetId());
-                startActivityForResult(contact, 104);
+                startActivityForResult(contact, Constants.CONTACT_REQUEST_CODE);
             }
         });
 
@@ -126,7 +127,7 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
 
         // Request code 104 serves both adding and editing. The result code is not checked, so any
         // returned intent with a "communication" extra is appended.
-        if (requestCode == 104) {
+        if (requestCode == Constants.CONTACT_REQUEST_CODE) {
             if (data != null && data.hasExtra("communication")) {
                 contact = (Contact) data.getSerializableExtra("communication");
                 contactList.add(contact);
@@ -175,7 +176,7 @@ public class WfContactActivity extends AppCompatActivity implements ContactAdapt
             editContact.putExtra("setId",workforce.getSetId());
             editContact.putExtra("communication", contactList.get(position));
             editContact.putExtra("isSelected", contactList.get(position).getSelected());
-            startActivityForResult(editContact,104);
+            startActivityForResult(editContact,Constants.CONTACT_REQUEST_CODE);
             // The original entry is removed now and the edited copy is appended when the result
             // arrives, so an edited contact moves to the end of the list.
             contactList.remove(position);

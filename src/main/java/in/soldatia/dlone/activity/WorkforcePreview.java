@@ -58,6 +58,7 @@ import in.soldatia.dlone.adapter.WorkforceOccupationAdapter;
 import in.soldatia.dlone.adapter.WorkforceQuestionAdapter;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -1272,7 +1273,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
             if (workforceId.getText().toString().isEmpty()) {
                 intent.putExtra("isEdit", false);
                 intent.putExtra("isSelected",workforceContacts.get(position).getSelected());
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, Constants.CONTACT_REQUEST_CODE);
             } else {
                 intent.putExtra("isEdit", true);
                 intent.putExtra("isSelected",workforceContacts.get(position).getSelected());
@@ -1539,7 +1540,7 @@ public class WorkforcePreview extends LocationTracker implements View.OnClickLis
         // Request code 104 matches only the unsaved-record contact edit in changeContact.
         // resultCode is not checked, so the presence of the "communication" extra alone decides
         // whether a contact is appended.
-        if (requestCode == 104 && data != null && data.hasExtra("communication")) {
+        if (requestCode == Constants.CONTACT_REQUEST_CODE && data != null && data.hasExtra("communication")) {
             contact = (Contact) data.getSerializableExtra("communication");
             workforceContacts.add(contact);
             contactAdapter.notifyDataSetChanged();
