@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.OccupationAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.models.Occupation;
@@ -192,7 +193,7 @@ public class AddOccupationActivity extends AppCompatActivity implements View.OnC
             intent.putExtra("occupation", occupationsTemp);
             // The caller must check for result code 108. The "occupation" extra may hold an empty
             // list. Occupation has to be Serializable for this extra to be written.
-            setResult(108, intent);
+            setResult(Constants.OCCUPATION_REQUEST_CODE, intent);
             finish();
         }
     }

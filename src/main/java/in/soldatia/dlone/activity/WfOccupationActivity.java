@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.WorkforceOccupationAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.models.Occupation;
 import in.soldatia.dlone.models.Workforce;
 
@@ -82,7 +83,7 @@ public class WfOccupationActivity extends AppCompatActivity {
         addNewOccupation.setOnClickListener(v -> {
             Intent intent = new Intent(WfOccupationActivity.this, AddOccupationActivity.class);
             intent.putExtra("setId", workforce.getSetId());
-            startActivityForResult(intent, 108);
+            startActivityForResult(intent, Constants.OCCUPATION_REQUEST_CODE);
         });
         Button next = findViewById(R.id.next);
         next.setOnClickListener(v -> {
@@ -101,7 +102,7 @@ public class WfOccupationActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 108) {
+        if (requestCode == Constants.OCCUPATION_REQUEST_CODE) {
             if (data != null) {
                 if (data.hasExtra("occupation")) {
                     // Replaces the whole selection rather than appending to it. An empty returned
