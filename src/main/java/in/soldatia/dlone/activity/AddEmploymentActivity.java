@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -267,7 +268,7 @@ public class AddEmploymentActivity extends AppCompatActivity implements View.OnC
                         Intent intent = new Intent();
                         intent.putExtra("employment", employment);
                         // 111 is the employment result code.
-                        setResult(111, intent);
+                        setResult(Constants.EMPLOYMENT_REQUEST_CODE, intent);
                     }
 
                     // This runs in every branch once validation passes.

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.EmploymentAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.models.Workforce;
 import in.soldatia.dlone.models.WorkforceEmployment;
 
@@ -75,7 +76,7 @@ public class WfEmploymentActivity extends AppCompatActivity implements Employmen
         addNewEmployment.setOnClickListener(v -> {
             Intent intent = new Intent(WfEmploymentActivity.this, AddEmploymentActivity.class);
             intent.putExtra("setId", workforce.getSetId());
-            startActivityForResult(intent, 111);
+            startActivityForResult(intent, Constants.EMPLOYMENT_REQUEST_CODE);
         });
         Button next = findViewById(R.id.next);
         next.setOnClickListener(v -> {
@@ -130,7 +131,7 @@ public class WfEmploymentActivity extends AppCompatActivity implements Employmen
         if (data != null) {
             // Only resultCode 111 adds an entry; requestCode is not checked. The "employment"
             // extra is added as it arrives, even when it is absent and so null.
-            if (resultCode == 111) {
+            if (resultCode == Constants.EMPLOYMENT_REQUEST_CODE) {
                 WorkforceEmployment workforceEmployment = (WorkforceEmployment) data.getSerializableExtra("employment");
                 Log.e("Data ",new Gson().toJson(workforceEmployment));
                 workforceEmployments.add(workforceEmployment);
