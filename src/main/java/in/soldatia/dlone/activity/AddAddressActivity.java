@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -403,34 +404,34 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.country:
                 intent.putExtra("searchType", 1);
-                startActivityForResult(intent, 201);
+                startActivityForResult(intent, Constants.COUNTRY_REQUEST_CODE);
                 break;
             case R.id.state:
                 if (country != null) {
                     intent.putExtra("searchType", 2);
                     intent.putExtra("country", country);
-                    startActivityForResult(intent, 202);
+                    startActivityForResult(intent, Constants.STATE_REQUEST_CODE);
                 }
                 break;
             case R.id.district:
                 if (state != null) {
                     intent.putExtra("searchType", 3);
                     intent.putExtra("state", state);
-                    startActivityForResult(intent, 203);
+                    startActivityForResult(intent, Constants.DISTRICT_REQUEST_CODE);
                 }
                 break;
             case R.id.block:
                 if (district != null) {
                     intent.putExtra("searchType", 4);
                     intent.putExtra("district", district);
-                    startActivityForResult(intent, 204);
+                    startActivityForResult(intent, Constants.BLOCK_REQUEST_CODE);
                 }
                 break;
             case R.id.panchayat:
                 if (block != null) {
                     intent.putExtra("searchType", 5);
                     intent.putExtra("block", block);
-                    startActivityForResult(intent, 206);
+                    startActivityForResult(intent, Constants.PANCHAYAT_REQUEST_CODE);
                 }
                 break;
             case R.id.village:
@@ -439,11 +440,11 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 if (panchayat != null && panchayat.getId() != null) {
                     intent.putExtra("searchType", 6);
                     intent.putExtra("panchayat", panchayat);
-                    startActivityForResult(intent, 205);
+                    startActivityForResult(intent, Constants.VILLAGE_REQUEST_CODE);
                 } else if (block != null) {
                     intent.putExtra("searchType", 6);
                     intent.putExtra("block", block);
-                    startActivityForResult(intent, 205);
+                    startActivityForResult(intent, Constants.VILLAGE_REQUEST_CODE);
                 }
                 break;
             case R.id.next:
@@ -515,7 +516,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                             Intent i = new Intent();
                             i.putExtra("address", workForceAddress);
                             i.putExtra("updateObject", updateAddress);
-                            setResult(101, i);
+                            setResult(Constants.ADDRESS_CODE, i);
                         }
                     }
                     // Reached on every branch once validation passes, including an insert that
@@ -543,7 +544,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             Intent i = new Intent();
             i.putExtra("address", workForceAddress);
             i.putExtra("updateObject", updateAddress);
-            setResult(101, i);
+            setResult(Constants.ADDRESS_CODE, i);
         }
         finish();
     }
@@ -555,7 +556,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         // stays. Picking a level clears every level below it and the pin code, because those were
         // chosen under the old parent. The request codes are 201 country, 202 state, 203 district,
         // 204 block, 206 panchayat and 205 village. The last two are not in hierarchy order.
-        if (requestCode == 201 && data != null) {
+        if (requestCode == Constants.COUNTRY_REQUEST_CODE && data != null) {
             country = (Country) data.getSerializableExtra("country");
             countryET.setText(country.getCountryName());
             state = null;
@@ -569,7 +570,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             village = null;
             villageET.setText("");
             pinCodeET.setText("");
-        } else if (requestCode == 202 && data != null) {
+        } else if (requestCode == Constants.STATE_REQUEST_CODE && data != null) {
             state = (State) data.getSerializableExtra("state");
             stateET.setText(state.getStateName());
             district = null;
@@ -581,7 +582,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             village = null;
             villageET.setText("");
             pinCodeET.setText("");
-        } else if (requestCode == 203 && data != null) {
+        } else if (requestCode == Constants.DISTRICT_REQUEST_CODE && data != null) {
             district = (District) data.getSerializableExtra("district");
             districtET.setText(district.getDistrictName());
             block = null;
@@ -591,7 +592,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             village = null;
             villageET.setText("");
             pinCodeET.setText("");
-        } else if (requestCode == 204 && data != null) {
+        } else if (requestCode == Constants.BLOCK_REQUEST_CODE && data != null) {
             block = (Block) data.getSerializableExtra("block");
             blockET.setText(block.getBlockName());
             panchayat = null;
@@ -599,13 +600,13 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             village = null;
             villageET.setText("");
             pinCodeET.setText("");
-        } else if (requestCode == 206 && data != null) {
+        } else if (requestCode == Constants.PANCHAYAT_REQUEST_CODE && data != null) {
             panchayat = (Panchayat) data.getSerializableExtra("panchayat");
             panchayatET.setText(panchayat.getPanchayatName());
             village = null;
             villageET.setText("");
             pinCodeET.setText("");
-        } else if (requestCode == 205 && data != null) {
+        } else if (requestCode == Constants.VILLAGE_REQUEST_CODE && data != null) {
             village = (Village) data.getSerializableExtra("village");
             villageET.setText(village.getVillageName());
             // A village without a pin code leaves the pin field as it already is.
