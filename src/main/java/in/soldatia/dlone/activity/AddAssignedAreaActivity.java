@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.customview.CustomPopupMenu;
@@ -365,7 +366,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     Intent searchIntent = new Intent(AddAssignedAreaActivity.this, SearchListActivity.class);
                     searchIntent.putExtra("setId", setId);
                     searchIntent.putExtra("searchType", 1);
-                    startActivityForResult(searchIntent, 201);
+                    startActivityForResult(searchIntent, Constants.COUNTRY_REQUEST_CODE);
                 }
                 break;
             case R.id.state:
@@ -375,11 +376,11 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     if (areaTypeET != null && areaTypeET.getText().toString().equalsIgnoreCase("Assigned Area")) {
                         intent.putExtra("searchType", 2);
                         intent.putExtra("country", country);
-                        startActivityForResult(intent, 202);
+                        startActivityForResult(intent, Constants.STATE_REQUEST_CODE);
                     } else {
                         intent.putExtra("searchType", 2);
                         intent.putExtra("country", country);
-                        startActivityForResult(intent, 202);
+                        startActivityForResult(intent, Constants.STATE_REQUEST_CODE);
                     }
                 }
                 break;
@@ -388,11 +389,11 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     if (areaTypeET != null && areaTypeET.getText().toString().equalsIgnoreCase("Assigned Area")) {
                         intent.putExtra("searchType", 3);
                         intent.putExtra("state", state);
-                        startActivityForResult(intent, 203);
+                        startActivityForResult(intent, Constants.DISTRICT_REQUEST_CODE);
                     } else {
                         intent.putExtra("searchType", 3);
                         intent.putExtra("state", state);
-                        startActivityForResult(intent, 203);
+                        startActivityForResult(intent, Constants.DISTRICT_REQUEST_CODE);
                     }
                 }
                 break;
@@ -401,11 +402,11 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     if (areaTypeET != null && areaTypeET.getText().toString().equalsIgnoreCase("Assigned Area")) {
                         intent.putExtra("searchType", 4);
                         intent.putExtra("district", district);
-                        startActivityForResult(intent, 204);
+                        startActivityForResult(intent, Constants.BLOCK_REQUEST_CODE);
                     } else {
                         intent.putExtra("searchType", 4);
                         intent.putExtra("district", district);
-                        startActivityForResult(intent, 204);
+                        startActivityForResult(intent, Constants.BLOCK_REQUEST_CODE);
                     }
                 }
                 break;
@@ -414,11 +415,11 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                     if (areaTypeET != null && areaTypeET.getText().toString().equalsIgnoreCase("Assigned Area")) {
                         intent.putExtra("searchType", 6);
                         intent.putExtra("block", block);
-                        startActivityForResult(intent, 205);
+                        startActivityForResult(intent, Constants.VILLAGE_REQUEST_CODE);
                     } else {
                         intent.putExtra("searchType", 6);
                         intent.putExtra("block", block);
-                        startActivityForResult(intent, 205);
+                        startActivityForResult(intent, Constants.VILLAGE_REQUEST_CODE);
                     }
                 }
                 break;
@@ -472,7 +473,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("assignedArea", workForceAssignedArea);
                         resultIntent.putExtra("updateObject", updateArea);
-                        setResult(110, resultIntent);
+                        setResult(Constants.ASSIGNED_AREA_REQUEST_CODE, resultIntent);
                     }
                     // This runs on every successful path. It does not wait for the insert or
                     // update request to finish.
@@ -526,7 +527,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
         // A selection at one level clears every level below it, so that a child can never belong
         // to a different parent. The resultCode is not checked; only a null data intent is
         // skipped.
-        if (requestCode == 201) {
+        if (requestCode == Constants.COUNTRY_REQUEST_CODE) {
             if (data != null) {
                 country = (Country) data.getSerializableExtra("country");
                 countryET.setText(country.getCountryName());
@@ -539,7 +540,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                 village = null;
                 villageET.setText("");
             }
-        } else if (requestCode == 202) {
+        } else if (requestCode == Constants.STATE_REQUEST_CODE) {
             if (data != null) {
                 state = (State) data.getSerializableExtra("state");
                 stateET.setText(state.getStateName());
@@ -550,7 +551,7 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                 village = null;
                 villageET.setText("");
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == Constants.DISTRICT_REQUEST_CODE) {
             if (data != null) {
                 district = (District) data.getSerializableExtra("district");
                 districtET.setText(district.getDistrictName());
@@ -559,14 +560,14 @@ public class AddAssignedAreaActivity extends AppCompatActivity implements View.O
                 village = null;
                 villageET.setText("");
             }
-        } else if (requestCode == 204) {
+        } else if (requestCode == Constants.BLOCK_REQUEST_CODE) {
             if (data != null) {
                 block = (Block) data.getSerializableExtra("block");
                 blockET.setText(block.getBlockName());
                 village = null;
                 villageET.setText("");
             }
-        } else if (requestCode == 205) {
+        } else if (requestCode == Constants.VILLAGE_REQUEST_CODE) {
             if (data != null) {
                 village = (Village) data.getSerializableExtra("village");
                 villageET.setText(village.getVillageName());

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.AssignedAreaAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.models.WorkForceAssignedArea;
 import in.soldatia.dlone.models.Workforce;
 
@@ -105,7 +106,7 @@ public class WfAssignedAreaActivity extends AppCompatActivity implements Assigne
             public void onClick(View view) {
                 Intent intent = new Intent(WfAssignedAreaActivity.this, AddAssignedAreaActivity.class);
                 intent.putExtra("setId",workforce.getSetId());
-                startActivityForResult(intent, 110);
+                startActivityForResult(intent, Constants.ASSIGNED_AREA_REQUEST_CODE);
             }
         });
 
@@ -144,7 +145,7 @@ public class WfAssignedAreaActivity extends AppCompatActivity implements Assigne
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (data != null && resultCode == 110){
+        if (data != null && resultCode == Constants.ASSIGNED_AREA_REQUEST_CODE){
             WorkForceAssignedArea workForceAssignedArea = (WorkForceAssignedArea) data.getSerializableExtra("assignedArea");
             Log.e("Data ",new Gson().toJson(workForceAssignedArea));
             workForceAssignedAreas.add(workForceAssignedArea);
