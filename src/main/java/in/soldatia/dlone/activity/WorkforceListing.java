@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.WorkforceListAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
@@ -342,7 +343,7 @@ public class WorkforceListing extends AppCompatActivity {
         } else if (item.getItemId() == R.id.menu_filter) {
             Intent intent = new Intent(WorkforceListing.this, WorkforceFilterActivity.class);
             intent.putExtra("from", HouseHoldListActivity.class.getSimpleName());
-            startActivityForResult(intent, 601); //request code is specified here
+            startActivityForResult(intent, Constants.WORKFORCE_FILTER); //request code is specified here
         }
 
         return true;
@@ -361,7 +362,7 @@ public class WorkforceListing extends AppCompatActivity {
         //The result code returned by the child activity through its setResult()
         //contains the child intent
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 601) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
             // A filter result restarts at page 1, using the key and value returned by
             // WorkforceFilterActivity.
             pageNo = 1;
@@ -372,7 +373,7 @@ public class WorkforceListing extends AppCompatActivity {
             //filer criteria
             getWorkforceData(pageNo, requestType, inputKey, input);
 
-        } else if (requestCode == 601 && resultCode != Activity.RESULT_OK) {
+        } else if (requestCode == Constants.WORKFORCE_FILTER && resultCode != Activity.RESULT_OK) {
             // Any non-OK result from the filter screen drops the search and filter and reloads the
             // full list from page 1.
             pageNo = 1;

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
 import in.soldatia.dlone.household.adapter.BeneficiaryListAdapter;
@@ -132,7 +133,7 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
                 // The filter screen reads "from" to know which list it serves; 601 must match the
                 // check in onActivityResult.
                 intent.putExtra("from", BeneficiaryListActivity.class.getSimpleName());
-                startActivityForResult(intent, 601);
+                startActivityForResult(intent, Constants.WORKFORCE_FILTER);
                 break;
         }
 
@@ -142,7 +143,7 @@ public class BeneficiaryListActivity extends AppCompatActivity implements Benefi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 601) {
+        if (resultCode == RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
 
             // The filter is applied only when createdBy is also present; otherwise the current
             // list is only recounted and redrawn.

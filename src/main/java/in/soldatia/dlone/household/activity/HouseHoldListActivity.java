@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
 import in.soldatia.dlone.household.adapter.HouseHoldListAdapter;
@@ -201,7 +202,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.action_filter) {
             Intent intent = new Intent(this, WorkforceFilterActivity.class);
             intent.putExtra("from", HouseHoldListActivity.class.getSimpleName());
-            startActivityForResult(intent, 601);
+            startActivityForResult(intent, Constants.WORKFORCE_FILTER);
         }
 
         // Every item counts as handled, including unknown ones.
@@ -212,7 +213,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // This runs before onResume; any result other than an OK filter result clears isFiltered,
         // so onResume shows the full list again.
-        if (resultCode == RESULT_OK && requestCode == 601) {
+        if (resultCode == RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
 
             String filterInputKey = data.getStringExtra("filterInputKey");
 
