@@ -198,7 +198,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 exportOfflineUnSyncedData();
             else
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
         } else if (item.getItemId() == R.id.action_filter) {
             Intent intent = new Intent(this, WorkforceFilterActivity.class);
             intent.putExtra("from", HouseHoldListActivity.class.getSimpleName());
@@ -274,7 +274,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // This checks the permission again instead of reading grantResults; if it was refused,
         // only the progress bar is cleared.
-        if (requestCode == 999
+        if (requestCode == Constants.STORAGE_PERMISSION
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             exportOfflineUnSyncedData();
         else
