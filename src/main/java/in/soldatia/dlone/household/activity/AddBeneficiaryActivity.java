@@ -56,6 +56,7 @@ import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.camera_activity.CameraLocationActivity;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.household.adapter.BeneficiarySpinnerAdapter;
@@ -599,7 +600,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
             } else {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -968,7 +969,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
             startCameraLocation.launch(intent);
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 997);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
             } else {
                 fileType = "camera";
                 Intent intent = new Intent(this, CameraLocationActivity.class);
@@ -991,7 +992,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 if (photoFile != null) {
                     Uri photoURI = Uri.fromFile(photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(intent, 998);
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1000,7 +1001,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                     if (photoFile != null) {
                         Uri photoURI = Uri.fromFile(photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        startActivityForResult(intent, 998);
+                        startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1012,7 +1013,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 if (photoFile != null) {
                     Uri photoURI = Uri.fromFile(photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(intent, 998);
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1048,7 +1049,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 997 || requestCode == 999) {
+        if (requestCode == Constants.CAMERA || requestCode == Constants.STORAGE_PERMISSION) {
             if (grantResults[0] != 0) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
             } else {
@@ -1087,7 +1088,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         // The name is the part between the last "/" and the last ".", so ".../JPEG_x_C_.jpg" gives
         // "JPEG_x_C_" and ".jpg".
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             if (imageClicked == 0) {
                 Utils.setPic(profileImage, mCurrentPhotoPath);
             } else if (imageClicked == 1) {
@@ -1144,11 +1145,11 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 try {
                     String url = "";
                     // Only APP_MODE values 0, 1 and 2 produce a URL. Any other value leaves it "".
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
                         url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
                         url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
                         url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", url);
@@ -1236,11 +1237,11 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
      */
     private void uploadImage(String imagePath, String extension, int fileType) {
         String url = "";
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e(TAG + " Image Url,url", url);

@@ -63,6 +63,7 @@ import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.camera_activity.CameraLocationActivity;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.household.adapter.HouseHoldBlockAdapter;
@@ -568,7 +569,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                                 intent.putExtra("houseHoldUniqueId", houseHoldModel.getUniqueId());
                                 // The result comes back as request 9999 in onActivityResult, which
                                 // returns the beneficiary to this screen's caller.
-                                startActivityForResult(intent, 9999);
+                                startActivityForResult(intent, Constants.CREATE_BENEFICIARY_REQUEST_CODE);
                             } else {
                                 finish();
                             }
@@ -943,7 +944,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 // houseImage.performClick.
                 ActivityCompat.requestPermissions(AddHouseHoldActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        999);
+                        Constants.STORAGE_PERMISSION);
             } else {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -964,7 +965,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
         } else {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // On grant, the permission result reopens the source dialog.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 997);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
             } else {
                 fileType = "camera";
                 Intent intent = new Intent(this, CameraLocationActivity.class);
@@ -984,7 +985,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 if (photoFile != null) {
                     Uri photoUri = Uri.fromFile(photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                    startActivityForResult(intent, 998);
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -994,7 +995,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                     if (photoFile != null) {
                         Uri photoUri = Uri.fromFile(photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                        startActivityForResult(intent, 998);
+                        startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1006,7 +1007,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 if (photoFile != null) {
                     Uri photoUri = Uri.fromFile(photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                    startActivityForResult(intent, 998);
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1040,7 +1041,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 997:
+            case Constants.CAMERA:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(AddHouseHoldActivity.this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1048,7 +1049,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 }
                 break;
 
-            case 999:
+            case Constants.STORAGE_PERMISSION:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(AddHouseHoldActivity.this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1062,7 +1063,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             Log.e("Path ", mCurrentPhotoPath);
             Utils.setPic(houseImage, mCurrentPhotoPath);
             // The name is taken between the last slash and the last dot. Example:
@@ -1085,7 +1086,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
         // Passes the beneficiary from AddBeneficiaryActivity and this household's unique id back
         // to the caller, then closes.
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CREATE_BENEFICIARY_REQUEST_CODE && resultCode == RESULT_OK) {
             if (forceFully) {
                 Intent intent = new Intent();
                 intent.putExtra("beneficiary", (BeneficiaryModel) data.getSerializableExtra("beneficiary"));
@@ -1110,11 +1111,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
 
         String url = "";
         // Only APP_MODE 0, 1 and 2 choose a folder. Any other value leaves the URL empty.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e(TAG + " Image Url,url", url);
@@ -1246,11 +1247,11 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 Log.i(TAG, "Size: " + size);
                 try {
                     String url = "";
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
                         url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
                         url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
                         url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", url);
