@@ -49,6 +49,7 @@ import id.zelory.compressor.Compressor;
 import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.hr_policies.activity.MapSearchActivity;
@@ -246,7 +247,7 @@ public class UserProfileActivity extends LocationTracker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int result = ActivityCompat.checkSelfPermission(UserProfileActivity.this, Manifest.permission.CAMERA);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}, 997);
+                ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
             } else {
                 fileType = "camera";
                 captureImage();
@@ -255,7 +256,7 @@ public class UserProfileActivity extends LocationTracker {
 
             int result = ActivityCompat.checkSelfPermission(UserProfileActivity.this, Manifest.permission.CAMERA);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}, 997);
+                ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
             } else {
                 fileType = "camera";
                 captureImage();
@@ -273,7 +274,7 @@ public class UserProfileActivity extends LocationTracker {
                 File file = createFile();
                 if (file != null) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                    startActivityForResult(takePictureIntent, 998);
+                    startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,7 +285,7 @@ public class UserProfileActivity extends LocationTracker {
                     File file = createFile();
                     if (file != null) {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                        startActivityForResult(takePictureIntent, 998);
+                        startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -292,7 +293,7 @@ public class UserProfileActivity extends LocationTracker {
                         File file = createFile();
                         if (file != null) {
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                            startActivityForResult(takePictureIntent, 998);
+                            startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -303,7 +304,7 @@ public class UserProfileActivity extends LocationTracker {
                     File file = createFile();
                     if (file != null) {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                        startActivityForResult(takePictureIntent, 998);
+                        startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,7 +360,7 @@ public class UserProfileActivity extends LocationTracker {
         if (getActivityResultRegistry().dispatchResult(requestCode, resultCode, resultData)) return;
         // Code 998 is checked first. The camera branch below is reached only for other request
         // codes while fileType is "camera".
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             fileType = "";
             Utils.setPic(imageView, mCurrentPhotoPath);
             // The upload name is rebuilt from the saved path. It is the text between the last "/"
@@ -388,11 +389,11 @@ public class UserProfileActivity extends LocationTracker {
         String imageUrl = "";
         // The folder follows APP_MODE: 2, 1 or 0. Any other value leaves imageUrl empty, and the
         // empty URL is still stored and sent.
-        if (AppController.APP_MODE == 2)
+        if (AppController.APP_MODE == Constants.PRODUCTION)
             imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + fileExtension;
-        else if (AppController.APP_MODE == 1)
+        else if (AppController.APP_MODE == Constants.QUALITY)
             imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + fileExtension;
-        else if (AppController.APP_MODE == 0)
+        else if (AppController.APP_MODE == Constants.DEVELOPMENT)
             imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + fileExtension;
         Log.e(" Image Url,url", imageUrl);
         urlOne = imageUrl;
@@ -509,7 +510,7 @@ public class UserProfileActivity extends LocationTracker {
             startActivityForResult(intent, READ_REQUEST_CODE);
         } else {
             if (ActivityCompat.checkSelfPermission(UserProfileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+                ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
             } else {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -560,11 +561,11 @@ public class UserProfileActivity extends LocationTracker {
                 Log.i("Upload", "Size: " + size);
                 try {
                     String imageUrl = "";
-                    if (AppController.APP_MODE == 2)
+                    if (AppController.APP_MODE == Constants.PRODUCTION)
                         imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-                    else if (AppController.APP_MODE == 1)
+                    else if (AppController.APP_MODE == Constants.QUALITY)
                         imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-                    else if (AppController.APP_MODE == 0)
+                    else if (AppController.APP_MODE == Constants.DEVELOPMENT)
                         imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     Log.e("Image Url ", imageUrl);
                     urlOne = imageUrl;
