@@ -64,6 +64,7 @@ import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.controller.Validations;
@@ -738,7 +739,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
             captureImage();
         } else {
             if (ActivityCompat.checkSelfPermission(WFBasicDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(WFBasicDetailActivity.this, new String[]{Manifest.permission.CAMERA}, 997);
+                ActivityCompat.requestPermissions(WFBasicDetailActivity.this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
             } else {
                 captureImage();
             }
@@ -753,7 +754,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                 image = createFile();
                 if (image != null) {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
-                    startActivityForResult(cameraIntent, 998);
+                    startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -761,7 +762,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                     image = createFile();
                     if (image != null) {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
-                        startActivityForResult(cameraIntent, 998);
+                        startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -772,7 +773,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                 image = createFile();
                 if (image != null) {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
-                    startActivityForResult(cameraIntent, 998);
+                    startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -812,7 +813,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                     profileImageView.performClick();
                 }
                 break;
-            case 997:
+            case Constants.CAMERA:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(WFBasicDetailActivity.this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
                 } else {
@@ -826,7 +827,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 998:
+            case Constants.CAPTURE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Utils.setPic(profileImageView, mCurrentPhotoPath);
                     imageName = mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/") + 1, mCurrentPhotoPath.lastIndexOf("."));
@@ -838,11 +839,11 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
     }
 
     private void uploadImage(String imagePath, String imageExtension, int fileType) {
-        if (AppController.APP_MODE == 2)
+        if (AppController.APP_MODE == Constants.PRODUCTION)
             urlOne = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + imageExtension;
-        else if (AppController.APP_MODE == 1)
+        else if (AppController.APP_MODE == Constants.QUALITY)
             urlOne = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + imageExtension;
-        else if (AppController.APP_MODE == 0)
+        else if (AppController.APP_MODE == Constants.DEVELOPMENT)
             urlOne = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + imageExtension;
 
         Log.e(TAG + " Image Url,url", urlOne);
