@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso
 import id.zelory.compressor.Compressor
 import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.network.ImageUploadWorkers
 import `in`.soldatia.dlone.spotsale.activity.Spotsale_Activity
@@ -227,13 +228,13 @@ class CameraView : AppCompatActivity() {
         // APP_MODE picks the folder: 0 uploads, 1 Quality, 2 Production. Any other value gives an
         // empty string.
         var url: String = when (AppController.APP_MODE) {
-            0 -> {
+            Constants.DEVELOPMENT -> {
                 "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
             }
-            1 -> {
+            Constants.QUALITY -> {
                 "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
             }
-            2 -> {
+            Constants.PRODUCTION -> {
                 "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
             }
             else -> {

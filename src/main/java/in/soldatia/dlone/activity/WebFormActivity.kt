@@ -37,7 +37,7 @@ class WebFormActivity : AppCompatActivity() {
                         "Registration" -> {
                             // APP_MODE 2 selects the production host and any other value the dev
                             // host. The user id is appended as the last path segment.
-                            if (AppController.APP_MODE ==2){
+                            if (AppController.APP_MODE ==Constants.PRODUCTION){
                                 val url = "https://portal.example/partner-survey/submit/"+sessionManager.getUserId();
                                 Log.e("Web url",url);
                                 mWeb.loadUrl(url)
@@ -49,7 +49,7 @@ class WebFormActivity : AppCompatActivity() {
 
                         }
                         "Payment" -> {
-                            if (AppController.APP_MODE ==2){
+                            if (AppController.APP_MODE ==Constants.PRODUCTION){
                                 val url = "https://portal.example/partner-survey/pay/"+sessionManager.getUserId();
                                 Log.e("Web url",url);
                                 mWeb.loadUrl(url)
@@ -61,7 +61,7 @@ class WebFormActivity : AppCompatActivity() {
 
                         }
                         "Claim Policy" -> {
-                            if (AppController.APP_MODE ==2){
+                            if (AppController.APP_MODE ==Constants.PRODUCTION){
                                 val url = "https://portal.example/partner-survey/claim/"+sessionManager.getUserId();
                                 Log.e("Web url",url);
                                 mWeb.loadUrl(url)

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import id.zelory.compressor.Compressor;
 
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.storage.OfflineStorage;
@@ -71,11 +72,11 @@ public class ImageUploadWorkers extends Worker {
         Log.e("Image path url ",getInputData().getString(KEY_IMAGE_PATH)+" ");
         // Mode 2 uses "Production/", 1 uses "Quality/" and 0 uses "uploads/". Any other mode keeps
         // the initial "uploads/".
-        if(AppController.APP_MODE == 2){
+        if(AppController.APP_MODE == Constants.PRODUCTION){
             bucketName = "Production/";
-        }else if(AppController.APP_MODE == 1){
+        }else if(AppController.APP_MODE == Constants.QUALITY){
             bucketName = "Quality/";
-        }else if(AppController.APP_MODE == 0){
+        }else if(AppController.APP_MODE == Constants.DEVELOPMENT){
             bucketName = "uploads/";
         }
         uploadWithTransferUtility(getInputData().getString(KEY_IMAGE_PATH),getInputData().getString(KEY_MAIN_IMAGE_PATH));
