@@ -42,6 +42,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.adapter.SaasAdapter;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.dl_follow.controller.CheckConnection;
@@ -263,7 +264,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 // Request code 998 must match the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this,
-                        new String[] { Manifest.permission.READ_PHONE_STATE }, 998);
+                        new String[] { Manifest.permission.READ_PHONE_STATE }, Constants.READ_PHONE_STATE);
             }
         }
     }
@@ -275,7 +276,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         // readDeviceId is called again only when the permission was granted; otherwise ANDROID_ID
         // is used. Any exception from it is only logged.
-        if (requestCode == 998) {
+        if (requestCode == Constants.READ_PHONE_STATE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     readDeviceId();
