@@ -30,6 +30,7 @@ import com.downloader.PRDownloader
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.FileUtils
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
@@ -341,7 +342,7 @@ class MediclaimActivity : AppCompatActivity() {
                 this, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ), 999
+                ), Constants.STORAGE_PERMISSION
             )
         }
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import in.soldatia.dlone.R;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.training.adapter.MaterialAdapter;
 import in.soldatia.dlone.training.models.CourseModel;
 
@@ -75,14 +76,14 @@ public class CourseFragment extends BottomSheetDialogFragment implements Materia
         // The tapped icon is kept so its click can be replayed once permission is granted.
         downloadImageView = imageView;
         // Request code 999 must match the check in onRequestPermissionsResult.
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},999);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},Constants.STORAGE_PERMISSION);
 
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode ==999){
+        if(requestCode ==Constants.STORAGE_PERMISSION){
             // Checks the current permission state rather than grantResults. On grant it replays
             // the click so the download continues without a second tap.
             if(ActivityCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
