@@ -34,6 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.interaction.adapter.ChatMessageAdapter;
@@ -324,20 +325,20 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
             try {
                 // ActivityNotFoundException means no activity handles speech recognition. It is
                 // only printed, so the press does nothing visible.
-                startActivityForResult(intent,207);
+                startActivityForResult(intent,Constants.RECORD_VOICE_CODE);
             }catch (ActivityNotFoundException e){
                 e.printStackTrace();
             }
 
         }else{
-            ActivityCompat.requestPermissions(ChatActivity.this,new String[]{Manifest.permission.RECORD_AUDIO},207);
+            ActivityCompat.requestPermissions(ChatActivity.this,new String[]{Manifest.permission.RECORD_AUDIO},Constants.RECORD_VOICE_CODE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 207){
+        if (requestCode == Constants.RECORD_VOICE_CODE){
             if (resultCode == RESULT_OK && data != null){
                 ArrayList<String> stringArrayList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
@@ -354,7 +355,7 @@ public class ChatActivity extends LocationTracker implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 207){
+        if (requestCode == Constants.RECORD_VOICE_CODE){
             if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 botFab.performClick();
             }else {
