@@ -34,6 +34,7 @@ import id.zelory.compressor.Compressor
 import `in`.soldatia.dlone.LocationTracker
 import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils as ControllerUtils
 import `in`.soldatia.dlone.controller.Utils.setPic
@@ -250,7 +251,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         ) {
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 999
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), Constants.STORAGE_PERMISSION
             )
             return
         }
@@ -273,7 +274,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         ) {
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 999
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), Constants.STORAGE_PERMISSION
             )
             return
         }
@@ -284,7 +285,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         ) {
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(Manifest.permission.CAMERA), 997
+                arrayOf(Manifest.permission.CAMERA), Constants.CAMERA
             )
             return
         }
@@ -302,7 +303,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                     // The camera app writes the full-size photo to this file. Request 998 later
                     // reads it back through mCurrentPhotoPath.
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
-                    startActivityForResult(intent, 998)
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
 
             } catch (e: Exception) {
@@ -316,7 +317,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
 
                 if (imageFile != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
-                    startActivityForResult(intent, 998)
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
 
             } catch (e: Exception) {
@@ -327,7 +328,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
 
                     if (imageFile != null) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
-                        startActivityForResult(intent, 998)
+                        startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                     }
 
                 } catch (e1: Exception) {
@@ -365,7 +366,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultData)
-        if (requestCode == 998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == Activity.RESULT_OK) {
             setPic(imageView, mCurrentPhotoPath)
             // Splits the saved path into name and extension, e.g. ".../JPEG_t_7_C_.jpg" gives
             // imageName "JPEG_t_7_C_" and extension ".jpg". These form the upload URL.
@@ -419,9 +420,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
      */
     private fun uploadImage(imgPath: String, imageExtension: String, uploadFileType: Int) {
         val uploadUrl = when {
-            AppController.APP_MODE == 2 -> "https://s3.amazonaws.com/media-store-sample/Production/$imageName$imageExtension"
-            AppController.APP_MODE == 1 -> "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$imageExtension"
-            AppController.APP_MODE == 0 -> "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$imageExtension"
+            AppController.APP_MODE == Constants.PRODUCTION -> "https://s3.amazonaws.com/media-store-sample/Production/$imageName$imageExtension"
+            AppController.APP_MODE == Constants.QUALITY -> "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$imageExtension"
+            AppController.APP_MODE == Constants.DEVELOPMENT -> "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$imageExtension"
             else -> ""
         }
 
@@ -530,9 +531,9 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                 Log.e("Size ", size + "");
                 try {
                     val uploadUrl = when {
-                        AppController.APP_MODE == 2 -> "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
-                        AppController.APP_MODE == 1 -> "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
-                        AppController.APP_MODE == 0 -> "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
+                        AppController.APP_MODE == Constants.PRODUCTION -> "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
+                        AppController.APP_MODE == Constants.QUALITY -> "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
+                        AppController.APP_MODE == Constants.DEVELOPMENT -> "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
                         else -> ""
                     }
                     Log.e("Image Url ", uploadUrl)
@@ -622,12 +623,12 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
         when (requestCode) {
             // An empty grantResults means the request was interrupted. On a grant, performClick
             // re-runs the tapped slot's listener, which opens the Camera/Gallery dialog again.
-            999 -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Constants.STORAGE_PERMISSION -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()
             }
-            997 -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Constants.CAMERA -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()
