@@ -39,6 +39,7 @@ import `in`.soldatia.dlone.community.adapter.BeneficiaryAttendanceAdapter
 import `in`.soldatia.dlone.community.models.Beneficiary
 import `in`.soldatia.dlone.community.models.CommunityAttendanceData
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.household.activity.AddHouseHoldActivity
@@ -297,7 +298,7 @@ class CommunityAttenanceActivity : LocationTracker() {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                999
+                Constants.STORAGE_PERMISSION
             )
         } else {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -316,7 +317,7 @@ class CommunityAttenanceActivity : LocationTracker() {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                999
+                Constants.STORAGE_PERMISSION
             )
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED
@@ -324,7 +325,7 @@ class CommunityAttenanceActivity : LocationTracker() {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CAMERA),
-                997
+                Constants.CAMERA
             )
         } else {
             captureImage()
@@ -341,7 +342,7 @@ class CommunityAttenanceActivity : LocationTracker() {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
                     startActivityForResult(
                         cameraIntent,
-                        998
+                        Constants.CAPTURE_PHOTO
                     )
                 }
             } catch (ex: Exception) {
@@ -352,7 +353,7 @@ class CommunityAttenanceActivity : LocationTracker() {
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
                         startActivityForResult(
                             cameraIntent,
-                            998
+                            Constants.CAPTURE_PHOTO
                         )
                     }
                 } catch (ex1: Exception) {
@@ -368,7 +369,7 @@ class CommunityAttenanceActivity : LocationTracker() {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
                     startActivityForResult(
                         cameraIntent,
-                        998
+                        Constants.CAPTURE_PHOTO
                     )
                 }
             } catch (ex: Exception) {
@@ -407,7 +408,7 @@ class CommunityAttenanceActivity : LocationTracker() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             Utils.setPic(imageView, mCurrentPhotoPath)
 
             // The path ends in "JPEG_<stamp>_<id>_C_.jpg", so imageName becomes
@@ -459,11 +460,11 @@ class CommunityAttenanceActivity : LocationTracker() {
     ) {
         var destUrl = ""
         // The bucket folder follows APP_MODE. Any value other than 0, 1 or 2 leaves destUrl empty.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             destUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             destUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             destUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
         }
         Log.e(AddHouseHoldActivity.TAG + " Image Url,url", destUrl)
@@ -565,13 +566,13 @@ class CommunityAttenanceActivity : LocationTracker() {
                 Log.e("Size ", "$size")
                 try {
                     var destUrl = ""
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
                         destUrl =
                             "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
                         destUrl =
                             "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
                         destUrl =
                             "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
                     }
@@ -648,12 +649,12 @@ class CommunityAttenanceActivity : LocationTracker() {
         when (requestCode) {
             // Re-clicking the last tapped slot reopens the image dialog, so the chosen action is
             // retried after a grant.
-            997 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Constants.CAMERA -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imageView.performClick()
             } else {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             }
-            999 -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Constants.STORAGE_PERMISSION -> if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()
