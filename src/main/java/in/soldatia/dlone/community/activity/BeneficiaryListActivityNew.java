@@ -26,6 +26,7 @@ import in.soldatia.dlone.community.adapter.NewInternalBeneficiaryAdapter;
 import in.soldatia.dlone.community.models.Beneficiary;
 import in.soldatia.dlone.community.models.CommunityBeneficiaryCount;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
 import in.soldatia.dlone.household.activity.AddBeneficiaryActivity;
@@ -381,7 +382,7 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
             Intent intent = new Intent(this, WorkforceFilterActivity.class);
             intent.putExtra("from", BeneficiaryListActivity.class.getSimpleName());
             // Request code 601 must match the check in onActivityResult.
-            startActivityForResult(intent, 601);
+            startActivityForResult(intent, Constants.WORKFORCE_FILTER);
         }
 
         return true;
@@ -391,7 +392,7 @@ public class BeneficiaryListActivityNew extends AppCompatActivity implements New
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other result, including a cancelled filter, clears isFiltered, so the following
         // onResume reloads the full list.
-        if (resultCode == RESULT_OK && requestCode == 601) {
+        if (resultCode == RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
 
             String filterInputKey = data.getStringExtra("filterInputKey");
             if (filterInputKey != null) {

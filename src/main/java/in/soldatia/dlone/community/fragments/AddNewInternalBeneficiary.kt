@@ -25,6 +25,7 @@ import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.community.adapter.NewInternalBeneficiaryAdapter
 import `in`.soldatia.dlone.community.models.Beneficiary
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.fragments.WorkforceFilterActivity
 import `in`.soldatia.dlone.household.models.BeneficiaryModel
@@ -208,7 +209,7 @@ class AddNewInternalBeneficiary : Fragment(),
         // 601 is the request code passed to startActivityForResult in onOptionsItemSelected. Any
         // cancelled result or other code clears isFiltered, so the next onResume shows the full
         // list again.
-        if (resultCode == Activity.RESULT_OK && requestCode == 601) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
             val filterInputKey = data!!.getStringExtra("filterInputKey")
             if (filterInputKey != null) {
                 isFiltered = true
@@ -252,7 +253,7 @@ class AddNewInternalBeneficiary : Fragment(),
             val intent = Intent(requireContext(), WorkforceFilterActivity::class.java)
             // Tells WorkforceFilterActivity which screen opened it.
             intent.putExtra("from", AddNewInternalBeneficiary::class.java.simpleName)
-            startActivityForResult(intent, 601)
+            startActivityForResult(intent, Constants.WORKFORCE_FILTER)
         }
         return super.onOptionsItemSelected(item)
     }
