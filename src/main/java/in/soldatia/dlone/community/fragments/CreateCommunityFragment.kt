@@ -56,6 +56,7 @@ import `in`.soldatia.dlone.community.models.Community
 import `in`.soldatia.dlone.community.models.CustomDropDownOne
 import `in`.soldatia.dlone.community.models.CustomDropDownTwo
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.household.activity.AddHouseHoldActivity
@@ -818,7 +819,7 @@ class CreateCommunityFragment : Fragment() {
                 // passes it on.
                 ActivityCompat.requestPermissions(requireActivity(),
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                        999)
+                        Constants.STORAGE_PERMISSION)
             } else {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                     addCategory(Intent.CATEGORY_OPENABLE)
@@ -840,7 +841,7 @@ class CreateCommunityFragment : Fragment() {
             if (ActivityCompat.checkSelfPermission(requireActivity(),
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA),
-                        997)
+                        Constants.CAMERA)
             } else {
                 captureImage()
             }
@@ -858,7 +859,7 @@ class CreateCommunityFragment : Fragment() {
                     // Create the File where the photo should go
                     val photoFile: File = createFile()
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-                    startActivityForResult(takePictureIntent, 998)
+                    startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 } catch (ex: Exception) {
                     // Creating the file or starting the camera failed, try once more
                     ex.printStackTrace()
@@ -867,7 +868,7 @@ class CreateCommunityFragment : Fragment() {
                     try {
                         val photoFile: File = createFile()
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-                        startActivityForResult(takePictureIntent, 998)
+                        startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -878,7 +879,7 @@ class CreateCommunityFragment : Fragment() {
                 try {
                     val photoFile: File = createFile()
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-                    startActivityForResult(takePictureIntent, 998)
+                    startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1099,7 +1100,7 @@ class CreateCommunityFragment : Fragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
 
-        if (requestCode == 998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == Activity.RESULT_OK) {
             Utils.setPic(imageView, mCurrentPhotoPath)
             // Splits the kept path. For example, ".../Images/JPEG_T_W_C_.jpg" gives the name
             // "JPEG_T_W_C_" and the extension ".jpg".
@@ -1197,13 +1198,13 @@ class CreateCommunityFragment : Fragment() {
                     // APP_MODE picks the bucket folder: 0 is uploads, 1 is Quality and 2 is
                     // Production. Any other mode gives an empty URL.
                     val url = when (AppController.APP_MODE) {
-                        0 -> {
+                        Constants.DEVELOPMENT -> {
                             "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
                         }
-                        1 -> {
+                        Constants.QUALITY -> {
                             "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
                         }
-                        2 -> {
+                        Constants.PRODUCTION -> {
                             "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
                         }
                         else -> {
@@ -1252,13 +1253,13 @@ class CreateCommunityFragment : Fragment() {
      */
     private fun uploadImage(imagePath: String, extension: String, uploadFileType : Int) {
         val url = when (AppController.APP_MODE) {
-            0 -> {
+            Constants.DEVELOPMENT -> {
                 "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
             }
-            1 -> {
+            Constants.QUALITY -> {
                 "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
             }
-            2 -> {
+            Constants.PRODUCTION -> {
                 "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
             }
             else -> {
@@ -1322,14 +1323,14 @@ class CreateCommunityFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            997 -> {
+            Constants.CAMERA -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
                 } else {
                     imageView.performClick()
                 }
             }
-            999 -> {
+            Constants.STORAGE_PERMISSION -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
                 } else {
