@@ -49,6 +49,7 @@ import `in`.soldatia.dlone.community.models.Beneficiary
 import `in`.soldatia.dlone.community.models.CommunityDocument
 import `in`.soldatia.dlone.community.models.CommunityOccupation
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.household.activity.AddHouseHoldActivity
@@ -251,7 +252,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
         ) {
             requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                999
+                Constants.STORAGE_PERMISSION
             )
         } else {
             val intent: Intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -270,7 +271,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
         ) {
             requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                999
+                Constants.STORAGE_PERMISSION
             )
         } else if (ActivityCompat.checkSelfPermission(
                 requireContext(),
@@ -279,7 +280,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
         ) {
             requestPermissions(
                 arrayOf(Manifest.permission.CAMERA),
-                997
+                Constants.CAMERA
             )
         } else {
             captureImage()
@@ -295,7 +296,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                 if (fImage != null) {
                     val fileUri = Uri.fromFile(fImage)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-                    startActivityForResult(intent, 998)
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -304,7 +305,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                     if (fImage != null) {
                         val fileUri = Uri.fromFile(fImage)
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-                        startActivityForResult(intent, 998)
+                        startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                     }
                 } catch (e1: Exception) {
                     e1.printStackTrace()
@@ -317,7 +318,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                 if (fImage != null) {
                     val fileUri = Uri.fromFile(fImage)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-                    startActivityForResult(intent, 998)
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -349,7 +350,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 998 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == Activity.RESULT_OK) {
             Utils.setPic(imageView, mCurrentPhotoPath)
             imageName =
                 mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/") + 1, mCurrentPhotoPath.lastIndexOf("."))
@@ -416,11 +417,11 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
                 try {
                     var fileurl = ""
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
                         fileurl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
                         fileurl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
                         fileurl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
                     }
                     Log.e("Image Url ", fileurl)
@@ -494,11 +495,11 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
 
     private fun uploadImage(imagePath: String, extension: String, uploadFileType: Int) {
         var fileurl = ""
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             fileurl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             fileurl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             fileurl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
         }
         Log.e(AddHouseHoldActivity.TAG + " Image Url,url", fileurl)
@@ -580,13 +581,13 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 999) {
+        if (requestCode == Constants.STORAGE_PERMISSION) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 imageView.performClick()
             }
-        } else if (requestCode == 997) {
+        } else if (requestCode == Constants.CAMERA) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
