@@ -48,6 +48,7 @@ import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.camera_activity.CameraLocationActivity;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.network.ImageUploadWorkers;
 import in.soldatia.dlone.storage.OfflineStorage;
@@ -795,14 +796,14 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
         this.questionType = questionType;
         this.questionPosition = position;
         if(questionType ==30) {
-            startActivityForResult(new Intent(this, AudioRecordingActivity.class), 701);
+            startActivityForResult(new Intent(this, AudioRecordingActivity.class), Constants.AUDIO_RECORD_CODE);
             fileType = "audio";
         }else if(questionType == 27){
-            startActivityForResult(new Intent(this, VideoRecordingActivity.class), 702);
+            startActivityForResult(new Intent(this, VideoRecordingActivity.class), Constants.VIDEO_RECORD_CODE);
             fileType = "video";
         }
         else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -837,10 +838,10 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
         this.questionType = questionType;
         this.questionPosition = position;
         if(questionType == 23 || questionType == 30){
-            startActivityForResult(new Intent(this, AudioRecordingActivity.class), 701);
+            startActivityForResult(new Intent(this, AudioRecordingActivity.class), Constants.AUDIO_RECORD_CODE);
             fileType = "audio";
         } else if (questionType == 22 || questionType == 27) {
-            startActivityForResult(new Intent(this, VideoRecordingActivity.class), 702);
+            startActivityForResult(new Intent(this, VideoRecordingActivity.class), Constants.VIDEO_RECORD_CODE);
             fileType = "video";
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -852,7 +853,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 startCameraLocation.launch(intent);
             } else {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 997);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA);
                 } else {
                     fileType = "camera";
                     Intent intent = new Intent(this, CameraLocationActivity.class);
@@ -1155,7 +1156,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                     // Continue only if the File was successfully created
                     Uri photoURI = Uri.fromFile(image);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                    startActivityForResult(takePictureIntent, 998);
+                    startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1206,19 +1207,19 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 Log.i(TAG, "Uri: " + uri.toString());
                 dumpImageMetaData(uri);
             }
-        } else if (requestCode == 998 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             // The name is the text between the last '/' and the last '.'. For example,
             // "/x/clip.mp4" gives "clip" and ".mp4". A path without a dot throws here.
             imageName = mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("/") + 1, mCurrentPhotoPath.lastIndexOf("."));
             extension = mCurrentPhotoPath.substring(mCurrentPhotoPath.lastIndexOf("."));
             uploadImage(mCurrentPhotoPath, extension, 2);
-        } else if (requestCode == 701 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.AUDIO_RECORD_CODE && resultCode == RESULT_OK) {
             String filePath = resultData.getStringExtra("audioFile");
             Log.e(TAG,"File Name "+filePath);
             imageName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
             extension = filePath.substring(filePath.lastIndexOf("."));
             uploadImage(filePath, extension, 1);
-        }else if (requestCode == 702 && resultCode == RESULT_OK) {
+        }else if (requestCode == Constants.VIDEO_RECORD_CODE && resultCode == RESULT_OK) {
             String filePath = resultData.getStringExtra("videoFile");
             Log.e(TAG,"File Name "+filePath);
             imageName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
@@ -1263,11 +1264,11 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
     private void uploadImage(String filePath, String extension, int uploadFileType) {
         String imageUrl = "";
 
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e("Image Url,url", imageUrl);
@@ -1426,11 +1427,11 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
 
                 try {
                     String imageUrl = "";
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
                         imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
                         imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
                         imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", imageUrl);

@@ -37,6 +37,7 @@ import in.soldatia.dlone.R;
 import in.soldatia.dlone.camera_activity.CameraLocationActivity;
 import in.soldatia.dlone.community.models.Community;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.network.ImageUploadWorkers;
@@ -514,8 +515,8 @@ public class SurveyActivity extends LocationTracker implements SurveyAdapter.Que
         String prefix = "image".equals(fileKind) ? "JPEG" : "video".equals(fileKind) ? "VID" : "audio".equals(fileKind) ? "AUD" : "DOC";
         String name = prefix + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date())
                 + "_" + sessionManager.getWorkforceId() + suffix;
-        String folder = AppController.APP_MODE == 2 ? "Production/" : AppController.APP_MODE == 1 ? "Quality/"
-                : AppController.APP_MODE == 0 ? "uploads/" : null;
+        String folder = AppController.APP_MODE == Constants.PRODUCTION ? "Production/" : AppController.APP_MODE == Constants.QUALITY ? "Quality/"
+                : AppController.APP_MODE == Constants.DEVELOPMENT ? "uploads/" : null;
         String url = folder == null ? "" : "https://s3.amazonaws.com/media-store-sample/" + folder + name + extension;
 
         TextQuestionModel question = (TextQuestionModel) displayList.get(pendingPosition);

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.CheckConnection;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.household.models.BeneficiaryModel;
@@ -121,7 +122,7 @@ public class SurveyResponseActivity extends AppCompatActivity {
                 }
             } else {
                 // Request code 999 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
             }
         } else if (item.getItemId() == R.id.upload_files_logs) {
             Intent intent = new Intent(SurveyResponseActivity.this, OfflineLogsActivity.class);
@@ -135,7 +136,7 @@ public class SurveyResponseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission is re-checked directly instead of reading grantResults. Any other request
         // code also just hides the progress bar.
-        if (requestCode == 999 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.STORAGE_PERMISSION && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 exportSurveyData();
             } catch (JSONException e) {
