@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import in.soldatia.dlone.R;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.sales_module.adapter.PolicyInfoAdapter;
 import in.soldatia.dlone.sales_module.storage.CartDao;
@@ -114,7 +115,7 @@ public class DLhattDescription extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     // Request code 999 must match the check in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(DLhattDescription.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                    ActivityCompat.requestPermissions(DLhattDescription.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
                 }
             }
         });
@@ -139,7 +140,7 @@ public class DLhattDescription extends AppCompatActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    ActivityCompat.requestPermissions(DLhattDescription.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                    ActivityCompat.requestPermissions(DLhattDescription.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
                 }
             }
         });
@@ -271,7 +272,7 @@ public class DLhattDescription extends AppCompatActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Retry the share only once the storage permission was granted
-        if (requestCode == 999 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Re-runs the listener of whichever share button was pressed last.
             shareButton.performClick();
         }

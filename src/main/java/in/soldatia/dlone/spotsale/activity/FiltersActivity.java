@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import in.soldatia.dlone.R;
+import in.soldatia.dlone.controller.Constants;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +52,7 @@ public class FiltersActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(FiltersActivity.this, Villages.class);
                 // Request code 212 is matched in onActivityResult.
-                startActivityForResult(intent, 212);
+                startActivityForResult(intent, Constants.VILLAGESPOT_REQUEST_CODE);
             }
         });
         individual_layout.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +63,7 @@ public class FiltersActivity extends AppCompatActivity {
                 if (!village_txt.getText().toString().isEmpty() && !village_txt.getText().toString().equalsIgnoreCase("Select village")) {
                     Intent intent = new Intent(FiltersActivity.this, Individuals.class);
                     intent.putExtra("villageids", villageIds);
-                    startActivityForResult(intent, 214);
+                    startActivityForResult(intent, Constants.INDVIDUAL_REQUEST_CODE);
                 } else Toast.makeText(FiltersActivity.this, "please select any village", Toast.LENGTH_SHORT).show();
             }
         });
@@ -103,7 +104,7 @@ public class FiltersActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This branch checks only that data is non-null, not resultCode. The label counts the
         // comma parts, so "3,7,9" gives "3  village selected".
-        if (requestCode == 212 && data != null) {
+        if (requestCode == Constants.VILLAGESPOT_REQUEST_CODE && data != null) {
             villageIds = data.getStringExtra("villageids");
             userlist = null;
             txt_individual.setText("Select individual");
@@ -113,7 +114,7 @@ public class FiltersActivity extends AppCompatActivity {
         }
         // User ids arrive under "somevalue". An empty string still splits into one element and
         // reads as one user.
-        if (requestCode == 214 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.INDVIDUAL_REQUEST_CODE && resultCode == RESULT_OK) {
             userlist = data.getStringExtra("somevalue");
             List<String> individuallist = Arrays.asList(userlist.split(","));
             txt_individual.setText(individuallist.size() + "  " + "user selected");

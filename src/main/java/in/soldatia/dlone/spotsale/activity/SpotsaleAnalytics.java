@@ -37,6 +37,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.spotsale.adapter.ProductgraphAdapter;
@@ -351,7 +352,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
             public void onClick(View v) {
                 Intent n = new Intent(SpotsaleAnalytics.this, FiltersActivity.class);
                 // Request code 216 must match the check in onActivityResult.
-                startActivityForResult(n, 216);
+                startActivityForResult(n, Constants.ANALYTICS_REQUEST_CODE);
             }
         });
 
@@ -635,7 +636,7 @@ public class SpotsaleAnalytics extends AppCompatActivity implements DatePickerDi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 216) {
+        if (requestCode == Constants.ANALYTICS_REQUEST_CODE) {
             // A null Intent, as when the filter screen is left without a result, leaves the
             // current filter and figures unchanged.
             if (null != data) {

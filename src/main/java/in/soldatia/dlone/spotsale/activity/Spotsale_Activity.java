@@ -70,6 +70,7 @@ import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.community.models.Community;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.dl_follow.controller.CheckConnection;
@@ -339,7 +340,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             case R.id.txt_add_extisting:
                 Intent intent = new Intent(Spotsale_Activity.this, BeneficiarySelectionActivity.class);
                 intent.putExtra("isotp","SpotSale");
-                startActivityForResult(intent, 210);
+                startActivityForResult(intent, Constants.CUSTOMER_REQUEST_CODE);
                 break;
             case R.id.place_orderr:
                 // The button label doubles as the order flow state. Any label other than VERIFY or
@@ -1192,7 +1193,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
 
-        if (requestCode == 210 && resultData != null) {
+        if (requestCode == Constants.CUSTOMER_REQUEST_CODE && resultData != null) {
             // Request code 210 is the beneficiary picker started from txt_add_extisting. The
             // picked record fills the form and locks its fields so the order uses the existing
             // customer.
@@ -1759,11 +1760,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         String url = "";
         // The folder depends on APP_MODE 2, 1 or 0. Any other mode leaves the URL empty, and
         // submitorder then treats this image as not uploaded.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
         }
         Log.e(TAG+" Image Url,url", url);
@@ -1835,11 +1836,11 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
                 Log.i(TAG, "Size: " + size);
                 try {
                     String url = "";
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
                         url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
                         url = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
                         url = "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension;
                     }
                     Log.e("Image Url ", url);
