@@ -389,7 +389,7 @@ class CdoPaymentActivity : LocationTracker() {
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
             // On grant, onRequestPermissionsResult clicks the image view, which runs upload()
             // again.
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 997)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), Constants.CAMERA)
         } else {
             fileType = "camera"
             val intent = Intent(this, CameraLocationActivity::class.java)
@@ -417,7 +417,7 @@ class CdoPaymentActivity : LocationTracker() {
                         MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(photoFile)
                     )
-                    startActivityForResult(takePictureIntent, 998)
+                    startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -430,7 +430,7 @@ class CdoPaymentActivity : LocationTracker() {
                             MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(photoFile)
                         )
-                        startActivityForResult(takePictureIntent, 998)
+                        startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -448,7 +448,7 @@ class CdoPaymentActivity : LocationTracker() {
                         MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(photoFile)
                     )
-                    startActivityForResult(takePictureIntent, 998)
+                    startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -658,13 +658,13 @@ class CdoPaymentActivity : LocationTracker() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 997) {
+        if (requestCode == Constants.CAMERA) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
                 findViewById<ImageView>(R.id.image_view).performClick()
             }
-        } else if (requestCode == 999) {
+        } else if (requestCode == Constants.STORAGE_PERMISSION) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show()
             } else {
@@ -676,7 +676,7 @@ class CdoPaymentActivity : LocationTracker() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             Utils.setPic(findViewById(R.id.image_view), mCurrentPhotoPath)
             // The name is taken between the last "/" and the last ".". For a file from createFile,
             // this gives "JPEG_<stamp>_<workforceId>_C_" and the extension ".jpg".
@@ -771,15 +771,15 @@ class CdoPaymentActivity : LocationTracker() {
      */
     private fun uploadImage(imagePath: String, extension: String, uploadFileType: Int) {
         when (AppController.APP_MODE) {
-            2 -> {
+            Constants.PRODUCTION -> {
                 imageUrl =
                     "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
             }
-            1 -> {
+            Constants.QUALITY -> {
                 imageUrl =
                     "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
             }
-            0 -> {
+            Constants.DEVELOPMENT -> {
                 imageUrl =
                     "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
             }
