@@ -63,6 +63,7 @@ import in.soldatia.dlone.beats_plan_visit.model.SetVisitDao;
 import in.soldatia.dlone.beats_plan_visit.model.SetVisitModel;
 import in.soldatia.dlone.camera_activity.CameraLocationActivity;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.network.ImageUploadWorkers;
@@ -317,7 +318,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(SetVisitActivity.this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
 
         else {
             Intent chooseFile =
@@ -353,7 +354,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                     ) ActivityCompat.requestPermissions(
                             SetVisitActivity.this,
                             new String[]{Manifest.permission.CAMERA},
-                            997
+                            Constants.CAMERA
                     );
             else {
                     fileType = "camera";
@@ -374,7 +375,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 File file = createFile();
                 if (file != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                    startActivityForResult(intent, 998);
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -382,7 +383,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                     File file = createFile();
                     if (file != null) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                        startActivityForResult(intent, 998);
+                        startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -393,7 +394,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 File file = createFile();
                 if (file != null) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                    startActivityForResult(intent, 998);
+                    startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -434,7 +435,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /* capture image */
-        if (requestCode == 998 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAPTURE_PHOTO && resultCode == RESULT_OK) {
             // The name is cut between the last slash and the last dot, so a path ending in
             // "/JPEG_ts_7_C_.jpg" gives imageName "JPEG_ts_7_C_" and extension ".jpg". Both must
             // be set before uploadImage, which builds url from them.
@@ -517,14 +518,14 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 try {
                     // The same APP_MODE mapping as uploadImage: 2, 1 and 0 choose the folder, and
                     // any other value keeps the previous url.
-                    if (AppController.APP_MODE == 2) {
+                    if (AppController.APP_MODE == Constants.PRODUCTION) {
 
                         url = "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension;
-                    } else if (AppController.APP_MODE == 1) {
+                    } else if (AppController.APP_MODE == Constants.QUALITY) {
 
                         url = "https://s3.amazonaws.com/media-store-sample/Quality/" +
                                 imageName + extension;
-                    } else if (AppController.APP_MODE == 0) {
+                    } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
 
                         url = "https://s3.amazonaws.com/media-store-sample/uploads/" +
                                 imageName + extension;
@@ -583,15 +584,15 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
 
         // The folder depends on APP_MODE: 2, 1 and 0 pick Production, Quality and uploads. Any
         // other value leaves url as it was from an earlier image.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
 
             url = "https://s3.amazonaws.com/media-store-sample/Production/" +
                     imageName + extension;
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
 
             url = "https://s3.amazonaws.com/media-store-sample/Quality/" +
                     imageName + extension;
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
 
             url = "https://s3.amazonaws.com/media-store-sample/uploads/" +
                     imageName + extension;
