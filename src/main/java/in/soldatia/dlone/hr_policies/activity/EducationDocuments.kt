@@ -45,6 +45,7 @@ import `in`.soldatia.dlone.activity.HomeModelFactory
 import `in`.soldatia.dlone.activity.HomeViewModel
 import `in`.soldatia.dlone.activity.WFBasicDetailActivity
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.network.ImageUploadWorkers
@@ -433,7 +434,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     takeImages()
                 } else if (ActivityCompat.checkSelfPermission(this@EducationDocuments,Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED
-                ) {  ActivityCompat.requestPermissions(this@EducationDocuments,arrayOf(Manifest.permission.CAMERA),997) }
+                ) {  ActivityCompat.requestPermissions(this@EducationDocuments,arrayOf(Manifest.permission.CAMERA),Constants.CAMERA) }
                 else {
                     takeImages()
                 }
@@ -459,7 +460,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
                     ActivityCompat.requestPermissions(
                         this@EducationDocuments,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                        999)
+                        Constants.STORAGE_PERMISSION)
                 } else {
                     intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                         addCategory(Intent.CATEGORY_OPENABLE)
@@ -850,11 +851,11 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         // example, imageName "JPEG_<yyyyMMdd_HHmmss>_<userId>_tenthimages_C" with ".jpg" in mode 2
         // lands under the Production folder. Modes 1 and 0 use Quality and uploads. Any other mode
         // keeps the previous imageUrl.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             imageUrl = "https://s3.amazonaws.com/media-store-sample/Production/$imageName$extension"
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/$imageName$extension"
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             imageUrl = "https://s3.amazonaws.com/media-store-sample/uploads/$imageName$extension"
         }
 

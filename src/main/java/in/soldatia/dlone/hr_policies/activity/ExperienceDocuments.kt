@@ -46,6 +46,7 @@ import `in`.soldatia.dlone.activity.HomeModelFactory
 import `in`.soldatia.dlone.activity.HomeViewModel
 import `in`.soldatia.dlone.activity.WFBasicDetailActivity
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.network.ImageUploadWorkers
@@ -444,7 +445,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
                     ActivityCompat.requestPermissions(
                         this@ExperienceDocuments,
                         arrayOf(Manifest.permission.CAMERA),
-                        997
+                        Constants.CAMERA
                     )
                 } else {
                     takeImages()
@@ -477,7 +478,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
                     ActivityCompat.requestPermissions(
                         this@ExperienceDocuments,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                        999
+                        Constants.STORAGE_PERMISSION
                     )
                 } else {
                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -1071,13 +1072,13 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
      */
     private fun uploadImage( imagePath: String, extension: String, uploadFileType: Int) {
         // Pick the storage folder for the current app mode
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             imageUrl = ("https://s3.amazonaws.com/media-store-sample/Production/"
                     + imageName + extension)
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             imageUrl = ("https://s3.amazonaws.com/media-store-sample/Quality/"
                     + imageName + extension)
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             imageUrl = ("https://s3.amazonaws.com/media-store-sample/uploads/"
                     + imageName + extension)
         }

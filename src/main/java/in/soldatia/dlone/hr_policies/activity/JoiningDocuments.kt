@@ -49,6 +49,7 @@ import `in`.soldatia.dlone.activity.HomeModelFactory
 import `in`.soldatia.dlone.activity.HomeViewModel
 import `in`.soldatia.dlone.activity.WFBasicDetailActivity
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.network.ImageUploadWorkers
@@ -456,7 +457,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                 !=  PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
                 ActivityCompat.requestPermissions(this, arrayOf< String>(
-                    Manifest.permission.CAMERA), 997)
+                    Manifest.permission.CAMERA), Constants.CAMERA)
             } else {
                 takeImages()
             }
@@ -482,7 +483,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                 !=  PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
                 ActivityCompat.requestPermissions(this, arrayOf< String>(
-                    Manifest.permission.READ_EXTERNAL_STORAGE), 999)
+                    Manifest.permission.READ_EXTERNAL_STORAGE), Constants.STORAGE_PERMISSION)
             } else {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -967,13 +968,13 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
     private fun uploadImage(imagePath: String, extension: String, uploadFileType: Int) {
         // APP_MODE 2, 1 and 0 each pick a different base folder. Any other value leaves imageUrl
         // as it was from the previous call.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
             imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
             imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
 
