@@ -37,6 +37,7 @@ import `in`.soldatia.dlone.activity.HomeModelFactory
 import `in`.soldatia.dlone.activity.HomeViewModel
 import `in`.soldatia.dlone.camera_activity.CameraLocationActivity
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.event_handling.activity.EventHandlerActivity
@@ -452,7 +453,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
                     requireActivity(), Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 997)
+                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), Constants.CAMERA)
             } else {
                 val intent = Intent(activity, CameraLocationActivity::class.java)
                 intent.putExtra(CameraLocationActivity.EXTRA_LAT, latitude)
@@ -470,7 +471,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
-                    requireActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 999
+                    requireActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), Constants.STORAGE_PERMISSION
                 )
             } else {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -506,8 +507,8 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
         val imageName = "JPEG_" + timeStamp + "_" + sessionManager.getUserId() + "_" + slot.field + "_C"
         val extension = ".jpg"
         val folder = when (AppController.APP_MODE) {
-            2 -> "Production"
-            1 -> "Quality"
+            Constants.PRODUCTION -> "Production"
+            Constants.QUALITY -> "Quality"
             else -> "uploads"
         }
         slot.nextViewId?.let { requireView().findViewById<ImageView>(it).visibility = View.VISIBLE }

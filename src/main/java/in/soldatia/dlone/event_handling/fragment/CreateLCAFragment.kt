@@ -55,6 +55,7 @@ import `in`.soldatia.dlone.activity.HomeViewModel
 import `in`.soldatia.dlone.activity.WFBasicDetailActivity
 import `in`.soldatia.dlone.camera_activity.CameraLocationActivity
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.event_handling.activity.EventHandlerActivity
@@ -2296,7 +2297,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                 // not opened in this same tap.
                 ActivityCompat.requestPermissions(
                     requireActivity(),
-                    arrayOf(Manifest.permission.CAMERA), 997
+                    arrayOf(Manifest.permission.CAMERA), Constants.CAMERA
                 )
             } else {
                 val intent = Intent(activity, CameraLocationActivity::class.java)
@@ -2333,7 +2334,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                 // not opened in this same tap.
                 ActivityCompat.requestPermissions(
                     requireActivity(),
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 999
+                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), Constants.STORAGE_PERMISSION
                 )
             } else {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -3821,17 +3822,17 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         }
         // APP_MODE 2, 1 and 0 pick the bucket folder. Any other value leaves imageUrl as it was
         // from the previous call.
-        if (AppController.APP_MODE == 2) {
+        if (AppController.APP_MODE == Constants.PRODUCTION) {
 
             // The object name is imageName plus extension. The same two values go to the worker,
             // so they must match what the worker uploads under.
             imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
-        } else if (AppController.APP_MODE == 1) {
+        } else if (AppController.APP_MODE == Constants.QUALITY) {
 
             imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-        } else if (AppController.APP_MODE == 0) {
+        } else if (AppController.APP_MODE == Constants.DEVELOPMENT) {
             imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
         }
