@@ -39,6 +39,7 @@ import com.squareup.picasso.Target;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.activity.FullScreenImage;
 import in.soldatia.dlone.controller.AppController;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.sales_module.adapter.PolicyInfoAdapter;
 import in.soldatia.dlone.sales_module.models.CartModel;
@@ -420,7 +421,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      */
     private boolean checkAndRequestStoragePermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
             return true;
         }
         return false;
@@ -430,7 +431,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 999) {
+        if (requestCode == Constants.STORAGE_PERMISSION) {
             // For Android 11 and above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -142,7 +142,7 @@ class TailorProductActivity : AppCompatActivity() {
             } else {
                 ActivityCompat.requestPermissions(this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    999)
+                    Constants.STORAGE_PERMISSION)
             }
         }
 
@@ -167,7 +167,7 @@ class TailorProductActivity : AppCompatActivity() {
             } else {
                 ActivityCompat.requestPermissions(this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    999)
+                    Constants.STORAGE_PERMISSION)
             }
         }
 
@@ -194,7 +194,7 @@ class TailorProductActivity : AppCompatActivity() {
 
         // Replays the click on whichever share button asked for permission, so the share resumes
         // after the dialog. It runs only when permission was granted and a button was remembered.
-        if(requestCode == 999 && ::shareButton.isInitialized && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+        if(requestCode == Constants.STORAGE_PERMISSION && ::shareButton.isInitialized && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             shareButton.performClick()
         }
 
