@@ -27,6 +27,7 @@ import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.activity.WFBasicDetailActivity
 import `in`.soldatia.dlone.camera_activity.CameraLocationActivity
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.network.ImageUploadWorkers
 import `in`.soldatia.dlone.sales_order.models.SalesCartModel
@@ -126,7 +127,7 @@ class EventOrderBeneficiaryList : LocationTracker() {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(Manifest.permission.CAMERA),
-                        997
+                        Constants.CAMERA
                     )
 
                 else -> // permission already granted
@@ -263,11 +264,11 @@ class EventOrderBeneficiaryList : LocationTracker() {
         // The URL folder follows APP_MODE 0, 1 or 2. For any other mode imageUrl keeps the value
         // from the previous capture.
         when (AppController.APP_MODE) {
-            0 -> imageUrl =
+            Constants.DEVELOPMENT -> imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/uploads/" + imageName + extension
 
-            1 -> imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
-            2 -> imageUrl =
+            Constants.QUALITY -> imageUrl = "https://s3.amazonaws.com/media-store-sample/Quality/" + imageName + extension
+            Constants.PRODUCTION -> imageUrl =
                 "https://s3.amazonaws.com/media-store-sample/Production/" + imageName + extension
         }
 
