@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import in.soldatia.dlone.LocationTracker;
 import in.soldatia.dlone.R;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
 import in.soldatia.dlone.household.models.BeneficiaryModel;
@@ -157,7 +158,7 @@ public class ReferralBeneficiarySelection extends LocationTracker {
             Intent intent = new Intent(this, WorkforceFilterActivity.class);
             intent.putExtra("from", SelectBeneficiaryActivity.class.getSimpleName());
             // Request code 601 must match the case in onActivityResult.
-            ReferralBeneficiarySelection.this.startActivityForResult(intent, 601);
+            ReferralBeneficiarySelection.this.startActivityForResult(intent, Constants.WORKFORCE_FILTER);
         }
         // Returning true consumes every menu item, including ones not handled above.
         return true;
@@ -177,7 +178,7 @@ public class ReferralBeneficiarySelection extends LocationTracker {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
-                case 601:
+                case Constants.WORKFORCE_FILTER:
                     String inputKey = data.getStringExtra("filterInputKey");
                     // A null key means no filter was chosen, and nothing changes.
                     if (inputKey != null) {

@@ -24,6 +24,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import `in`.soldatia.dlone.R
 import `in`.soldatia.dlone.controller.AppController
+import `in`.soldatia.dlone.controller.Constants
 import `in`.soldatia.dlone.controller.SessionManager
 import `in`.soldatia.dlone.controller.Utils
 import `in`.soldatia.dlone.household.models.BeneficiaryModel
@@ -201,7 +202,7 @@ class ReferralListActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 786 is handled. Its data must carry a "beneficiary" extra, because
         // both the intent and the cast are non-null.
-        if (requestCode == 786) {
+        if (requestCode == Constants.BENEFICIARY_SELECTION_CODE) {
             val otherObject = data!!.getSerializableExtra("beneficiary") as BeneficiaryModel
             val gson = Gson()
             Log.e("Selected Beneficiary ", gson.toJson(otherObject))
