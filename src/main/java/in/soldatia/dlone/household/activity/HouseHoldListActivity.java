@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.controller.AppController;
 import in.soldatia.dlone.controller.CheckConnection;
+import in.soldatia.dlone.controller.Constants;
 import in.soldatia.dlone.controller.SessionManager;
 import in.soldatia.dlone.fragments.WorkforceFilterActivity;
 import in.soldatia.dlone.household.adapter.HouseHoldListAdapter;
@@ -197,11 +198,11 @@ public class HouseHoldListActivity extends AppCompatActivity {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 exportOfflineUnSyncedData();
             else
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.STORAGE_PERMISSION);
         } else if (item.getItemId() == R.id.action_filter) {
             Intent intent = new Intent(this, WorkforceFilterActivity.class);
             intent.putExtra("from", HouseHoldListActivity.class.getSimpleName());
-            startActivityForResult(intent, 601);
+            startActivityForResult(intent, Constants.WORKFORCE_FILTER);
         }
 
         // Every item counts as handled, including unknown ones.
@@ -212,7 +213,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // This runs before onResume; any result other than an OK filter result clears isFiltered,
         // so onResume shows the full list again.
-        if (resultCode == RESULT_OK && requestCode == 601) {
+        if (resultCode == RESULT_OK && requestCode == Constants.WORKFORCE_FILTER) {
 
             String filterInputKey = data.getStringExtra("filterInputKey");
 
@@ -273,7 +274,7 @@ public class HouseHoldListActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // This checks the permission again instead of reading grantResults; if it was refused,
         // only the progress bar is cleared.
-        if (requestCode == 999
+        if (requestCode == Constants.STORAGE_PERMISSION
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             exportOfflineUnSyncedData();
         else
