@@ -2902,8 +2902,8 @@ class CreateLCAFragment : Fragment(), ProgressListener {
 
                     // This one path serves both the preview (setPic) and the upload, so it must
                     // point to a readable local file for both.
-                    val fileName = Utils.getFilePath(activity, uri)
-                    Log.e("File PAth ", fileName)
+                    val filePath = Utils.getFilePath(activity, uri)
+                    Log.e("File PAth ", filePath)
                     // Each case maps one Flag string to one view id and one name suffix. There is
                     // no else branch: an unknown Flag keeps the workforceId "_G" name set above
                     // and is still uploaded.
@@ -2913,7 +2913,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                             // once the fragment's view is gone, and setPic errors. They show a
                             // toast but do not stop the name change or the upload below.
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.formatMsg1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.formatMsg1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -2936,7 +2936,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         "format2" -> {
                             try {
                                 // Uses the same suffix as format1. Only the target view differs.
-                                Utils.setPic(view!!.findViewById(R.id.formatMsg2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.formatMsg2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -2953,7 +2953,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "attend1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.attendeImg1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.attendeImg1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -2971,7 +2971,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "attend2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.attendeImg2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.attendeImg2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -2988,7 +2988,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "attend3" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.attendeImg3), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.attendeImg3), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3005,7 +3005,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "attend4" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.attendeImg4), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.attendeImg4), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3022,7 +3022,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "attend5" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.attendeImg5), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.attendeImg5), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3039,7 +3039,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "product" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.productImage), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.productImage), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3056,7 +3056,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "pollution" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.pollutionImage), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.pollutionImage), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3073,7 +3073,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3093,7 +3093,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3112,7 +3112,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v3" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher3), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher3), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3129,7 +3129,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v4" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher4), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher4), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3146,7 +3146,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v5" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher5), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher5), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3165,7 +3165,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v6" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher6), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher6), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3182,7 +3182,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v7" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher7), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher7), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3199,7 +3199,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v8" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher8), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher8), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3216,7 +3216,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v9" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher9), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher9), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3233,7 +3233,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "v10" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.voucher10), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.voucher10), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3250,7 +3250,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "handling" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.handing1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.handing1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3267,7 +3267,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dle1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dlePer1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dlePer1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3284,7 +3284,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dle2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dlePer2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dlePer2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3301,7 +3301,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "menu" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.menuImage), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.menuImage), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3318,7 +3318,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prt1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prtPer1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prtPer1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3335,7 +3335,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prt2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prtPer2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prtPer2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3352,7 +3352,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prz1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prize1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prize1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3369,7 +3369,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prz2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prize2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prize2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3386,7 +3386,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prz3" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prize3), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prize3), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3403,7 +3403,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prz4" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prize4), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prize4), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3420,7 +3420,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "prz5" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.prize5), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.prize5), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3437,7 +3437,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "set1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.setup1Img), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.setup1Img), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3454,7 +3454,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "set2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.setup2Img), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.setup2Img), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3471,7 +3471,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "set3" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.setup3Img), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.setup3Img), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3488,7 +3488,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "handling2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.handing2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.handing2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3505,7 +3505,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "demo1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.startDemo1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.startDemo1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3522,7 +3522,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "demo2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.startDemo2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.startDemo2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3539,7 +3539,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dish1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dishPer1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dishPer1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3556,7 +3556,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dish2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dishPer2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dishPer2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3573,7 +3573,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "intr1" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.intro1Img), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.intro1Img), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3590,7 +3590,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "intr2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.intro2Img), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.intro2Img), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3607,7 +3607,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "intr3" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.intro3Img), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.intro3Img), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3624,7 +3624,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "judge" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.judgeImage), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.judgeImage), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3641,7 +3641,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "participant" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.participantImage), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.participantImage), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3660,7 +3660,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                             // dleCom1 to dleCom5 are the only cases besides v1 to v4 with distinct
                             // suffixes. Each maps to exactly one dleComm view.
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dleComm1), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dleComm1), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3677,7 +3677,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dleCom2" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dleComm2), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dleComm2), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3696,7 +3696,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dleCom3" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dleComm3), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dleComm3), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3713,7 +3713,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dleCom4" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dleComm4), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dleComm4), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3732,7 +3732,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                         }
                         "dleCom5" -> {
                             try {
-                                Utils.setPic(view!!.findViewById(R.id.dleComm5), fileName)
+                                Utils.setPic(view!!.findViewById(R.id.dleComm5), filePath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -3755,7 +3755,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                     extension = ".jpg"
                     // Reached for every Flag, matched or not, and even when the preview failed. It
                     // is skipped only if an exception left the try.
-                    uploadImage(fileName, extension, 2)
+                    uploadImage(filePath, extension, 2)
 
                 } catch (e: URISyntaxException) {
                     // A URISyntaxException only prints a stack trace. No toast is shown and
