@@ -4610,7 +4610,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             // Picking a block clears the village text and rebuilds the village list for that
             // block.
             requireView().findViewById<AutoCompleteTextView>(R.id.edBlock).setOnItemClickListener { parent, view, position, id ->
-                blockEntity =  adapter.getItem(position) as BlockEntity
+                blockEntity =  adapter.getItem(position)
                 requireView().findViewById<AutoCompleteTextView>(R.id.edBlock).setText(blockEntity!!.name)
                 requireView().findViewById<AutoCompleteTextView>(R.id.edVillage).setText("")
                 setVillageList(areaDao!!.getVillageByBlock(blockEntity!!.id))
@@ -4627,7 +4627,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
         requireView().findViewById<AutoCompleteTextView>(R.id.edVillage).setAdapter(adapter)
         requireView().findViewById<AutoCompleteTextView>(R.id.edVillage).setOnClickListener { requireView().findViewById<AutoCompleteTextView>(R.id.edVillage).showDropDown() }
         requireView().findViewById<AutoCompleteTextView>(R.id.edVillage).setOnItemClickListener { parent, view, position, id ->
-            villageEntity = adapter.getItem(position) as VillageEntity
+            villageEntity = adapter.getItem(position)
             villageName = villageEntity!!.name
             requireView().findViewById<AutoCompleteTextView>(R.id.edVillage).setText(villageEntity!!.name)
         }
