@@ -50,7 +50,6 @@ import `in`.soldatia.dlone.event_handling.model.UpdateModule3DS
 import `in`.soldatia.dlone.household.adapter.HouseHoldBlockAdapter
 import `in`.soldatia.dlone.household.adapter.HouseHoldVillageAdapter
 import `in`.soldatia.dlone.household.storage.AreaDao
-import `in`.soldatia.dlone.household.storage.BlockEntity
 import `in`.soldatia.dlone.household.storage.VillageEntity
 import `in`.soldatia.dlone.network.ImageUploadWorkers
 import `in`.soldatia.dlone.network.MyApi
@@ -550,7 +549,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
         setVillageList(view, dao.getVillageByBlock(blocks[0].id))
         blockView.setOnClickListener { blockView.showDropDown() }
         blockView.setOnItemClickListener { _, _, position, _ ->
-            val block = adapter.getItem(position) as BlockEntity
+            val block = adapter.getItem(position)
             blockView.setText(block.name)
             view.findViewById<AutoCompleteTextView>(R.id.edVillage).setText("")
             villageName = ""
@@ -564,7 +563,7 @@ class CreateDharmaShefFragment : Fragment(), ProgressListener {
         villageView.setAdapter(adapter)
         villageView.setOnClickListener { villageView.showDropDown() }
         villageView.setOnItemClickListener { _, _, position, _ ->
-            val village = adapter.getItem(position) as VillageEntity
+            val village = adapter.getItem(position)
             villageView.setText(village.name)
             villageName = village.name
         }
