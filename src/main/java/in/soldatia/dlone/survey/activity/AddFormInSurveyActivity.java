@@ -647,13 +647,13 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
             // Counts '+', '-', '*' and '/' in the substituted text, including a minus sign that
             // came from a negative answer. Exactly one such character makes the formula pass
             // without evaluation; for example, "7+3" returns 1.
-            int operand = 0;
+            int operators = 0;
             for (int i = 0; i < tempFormula.toString().length(); i++) {
                 if (tempFormula.toString().charAt(i) == '+' || tempFormula.toString().charAt(i) == '-' || tempFormula.toString().charAt(i) == '*' || tempFormula.toString().charAt(i) == '/') {
-                    operand++;
+                    operators++;
                 }
             }
-            if (operand == 1) {
+            if (operators == 1) {
                 return 1;
             } else {
                 // Conditions joined by "&&" are evaluated one by one, and each must give exactly
@@ -696,12 +696,12 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
      * itself is returned as the value. So in "101>5" the literal 5 is compared unless a question
      * with id 5 is displayed. Ids above the int range are truncated by intValue.
      */
-    private int valueByQuestionId(Long s) {
+    private int valueByQuestionId(Long id) {
         for (int index = 0; index < displayList.size(); index++) {
             Object questionObj = displayList.get(index);
             if (questionObj instanceof TextQuestionModel) {
                 TextQuestionModel questionModel = (TextQuestionModel) questionObj;
-                if (questionModel.getId().equals(s)) {
+                if (questionModel.getId().equals(id)) {
                     try {
                         return Integer.parseInt(questionModel.getOptionsList().get(0).getOption());
                     } catch (Exception e) {
@@ -710,7 +710,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             } else if (questionObj instanceof SelectionBaseQuestionModel) {
                 SelectionBaseQuestionModel questionModel = (SelectionBaseQuestionModel) questionObj;
-                if (questionModel.getId().equals(s)) {
+                if (questionModel.getId().equals(id)) {
                     try {
                         return Integer.parseInt(questionModel.getOptionsList().get(0).getOption());
                     } catch (Exception e) {
@@ -719,7 +719,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             } else if (questionObj instanceof RatingQuestionModel) {
                 RatingQuestionModel questionModel = (RatingQuestionModel) questionObj;
-                if (questionModel.getId().equals(s)) {
+                if (questionModel.getId().equals(id)) {
                     try {
                         return Integer.parseInt(questionModel.getOptionsList().get(0).getOption());
                     } catch (Exception e) {
@@ -728,7 +728,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             } else if (questionObj instanceof DropdownQuestionModel) {
                 DropdownQuestionModel questionModel = (DropdownQuestionModel) questionObj;
-                if (questionModel.getId().equals(s)) {
+                if (questionModel.getId().equals(id)) {
                     try {
                         return Integer.parseInt(questionModel.getOptionList().get(0).getOption());
                     } catch (Exception e) {
@@ -737,7 +737,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             } else if (questionObj instanceof RangeQuestionModel) {
                 RangeQuestionModel questionModel = (RangeQuestionModel) questionObj;
-                if (questionModel.getId().equals(s)) {
+                if (questionModel.getId().equals(id)) {
                     try {
                         return Integer.parseInt(questionModel.getOptionsList().get(0).getOption());
                     } catch (Exception e) {
@@ -746,7 +746,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             }
         }
-        return s.intValue();
+        return id.intValue();
     }
 
 
@@ -944,8 +944,8 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
     private void addRemoveConditionalQuestions(ArrayList<OptionsModel> optionsArrayList, int conditionQuestionPosition) {
         Long qid = -1L;
         ArrayList<Long> childQuestionIdList = new ArrayList<>();
-        for (int blockindex = 0; blockindex < optionsArrayList.size(); blockindex++) {
-            OptionsModel optionsModel = optionsArrayList.get(blockindex);
+        for (int optionIndex = 0; optionIndex < optionsArrayList.size(); optionIndex++) {
+            OptionsModel optionsModel = optionsArrayList.get(optionIndex);
             if (optionsModel.getSelected() == 1 && optionsModel.getIsQuestion() == 1) {
                 qid = optionsModel.getNextQuestionId();
             } else if (optionsModel.getSelected() == 0 && optionsModel.getIsQuestion() == 1) {
@@ -1098,8 +1098,8 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
      */
     private void removeQuestionFromDisplayList(ArrayList<OptionsModel> optionsArrayList) {
         ArrayList<Long> childQuestionIdList = new ArrayList<>();
-        for (int blockindex = 0; blockindex < optionsArrayList.size(); blockindex++) {
-            OptionsModel optionsModel = optionsArrayList.get(blockindex);
+        for (int optionIndex = 0; optionIndex < optionsArrayList.size(); optionIndex++) {
+            OptionsModel optionsModel = optionsArrayList.get(optionIndex);
             if (optionsModel.getIsQuestion() == 1) {
                 childQuestionIdList.add(optionsModel.getNextQuestionId());
             }
