@@ -477,22 +477,22 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         }
         else {
             if (quantity==0){
-                Snackbar.make(parent,"Please select any product",-1).show();
+                Snackbar.make(parent,"Please select any product",Snackbar.LENGTH_SHORT).show();
             }
             else if (images.size()==0){
-                Snackbar.make(parent,"Please upload image",-1).show();
+                Snackbar.make(parent,"Please upload image",Snackbar.LENGTH_SHORT).show();
             }
             else if (surveyQus1.isEmpty()){
-                Snackbar.make(parent,"Please answer question 1",-1).show();
+                Snackbar.make(parent,"Please answer question 1",Snackbar.LENGTH_SHORT).show();
             }
             else if (surveyQus2==0){
-                Snackbar.make(parent,"Please answer question 2",-1).show();
+                Snackbar.make(parent,"Please answer question 2",Snackbar.LENGTH_SHORT).show();
             }
             else if (surveyQus3==0){
-                Snackbar.make(parent,"Please answer question 3",-1).show();
+                Snackbar.make(parent,"Please answer question 3",Snackbar.LENGTH_SHORT).show();
             }
             else {
-                Snackbar.make(parent,"Please select any product",-1).show();
+                Snackbar.make(parent,"Please select any product",Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -562,7 +562,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         // closing activity.
         if (!isFinishing())
             oderSuccessDialog.show();
-        oderSuccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        oderSuccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         oderSuccessDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView txt_close=oderSuccessDialog.findViewById(R.id.txt_close);
         TextView btn_last_orders=oderSuccessDialog.findViewById(R.id.btn_last_orders);
@@ -826,7 +826,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
             // for the first failing field.
             if(validate(first_name,last_name,mobile, gender).equalsIgnoreCase("true")){
                 if (quantity==0){
-                    Snackbar.make(parent,"Please select any product",-1).show();
+                    Snackbar.make(parent,"Please select any product",Snackbar.LENGTH_SHORT).show();
                 }
                 else {
                     verifyotp(mobile);
@@ -835,7 +835,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
 
             }
         } else {
-            Snackbar.make(parent,AppController.getLanguageHashMap().get("No_Internet_Connection"),-1).show();
+            Snackbar.make(parent,AppController.getLanguageHashMap().get("No_Internet_Connection"),Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -922,21 +922,21 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
     private String validate(String first_name, String last_name, String mobile, String gender) {
         String result = "true";
         if (TextUtils.isEmpty(first_name)) {
-            Snackbar.make(parent,AppController.getLanguageHashMap().get("Name_Error"),-1).show();
+            Snackbar.make(parent,AppController.getLanguageHashMap().get("Name_Error"),Snackbar.LENGTH_SHORT).show();
             result = "false";
         } else if (TextUtils.isEmpty(last_name)) {
-            Snackbar.make(parent,AppController.getLanguageHashMap().get("Last_Name_Error"),-1).show();
+            Snackbar.make(parent,AppController.getLanguageHashMap().get("Last_Name_Error"),Snackbar.LENGTH_SHORT).show();
             result = "false";
         } else if (mobile.length() != 10) {
-            Snackbar.make(parent,AppController.getLanguageHashMap().get("Contact_No_Length_Error"),-1).show();
+            Snackbar.make(parent,AppController.getLanguageHashMap().get("Contact_No_Length_Error"),Snackbar.LENGTH_SHORT).show();
             result = "false";
         }
         else if (TextUtils.isEmpty(gender)) {
-            Snackbar.make(parent,AppController.getLanguageHashMap().get("GENDER_DLHAT_ERROR"),-1).show();
+            Snackbar.make(parent,AppController.getLanguageHashMap().get("GENDER_DLHAT_ERROR"),Snackbar.LENGTH_SHORT).show();
             result = "false";
         }
         else if (villageSP.getText().toString().isEmpty()) {
-            Snackbar.make(parent,AppController.getLanguageHashMap().get("Village_Error"),-1).show();
+            Snackbar.make(parent,AppController.getLanguageHashMap().get("Village_Error"),Snackbar.LENGTH_SHORT).show();
             result = "false";
         }
         return result;
