@@ -632,8 +632,6 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         }
         getProductData();
 
-     List<ProductModel> products=new ArrayList<>();
-
     }
 
     ProductDao productDao;
@@ -743,14 +741,12 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         }
     }
 
-    private void validateOtp(final String social_id, final String pin) {
+    private void validateOtp(final String orderUid, final String pin) {
         progressBar.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderUid", uniqueId);
             jsonObject.put("otp", pin);
-            JSONArray requiredDataArray = new JSONArray();
-            ArrayList<products>optionId=new ArrayList<>();
             Log.e("OTP VERIFICATION ",jsonObject.toString());
             String URL;
             URL="https://api.sales-app.example/mobile/spotSale/verifyOtpCustomer/v1";
@@ -839,7 +835,7 @@ public class Spotsale_Activity extends LocationTracker implements View.OnClickLi
         }
     }
 
-    private void verifyotp(String numberotp) {
+    private void verifyotp(String phoneNumber) {
         progressBar.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
         try {
