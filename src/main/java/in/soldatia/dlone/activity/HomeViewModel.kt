@@ -118,11 +118,11 @@ class HomeViewModel(val userRepository: UserRepository, val sessionManager: Sess
      * Per-workforce bank history goes to _userBanks, separate from _banks, so loading one list
      * never overwrites the other.
      */
-    fun getBankDetailByWorkforce(workforceCode : Long)
+    fun getBankDetailByWorkforce(wfId : Long)
     {
         try{
             Coroutines.main{
-                val response= userRepository.getBankDetailByWorkforce(workforceCode)
+                val response= userRepository.getBankDetailByWorkforce(wfId)
                 showLogs("Bank Response ", "${response.status}")
                 // The !! throws on missing data, and _userBanks then keeps its last value.
                 _userBanks.value=response.data!!
