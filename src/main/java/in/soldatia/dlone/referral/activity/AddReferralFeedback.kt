@@ -26,7 +26,6 @@ import `in`.soldatia.dlone.referral.models.Referral
 import `in`.soldatia.dlone.referral.models.Serviceques
 import `in`.soldatia.dlone.referral.models.Services
 
-import java.io.Serializable
 import java.util.LinkedList
 
 import kotlinx.android.synthetic.main.activity_referral_feedback.*
@@ -276,7 +275,7 @@ class AddReferralFeedback : AppCompatActivity() {
     private fun setupquestions() {
 
         // the first entry is the spinner's placeholder title
-        val keywordsArr = arrayOf<String?>(AppController.getLanguageHashMap()["Select_services"] as String?)
+        val keywordsArr = arrayOf<String?>(AppController.getLanguageHashMap()["Select_services"])
 
         val serviceques = Serviceques()
 
@@ -309,21 +308,21 @@ class AddReferralFeedback : AppCompatActivity() {
 
     private fun setUptext() {
 
-        question1.text = AppController.getLanguageHashMap()["Question1"] as CharSequence?
+        question1.text = AppController.getLanguageHashMap()["Question1"]
 
-        question2.text = AppController.getLanguageHashMap()["Question2"] as CharSequence?
+        question2.text = AppController.getLanguageHashMap()["Question2"]
 
-        question3.text = AppController.getLanguageHashMap()["Question3"] as CharSequence?
+        question3.text = AppController.getLanguageHashMap()["Question3"]
 
-        question4.text = AppController.getLanguageHashMap()["Question4"] as CharSequence?
+        question4.text = AppController.getLanguageHashMap()["Question4"]
 
-        question5.text = AppController.getLanguageHashMap()["Question5"] as CharSequence?
+        question5.text = AppController.getLanguageHashMap()["Question5"]
 
-        txt_help.text = AppController.getLanguageHashMap()["How_help"] as CharSequence?
+        txt_help.text = AppController.getLanguageHashMap()["How_help"]
 
-        txt_services_multiple.text = AppController.getLanguageHashMap()["Services_multiple"] as CharSequence?
+        txt_services_multiple.text = AppController.getLanguageHashMap()["Services_multiple"]
 
-        remarks.hint = AppController.getLanguageHashMap()["Feedback_here"] as CharSequence?
+        remarks.hint = AppController.getLanguageHashMap()["Feedback_here"]
     }
 
     /**
@@ -738,7 +737,7 @@ class AddReferralFeedback : AppCompatActivity() {
      */
     override fun onBackPressed() {
         val intent = Intent(this@AddReferralFeedback, ReferralDetailActivity::class.java)
-        intent.putExtra("referral", referral as Serializable?)
+        intent.putExtra("referral", referral)
         startActivity(intent)
         finish()
     }
