@@ -221,23 +221,23 @@ class AddReferralFeedback : AppCompatActivity() {
         submit.setOnClickListener {
             // Collects the blockId of every spinner entry marked selected. The placeholder counts
             // only if it has been flagged isSelected.
-            val ridsArray: MutableList<String?>
+            val selectedServiceIds: MutableList<String?>
 
-            ridsArray = ArrayList<String?>()
+            selectedServiceIds = ArrayList<String?>()
 
             for (i in 0 until listVOs.size)
             {
                 if (listVOs[i].isSelected)
                 {
-                    ridsArray.add(listVOs[i].blockId.toString())
+                    selectedServiceIds.add(listVOs[i].blockId.toString())
                 }
             }
 
             // join the selected ids with commas and drop the trailing one
             var commaseparatedlist = ""
-            for (lname in ridsArray)
+            for (id in selectedServiceIds)
             {
-                commaseparatedlist += lname + ","
+                commaseparatedlist += id + ","
             }
             // Example: selected ids 12 and 7 build "12,7,", which is trimmed to "12,7". With no
             // selection the string stays empty.
@@ -250,7 +250,7 @@ class AddReferralFeedback : AppCompatActivity() {
 
             // Submits only when all five ratings are answered and at least one service is
             // selected. Otherwise a toast is shown and nothing is sent.
-            if (clinicStaff > 0 && privacy > 0 && options > 0 && oppurtunity > 0 && overall > 0 && ridsArray.size > 0) {
+            if (clinicStaff > 0 && privacy > 0 && options > 0 && oppurtunity > 0 && overall > 0 && selectedServiceIds.size > 0) {
                 submitFeedbackRequest(commaseparatedlist)
                 // Disabled while the request is in flight so repeated taps don't post twice. The
                 // response handler turns it back on.
