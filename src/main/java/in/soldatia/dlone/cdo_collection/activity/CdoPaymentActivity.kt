@@ -64,7 +64,6 @@ import `in`.soldatia.dlone.storage.OfflineStorage
 
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -365,7 +364,7 @@ class CdoPaymentActivity : LocationTracker() {
         } else {
 
             val intent = Intent(this@CdoPaymentActivity, MakePaymentActivity::class.java)
-            intent.putExtra("collectionModel", collectionModel as Serializable)
+            intent.putExtra("collectionModel", collectionModel)
             intent.putExtra(
                 Constants.AMOUNT,
                 findViewById<EditText>(R.id.amount).text.toString()
@@ -386,7 +385,7 @@ class CdoPaymentActivity : LocationTracker() {
                 putExtra("camera", "cdoPayment")
             }
             startCameraLocation.launch(intent)
-        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // On grant, onRequestPermissionsResult clicks the image view, which runs upload()
             // again.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), Constants.CAMERA)
