@@ -169,10 +169,10 @@ class ReferralDetailActivity : AppCompatActivity() {
                     // ParseException.
                     val sdf = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                     val d = sdf.parse(referral.appointmentDate)
-                    val `in` = d!!.time
+                    val appointmentTime = d!!.time
                     // The parsed date is local midnight, so "05-Jan-2024" counts as past from the
                     // start of 5 January, not after the appointment ends.
-                    if (`in` < System.currentTimeMillis()) {
+                    if (appointmentTime < System.currentTimeMillis()) {
                         return true
                     }
                 }
@@ -184,8 +184,8 @@ class ReferralDetailActivity : AppCompatActivity() {
                 if (referral.vendorType.contains("private", ignoreCase = true)) {
                     val sdf = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                     val d = sdf.parse(referral.appointmentDate)
-                    val `in` = d!!.time
-                    if (`in` < System.currentTimeMillis()) {
+                    val appointmentTime = d!!.time
+                    if (appointmentTime < System.currentTimeMillis()) {
                         return true
                     }
                 }
