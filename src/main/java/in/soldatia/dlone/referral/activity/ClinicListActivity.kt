@@ -59,7 +59,7 @@ class ClinicListActivity : AppCompatActivity() {
      * appends each entry to clinicList.
      */
     private fun getClinicListRequest() {
-        val postRequest = object : StringRequest(
+        val clinicListRequest = object : StringRequest(
             Request.Method.GET,
             "https://api.clinics.example/mobile/vendor/clinic/v1",
             Response.Listener { response ->
@@ -144,9 +144,9 @@ class ClinicListActivity : AppCompatActivity() {
 
         // 30-second timeout, no retries and a 0 backoff multiplier, so a timed-out fetch goes once
         // to the error listener and is not re-sent.
-        postRequest.retryPolicy =
+        clinicListRequest.retryPolicy =
             DefaultRetryPolicy(30000, 0, 0f)
-        AppController.getInstance().addToRequestQueue(postRequest)
+        AppController.getInstance().addToRequestQueue(clinicListRequest)
     }
 
     private fun setupPagerWithTabs(clinicList: LinkedList<Clinic>) {
