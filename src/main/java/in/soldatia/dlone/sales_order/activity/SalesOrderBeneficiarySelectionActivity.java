@@ -154,7 +154,7 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                     placeOrder();
                 }else {
                     Intent intent = new Intent(SalesOrderBeneficiarySelectionActivity.this,EventOrderBeneficiaryList.class);
-                    startCaptureImage.launch(intent);
+                    startEventOrderBeneficiaryList.launch(intent);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
         }
     }
 
-    ActivityResultLauncher<Intent> startCaptureImage = registerForActivityResult(
+    ActivityResultLauncher<Intent> startEventOrderBeneficiaryList = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
