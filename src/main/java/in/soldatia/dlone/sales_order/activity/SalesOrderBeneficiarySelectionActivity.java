@@ -682,10 +682,10 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                         filteredList.add(hhModel);
                     }
                     else{
-                        List<BeneficiaryModel> beneficiaryModel = Arrays.asList(hhModel.getHouseHoldId() == null
+                        List<BeneficiaryModel> beneficiaries = Arrays.asList(hhModel.getHouseHoldId() == null
                                 ? offlineDataDao.getBeneficiaryByHHLocalId(hhModel.getId())
                                 : offlineDataDao.getBeneficiaryByHHId(hhModel.getHouseHoldId()));
-                        for (BeneficiaryModel bModel:beneficiaryModel) {
+                        for (BeneficiaryModel bModel:beneficiaries) {
                             if (bModel.getFirstName().toLowerCase().contains(charText.toLowerCase()) || bModel.getLastName().toLowerCase().contains(charText.toLowerCase())) {
                                 // One household can have several matching beneficiaries but is
                                 // added only once.
