@@ -81,7 +81,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
     private ProgressBar progressBar;
     private EditText search;
     private String isOTP;
-    Dialog orderSuccessDialog;
+    Dialog otpVerificationDialog;
     String otp;
     private Button verifyOtp;
     private TextView txt_otp_resend, txt_otp_wait_txt, txt_otp_time;
@@ -298,15 +298,15 @@ public class BeneficiarySelectionActivity extends LocationTracker {
     }
 
     private void otpDialog(String household_number, String customerId, String orderId) {
-        orderSuccessDialog = new Dialog(this);
+        otpVerificationDialog = new Dialog(this);
         // Back and outside touches do not close this dialog. txt_cancel or a successful check are
         // the only ways out.
-        orderSuccessDialog.setCancelable(false);
-        orderSuccessDialog.setContentView(R.layout.dialog_otp_verification);
+        otpVerificationDialog.setCancelable(false);
+        otpVerificationDialog.setContentView(R.layout.dialog_otp_verification);
         // This runs from a network callback that may arrive after the user has left. Showing a
         // window for a finishing activity can fail.
         if (!isFinishing()) {
-            orderSuccessDialog.show();
+            otpVerificationDialog.show();
         }
         // This is a 20 s countdown in 1 s ticks. The verify button stays disabled until onFinish
         // enables it.
@@ -314,17 +314,17 @@ public class BeneficiarySelectionActivity extends LocationTracker {
             countDownTimer.cancel();
         }
         countDownTimer = new MyCountDownTimer(startTime, interval);
-        orderSuccessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        orderSuccessDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        otpVerificationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        otpVerificationDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        TextView otpTxtNumber = orderSuccessDialog.findViewById(R.id.otp_txt_number);
+        TextView otpTxtNumber = otpVerificationDialog.findViewById(R.id.otp_txt_number);
         otpTxtNumber.setText("+91" + household_number);
-        final EditText otp_textbox_one = orderSuccessDialog.findViewById(R.id.otp_txt1);
-        final EditText otp_textbox_two = orderSuccessDialog.findViewById(R.id.otp_txt2);
-        final EditText otp_textbox_three = orderSuccessDialog.findViewById(R.id.otp_txt3);
-        final EditText otp_textbox_four = orderSuccessDialog.findViewById(R.id.otp_txt4);
-        final EditText otp_textbox_five = orderSuccessDialog.findViewById(R.id.otp_txt5);
-        final EditText otp_textbox_six = orderSuccessDialog.findViewById(R.id.otp_txt6);
+        final EditText otp_textbox_one = otpVerificationDialog.findViewById(R.id.otp_txt1);
+        final EditText otp_textbox_two = otpVerificationDialog.findViewById(R.id.otp_txt2);
+        final EditText otp_textbox_three = otpVerificationDialog.findViewById(R.id.otp_txt3);
+        final EditText otp_textbox_four = otpVerificationDialog.findViewById(R.id.otp_txt4);
+        final EditText otp_textbox_five = otpVerificationDialog.findViewById(R.id.otp_txt5);
+        final EditText otp_textbox_six = otpVerificationDialog.findViewById(R.id.otp_txt6);
 
         EditText[] edit = {otp_textbox_one, otp_textbox_two, otp_textbox_three, otp_textbox_four, otp_textbox_five, otp_textbox_six};
         otp_textbox_one.addTextChangedListener(new GenericTextWatcher(otp_textbox_one, edit));
@@ -334,14 +334,14 @@ public class BeneficiarySelectionActivity extends LocationTracker {
         otp_textbox_five.addTextChangedListener(new GenericTextWatcher(otp_textbox_five, edit));
         otp_textbox_six.addTextChangedListener(new GenericTextWatcher(otp_textbox_six, edit));
 
-        verifyOtp = orderSuccessDialog.findViewById(R.id.verifyOtp);
+        verifyOtp = otpVerificationDialog.findViewById(R.id.verifyOtp);
         verifyOtp.setFocusable(false);
         verifyOtp.setClickable(false);
         verifyOtp.setEnabled(false);
-        TextView txt_cancel = orderSuccessDialog.findViewById(R.id.txt_cancel);
-        txt_otp_resend = orderSuccessDialog.findViewById(R.id.txt_otp_resend);
-        txt_otp_wait_txt = orderSuccessDialog.findViewById(R.id.txt_otp_wait_txt);
-        txt_otp_time = orderSuccessDialog.findViewById(R.id.txt_otp_time);
+        TextView txt_cancel = otpVerificationDialog.findViewById(R.id.txt_cancel);
+        txt_otp_resend = otpVerificationDialog.findViewById(R.id.txt_otp_resend);
+        txt_otp_wait_txt = otpVerificationDialog.findViewById(R.id.txt_otp_wait_txt);
+        txt_otp_time = otpVerificationDialog.findViewById(R.id.txt_otp_time);
         txt_otp_time.setText(txt_otp_time.getText() + String.valueOf(0));
         timerControl(true);
         verifyOtp.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
             @Override
             public void onClick(View view) {
                 timerControl(false);
-                orderSuccessDialog.dismiss();
+                otpVerificationDialog.dismiss();
             }
         });
     }
@@ -487,7 +487,7 @@ public class BeneficiarySelectionActivity extends LocationTracker {
                             // press places the order.
                             progressBar.setVisibility(View.GONE);
                             countDownTimer.cancel();
-                            orderSuccessDialog.dismiss();
+                            otpVerificationDialog.dismiss();
                             OtpSucessValidated();
                         }
 
