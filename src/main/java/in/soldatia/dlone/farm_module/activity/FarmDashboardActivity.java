@@ -252,7 +252,7 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
                             model.setExpenseList(expenditureItemsArrayList);
 
                             JSONArray salesPriceArray = object.getJSONArray("sales");
-                            ArrayList<FarmSales> arrayList = new ArrayList<>();
+                            ArrayList<FarmSales> salesList = new ArrayList<>();
                             double totalsaleprice = 0;
                             double selfSaleOutput = 0;
                             double selfConsumedOutput = 0;
@@ -266,7 +266,7 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
                                 sales.setSalesType(saletype);
                                 double amount = Double.valueOf(salesObj.getString("amount"));
                                 sales.setAmount(amount);
-                                arrayList.add(sales);
+                                salesList.add(sales);
                                 // The sale value is amount times quantity. For example, amount 20
                                 // for quantity 5 adds 100 to this farm's income.
                                 double price = amount * saleQuantity;
@@ -288,7 +288,7 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
                             model.setTotalOutput(selfSaleOutput + selfConsumedOutput);
                             model.setSalesOutput(selfSaleOutput);
                             model.setSelfConsumedOutput(selfConsumedOutput);
-                            model.setSalesList(arrayList);
+                            model.setSalesList(salesList);
                             unitList.add(model);
                             farmUnitArrayList.add(unit);
                         }
