@@ -442,8 +442,8 @@ public class FarmDashboardActivity extends LocationTracker implements View.OnCli
         // Support", ignoring case, to open anything.
         Menu menu = navigationView.getMenu();
         menu.clear();
-        for (Group allGroup : allGroups) {
-            ArrayList<Modules> modulesArrayList = allGroup.getListOfModules();
+        for (Group group : allGroups) {
+            ArrayList<Modules> modulesArrayList = group.getListOfModules();
             for (int j = 0; j < modulesArrayList.size(); j++) {
                 Modules module = modulesArrayList.get(j);
                 menu.add(module.getName());
