@@ -61,11 +61,11 @@ public class SessionManager {
     }
 
     /**
-     * setId is unboxed for putLong, so passing null throws NullPointerException. The same applies
-     * to setSetId and setSaasId.
+     * languageId is unboxed for putLong, so passing null throws NullPointerException. The same
+     * applies to setSetId and setSaasId.
      */
-    public void setLanguageId(Long setId) {
-        editor.putLong("languageId", setId);
+    public void setLanguageId(Long languageId) {
+        editor.putLong("languageId", languageId);
         editor.commit();
     }
 
@@ -87,8 +87,8 @@ public class SessionManager {
 
     }
 
-    public void setFirstName(String uniqueId) {
-        editor.putString("firstName", uniqueId);
+    public void setFirstName(String firstName) {
+        editor.putString("firstName", firstName);
         editor.commit();
     }
 
@@ -113,8 +113,8 @@ public class SessionManager {
         return pref.getString("payurstatus", "");
     }
 
-    public void setpayUTag(String uniqueId) {
-        editor.putString("payutag", uniqueId);
+    public void setpayUTag(String payUTag) {
+        editor.putString("payutag", payUTag);
         editor.commit();
     }
 
@@ -218,8 +218,8 @@ public class SessionManager {
         return pref.getString("saasName", "");
     }
 
-    public void setSaasName(String saasId) {
-        editor.putString("saasName", saasId);
+    public void setSaasName(String saasName) {
+        editor.putString("saasName", saasName);
         editor.commit();
     }
 
@@ -237,8 +237,8 @@ public class SessionManager {
         return pref.getString("workforceCode", "");
     }
 
-    public void setWorkforoceCode(String username) {
-        editor.putString("workforceCode", username);
+    public void setWorkforoceCode(String workforceCode) {
+        editor.putString("workforceCode", workforceCode);
         editor.commit();
     }
 
@@ -423,8 +423,8 @@ public class SessionManager {
         return pref.getInt("couplecount", 0);
        }
 
-    public void setCoupleCount(int id) {
-        editor.putInt("couplecount", id);
+    public void setCoupleCount(int count) {
+        editor.putInt("couplecount", count);
         editor.commit();
     }
 
@@ -432,8 +432,8 @@ public class SessionManager {
         return pref.getInt("villagecount", 0);
     }
 
-    public void setVillageCount(int id) {
-        editor.putInt("villagecount", id);
+    public void setVillageCount(int count) {
+        editor.putInt("villagecount", count);
         editor.commit();
     }
 
@@ -451,8 +451,8 @@ public class SessionManager {
         return pref.getString("mediclaimDesc", "");
     }
 
-    public void setMediclaimDescription(String mediclaim) {
-        editor.putString("mediclaimDesc", mediclaim);
+    public void setMediclaimDescription(String mediclaimDescription) {
+        editor.putString("mediclaimDesc", mediclaimDescription);
         editor.commit();
     }
 
@@ -511,8 +511,8 @@ public class SessionManager {
 
     }
 
-    public void setHouseholdApiCount(int id) {
-        editor.putInt("householdapicount", id);
+    public void setHouseholdApiCount(int count) {
+        editor.putInt("householdapicount", count);
         editor.commit();
         }
 
@@ -521,8 +521,8 @@ public class SessionManager {
 
     }
 
-    public void setCommunityApiCount(int id) {
-        editor.putInt("communityapicount", id);
+    public void setCommunityApiCount(int count) {
+        editor.putInt("communityapicount", count);
         editor.commit();
 
     }
@@ -538,8 +538,8 @@ public class SessionManager {
 
     }
 
-    public void setCommunityDataCount(int id) {
-        editor.putInt("communitycount", id);
+    public void setCommunityDataCount(int count) {
+        editor.putInt("communitycount", count);
         editor.commit();
 
     }
@@ -550,8 +550,8 @@ public class SessionManager {
 
     }
 
-    public void setStoreVisitCount(int id) {
-        editor.putInt("storevisitcount", id);
+    public void setStoreVisitCount(int count) {
+        editor.putInt("storevisitcount", count);
         editor.commit();
 
     }
@@ -559,15 +559,15 @@ public class SessionManager {
         return pref.getInt("surveyapicount", 0);
     }
 
-    public void setSurveyApiCount(int id) {
-        editor.putInt("surveyapicount", id);
+    public void setSurveyApiCount(int count) {
+        editor.putInt("surveyapicount", count);
         editor.commit();
 
     }
 
 
-    public void setUpdateData(String id) {
-        editor.putString("updatedata", id);
+    public void setUpdateData(String data) {
+        editor.putString("updatedata", data);
         editor.commit();
 
     }
@@ -577,8 +577,8 @@ public class SessionManager {
 
     }
 
-    public void setUpdateCoupleData(String id) {
-        editor.putString("updatecoupledata", id);
+    public void setUpdateCoupleData(String data) {
+        editor.putString("updatecoupledata", data);
         editor.commit();
 
     }
@@ -588,8 +588,8 @@ public class SessionManager {
 
     }
 
-    public void SetInsertCoupleData(String id) {
-        editor.putString("insertcoupledata", id);
+    public void SetInsertCoupleData(String data) {
+        editor.putString("insertcoupledata", data);
         editor.commit();
     }
 
@@ -598,8 +598,8 @@ public class SessionManager {
 
     }
 
-    public void SetInsertData(String id) {
-        editor.putString("insertdata", id);
+    public void SetInsertData(String data) {
+        editor.putString("insertdata", data);
         editor.commit();
     }
 
