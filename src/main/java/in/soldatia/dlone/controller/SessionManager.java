@@ -333,12 +333,12 @@ public class SessionManager {
      * unlike the setters.
      */
     public boolean isFirstRun(Context ctx) {
-        boolean ranBefore = pref.getBoolean("FirstRun", true);
-        if (ranBefore) {
+        boolean firstRun = pref.getBoolean("FirstRun", true);
+        if (firstRun) {
             pref.edit().putBoolean("FirstRun", false).apply();
         }
 
-        return ranBefore;
+        return firstRun;
     }
 
     public void setBeatWorkforce(String workforce) {
