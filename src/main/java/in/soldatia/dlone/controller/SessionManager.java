@@ -25,9 +25,9 @@ public class SessionManager {
     private SharedPreferences.Editor editor;
     private Context _context;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "deliveryBoy";
 
 
