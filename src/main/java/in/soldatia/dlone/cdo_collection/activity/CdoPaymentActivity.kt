@@ -574,9 +574,9 @@ class CdoPaymentActivity : LocationTracker() {
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        val ll_history = mDialog.findViewById<TextView>(R.id.transaction_history)
+        val transactionHistory = mDialog.findViewById<TextView>(R.id.transaction_history)
 
-        ll_history.setOnClickListener {
+        transactionHistory.setOnClickListener {
             mDialog.dismiss()
         }
     }
@@ -603,8 +603,8 @@ class CdoPaymentActivity : LocationTracker() {
         )
         val success_message = mDialog.findViewById<TextView>(R.id.success_message)
         success_message.setText("Your payment against Transaction no. $transactionId of Rs. ${findViewById<EditText>(R.id.amount).text} has been successful")
-        val ll_history = mDialog.findViewById<TextView>(R.id.transaction_history)
-        ll_history.setOnClickListener {
+        val transactionHistory = mDialog.findViewById<TextView>(R.id.transaction_history)
+        transactionHistory.setOnClickListener {
             // Order payments open the order's payment history; collections open the payee's
             // transaction list.
             if (adapterTag.isNotEmpty()) {
