@@ -64,7 +64,6 @@ import `in`.soldatia.dlone.storage.OfflineStorage
 
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -365,7 +364,7 @@ class CdoPaymentActivity : LocationTracker() {
         } else {
 
             val intent = Intent(this@CdoPaymentActivity, MakePaymentActivity::class.java)
-            intent.putExtra("collectionModel", collectionModel as Serializable)
+            intent.putExtra("collectionModel", collectionModel)
             intent.putExtra(
                 Constants.AMOUNT,
                 findViewById<EditText>(R.id.amount).text.toString()
@@ -386,7 +385,7 @@ class CdoPaymentActivity : LocationTracker() {
                 putExtra("camera", "cdoPayment")
             }
             startCameraLocation.launch(intent)
-        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // On grant, onRequestPermissionsResult clicks the image view, which runs upload()
             // again.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), Constants.CAMERA)
@@ -575,9 +574,9 @@ class CdoPaymentActivity : LocationTracker() {
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        val ll_history = mDialog.findViewById<TextView>(R.id.transaction_history)
+        val transactionHistory = mDialog.findViewById<TextView>(R.id.transaction_history)
 
-        ll_history.setOnClickListener {
+        transactionHistory.setOnClickListener {
             mDialog.dismiss()
         }
     }
@@ -604,8 +603,8 @@ class CdoPaymentActivity : LocationTracker() {
         )
         val success_message = mDialog.findViewById<TextView>(R.id.success_message)
         success_message.setText("Your payment against Transaction no. $transactionId of Rs. ${findViewById<EditText>(R.id.amount).text} has been successful")
-        val ll_history = mDialog.findViewById<TextView>(R.id.transaction_history)
-        ll_history.setOnClickListener {
+        val transactionHistory = mDialog.findViewById<TextView>(R.id.transaction_history)
+        transactionHistory.setOnClickListener {
             // Order payments open the order's payment history; collections open the payee's
             // transaction list.
             if (adapterTag.isNotEmpty()) {

@@ -26,7 +26,6 @@ import `in`.soldatia.dlone.referral.models.Referral
 import `in`.soldatia.dlone.referral.models.Serviceques
 import `in`.soldatia.dlone.referral.models.Services
 
-import java.io.Serializable
 import java.util.LinkedList
 
 import kotlinx.android.synthetic.main.activity_referral_feedback.*
@@ -222,23 +221,23 @@ class AddReferralFeedback : AppCompatActivity() {
         submit.setOnClickListener {
             // Collects the blockId of every spinner entry marked selected. The placeholder counts
             // only if it has been flagged isSelected.
-            val ridsArray: MutableList<String?>
+            val selectedServiceIds: MutableList<String?>
 
-            ridsArray = ArrayList<String?>()
+            selectedServiceIds = ArrayList<String?>()
 
             for (i in 0 until listVOs.size)
             {
                 if (listVOs[i].isSelected)
                 {
-                    ridsArray.add(listVOs[i].blockId.toString())
+                    selectedServiceIds.add(listVOs[i].blockId.toString())
                 }
             }
 
             // join the selected ids with commas and drop the trailing one
             var commaseparatedlist = ""
-            for (lname in ridsArray)
+            for (id in selectedServiceIds)
             {
-                commaseparatedlist += lname + ","
+                commaseparatedlist += id + ","
             }
             // Example: selected ids 12 and 7 build "12,7,", which is trimmed to "12,7". With no
             // selection the string stays empty.
@@ -251,7 +250,7 @@ class AddReferralFeedback : AppCompatActivity() {
 
             // Submits only when all five ratings are answered and at least one service is
             // selected. Otherwise a toast is shown and nothing is sent.
-            if (clinicStaff > 0 && privacy > 0 && options > 0 && oppurtunity > 0 && overall > 0 && ridsArray.size > 0) {
+            if (clinicStaff > 0 && privacy > 0 && options > 0 && oppurtunity > 0 && overall > 0 && selectedServiceIds.size > 0) {
                 submitFeedbackRequest(commaseparatedlist)
                 // Disabled while the request is in flight so repeated taps don't post twice. The
                 // response handler turns it back on.
@@ -276,7 +275,7 @@ class AddReferralFeedback : AppCompatActivity() {
     private fun setupquestions() {
 
         // the first entry is the spinner's placeholder title
-        val keywordsArr = arrayOf<String?>(AppController.getLanguageHashMap()["Select_services"] as String?)
+        val keywordsArr = arrayOf<String?>(AppController.getLanguageHashMap()["Select_services"])
 
         val serviceques = Serviceques()
 
@@ -309,21 +308,21 @@ class AddReferralFeedback : AppCompatActivity() {
 
     private fun setUptext() {
 
-        question1.text = AppController.getLanguageHashMap()["Question1"] as CharSequence?
+        question1.text = AppController.getLanguageHashMap()["Question1"]
 
-        question2.text = AppController.getLanguageHashMap()["Question2"] as CharSequence?
+        question2.text = AppController.getLanguageHashMap()["Question2"]
 
-        question3.text = AppController.getLanguageHashMap()["Question3"] as CharSequence?
+        question3.text = AppController.getLanguageHashMap()["Question3"]
 
-        question4.text = AppController.getLanguageHashMap()["Question4"] as CharSequence?
+        question4.text = AppController.getLanguageHashMap()["Question4"]
 
-        question5.text = AppController.getLanguageHashMap()["Question5"] as CharSequence?
+        question5.text = AppController.getLanguageHashMap()["Question5"]
 
-        txt_help.text = AppController.getLanguageHashMap()["How_help"] as CharSequence?
+        txt_help.text = AppController.getLanguageHashMap()["How_help"]
 
-        txt_services_multiple.text = AppController.getLanguageHashMap()["Services_multiple"] as CharSequence?
+        txt_services_multiple.text = AppController.getLanguageHashMap()["Services_multiple"]
 
-        remarks.hint = AppController.getLanguageHashMap()["Feedback_here"] as CharSequence?
+        remarks.hint = AppController.getLanguageHashMap()["Feedback_here"]
     }
 
     /**
@@ -738,7 +737,7 @@ class AddReferralFeedback : AppCompatActivity() {
      */
     override fun onBackPressed() {
         val intent = Intent(this@AddReferralFeedback, ReferralDetailActivity::class.java)
-        intent.putExtra("referral", referral as Serializable?)
+        intent.putExtra("referral", referral)
         startActivity(intent)
         finish()
     }

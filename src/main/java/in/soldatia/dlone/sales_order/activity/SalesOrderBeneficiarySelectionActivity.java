@@ -154,7 +154,7 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                     placeOrder();
                 }else {
                     Intent intent = new Intent(SalesOrderBeneficiarySelectionActivity.this,EventOrderBeneficiaryList.class);
-                    startCaptureImage.launch(intent);
+                    startEventOrderBeneficiaryList.launch(intent);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
         }
     }
 
-    ActivityResultLauncher<Intent> startCaptureImage = registerForActivityResult(
+    ActivityResultLauncher<Intent> startEventOrderBeneficiaryList = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -682,10 +682,10 @@ public class SalesOrderBeneficiarySelectionActivity extends LocationTracker {
                         filteredList.add(hhModel);
                     }
                     else{
-                        List<BeneficiaryModel> beneficiaryModel = Arrays.asList(hhModel.getHouseHoldId() == null
+                        List<BeneficiaryModel> beneficiaries = Arrays.asList(hhModel.getHouseHoldId() == null
                                 ? offlineDataDao.getBeneficiaryByHHLocalId(hhModel.getId())
                                 : offlineDataDao.getBeneficiaryByHHId(hhModel.getHouseHoldId()));
-                        for (BeneficiaryModel bModel:beneficiaryModel) {
+                        for (BeneficiaryModel bModel:beneficiaries) {
                             if (bModel.getFirstName().toLowerCase().contains(charText.toLowerCase()) || bModel.getLastName().toLowerCase().contains(charText.toLowerCase())) {
                                 // One household can have several matching beneficiaries but is
                                 // added only once.
