@@ -513,11 +513,11 @@ class EducationDocuments : LocationTracker(), ProgressListener {
     }
     private fun showPopus(
         imageR: String,
-        menu_joining_form: ImageView,
+        view: ImageView,
         position:Int,
         name:String
     ) {
-        val menu = PopupMenu(this@EducationDocuments, menu_joining_form)
+        val menu = PopupMenu(this@EducationDocuments, view)
         menu.menuInflater.inflate(R.menu.hr_menu, menu.menu)
         menu.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
