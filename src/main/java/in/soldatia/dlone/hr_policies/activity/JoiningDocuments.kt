@@ -100,7 +100,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
     private lateinit var form2BackImage: ImageView
     private lateinit var uploadFormFront: RelativeLayout
     private lateinit var formFImageView: ImageView
-    private lateinit var UploadFBack: ImageView
+    private lateinit var formFBackImage: ImageView
     /**
      * Server id of the joining record, used by every update request.
      */
@@ -220,7 +220,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
 
         uploadFormFront = findViewById(R.id.upload_formF_front)
         formFImageView = findViewById(R.id.formF_front)
-        UploadFBack = findViewById(R.id.formF_back)
+        formFBackImage = findViewById(R.id.formF_back)
     }
     private fun events(){
         submit.setOnClickListener{
@@ -241,10 +241,10 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             // The progress bar is hidden here, not shown, so an update runs with no spinner.
             progressBar!!.visibility = View.GONE
             // id is 0 until getJoiningDocuments has loaded a record.
-            val  addRequest = JoiningUpdateRequest(id, joiningReport,
+            val  updateRequest = JoiningUpdateRequest(id, joiningReport,
                 personalDataFront,personalDataBack, mediclaimForm, gpaForm,
                 form11,form2Front,form2Back,formFFront, formFBack)
-                homeViewModel.UpdateJoiningDetails(addRequest)
+                homeViewModel.UpdateJoiningDetails(updateRequest)
         }
 
         joiningImage.setOnClickListener{
@@ -430,9 +430,9 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
      * patched one slot at a time.
      */
     private fun deleteImage() {
-        val  addRequest = JoiningUpdateRequest(id, joiningReport,
+        val  updateRequest = JoiningUpdateRequest(id, joiningReport,
             personalDataFront, personalDataBack, mediclaimForm, gpaForm, form11, form2Front,form2Back,formFFront,formFBack)
-        homeViewModel.UpdateJoiningDetails(addRequest)
+        homeViewModel.UpdateJoiningDetails(updateRequest)
     }
 
     /**
@@ -525,19 +525,18 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
         // seconds, two captures in the same second reuse one file name.
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
         imageName = "JPEG_" + timeStamp + "__" + "C" + "_" + ".jpg"
-        val fileName = imageName
 
         // Photos go under DCIM/DLONE/Images. The mkdirs results are not checked.
         val storageDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "DLONE")
         if (!storageDir.exists()) {
             storageDir.mkdirs()
         }
-        val storageDir1 = File(storageDir, "Images")
-        if (!storageDir1.exists()) {
-            storageDir1.mkdirs()
+        val imagesFolder = File(storageDir, "Images")
+        if (!imagesFolder.exists()) {
+            imagesFolder.mkdirs()
         }
         // Only the path is made here; the camera app creates the file.
-        val image = File(storageDir1, fileName)
+        val image = File(imagesFolder, imageName)
         val imagePath = image.absolutePath
         mCurrentPhotoPath = imagePath
         Log.e("current image path ", imagePath)
@@ -675,7 +674,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                 }
                 "uploadFormBack" -> {
                     try {
-                        setImages(UploadFBack, mCurrentPhotoPath!!)
+                        setImages(formFBackImage, mCurrentPhotoPath!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Toast.makeText(this, "Image upload issue", Toast.LENGTH_SHORT).show()
@@ -881,7 +880,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                     Picasso.get()
                         .load(joiningList[0].formFBack!!)
                         .placeholder(R.drawable.house_hold_image)
-                        .into(UploadFBack)
+                        .into(formFBackImage)
                     deleteformFFBac.visibility = View.VISIBLE
                 }
 
@@ -933,7 +932,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                 }
 
                 if (joiningList[0].formFBack!!.isEmpty()){
-                    UploadFBack.setImageResource(R.drawable.house_hold_image)
+                    formFBackImage.setImageResource(R.drawable.house_hold_image)
                     deleteformFFBac.visibility = View.GONE
                 }
 
@@ -1137,7 +1136,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
                                 "JPEG_" + timeStamp + "_" + sessionManager.userId + "_" + "FFrontImages" + "_C"
                         }
                         "uploadFormBack" -> {
-                            Utils.setPic(UploadFBack,filePath)
+                            Utils.setPic(formFBackImage,filePath)
                             val timeStamp =
                                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                             imageName =
@@ -1164,7 +1163,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
      * Decodes in two passes: the first pass reads only the width and height, so no pixels are
      * allocated while the sample size is chosen.
      */
-    private fun setImages(imagePath: ImageView,mCurrentPhotoPath: String) {
+    private fun setImages(imageView: ImageView,mCurrentPhotoPath: String) {
         try {
             val bmOptions = BitmapFactory.Options()
             bmOptions.inJustDecodeBounds = true
@@ -1179,7 +1178,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             bmOptions.inSampleSize = scaleFactor
             bmOptions.inPurgeable = true
             val bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions)
-            imagePath!!.setImageBitmap(bitmap)
+            imageView!!.setImageBitmap(bitmap)
 
         } catch (e: Exception) {
             e.printStackTrace()
