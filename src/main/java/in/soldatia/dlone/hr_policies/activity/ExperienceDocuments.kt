@@ -139,9 +139,8 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         sessionManager = SessionManager(this)
         setupToolbar()
         view()
-        val user = sessionManager.sessionToken
         // Throws if no session token is stored.
-        val networkConnectionInterceptor = NetworkConnectionInterceptor(this, user!!)
+        val networkConnectionInterceptor = NetworkConnectionInterceptor(this, sessionManager.sessionToken!!)
         val myApi = MyApi.invoke(networkConnectionInterceptor)
         val database = AppDatabase.getDatabase(this)
         val userRepository = UserRepository(myApi, database)
@@ -169,11 +168,11 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             // The offer letter is the only document needed to submit. Salary slips and the
             // relieving letter go as empty strings when not uploaded.
             if (offerLetter.isNotEmpty()) {
-                    val json = AddExperienceRequest(
+                    val addRequest = AddExperienceRequest(
                             sessionManager.getWorkforceId(), offerLetter, salarySlip1!!, salarySlip2!!, salarySlip3!!,
                             relievingLetter!!, workForceExperince
                     )
-                    homeViewModel.saveExperienceDocuments(json)
+                    homeViewModel.saveExperienceDocuments(addRequest)
                 } else {
                     Toast.makeText(this, "Please upload offer letter", Toast.LENGTH_SHORT).show()
                 }
@@ -183,14 +182,14 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             // The update request carries the list returned by Utils.getData rather than the raw
             // list.
             workForceData = Utils.getData( workForceExperince)
-                    val json = UpdateExperienceRequest(sessionManager.getWorkforceId(), id,
+                    val updateRequest = UpdateExperienceRequest(sessionManager.getWorkforceId(), id,
                         offerLetter!!, salarySlip1!!, salarySlip2!!, salarySlip3!!, relievingLetter!!, workForceData
                 )
-            homeViewModel.updateExperience(json)
+            homeViewModel.updateExperience(updateRequest)
             }
 
-        val offerLetter = findViewById<ImageView>(R.id.offer_image)
-        offerLetter.setOnClickListener {
+        val offerImage = findViewById<ImageView>(R.id.offer_image)
+        offerImage.setOnClickListener {
             this.Flag = "offer"
             openDialog("offer")
         }
@@ -214,27 +213,26 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             Flag = "releaving"
             openDialog("releaving")
         }
-        val work1 = findViewById<ImageView>(R.id.workForceExperience1)
-        work1.setOnClickListener {
+        val work1Image = findViewById<ImageView>(R.id.workForceExperience1)
+        work1Image.setOnClickListener {
             Flag = "work1"
             openDialog("work1")
         }
-        val work2 = findViewById<ImageView>(R.id.workForceExperience2)
-        work2.setOnClickListener{
+        val work2Image = findViewById<ImageView>(R.id.workForceExperience2)
+        work2Image.setOnClickListener{
             Flag = "work2"
             openDialog("work2")
         }
-        val work3 = findViewById<ImageView>(R.id.workForceExperience3)
-        work3.setOnClickListener {
+        val work3Image = findViewById<ImageView>(R.id.workForceExperience3)
+        work3Image.setOnClickListener {
             Flag = "work3"
             openDialog("work3")
         }
 
         val offerView = findViewById<ImageView>(R.id.menu_offer)
         offerView.setOnClickListener {
-            val offer = this.offerLetter
             val offerMenu = findViewById<ImageView>(R.id.menu_offer)
-            showPopus(offer, offerMenu,1)
+            showPopus(offerLetter, offerMenu,1)
         }
         val menuSalary = findViewById<ImageView>(R.id.menu_salary)
         menuSalary.setOnClickListener {
@@ -246,17 +244,16 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         }
         val  menuJoining = findViewById<ImageView>(R.id.menu_joining)
         menuJoining.setOnClickListener {
-            val relieving = relievingLetter
-            val res = findViewById<ImageView>(R.id.menu_joining)
-            showPopus(relieving, res,3)
+            val relievingMenu = findViewById<ImageView>(R.id.menu_joining)
+            showPopus(relievingLetter, relievingMenu,3)
         }
 
         val workMenu = findViewById<ImageView>(R.id.menu_work)
         workMenu.setOnClickListener {
             // Same "|" joining as the salary slips, covering the three work letters.
             val work = "${this.work1}|${this.work2}|${this.work3}"
-            val res = findViewById<ImageView>(R.id.menu_work)
-            showPopus(work, res,4)
+            val workMenu = findViewById<ImageView>(R.id.menu_work)
+            showPopus(work, workMenu,4)
         }
 
         val offer_delete = findViewById<ImageView>(R.id.offer_delete)
@@ -327,10 +324,10 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
      * clears the field, shows the placeholder and sends an update with the full current state.
      */
     private fun openDialogBox(imagePath: String, imageView: ImageView, i: Int) {
-        val  alertDialog = AlertDialog.Builder(this)
-        alertDialog.setTitle("Delete")
-        alertDialog.setMessage("Do you want to delete image ?")
-        alertDialog.setPositiveButton("YES") { di, _ ->
+        val  builder = AlertDialog.Builder(this)
+        builder.setTitle("Delete")
+        builder.setMessage("Do you want to delete image ?")
+        builder.setPositiveButton("YES") { di, _ ->
             when (i) {
                 1 -> {
                     offerLetter = ""
@@ -399,10 +396,10 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
                 }
             }
         }
-        alertDialog.setNegativeButton("NO") { di, _ ->
+        builder.setNegativeButton("NO") { di, _ ->
             di.dismiss()
         }
-        val alert = alertDialog.create()
+        val alert = builder.create()
         alert.show()
     }
 
@@ -411,9 +408,9 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
      * unchanged ones. onSuccess then reloads from the server.
      */
     private fun deleteImage() {
-        val json = UpdateExperienceRequest(sessionManager.getWorkforceId(), id!!,
+        val updateRequest = UpdateExperienceRequest(sessionManager.getWorkforceId(), id!!,
             offerLetter!!, salarySlip1!!, salarySlip2!!, salarySlip3!!, relievingLetter!!, workForceExperince)
-        homeViewModel.updateExperience(json)
+        homeViewModel.updateExperience(updateRequest)
     }
 
 
@@ -425,8 +422,8 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         val dialog = BottomSheetDialog(this)
         dialog.setContentView(R.layout.bottom_camera_activity)
 
-        val  rlGallery = dialog.findViewById<RelativeLayout>(R.id.rlcamera)
-        rlGallery?.setOnClickListener {
+        val  rlcamera = dialog.findViewById<RelativeLayout>(R.id.rlcamera)
+        rlcamera?.setOnClickListener {
             Flag = s
             dialog.dismiss()
             // On every API level the camera needs CAMERA first; from API 33 the document picker
@@ -455,8 +452,8 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         val  ivCloseIcon = dialog.findViewById<ImageView>(R.id.ivCloseIcon)
         ivCloseIcon?.setOnClickListener { dialog.dismiss() }
 
-         var rlCloseIcon = dialog.findViewById<RelativeLayout>(R.id.rlGallery)
-        rlCloseIcon?.setOnClickListener {
+         var rlGallery = dialog.findViewById<RelativeLayout>(R.id.rlGallery)
+        rlGallery?.setOnClickListener {
             Flag = s
             dialog.dismiss()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -500,8 +497,8 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
      * letter, 4 the first work letter. The changed state is then sent as an
      * update.
      */
-    private fun showPopus(imageR: String, res: ImageView, i: Int) {
-        val popup = PopupMenu(this, res)
+    private fun showPopus(imageR: String, view: ImageView, i: Int) {
+        val popup = PopupMenu(this, view)
         popup.menuInflater
             .inflate(R.menu.hr_menu, popup.menu)
 
@@ -541,10 +538,10 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
                         }
                     }
 
-                   val json = UpdateExperienceRequest(sessionManager.getWorkforceId(), id,
+                   val updateRequest = UpdateExperienceRequest(sessionManager.getWorkforceId(), id,
                         offerLetter!!, salarySlip1!!, salarySlip2!!, salarySlip3!!, relievingLetter!!, workForceExperince
                 )
-                homeViewModel.updateExperience(json)
+                homeViewModel.updateExperience(updateRequest)
 
                 }
             }
@@ -771,18 +768,17 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
         val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH)
         val currentDateAndTime = sdf.format(Date())
         imageName = "JPEG_$currentDateAndTime" + "_" + "_C_.jpg"
-        val imageFile = imageName
         val storageDir =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-        val mediaFile = File(storageDir, "DLONE")
-        if (!mediaFile.exists()) {
-            mediaFile.mkdirs()
+        val mediaStorageDir = File(storageDir, "DLONE")
+        if (!mediaStorageDir.exists()) {
+            mediaStorageDir.mkdirs()
         }
-        val imagesFolder = File(mediaFile, "Images")
+        val imagesFolder = File(mediaStorageDir, "Images")
         if (!imagesFolder.exists()) {
             imagesFolder.mkdirs()
         }
-        val image = File(imagesFolder, imageFile)
+        val image = File(imagesFolder, imageName)
         // The camera result handler reads the picture back from this path.
         mCurrentPhotoPath = image.absolutePath
         Log.e("current image path ", mCurrentPhotoPath)
