@@ -570,8 +570,8 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
         documentType.setDocType("Select Type");
         documentType.setDocName("Select Type");
         documentTypeArrayList.add(0, documentType);
-        DocumentType[] docType = documentTypeArrayList.toArray(new DocumentType[documentTypeArrayList.size()]);
-        documentSP.setAdapter(new DocumentAdapter(docType, this));
+        DocumentType[] documentTypes = documentTypeArrayList.toArray(new DocumentType[documentTypeArrayList.size()]);
+        documentSP.setAdapter(new DocumentAdapter(documentTypes, this));
         documentSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1027,9 +1027,9 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
      */
     private File createFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
-        String imageFileName = imageName = "JPEG_" + timeStamp + "_" + sessionManager.getWorkforceId() + "_C_.jpg";
-        File imagesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File appFolder = new File(imagesFolder, "DLONE");
+        imageName = "JPEG_" + timeStamp + "_" + sessionManager.getWorkforceId() + "_C_.jpg";
+        File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File appFolder = new File(storageDir, "DLONE");
         if (!appFolder.exists()) {
             appFolder.mkdirs();
         }
@@ -1037,7 +1037,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
         if (!imageFolder.exists()) {
             imageFolder.mkdirs();
         }
-        File f = new File(imageFolder, imageFileName);
+        File f = new File(imageFolder, imageName);
         mCurrentPhotoPath = f.getAbsolutePath();
         return f;
     }
@@ -1050,7 +1050,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == Constants.CAMERA || requestCode == Constants.STORAGE_PERMISSION) {
-            if (grantResults[0] != 0) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please grant app permissions", Toast.LENGTH_SHORT).show();
             } else {
                 if (imageClicked == 0) {
@@ -1167,14 +1167,14 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                     }
                     File file = new File(path);
                     // Size in whole KB by integer division, for example 250000 bytes gives 244.
-                    long size1 = file.length() / 1024;
+                    long fileSize = file.length() / 1024;
                     // The offline record is stored before compression, so it keeps the original
                     // path and size.
                     OfflineStorage offlineStorage = getOfflineStorage(
                             imageName + extension,
                             path,
                             2,
-                            Float.parseFloat(String.valueOf(size1)),
+                            Float.parseFloat(String.valueOf(fileSize)),
                             url, 0);
                     //Store Offline File path into Offline storage for later sync
                     in.soldatia.dlone.survey.storage.Utils.storeOfflineData(offlineStorage, this);

@@ -1021,10 +1021,10 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
      */
     private File createFile() throws IOException {
         imageName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + "_" + sessionManager.getWorkforceId() + "_C_.jpg";
-        File imagesFolder = Environment.getExternalStoragePublicDirectory(
+        File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM);
         File imageFile, dloneDir, imageDir;
-        dloneDir = new File(imagesFolder, "DLONE");
+        dloneDir = new File(storageDir, "DLONE");
         if (!dloneDir.exists()) {
             dloneDir.mkdirs();
         }
@@ -1313,12 +1313,12 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
      * Items are cast to ReferenceType, so this only works on spinners backed by ReferenceType.
      * Returns 0 when nothing matches or the spinner is empty.
      */
-    public static int spinnerIndex(Spinner spinner, String myString) {
+    public static int spinnerIndex(Spinner spinner, String relationName) {
         int index = 0;
 
         for (int i = 0; i < spinner.getCount(); i++) {
             ReferenceType spinnerData = (ReferenceType) spinner.getItemAtPosition(i);
-            if (spinnerData.getRelationName().equalsIgnoreCase(myString)) {
+            if (spinnerData.getRelationName().equalsIgnoreCase(relationName)) {
                 index = i;
                 break;
             }
