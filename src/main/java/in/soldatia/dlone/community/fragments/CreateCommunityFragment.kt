@@ -973,7 +973,7 @@ class CreateCommunityFragment : Fragment() {
                 view!!.findViewById<AutoCompleteTextView>(R.id.countrySP).showDropDown()
             }
             view!!.findViewById<AutoCompleteTextView>(R.id.countrySP).setOnItemClickListener { parent, itemView, position, id ->
-                countryEntity = adapter.getItem(position) as CountryEntity
+                countryEntity = adapter.getItem(position)
                 view!!.findViewById<AutoCompleteTextView>(R.id.countrySP).setText(countryEntity?.name!!)
                 view!!.findViewById<AutoCompleteTextView>(R.id.stateSP).setText("")
                 view!!.findViewById<AutoCompleteTextView>(R.id.districtSP).setText("")
@@ -1003,7 +1003,7 @@ class CreateCommunityFragment : Fragment() {
             }
 
             view!!.findViewById<AutoCompleteTextView>(R.id.stateSP).setOnItemClickListener { parent, itemView, position, id ->
-                stateEntity = adapter.getItem(position) as StateEntity
+                stateEntity = adapter.getItem(position)
                 view!!.findViewById<AutoCompleteTextView>(R.id.stateSP).setText(stateEntity?.name!!)
                 view!!.findViewById<AutoCompleteTextView>(R.id.districtSP).setText("")
                 view!!.findViewById<AutoCompleteTextView>(R.id.blockSP).setText("")
@@ -1027,7 +1027,7 @@ class CreateCommunityFragment : Fragment() {
             }
 
             view!!.findViewById<AutoCompleteTextView>(R.id.districtSP).setOnItemClickListener { parent, itemView, position, id ->
-                districtEntity = adapter.getItem(position) as DistrictEntity
+                districtEntity = adapter.getItem(position)
                 view!!.findViewById<AutoCompleteTextView>(R.id.districtSP).setText(districtEntity?.name)
                 view!!.findViewById<AutoCompleteTextView>(R.id.blockSP).setText("")
                 view!!.findViewById<AutoCompleteTextView>(R.id.villageSP).setText("")
@@ -1053,7 +1053,7 @@ class CreateCommunityFragment : Fragment() {
             }
 
             view!!.findViewById<AutoCompleteTextView>(R.id.blockSP).setOnItemClickListener { parent, itemView, position, id ->
-                blockEntity = adapter.getItem(position) as BlockEntity
+                blockEntity = adapter.getItem(position)
                 view!!.findViewById<AutoCompleteTextView>(R.id.blockSP).setText(blockEntity?.name)
                 view!!.findViewById<AutoCompleteTextView>(R.id.villageSP).setText("")
                 villageList = areaDao.getVillageByBlock(blockEntity?.id)
@@ -1073,7 +1073,7 @@ class CreateCommunityFragment : Fragment() {
             view!!.findViewById<AutoCompleteTextView>(R.id.villageSP).showDropDown()
         }
         view!!.findViewById<AutoCompleteTextView>(R.id.villageSP).setOnItemClickListener { parent, itemView, position, id ->
-            villageEntity = adapter.getItem(position) as VillageEntity
+            villageEntity = adapter.getItem(position)
             view!!.findViewById<AutoCompleteTextView>(R.id.villageSP).setText(villageEntity?.name)
         }
     }
@@ -1172,8 +1172,7 @@ class CreateCommunityFragment : Fragment() {
                 try {
                     val timeStamp: String =
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date()).toString()
-                    var fileName = "JPEG_${timeStamp}_${sessionManager.workforceId}_G"
-                    imageName = fileName
+                    imageName = "JPEG_${timeStamp}_${sessionManager.workforceId}_G"
 
                     // The dot is kept, so a display name "scan.png" gives ".png". A name without
                     // a dot gives an empty extension.
@@ -1233,9 +1232,9 @@ class CreateCommunityFragment : Fragment() {
                         data.putString("KEY_FILE_TYPE", "image")
                         data.putString("KEY_MAIN_IMAGE_PATH", imagPath)
                         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-                        val workers: OneTimeWorkRequest = OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
+                        val uploadWorkRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
                                 .setInputData(data.build()).setConstraints(constraints).build()
-                        WorkManager.getInstance(requireContext()).enqueue(workers)
+                        WorkManager.getInstance(requireContext()).enqueue(uploadWorkRequest)
                     } catch (e: IOException) {
                     }
                 } catch (e: URISyntaxException) {
@@ -1291,9 +1290,9 @@ class CreateCommunityFragment : Fragment() {
             // until then.
             val constraints =
                 Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-            val workers: OneTimeWorkRequest = OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
+            val uploadWorkRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(ImageUploadWorkers::class.java)
                 .setInputData(data.build()).setConstraints(constraints).build()
-            WorkManager.getInstance(requireContext()).enqueue(workers)
+            WorkManager.getInstance(requireContext()).enqueue(uploadWorkRequest)
         } catch (e: IOException) {
         }
     }
