@@ -330,7 +330,7 @@ class SalesOrderHistory : AppCompatActivity(), OrderHistoryAdapter.OnUpdate {
     override fun requestRefresh(`object`: JSONObject?) {
         if (`object`!!.has("isError") && `object`.getBoolean("isError")) {
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(parent!!, `object`.getString("msg"), 0).show()
+            Snackbar.make(parent!!, `object`.getString("msg"), Snackbar.LENGTH_LONG).show()
         } else {
             getOrderHistory()
         }
