@@ -117,6 +117,7 @@ public class AddEmploymentActivity extends AppCompatActivity implements View.OnC
             endDateET.setText(Utils.setDateInDisplayMode(employment.getEndDate()));
             endDate = Utils.getTimeStampByDate(employment.getEndDate());
         }
+        currentlyWorking.setChecked(employment.getCurrentlyWorking() == 1);
 
     }
 
