@@ -15,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.soldatia.dlone.R;
+import in.soldatia.dlone.activity.WorkforceListing;
 import in.soldatia.dlone.controller.Utils;
 import in.soldatia.dlone.models.WorkforceEmployment;
 
@@ -79,10 +80,15 @@ public class EmploymentAdapter extends RecyclerView.Adapter<EmploymentAdapter.Em
             employmentHolder.cardView.setLayoutParams(params);
         }
 
-        // Edit and Remove both always appear here. The menu is not trimmed by any permission flag.
         employmentHolder.menu.setOnClickListener(v -> {
             PopupMenu popup = new PopupMenu(context, employmentHolder.menu);
             popup.getMenuInflater().inflate(R.menu.workforce_tab_menu, popup.getMenu());
+            // The permission flags are read when the menu opens. Each flag that is false removes
+            // its item.
+            if (!WorkforceListing.isEdit)
+                popup.getMenu().removeItem(R.id.action_edit);
+            if (!WorkforceListing.isDelete)
+                popup.getMenu().removeItem(R.id.action_remove);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
 

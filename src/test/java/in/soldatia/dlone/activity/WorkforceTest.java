@@ -2,6 +2,8 @@ package in.soldatia.dlone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -181,6 +184,38 @@ public class WorkforceTest {
         row.findViewById(R.id.menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void anEmploymentRowOffersWhatTheModuleAllowsAndItsFormKeepsCurrentWork() throws Exception {
+        JsonObject job = new JsonObject();
+        job.addProperty("id", 5);
+        job.addProperty("employerName", "Krishi Seva Kendra");
+        job.addProperty("employerAddress", "Wagholi");
+        job.addProperty("startDate", "2022-06-01 00:00:00");
+        job.addProperty("currentlyWorking", 1);
+        JsonObject member = new JsonObject();
+        member.addProperty("wfId", "101");
+        member.add("workforceEmployment", new JsonArray());
+        member.getAsJsonArray("workforceEmployment").add(job);
+        backend.put("workforces", "wfId", member);
+
+        WorkforcePreview preview = firstMemberPreview();
+        RecyclerView jobs = rows(preview, R.id.employment_list, 1);
+        Modules viewOnly = new Modules();   // a module that grants neither edit nor delete
+        viewOnly.setDisplay(true);
+        Robolectric.buildActivity(WorkforceListing.class, new Intent(context, WorkforceListing.class)
+                .putExtra("modulePermission", viewOnly)).setup();
+        jobs.getChildAt(0).findViewById(R.id.menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNull(menu.getMenu().findItem(R.id.action_edit));
+        assertNull(menu.getMenu().findItem(R.id.action_remove));
+
+        Robolectric.buildActivity(WorkforceListing.class, menuIntent(context)).setup();   // edit granted again
+        pickFromRowMenu(jobs.getChildAt(0), R.id.action_edit);
+        AddEmploymentActivity form = Robolectric.buildActivity(AddEmploymentActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        assertTrue(((CheckBox) form.findViewById(R.id.currently_working)).isChecked());
     }
 
     @Test
