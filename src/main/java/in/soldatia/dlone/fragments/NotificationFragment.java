@@ -83,7 +83,7 @@ public class NotificationFragment extends BottomSheetDialogFragment {
 
     private void getpredictionnotification() {
 
-        String url = "http://203.0.113.10:3000/mobile/getMyCauseRbfPredictions/v1?userId=" + userId;
+        String url = "https://203.0.113.10:3000/mobile/getMyCauseRbfPredictions/v1?userId=" + userId;
         Log.i(TAG + "  Product URL ", url);
 
         StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
