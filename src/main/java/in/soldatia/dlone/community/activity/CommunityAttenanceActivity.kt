@@ -548,10 +548,10 @@ class CommunityAttenanceActivity : LocationTracker() {
                     )
                     // Gallery names end in "_G" with no trailing underscore, unlike camera names
                     // ("_C_"). The extension comes from the display name's last dot: "photo.png"
-                    // gives ".png". A name without a dot gives an empty extension.
+                    // gives ".png". A name without a dot, or no name, gives an empty extension.
                     imageName =
                         ("JPEG_" + timeStamp + "_" + sessionManager.workforceId + "_G").toString()
-                    extension = if (displayName.contains(".")) displayName.substring(displayName.lastIndexOf(".")) else ""
+                    extension = if (displayName != null && displayName.contains(".")) displayName.substring(displayName.lastIndexOf(".")) else ""
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -512,7 +512,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                 try {
                     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                     imageName = "JPEG_" + timeStamp + "_" + sessionManager.getWorkforceId() + "_" + "G"
-                    extension = if (displayName.contains(".")) displayName.substring(displayName.lastIndexOf(".")) else ""
+                    extension = if (displayName != null && displayName.contains(".")) displayName.substring(displayName.lastIndexOf(".")) else ""
 
                 } catch (e: Exception) {
                     e.printStackTrace()
