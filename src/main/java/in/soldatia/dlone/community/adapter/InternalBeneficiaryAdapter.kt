@@ -21,9 +21,9 @@ import `in`.soldatia.dlone.household.models.BeneficiaryModel
 class InternalBeneficiaryAdapter(private var totalBeneficiariesList: ArrayList<BeneficiaryModel>) :
     RecyclerView.Adapter<InternalBeneficiaryAdapter.Holder>(), Filterable {
 
-    var beneficiaryList: ArrayList<BeneficiaryModel> = ArrayList()
+    var beneficiaryList: ArrayList<BeneficiaryModel> = ArrayList(totalBeneficiariesList)
     var selectedBeneficiaryList: ArrayList<BeneficiaryModel> = ArrayList()
-    var filteredList: ArrayList<BeneficiaryModel> = ArrayList()
+    var filteredList: ArrayList<BeneficiaryModel> = ArrayList(totalBeneficiariesList)
     /**
      * setBeneficiarySelectListener must run before any checkbox is clicked, or the click throws
      * UninitializedPropertyAccessException.
@@ -50,20 +50,13 @@ class InternalBeneficiaryAdapter(private var totalBeneficiariesList: ArrayList<B
     }
 
     /**
-     * The row count is the size of the constructor list, not of beneficiaryList or the filter
-     * result.
+     * The row count is the size of the filter result, which starts as the constructor list.
      */
     override fun getItemCount(): Int {
-        return totalBeneficiariesList.size
+        return filteredList.size
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        // Every bind points filteredList at the constructor list, so rows read
-        // totalBeneficiariesList at this position.
-        filteredList = totalBeneficiariesList
-
-
-
         holder.binding.beneficiary = filteredList[position]
 
         // The literal text "null", in any letter case, is shown as "N/A" like an empty or missing
@@ -123,9 +116,10 @@ class InternalBeneficiaryAdapter(private var totalBeneficiariesList: ArrayList<B
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charString = constraint.toString()
-                // An empty query returns beneficiaryList itself rather than a copy.
+                // An empty query returns a copy of beneficiaryList, so a later page is not
+                // appended to the same list twice.
                 filteredList = if (charString.isEmpty()) {
-                    beneficiaryList
+                    ArrayList(beneficiaryList)
 
                 } else {
                     val filteredList = ArrayList<BeneficiaryModel>()
@@ -171,7 +165,7 @@ class InternalBeneficiaryAdapter(private var totalBeneficiariesList: ArrayList<B
 
         beneficiaryList.addAll(subList)
         filteredList.addAll(subList)
-        notifyItemChanged(index, filteredList.size)
+        notifyItemRangeInserted(index + 1, subList.size)
 
 
     }
