@@ -70,6 +70,11 @@ class NewInternalBeneficiaryList : Fragment(), NewInternalBeneficiaryAdapter.OnB
         sessionManager = SessionManager(requireContext())
 
         offlineDataDao = AppDatabase.getDatabase(context).offlineDataDao()
+        // The community comes in the arguments, under the keys AddNewInternalBeneficiary reads.
+        arguments?.let {
+            communityUniqueId = it.getString("uniqueId")!!
+            communityType = it.getString("communityType")!!
+        }
 
         // beneficiariesList is lateinit and onViewCreated reads it, so it must be assigned here
         // before the view is created.
