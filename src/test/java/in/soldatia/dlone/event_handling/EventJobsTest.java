@@ -233,6 +233,10 @@ public class EventJobsTest {
         assertEquals("DL1002", saved.get("wfCode").getAsString());
         assertEquals("24", saved.get("attendNo").getAsString());
 
+        JsonObject detail = new JsonObject();   // the server's id of the event's detail record
+        detail.addProperty("eventPrepId", 1);
+        detail.addProperty("eventDetailId", 41);
+        backend.put("eventDetails", "eventPrepId", detail);
         EventHandlerActivity again = openFromMenu();
         View reopened = openSeededEvent(again);
         TestBackend.waitFor(() -> ((TextView) reopened.findViewById(R.id.module2Save)).getText().toString().equals("NEXT"));
@@ -247,6 +251,11 @@ public class EventJobsTest {
         TestBackend.waitFor(() -> backend.records("s3objects").size() == 1
                 && !backend.records("eventDetails").get(0).get("setup1").isJsonNull()
                 && backend.records("eventDetails").get(0).get("setup1").getAsString().endsWith(backend.records("s3objects").get(0).get("key").getAsString()));
+
+        ((EditText) reopened.findViewById(R.id.edEventName)).setText("Millet cooking");
+        reopened.findViewById(R.id.module2Update).performClick();   // the update names the loaded record
+        TestBackend.waitFor(() -> backend.records("eventDetails").get(0).get("eventName").getAsString().equals("Millet cooking"));
+        assertEquals(41, backend.records("eventDetails").get(0).get("eventDetailId").getAsLong());
     }
 
     @Test

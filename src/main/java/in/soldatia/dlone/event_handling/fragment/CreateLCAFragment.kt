@@ -2627,6 +2627,9 @@ class CreateLCAFragment : Fragment(), ProgressListener {
                             // only the last one's values survive. getLong also accepts a numeric
                             // string and truncates a fraction, so 12.9 becomes 12.
                             eventPrepId = currentRespObj.getLong("eventPrepId")
+                            // The record id the module 2 update names; a reply without one keeps
+                            // the id already held.
+                            eventDetailId = currentRespObj.optLong("eventDetailId", eventDetailId)
                             locationName = currentRespObj.getString("locationName")
                             eventDate = currentRespObj.getString("eventDate")
                             // getString throws on a missing key and turns a JSON null into the
