@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,7 @@ public class HrDocumentsJobsTest {
         TestBackend.startWorkManager(context);
         TestBackend.freshDatabase(context);
         TestBackend.logIn(context, backend);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());   // as on a device: DCIM lies in the shared storage
     }
 
     @After
@@ -95,7 +98,9 @@ public class HrDocumentsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rlcamera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);   // through the app's FileProvider, whose "dlone" is DCIM/DLONE
+        assertEquals("content://in.soldatia.dlone.fileprovider/dlone/Images/" + output.getLastPathSegment(), output.toString());
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "DLONE/Images/" + output.getLastPathSegment());
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }

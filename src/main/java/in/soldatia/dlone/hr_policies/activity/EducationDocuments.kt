@@ -28,6 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Constraints
 import androidx.work.Data
@@ -480,7 +481,7 @@ class EducationDocuments : LocationTracker(), ProgressListener {
         try {
             val photoFile = createImageFile()
             // Continue only if the File was successfully created
-            if (photoFile != null) { intent.putExtra(MediaStore.EXTRA_OUTPUT,  Uri.fromFile(photoFile))
+            if (photoFile != null) { intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile))
                 startCameraLocation.launch(intent)
             }
         } catch (e: java.lang.Exception) {

@@ -29,6 +29,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Constraints
@@ -750,7 +751,7 @@ class ExperienceDocuments: LocationTracker(), ProgressListener {
             val photo = createImageFile()
             cameraIntentLocation.putExtra(
                 MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(photo)
+                FileProvider.getUriForFile(this, "$packageName.fileprovider", photo)
             )
             startCameraLocation.launch(cameraIntentLocation)
         } catch (e: Exception) {

@@ -30,6 +30,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Constraints
 import androidx.work.Data
@@ -509,7 +510,7 @@ class JoiningDocuments : LocationTracker(),ProgressListener {
             if (f != null) {
                 mIntent.putExtra(
                     MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(f)
+                    FileProvider.getUriForFile(this, "$packageName.fileprovider", f)
                 )
                 startCameraLocation.launch(mIntent)
             }
