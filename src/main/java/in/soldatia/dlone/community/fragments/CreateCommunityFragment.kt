@@ -36,6 +36,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.work.Constraints
 import androidx.work.Data
@@ -858,7 +859,7 @@ class CreateCommunityFragment : Fragment() {
                 try {
                     // Create the File where the photo should go
                     val photoFile: File = createFile()
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", photoFile))
                     startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 } catch (ex: Exception) {
                     // Creating the file or starting the camera failed, try once more
@@ -867,7 +868,7 @@ class CreateCommunityFragment : Fragment() {
                     // and mCurrentPhotoPath follows the new file.
                     try {
                         val photoFile: File = createFile()
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", photoFile))
                         startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -878,7 +879,7 @@ class CreateCommunityFragment : Fragment() {
                 // any failure is only logged.
                 try {
                     val photoFile: File = createFile()
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", photoFile))
                     startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 } catch (e: Exception) {
                     e.printStackTrace()
