@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,12 +126,18 @@ public class SurveyResponsesTest {
                 + "\"answerList\":[{\"option\":\"Kavita More\",\"selected\":1}]}]");
         db.responseDao().insert(stored);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());   // as on a device: DCIM lies in the shared storage
         SurveyResponseActivity counts = responses();
 
         counts.onOptionsItemSelected(new RoboMenuItem(R.id.menu_export));
         String exported = Files.readString(new File(Environment.getExternalStorageDirectory(), "Notes/survey_response.txt").toPath());
         assertTrue(exported, exported.contains("offline-resp-1"));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(counts).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(counts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);   // both files through the app's FileProvider
+        assertEquals(Uri.parse("content://in.soldatia.dlone.fileprovider/notes/survey_response.txt"),
+                share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+        assertEquals("content", ((Uri) share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(1)).getScheme());
 
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

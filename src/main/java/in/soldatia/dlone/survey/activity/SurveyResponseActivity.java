@@ -19,6 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -239,11 +240,12 @@ public class SurveyResponseActivity extends AppCompatActivity {
             ArrayList<Uri> uris = new ArrayList<>();
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("text/plain");
-            Uri u1 = Uri.parse("file://" + outputFile.getAbsolutePath());
-            Uri u2 = Uri.parse("file://" + logFile.getAbsolutePath());
+            Uri u1 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outputFile);
+            Uri u2 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", logFile);
             uris.add(u1);
             uris.add(u2);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "share file with"));
         } catch (IOException e) {
             e.printStackTrace();
