@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,8 +161,12 @@ public class ReferralJobsTest {
         kavita.findViewById(R.id.selection).performClick();
         selection.findViewById(R.id.button).performClick();
 
-        ClinicListActivity clinics = Robolectric.buildActivity(ClinicListActivity.class,
-                shadowOf(selection).getNextStartedActivity()).setup().get();
+        ActivityController<ClinicListActivity> clinicsScreen = Robolectric.buildActivity(ClinicListActivity.class,
+                shadowOf(selection).getNextStartedActivity()).setup();
+        TestBackend.waitFor(() -> clinicsScreen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PrivateClinicFragment && f.getView() != null));
+        clinicsScreen.recreate();   // a rotation: the system makes the tabs again without arguments to a constructor
+        ClinicListActivity clinics = clinicsScreen.get();
         TestBackend.waitFor(() -> clinics.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PrivateClinicFragment && f.getView() != null));
         View privateTab = clinics.getSupportFragmentManager().getFragments().stream()

@@ -17,11 +17,21 @@ import `in`.soldatia.dlone.referral.models.Clinic
  * Lists the clinics it was given vertically, with the no_clinic_found label standing in when the
  * list is empty.
  */
-class PrivateClinicFragment(
-    private val clinicList: List<Clinic>,
-    private val beneficiaryModel: BeneficiaryModel
+class PrivateClinicFragment() : Fragment() {
 
-) : Fragment() {
+    // The clinics and the beneficiary travel in the arguments, so a fragment the system recreates
+    // through the no-argument constructor has them too.
+    constructor(clinicList: List<Clinic>, beneficiaryModel: BeneficiaryModel) : this() {
+        arguments = Bundle().apply {
+            putSerializable("clinicList", ArrayList(clinicList))
+            putSerializable("beneficiaryModel", beneficiaryModel)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val clinicList get() = requireArguments().getSerializable("clinicList") as List<Clinic>
+    private val beneficiaryModel get() = requireArguments().getSerializable("beneficiaryModel") as BeneficiaryModel
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -17,10 +17,20 @@ import `in`.soldatia.dlone.referral.models.Clinic
  * Counterpart of PrivateClinicFragment; ViewPagerAdapter hands it only clinics with vendorTypeId
  * 3.
  */
-class PublicClinicFragment(
-    private val clinicList: List<Clinic>,
-    private val beneficiaryModel: BeneficiaryModel
-) : Fragment() {
+class PublicClinicFragment() : Fragment() {
+
+    // The clinics and the beneficiary travel in the arguments, so a fragment the system recreates
+    // through the no-argument constructor has them too.
+    constructor(clinicList: List<Clinic>, beneficiaryModel: BeneficiaryModel) : this() {
+        arguments = Bundle().apply {
+            putSerializable("clinicList", ArrayList(clinicList))
+            putSerializable("beneficiaryModel", beneficiaryModel)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val clinicList get() = requireArguments().getSerializable("clinicList") as List<Clinic>
+    private val beneficiaryModel get() = requireArguments().getSerializable("beneficiaryModel") as BeneficiaryModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
