@@ -364,6 +364,8 @@ public class SurveyJobsTest {
         children.findViewById(R.id.submit).performClick();
         Intent formIntent = shadowOf(survey).getNextStartedActivity();
         AddFormInSurveyActivity form = Robolectric.buildActivity(AddFormInSurveyActivity.class, formIntent).setup().get();
+        form.clickImage(0, 21);   // a photo question's camera, left with Back and no photo
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         for (String child : new String[] {"Ravi", "Meera"}) {
             answerText(rows(form, R.id.question_list, 1).getChildAt(0), child);
             surveySubmit(form).performClick();   // "Add Another Form", then "Continue"

@@ -1225,7 +1225,9 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
             imageName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
             extension = filePath.substring(filePath.lastIndexOf("."));
             uploadImage(filePath, extension, 3);
-        }else if (fileType.equalsIgnoreCase("camera")) {
+        }else if (fileType.equalsIgnoreCase("camera") && resultCode == RESULT_OK) {
+            // The in-app camera's result arrives here, as this method does not pass results on to
+            // startCameraLocation. A cancelled capture returns no data and uploads nothing.
             mCurrentPhotoPath = resultData.getStringExtra("path");
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
             // Camera photos are named from the time plus "extraImage_C", without the workforce id.
