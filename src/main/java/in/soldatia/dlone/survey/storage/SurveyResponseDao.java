@@ -1,6 +1,7 @@
 package in.soldatia.dlone.survey.storage;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -19,4 +20,7 @@ public interface SurveyResponseDao {
 
     @Query("DELETE FROM SURVEY_RESPONSE")
     void deleteAll();
+
+    @Delete
+    void delete(SurveyResponseEntity... surveyResponseEntities);
 }

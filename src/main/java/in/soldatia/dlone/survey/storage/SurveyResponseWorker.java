@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Worker that uploads every locally stored survey response. It first asks the server which hash
- * codes it already holds, then posts the rest and clears the local table once the server accepts
+ * codes it already holds, then posts the rest and clears the rows it read once the server accepts
  * them.
  */
 public class SurveyResponseWorker extends Worker {
@@ -55,6 +55,8 @@ public class SurveyResponseWorker extends Worker {
     private int locationSwitch = 1;
     private JSONObject houseHold = null, beneficiary = null;
     private String latLngs = "";
+    /** The rows read for this run. Only these are cleared once the server has them. */
+    private SurveyResponseEntity[] storedResponses = new SurveyResponseEntity[0];
 
     public SurveyResponseWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -90,7 +92,8 @@ public class SurveyResponseWorker extends Worker {
         SurveyResponseDao responseDao = AppDatabase.getDatabase(context).responseDao();
         // Gson turns the entity list into JSON text so org.json can read each row by field name.
         // An empty table gives "[]", and an empty key list is then still sent.
-        String responses = new Gson().toJson(responseDao.getAll());
+        storedResponses = responseDao.getAll();
+        String responses = new Gson().toJson(storedResponses);
 
         JSONArray surveyResponseArray = new JSONArray();
 
@@ -284,8 +287,9 @@ public class SurveyResponseWorker extends Worker {
                         sendSyncError(response.getString("msg"));
 
                     } else { // Submitted Successfully
-                        //now clear the local database and notify listeners
-                        responseDao.deleteAll();
+                        // Clear the rows that were sent and notify listeners. A response
+                        // stored meanwhile stays for the next run.
+                        responseDao.delete(storedResponses);
 
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("surveySynced"));
 
