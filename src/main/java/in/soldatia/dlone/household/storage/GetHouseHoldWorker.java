@@ -151,7 +151,7 @@ public class GetHouseHoldWorker extends Worker {
                                     if (jsonObject.has("referenceName") && !jsonObject.isNull("referenceName"))
                                         houseHoldModel.setReferenceType(jsonObject.getString("referenceName"));
                                     if (jsonObject.has("referenceTypeId") && !jsonObject.isNull("referenceTypeId"))
-                                        houseHoldModel.setRelationTypeId(jsonObject.getLong("referenceTypeId"));
+                                        houseHoldModel.setReferenceTypeId(jsonObject.getLong("referenceTypeId"));
                                     // The location fields are worker-level state, not per-record
                                     // locals. They are reset for each record, so a record without
                                     // countryId (and likewise state, district and block) gets the

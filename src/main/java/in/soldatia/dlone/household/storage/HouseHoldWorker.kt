@@ -107,7 +107,7 @@ class HouseHoldWorker(val context: Context, params: WorkerParameters) :
                                 houseHoldModel.setReferenceType(jsonObject.getString("referenceName"))
                             }
                             if (jsonObject.has("referenceTypeId") && !jsonObject.isNull("referenceTypeId")) {
-                                houseHoldModel.setRelationTypeId(jsonObject.getLong("referenceTypeId"))
+                                houseHoldModel.setReferenceTypeId(jsonObject.getLong("referenceTypeId"))
                             }
                             // These location fields are worker properties, not locals. A record
                             // that omits a field inherits the previous record's value, or the
