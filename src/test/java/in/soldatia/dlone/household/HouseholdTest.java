@@ -63,6 +63,7 @@ import in.soldatia.dlone.household.activity.AddHouseHoldActivity;
 import in.soldatia.dlone.household.activity.BeneficiaryListActivity;
 import in.soldatia.dlone.household.activity.HouseHoldListActivity;
 import in.soldatia.dlone.household.models.BeneficiaryModel;
+import in.soldatia.dlone.household.models.HouseHoldModel;
 import in.soldatia.dlone.models.Modules;
 import in.soldatia.dlone.survey.storage.AppDatabase;
 import in.soldatia.dlone.survey.storage.Utils;
@@ -212,6 +213,12 @@ public class HouseholdTest {
     @Test
     public void householdsAreFetchedListedSearchedAndFilteredByCreator() throws Exception {
         fetch(true);
+        assertEquals(Long.valueOf(1), db.offlineDataDao().getAllHouseHold()[0].getReferenceTypeId());   // "Self" as reference
+        for (HouseHoldModel household : db.offlineDataDao().getAllHouseHold()) {   // as Home ties the fetched members to their households' rows
+            BeneficiaryModel[] members = db.offlineDataDao().getBeneficiaryByHHId(household.getHouseHoldId());
+            for (BeneficiaryModel member : members) member.setHouseHoldLocalId(household.getId());
+            db.offlineDataDao().updateBeneficiaryList(members);
+        }
         HouseHoldListActivity list = openFromMenu("House Hold").get();
         RecyclerView rows = shows(list, R.id.house_hold_list, R.id.house_hold_name, "Jadhav House", "Pawar House");   // newest first
         assertEquals("2 Household are displaying", text(list, R.id.households_count));
@@ -220,6 +227,10 @@ public class HouseholdTest {
         assertEquals("Created By : Sunil Jadhav (DL1002)", text(jadhav, R.id.created_by));
         assertEquals("2 Beneficiaries", text(pawar, R.id.beneficiary_count));
         assertEquals("Near temple, Wagholi Wagholi Wagholi Haveli Pune Maharashtra India", text(pawar, R.id.address));
+        BeneficiaryListActivity jadhavs = openBeneficiaries(list, "Jadhav House");
+        filterByCreator(jadhavs, 2);   // Others: the household's member another user added
+        assertEquals("1 Beneficiaries are displaying", text(jadhavs, R.id.beneficiary_count));
+        shows(jadhavs, R.id.beneficiary_list, R.id.name, "Kavita More");
 
         Toolbar toolbar = list.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Pawar", true);

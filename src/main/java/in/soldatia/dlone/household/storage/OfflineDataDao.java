@@ -92,7 +92,7 @@ public interface OfflineDataDao {
     @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy <> :userId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByOthers(String userId);
 
-    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy <> :userId AND beneficiaryHouseHoldID =:hhId ORDER BY creationTime DESC")
+    @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy <> :userId AND householdLocalId =:hhId ORDER BY creationTime DESC")
     BeneficiaryModel[] getBeneficiaryCreatedByOthersAndHHLocalId(String userId, Long hhId);
 
     @Query("SELECT * FROM " + BENEFICIARY_TABLE + " WHERE createdBy = :userId ORDER BY creationTime DESC")
