@@ -52,6 +52,12 @@ public class ImageUploadWorkers extends Worker {
     private String fileName = "";
     private String fileExtenstion = "";
     private boolean compressFailed = false;
+    /**
+     * A failed upload is started again until this many attempts have failed. The row then stays
+     * unsynced, and a long press on it in the offline logs uploads it again.
+     */
+    private static final int MAX_UPLOAD_ATTEMPTS = 3;
+    private int uploadAttempts = 0;
 
     public ImageUploadWorkers(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -178,9 +184,11 @@ public class ImageUploadWorkers extends Worker {
                 @Override
                 public void onError(int id, Exception ex) {
                     Log.d("Image Upload Worker", "UPLOAD ERROR - - ID: " + id + " - - EX: " + ex.getMessage());
-                    // Every error starts a new upload from the same input data, with no retry
-                    // limit.
-                    uploadWithTransferUtility(getInputData().getString(KEY_IMAGE_PATH),getInputData().getString(KEY_MAIN_IMAGE_PATH));
+                    // An error starts a new upload from the same input data, up to
+                    // MAX_UPLOAD_ATTEMPTS attempts in all.
+                    if (++uploadAttempts < MAX_UPLOAD_ATTEMPTS) {
+                        uploadWithTransferUtility(getInputData().getString(KEY_IMAGE_PATH),getInputData().getString(KEY_MAIN_IMAGE_PATH));
+                    }
                 }
             });
             if (uploadObserver.getState() == TransferState.COMPLETED) {
