@@ -1,11 +1,16 @@
 package in.soldatia.dlone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 
 import androidx.core.content.FileProvider;
@@ -19,9 +24,11 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,6 +72,7 @@ public final class TestBackend {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());   // as on a device: DCIM lies in the shared storage
         StubBackend backend = StubBackend.start();
         System.setProperty(AppController.API_BASE_PROPERTY, backend.baseUrl());
         return backend;
@@ -134,6 +142,20 @@ public final class TestBackend {
             instance.set(null, null);
         }
         return AppDatabase.getDatabase(context);
+    }
+
+    /**
+     * The file a capture intent asks the camera app to write. Its output is a content Uri of the app's FileProvider, as
+     * another app must be handed one on Android 7 and later; res/xml/file_paths.xml names DCIM/DLONE "dlone" and the
+     * shared storage "storage".
+     */
+    public static File cameraOutput(Intent camera) {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://in.soldatia.dlone.fileprovider", output.getScheme() + "://" + output.getAuthority());
+        String root = output.getPathSegments().get(0);
+        File folder = "dlone".equals(root) ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "DLONE")
+                : Environment.getExternalStorageDirectory();
+        return new File(folder, output.getPath().substring(root.length() + 2));
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,6 +29,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -399,7 +399,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
                 File photoFile = createFile(); // Create file
 
                 if (photoFile != null) {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)); //Set file as intent extra
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile)); //Set file as intent extra
                     startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception ex) {
@@ -408,7 +408,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
                     File photoFile = createFile(); // Create file
 
                     if (photoFile != null) {
-                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)); //Set file as intent extra
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile)); //Set file as intent extra
                         startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {
@@ -420,7 +420,7 @@ public class AddDocumentActivity extends LocationTracker implements View.OnClick
                 File photoFile = createFile(); // Create file
 
                 if (photoFile != null) {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile)); //Set file as intent extra
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile)); //Set file as intent extra
                     startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception ex) {

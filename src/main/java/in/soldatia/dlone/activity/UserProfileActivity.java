@@ -27,6 +27,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
@@ -273,7 +274,7 @@ public class UserProfileActivity extends LocationTracker {
             try {
                 File file = createFile();
                 if (file != null) {
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                     startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
@@ -284,7 +285,7 @@ public class UserProfileActivity extends LocationTracker {
                 try {
                     File file = createFile();
                     if (file != null) {
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                         startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {
@@ -292,7 +293,7 @@ public class UserProfileActivity extends LocationTracker {
                     try {
                         File file = createFile();
                         if (file != null) {
-                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                             startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                         }
                     } catch (Exception ex) {
@@ -303,7 +304,7 @@ public class UserProfileActivity extends LocationTracker {
                 try {
                     File file = createFile();
                     if (file != null) {
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                         startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception e) {

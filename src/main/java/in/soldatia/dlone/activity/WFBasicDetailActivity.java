@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,6 +37,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -753,7 +753,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
             try {
                 image = createFile();
                 if (image != null) {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image));
                     startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
@@ -761,7 +761,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
                 try {
                     image = createFile();
                     if (image != null) {
-                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image));
                         startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception ex) {
@@ -772,7 +772,7 @@ public class WFBasicDetailActivity extends LocationTracker implements View.OnCli
             try {
                 image = createFile();
                 if (image != null) {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image));
                     startActivityForResult(cameraIntent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {

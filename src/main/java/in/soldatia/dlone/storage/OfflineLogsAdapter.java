@@ -3,7 +3,6 @@ package in.soldatia.dlone.storage;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -29,6 +29,7 @@ import in.soldatia.dlone.multimedia.activity.VideoPlayerActivity;
 import in.soldatia.dlone.network.ImageUploadWorkers;
 import in.soldatia.dlone.survey.storage.AppDatabase;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -108,11 +109,14 @@ public class OfflineLogsAdapter extends RecyclerView.Adapter<OfflineLogsAdapter.
                     context.startActivity(intent);
                 } else if (offlineStorage.getFileType() == 4) {
                     try {
-                        // Documents open in whatever app handles the path as a URI. With no such
-                        // app installed, the tap does nothing.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(offlineStorage.getOfflinePath()));
+                        // Documents open in whatever app handles the file, handed on through the
+                        // app's FileProvider, whose type comes from the extension. With no such
+                        // app installed, or for a file outside the provider's folders (on a
+                        // removable card), the tap does nothing.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(offlineStorage.getOfflinePath())));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
-                    } catch (ActivityNotFoundException ignore) {
+                    } catch (ActivityNotFoundException | IllegalArgumentException ignore) {
 
                     }
                 } else {

@@ -217,7 +217,7 @@ public class ProfileAndSyncTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         Intent capture = nextStarted(profile);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        String path = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        String path = TestBackend.cameraOutput(capture).getPath();
         photo(path);
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
 

@@ -13,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,7 +219,7 @@ public class WorkforceRegistrationTest {
         document.findViewById(R.id.image).performClick();   // the camera writes its photo where the screen asks
         Intent camera = shadowOf(document).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = TestBackend.cameraOutput(camera);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(document).receiveResult(camera, Activity.RESULT_OK, null);
         save(documents, document, R.id.next);
@@ -287,6 +286,9 @@ public class WorkforceRegistrationTest {
     @Test
     public void theBasicFormAsksForEachFieldInTurn() throws Exception {
         WFBasicDetailActivity basic = basicForm();
+        shadowOf(basic).grantPermissions(Manifest.permission.CAMERA);
+        basic.findViewById(R.id.profile_image).performClick();   // the camera app is handed a file it may write
+        assertTrue(TestBackend.cameraOutput(shadowOf(basic).getNextStartedActivity()).getPath().endsWith("_C_.jpg"));
         View next = basic.findViewById(R.id.next);
 
         next.performClick();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +71,6 @@ public class HrDocumentsJobsTest {
         TestBackend.startWorkManager(context);
         TestBackend.freshDatabase(context);
         TestBackend.logIn(context, backend);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());   // as on a device: DCIM lies in the shared storage
     }
 
     @After
@@ -98,9 +95,7 @@ public class HrDocumentsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rlcamera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);   // through the app's FileProvider, whose "dlone" is DCIM/DLONE
-        assertEquals("content://in.soldatia.dlone.fileprovider/dlone/Images/" + output.getLastPathSegment(), output.toString());
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "DLONE/Images/" + output.getLastPathSegment());
+        File photo = TestBackend.cameraOutput(camera);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }

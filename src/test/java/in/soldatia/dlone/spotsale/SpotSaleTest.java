@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -145,7 +144,7 @@ public class SpotSaleTest {
         ShadowLooper.idleMainLooper();
         Intent camera = shadowOf(sale).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = TestBackend.cameraOutput(camera);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(sale).receiveResult(camera, Activity.RESULT_OK, null);
         ((RadioButton) sale.findViewById(R.id.rb_2)).setChecked(true);

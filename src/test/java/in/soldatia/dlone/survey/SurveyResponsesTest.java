@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,7 +125,6 @@ public class SurveyResponsesTest {
                 + "\"answerList\":[{\"option\":\"Kavita More\",\"selected\":1}]}]");
         db.responseDao().insert(stored);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());   // as on a device: DCIM lies in the shared storage
         SurveyResponseActivity counts = responses();
 
         counts.onOptionsItemSelected(new RoboMenuItem(R.id.menu_export));
@@ -166,7 +164,7 @@ public class SurveyResponsesTest {
 
         OfflineStorage file = new OfflineStorage();   // as a survey's file answer records it
         file.setFileName("DOC_20240305_090000_1_G.pdf");
-        file.setOfflinePath("/sdcard/Download/consent.pdf");
+        file.setOfflinePath(new File(Environment.getExternalStorageDirectory(), "Download/consent.pdf").getPath());   // where the picker left it
         file.setFileType(4);
         file.setFileSize(12);
         file.setOfflineUrl("https://s3.amazonaws.com/example-userfiles-bucket/uploads/DOC_20240305_090000_1_G.pdf");
@@ -178,6 +176,10 @@ public class SurveyResponsesTest {
         RecyclerView rows = rows(logs, R.id.logs_list, 1);
         assertEquals("DOC_20240305_090000_1_G.pdf", text(rows.getChildAt(0), R.id.file_name));
         assertEquals("12.0KB", text(rows.getChildAt(0), R.id.file_size));
+        rows.getChildAt(0).findViewById(R.id.parent).performClick();   // opens in a viewer app, which may read it
+        Intent view = shadowOf(logs).getNextStartedActivity();
+        assertEquals("content://in.soldatia.dlone.fileprovider/storage/Download/consent.pdf", view.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

@@ -153,7 +153,8 @@ public class TrainingTest {
 
     @Test
     public void aDocumentOpensInAViewerAndAVideoPlaysOnlineAndDownloadsFromItsPlayerUrl() throws Exception {
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, trainingRowOpened()).setup().get();
+        Intent coursesIntent = trainingRowOpened();
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, coursesIntent).setup().get();
         RecyclerView handouts = openCourse(courses, 0, 1);
         assertEquals("Handout", text(handouts.getChildAt(0), R.id.file_name));
         handouts.getChildAt(0).findViewById(R.id.parent).performClick();
@@ -176,5 +177,18 @@ public class TrainingTest {
         assertTrue(download.getOfflinePath().matches(".*/DLONE/Download/Video/VID_\\d{8}_\\d{6}_\\.mp4"));
         DownloadManager downloads = context.getSystemService(DownloadManager.class);
         assertEquals(VIDEO_URL, shadowOf(shadowOf(downloads).getRequest(download.getDownloadId())).getUri().toString());
+
+        handouts.getChildAt(0).findViewById(R.id.downloadBtn).performClick();   // the handout, downloaded then opened from the device
+        OfflineStorage handout = offlineStorage.getOfflineData()[1];
+        Files.write(Paths.get(handout.getOfflinePath()), new byte[1024]);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, handout.getDownloadId()));
+        TestBackend.waitFor(() -> offlineStorage.getOfflineData()[1].isSyncedStatus());
+        CourseActivity again = Robolectric.buildActivity(CourseActivity.class, coursesIntent).setup().get();
+        openCourse(again, 0, 1).getChildAt(0).findViewById(R.id.parent).performClick();
+        view = shadowOf(again).getNextStartedActivity();
+        assertEquals("content://in.soldatia.dlone.fileprovider/dlone/" + handout.getOfflinePath().substring(handout.getOfflinePath().indexOf("/DLONE/") + 7),
+                view.getDataString());   // handed to the viewer app through the FileProvider
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }

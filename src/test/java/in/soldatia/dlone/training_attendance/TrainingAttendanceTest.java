@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -134,7 +133,7 @@ public class TrainingAttendanceTest {
         ShadowLooper.idleMainLooper();
         Intent camera = shadowOf(attendance).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = TestBackend.cameraOutput(camera);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);   // the camera app's photo
         shadowOf(attendance).receiveResult(camera, Activity.RESULT_OK, null);
 

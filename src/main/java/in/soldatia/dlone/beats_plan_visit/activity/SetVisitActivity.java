@@ -34,6 +34,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -374,7 +375,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
             try {
                 File file = createFile();
                 if (file != null) {
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {
@@ -382,7 +383,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
                 try {
                     File file = createFile();
                     if (file != null) {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                         startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                     }
                 } catch (Exception ex) {
@@ -393,7 +394,7 @@ public class SetVisitActivity extends LocationTracker implements OnMapReadyCallb
             try {
                 File file = createFile();
                 if (file != null) {
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
             } catch (Exception e) {

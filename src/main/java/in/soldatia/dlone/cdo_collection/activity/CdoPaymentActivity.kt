@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -33,6 +32,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
@@ -414,7 +414,7 @@ class CdoPaymentActivity : LocationTracker() {
                 if (photoFile != null) {
                     takePictureIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photoFile)
+                        FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile)
                     )
                     startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 }
@@ -427,7 +427,7 @@ class CdoPaymentActivity : LocationTracker() {
                     if (photoFile != null) {
                         takePictureIntent.putExtra(
                             MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(photoFile)
+                            FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile)
                         )
                         startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                     }
@@ -445,7 +445,7 @@ class CdoPaymentActivity : LocationTracker() {
                 if (photoFile != null) {
                     takePictureIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photoFile)
+                        FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile)
                     )
                     startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO)
                 }

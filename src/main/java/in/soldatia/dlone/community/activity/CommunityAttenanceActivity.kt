@@ -22,6 +22,7 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.SearchView
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.Constraints
 import androidx.work.Data
@@ -339,7 +340,7 @@ class CommunityAttenanceActivity : LocationTracker() {
             try {
                 photoFile = createFile()
                 if (photoFile != null) {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile))
                     startActivityForResult(
                         cameraIntent,
                         Constants.CAPTURE_PHOTO
@@ -350,7 +351,7 @@ class CommunityAttenanceActivity : LocationTracker() {
                 try {
                     photoFile = createFile()
                     if (photoFile != null) {
-                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile))
                         startActivityForResult(
                             cameraIntent,
                             Constants.CAPTURE_PHOTO
@@ -366,7 +367,7 @@ class CommunityAttenanceActivity : LocationTracker() {
             try {
                 val photoFile = createFile()
                 if (photoFile != null) {
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile))
                     startActivityForResult(
                         cameraIntent,
                         Constants.CAPTURE_PHOTO

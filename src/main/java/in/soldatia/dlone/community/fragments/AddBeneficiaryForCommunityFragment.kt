@@ -28,6 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.work.Constraints
 import androidx.work.Data
@@ -294,7 +295,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
             try {
                 val fImage = createFile()
                 if (fImage != null) {
-                    val fileUri = Uri.fromFile(fImage)
+                    val fileUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", fImage)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
@@ -303,7 +304,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
                 try {
                     val fImage = createFile()
                     if (fImage != null) {
-                        val fileUri = Uri.fromFile(fImage)
+                        val fileUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", fImage)
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
                         startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                     }
@@ -316,7 +317,7 @@ class AddBeneficiaryForCommunityFragment : Fragment() {
             try {
                 val fImage = createFile()
                 if (fImage != null) {
-                    val fileUri = Uri.fromFile(fImage)
+                    val fileUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", fImage)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }

@@ -33,6 +33,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Constraints
@@ -2781,7 +2782,7 @@ class CreateLCAFragment : Fragment(), ProgressListener {
             // exception was raised.
             val file: File? = createImageFile()
             file?.let {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(it))
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", it))
                 // launch returns at once. The photo and its result arrive later through the
                 // launcher's callback, so nothing after this point can rely on the image existing.
                 startCameraLocation.launch(intent)

@@ -39,6 +39,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
@@ -990,7 +991,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
             try {
                 File photoFile = createFile();
                 if (photoFile != null) {
-                    Uri photoURI = Uri.fromFile(photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
@@ -999,7 +1000,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
                 try {
                     File photoFile = createFile();
                     if (photoFile != null) {
-                        Uri photoURI = Uri.fromFile(photoFile);
+                        Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                     }
@@ -1011,7 +1012,7 @@ public class AddBeneficiaryActivity extends LocationTracker implements View.OnCl
             try {
                 File photoFile = createFile();
                 if (photoFile != null) {
-                    Uri photoURI = Uri.fromFile(photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }

@@ -46,6 +46,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
@@ -983,7 +984,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
             try {
                 File photoFile = createFile();
                 if (photoFile != null) {
-                    Uri photoUri = Uri.fromFile(photoFile);
+                    Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }
@@ -993,7 +994,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
                 try {
                     photoFile = createFile();
                     if (photoFile != null) {
-                        Uri photoUri = Uri.fromFile(photoFile);
+                        Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                     }
@@ -1005,7 +1006,7 @@ public class AddHouseHoldActivity extends LocationTracker implements View.OnClic
             try {
                 File photoFile = createFile();
                 if (photoFile != null) {
-                    Uri photoUri = Uri.fromFile(photoFile);
+                    Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO);
                 }

@@ -29,6 +29,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1154,7 +1155,7 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 File image = createFile();
                 if (image != null) {
                     // Continue only if the File was successfully created
-                    Uri photoURI = Uri.fromFile(image);
+                    Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(takePictureIntent, Constants.CAPTURE_PHOTO);
                 }

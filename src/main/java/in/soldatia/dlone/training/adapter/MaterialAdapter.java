@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.soldatia.dlone.R;
@@ -273,11 +274,12 @@ public class MaterialAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    // The stored path is opened with a VIEW intent, so the choice of app is left
-                    // to the system.
+                    // The stored file is opened with a VIEW intent through the app's FileProvider,
+                    // so the choice of app is left to the system.
                     if (documentModel.getIsDownloaded() == 1 && !documentModel.getOfflinePath().isEmpty()) {
                         Intent target = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(documentModel.getOfflinePath()));
+                                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(documentModel.getOfflinePath())));
+                        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(target);
 
                     } else if (CheckConnection.isConnectionAvailable(context)) {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.Constraints
 import androidx.work.Data
@@ -302,7 +303,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                 if (imageFile != null) {
                     // The camera app writes the full-size photo to this file. Request 998 later
                     // reads it back through mCurrentPhotoPath.
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", imageFile))
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
 
@@ -316,7 +317,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                 imageFile = createFile()
 
                 if (imageFile != null) {
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", imageFile))
                     startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                 }
 
@@ -327,7 +328,7 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
                     imageFile = createFile()
 
                     if (imageFile != null) {
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", imageFile))
                         startActivityForResult(intent, Constants.CAPTURE_PHOTO)
                     }
 
