@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -37,6 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import in.soldatia.dlone.R;
 import in.soldatia.dlone.TestBackend;
@@ -385,6 +390,59 @@ public class SurveyJobsTest {
         assertEquals(2, forms.size());
         assertEquals("Meera", forms.get(1).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("answerList")
                 .get(0).getAsJsonObject().get("option").getAsString());
+    }
+
+    @Test
+    public void aFormShowsEachQuestionOnceAndItsCalculatedOptionsFollowTheirSource() throws Exception {
+        ArrayList<?> questions = new Gson().fromJson("["   // as a dropdown option hands its form on
+                + "{'id': 91, 'questionType': 1, 'languageId': 1, 'question': 'Name of the child', 'optionsList': []},"
+                + "{'id': 92, 'questionType': 2, 'languageId': 1, 'question': 'Services the child uses', 'optionsList': ["
+                + "  {'id': 921, 'option': 'School', 'isQuestion': 1, 'nextQuestionId': 93}, {'id': 922, 'option': 'Anganwadi'}]},"
+                + "{'id': 93, 'questionType': 15, 'languageId': 1, 'question': 'School dates', 'isHidden': 1, 'optionsList': []},"
+                + "{'id': 94, 'questionType': 2, 'languageId': 1, 'question': 'Free of cost', 'inputValue': 'auto_calculate', 'formula': '92',"
+                + "  'optionsList': [{'id': 941, 'option': 'School'}, {'id': 942, 'option': 'Anganwadi'}]}]", ArrayList.class);
+        AddFormInSurveyActivity form = Robolectric.buildActivity(AddFormInSurveyActivity.class,
+                new Intent(context, AddFormInSurveyActivity.class).putExtra("questions", questions).putExtra("option", "1")).setup().get();
+        RecyclerView list = rows(form, R.id.question_list, 1);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
+        answerText(list.getChildAt(0), "Ravi");
+        View services = rows(form, R.id.question_list, 2).getChildAt(1);
+        assertEquals(List.of(1), inserted);   // the next question is told to the list once, where it stands
+        GridLayout boxes = services.findViewById(R.id.checkbox_parent);
+        ((CheckBox) ((ViewGroup) boxes.getChildAt(1)).getChildAt(1)).setChecked(true);   // Anganwadi
+        services.findViewById(R.id.submit).performClick();
+        GridLayout free = rows(form, R.id.question_list, 3).getChildAt(2).findViewById(R.id.checkbox_parent);
+        assertEquals(1, free.getChildCount());   // only what the child uses
+
+        ((CheckBox) ((ViewGroup) boxes.getChildAt(1)).getChildAt(1)).setChecked(false);
+        ((CheckBox) ((ViewGroup) boxes.getChildAt(0)).getChildAt(1)).setChecked(true);   // School instead: its dates follow
+        services.findViewById(R.id.submit).performClick();
+        services.findViewById(R.id.submit).performClick();   // the same answer given again
+        RecyclerView shown = rows(form, R.id.question_list, 4);
+        assertEquals("School dates", text(shown.getChildAt(3), R.id.question));
+        free = shown.getChildAt(2).findViewById(R.id.checkbox_parent);
+        assertEquals("School", ((CheckBox) ((ViewGroup) free.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aFormsVoiceNoteIsUploadedAsItWasRecorded() throws Exception {
+        Utils.getAWSData(context);   // the upload credentials, as Home fetches them
+        TestBackend.waitFor(() -> !new SessionManager(context).getAWSKey().isEmpty());
+        ArrayList<?> questions = new Gson().fromJson("[{'id': 95, 'questionType': 30, 'languageId': 1, 'question': 'Voice note', 'optionsList': []}]", ArrayList.class);
+        AddFormInSurveyActivity form = Robolectric.buildActivity(AddFormInSurveyActivity.class,
+                new Intent(context, AddFormInSurveyActivity.class).putExtra("questions", questions).putExtra("option", "1")).setup().get();
+        form.uploadFile(0, 30);   // the question's record button
+        File note = new File(context.getCacheDir(), "AUD_20240305_090000.mp3");
+        Files.write(note.toPath(), new byte[4096]);   // what the recorder wrote
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("audioFile", note.getPath()));
+        TestBackend.waitFor(() -> backend.records("s3objects").size() == 1);
+        assertEquals(4096, backend.records("s3objects").get(0).get("size").getAsInt());   // the recording, not an image made of it
     }
 
     /** The screen's own submit button (each text row has one of the same id). */

@@ -191,10 +191,10 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 // Appends in questionList order; conditional questions appended elsewhere can
                 // break that order.
                 displayList.add(questionObj);
-            }
-            if (surveyAdapter != null) {
-                surveyAdapter.notifyItemInserted(position + 1);
-                layoutManager.scrollToPositionWithOffset(displayList.size() - 1, 20);
+                if (surveyAdapter != null) {
+                    surveyAdapter.notifyItemInserted(displayList.size() - 1);
+                    layoutManager.scrollToPositionWithOffset(displayList.size() - 1, 20);
+                }
             }
 
         }
@@ -762,10 +762,6 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
         if (questionList.size() > position + 1) {
             if (displayList.size() <= position + 1) {
                 addNewItemToDisplay(position + 1, questionList.get(position + 1));
-                if (surveyAdapter != null) {
-                    surveyAdapter.notifyItemInserted(position + 1);
-                    layoutManager.scrollToPositionWithOffset(displayList.size() - 1, 20);
-                }
             } else {
                 Log.e(TAG, "Questions Already added.");
             }
@@ -960,8 +956,6 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
 
         boolean exist = false;
 
-        // Only text, selection, rating and dropdown questions are checked here; range questions
-        // are matched only by the add loop further down.
         for (int index = 0; index < displayList.size(); index++) {
             Object obj = displayList.get(index);
             if (obj instanceof TextQuestionModel) {
@@ -984,6 +978,12 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                 }
             } else if (obj instanceof DropdownQuestionModel) {
                 DropdownQuestionModel questionModel = (DropdownQuestionModel) obj;
+                if (qid.equals((questionModel.getId()))) {
+                    Log.e("Question Already ", "ADd");
+                    exist = true;
+                }
+            } else if (obj instanceof RangeQuestionModel) {
+                RangeQuestionModel questionModel = (RangeQuestionModel) obj;
                 if (qid.equals((questionModel.getId()))) {
                     Log.e("Question Already ", "ADd");
                     exist = true;
@@ -1015,6 +1015,12 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                     }
                 } else if (obj instanceof DropdownQuestionModel) {
                     DropdownQuestionModel questionModel = (DropdownQuestionModel) obj;
+                    if (childQuestionIdList.get(childIndex).equals((questionModel.getId()))) {
+                        Log.e("Question Already ", "ADd");
+                        questionTobeRemoved.add(obj);
+                    }
+                } else if (obj instanceof RangeQuestionModel) {
+                    RangeQuestionModel questionModel = (RangeQuestionModel) obj;
                     if (childQuestionIdList.get(childIndex).equals((questionModel.getId()))) {
                         Log.e("Question Already ", "ADd");
                         questionTobeRemoved.add(obj);
@@ -1129,6 +1135,12 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                     }
                 } else if (obj instanceof DropdownQuestionModel) {
                     DropdownQuestionModel questionModel = (DropdownQuestionModel) obj;
+                    if (childQuestionIdList.get(childIndex).equals((questionModel.getId()))) {
+                        Log.e("Question Already ", "ADd");
+                        questionTobeRemoved.add(obj);
+                    }
+                } else if (obj instanceof RangeQuestionModel) {
+                    RangeQuestionModel questionModel = (RangeQuestionModel) obj;
                     if (childQuestionIdList.get(childIndex).equals((questionModel.getId()))) {
                         Log.e("Question Already ", "ADd");
                         questionTobeRemoved.add(obj);
@@ -1308,12 +1320,15 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
         Utils.storeOfflineData(storage,this);
 
         File actualImage = new File(filePath);
-        File compressedImageFile = null;
+        File compressedImageFile = actualImage;
         try {
-            // The compressed copy gets the current location written into its EXIF and is the file
-            // the worker uploads. The original path travels along as KEY_MAIN_IMAGE_PATH.
-            compressedImageFile = new Compressor(this).compressToFile(actualImage);
-            in.soldatia.dlone.controller.Utils.loc2Exif(compressedImageFile.getAbsolutePath(), lat, lng);
+            // A photo's compressed copy gets the current location written into its EXIF and is the
+            // file the worker uploads; a recording goes up as it is. The original path travels along
+            // as KEY_MAIN_IMAGE_PATH.
+            if (uploadFileType == 2) {
+                compressedImageFile = new Compressor(this).compressToFile(actualImage);
+                in.soldatia.dlone.controller.Utils.loc2Exif(compressedImageFile.getAbsolutePath(), lat, lng);
+            }
 
             Data data = new Data.Builder().putString("KEY_IMAGE_PATH", compressedImageFile.getAbsolutePath()).
                     putString("KEY_IMAGE_NAME", imageName).
@@ -1468,10 +1483,13 @@ public class AddFormInSurveyActivity extends LocationTracker implements View.OnC
                     Utils.storeOfflineData(storage,this);
 
                     File actualImage = new File(filePath);
-                    File compressedImageFile = null;
+                    File compressedImageFile = actualImage;
                     try {
-                        compressedImageFile = new Compressor(this).compressToFile(actualImage);
-                        in.soldatia.dlone.controller.Utils.loc2Exif(compressedImageFile.getAbsolutePath(), lat, lng);
+                        // Only a picked image is compressed and tagged; other files go up as they are.
+                        if (offlineFileType == 2) {
+                            compressedImageFile = new Compressor(this).compressToFile(actualImage);
+                            in.soldatia.dlone.controller.Utils.loc2Exif(compressedImageFile.getAbsolutePath(), lat, lng);
+                        }
 
                         Data data = new Data.Builder().putString("KEY_IMAGE_PATH", compressedImageFile.getAbsolutePath()).
                                 putString("KEY_IMAGE_NAME", imageName).

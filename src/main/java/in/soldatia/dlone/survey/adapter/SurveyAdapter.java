@@ -1531,12 +1531,13 @@ public class SurveyAdapter extends RecyclerView.Adapter {
      */
     private void bindCheckBoxQuestion(final CheckBoxQuestionHolder viewHolder, final SelectionBaseQuestionModel questionModel, final int position) {
         viewHolder.question.setText(questionModel.getQuestion());
-        final ArrayList<OptionsModel> optionsList = questionModel.getOptionsList();
+        // A copy, so that the options an auto-calculated question leaves out stay in the model.
+        final ArrayList<OptionsModel> optionsList = new ArrayList<>(questionModel.getOptionsList());
         Log.e("Option  List ",new Gson().toJson(optionsList));
-        // Auto-calculated check box questions keep only those options whose trimmed text matches,
+        // Auto-calculated check box questions show only those options whose trimmed text matches,
         // case-insensitively, an option selected in the selection question whose id is the
         // formula. If no question has that id, or it has nothing selected, every option is
-        // removed. The formula must parse as a long.
+        // hidden. The formula must parse as a long.
         if(!TextUtils.isEmpty(questionModel.getInputValue()) && questionModel.getInputValue().equalsIgnoreCase(AUTO_CALCULATE)){
             String formula = questionModel.getFormula();
             ArrayList<OptionsModel> filteredOptions = new ArrayList<>();
@@ -1566,8 +1567,12 @@ public class SurveyAdapter extends RecyclerView.Adapter {
             }
 
             Log.e("List to retails ", new Gson().toJson(listToRetail));
-            // retainAll acts on the list obtained from getOptionsList, which is also the list
-            // drawn and saved below.
+            // retainAll acts on the copy, which is the list drawn below; an option it leaves out
+            // is unticked in the model, so it is not saved, and comes back when its source option
+            // is selected again.
+            for (OptionsModel option : questionModel.getOptionsList()) {
+                if (!listToRetail.contains(option)) option.setSelected(0);
+            }
             optionsList.retainAll(listToRetail);
         }
         addDynamicView(viewHolder.checkBoxParentLayout, optionsList, viewHolder,questionModel);
@@ -1595,7 +1600,6 @@ public class SurveyAdapter extends RecyclerView.Adapter {
             }
 
             private void validationPass() {
-                questionModel.setOptionsList(optionsList);
                 OptionsModel optionsModel = null;
                 // The first selected option decides the route: conditional when its isQuestion is
                 // 1, otherwise advance. Later selected options are not consulted.
