@@ -261,6 +261,9 @@ public class AddEmailActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        // Without the types nothing can be saved, so the user may ask again.
+                        Snackbar.make(parent, "Unable to load email types", Snackbar.LENGTH_INDEFINITE)
+                                .setAction("Refresh", v -> getEmailType()).show();
                     }
                 }) {
 

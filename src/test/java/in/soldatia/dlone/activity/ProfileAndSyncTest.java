@@ -375,6 +375,7 @@ public class ProfileAndSyncTest {
                 menuIntent(AppListActivity.class, "Embedded Apps")).setup().get();
         RecyclerView rows = list.findViewById(R.id.app_list_view);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        assertEquals("https://portal.example/training", ((TextView) rows.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.card_view).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());

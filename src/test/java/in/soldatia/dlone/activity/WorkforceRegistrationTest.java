@@ -330,4 +330,13 @@ public class WorkforceRegistrationTest {
         next.performClick();
         next(basic, WfAddressActivity.class);
     }
+
+    @Test
+    public void anEmailTypeListThatCannotLoadSaysSo() throws Exception {
+        backend.stop();   // no connection
+        AddEmailActivity email = Robolectric.buildActivity(AddEmailActivity.class).setup().get();
+        TestBackend.waitFor(() -> email.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Unable to load email types",
+                ((TextView) email.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
 }

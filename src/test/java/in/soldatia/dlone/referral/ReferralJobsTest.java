@@ -1,6 +1,7 @@
 package in.soldatia.dlone.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -158,6 +161,12 @@ public class ReferralJobsTest {
                 if (row.findViewById(R.id.name) != null && text(row, R.id.name).startsWith("Kavita")) kavita = row;
             }
         }
+        ImageView photo = kavita.findViewById(R.id.profile_image);
+        photo.setImageDrawable(new ColorDrawable(Color.GRAY));   // the photo of whoever the row showed before
+        long at = households.getExpandableListPosition(households.getPositionForView(kavita));
+        households.getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(at),
+                ExpandableListView.getPackedPositionChild(at), false, kavita, households);   // the row reused for Kavita, who has none
+        assertNull(photo.getDrawable());
         kavita.findViewById(R.id.selection).performClick();
         selection.findViewById(R.id.button).performClick();
 

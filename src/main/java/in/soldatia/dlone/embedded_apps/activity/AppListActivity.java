@@ -129,6 +129,7 @@ public class AppListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull AppHolder appHolder, final int i) {
+            appHolder.textView.setText(appList.get(i));
             appHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

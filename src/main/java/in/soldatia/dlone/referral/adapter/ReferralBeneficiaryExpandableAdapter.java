@@ -225,11 +225,14 @@ public class ReferralBeneficiaryExpandableAdapter extends BaseExpandableListAdap
         }
 
 
-        // Without a URL longer than 10 characters, the image view is not touched here.
+        // Without a URL longer than 10 characters, a reused row's photo is cleared.
         if (beneficiary.getProfileImageUrl() != null && beneficiary.getProfileImageUrl().length() > 10) {
             Picasso.get().load(beneficiary.getProfileImageUrl())
                     .into((childHolder.imageView));
 
+        } else {
+            Picasso.get().cancelRequest(childHolder.imageView);
+            childHolder.imageView.setImageDrawable(null);
         }
         return convertView;
     }
