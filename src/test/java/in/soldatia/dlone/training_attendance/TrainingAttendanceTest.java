@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,21 +122,25 @@ public class TrainingAttendanceTest {
         assertEquals("Talking to families", text(courseRows.getChildAt(0), R.id.course_name));
         assertTrue(!((CheckBox) courseRows.getChildAt(0).findViewById(R.id.select)).isChecked());
 
-        TrainingAttendanceActiivty attendance = next(courses, courseRows.getChildAt(0), TrainingAttendanceActiivty.class);
+        courseRows.getChildAt(0).findViewById(R.id.parent).performClick();
+        ActivityController<TrainingAttendanceActiivty> screen = Robolectric.buildActivity(TrainingAttendanceActiivty.class,
+                shadowOf(courses).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.image_one_ta).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // Camera
+        ShadowLooper.idleMainLooper();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = TestBackend.cameraOutput(camera);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);   // the camera app's photo
+        screen.recreate();   // turned while the camera app is in front
+        TrainingAttendanceActiivty attendance = screen.get();
+        shadowOf(attendance).receiveResult(camera, Activity.RESULT_OK, null);
+
         RecyclerView trainers = rows(attendance, R.id.trainer_list, 1);
         assertEquals("Ravi Kulkarni", text(trainers.getChildAt(0), R.id.name));
         rows(attendance, R.id.workforce_list, 1);
         trainers.getChildAt(0).findViewById(R.id.select).performClick();
         attendance.findViewById(R.id.all_workforce).performClick();
-
-        attendance.findViewById(R.id.image_one_ta).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // Camera
-        ShadowLooper.idleMainLooper();
-        Intent camera = shadowOf(attendance).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = TestBackend.cameraOutput(camera);
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);   // the camera app's photo
-        shadowOf(attendance).receiveResult(camera, Activity.RESULT_OK, null);
 
         attendance.findViewById(R.id.submit).performClick();
         assertEquals("Attendance Marked", ShadowToast.getTextOfLatestToast());

@@ -144,6 +144,14 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
             finish()
         }
         setupImageClick()
+        // The tapped slot, the camera's file and the slots' urls outlive a recreation while the
+        // camera or gallery app is in front.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("imageSlot")) imageView = findViewById(savedInstanceState.getInt("imageSlot"))
+            mCurrentPhotoPath = savedInstanceState.getString("photoPath", "")
+            @Suppress("UNCHECKED_CAST")
+            mapOfImagesUrl = savedInstanceState.getSerializable("imageUrls") as HashMap<Int, String>
+        }
         // Checking all sets every trainer to 1, and unchecking sets every trainer to 0. The
         // adapter is then refreshed so the rows show the new values.
         all_trainers.setOnClickListener {
@@ -363,6 +371,13 @@ class TrainingAttendanceActiivty : AppCompatActivity() {
 
         mCurrentPhotoPath = path.absolutePath
         return path
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageView.isInitialized) outState.putInt("imageSlot", imageView.id)
+        outState.putString("photoPath", mCurrentPhotoPath)
+        outState.putSerializable("imageUrls", mapOfImagesUrl)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
