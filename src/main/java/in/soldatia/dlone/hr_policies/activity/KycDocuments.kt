@@ -67,7 +67,7 @@ class KycDocuments : LocationTracker(), ProgressListener {
     /**
      * One document slot: key names it in the picture's file name, label in the viewer. url is the
      * saved or newly uploaded S3 url ("" when empty); localPath is the picture taken or picked on
-     * this screen, which the viewer shows until the record is reloaded.
+     * this screen, which the viewer shows from then on.
      */
     private class Slot(
         val key: String,
@@ -153,9 +153,13 @@ class KycDocuments : LocationTracker(), ProgressListener {
     }
 
     /**
-     * Only the first record is used. An empty list leaves every slot empty and kycId null.
+     * Only the first record is used. An empty list leaves kycId null and every slot empty but one
+     * with a picture taken here.
      */
     private fun showRecord(list: List<KycData>?) {
+        // A slot with a picture taken or picked here keeps its url: on a recreated screen the
+        // reload asked for in onCreate may come back after that picture.
+        val taken = slots.filter { it.localPath.isNotEmpty() }.associateWith { it.url }
         val record = list?.firstOrNull()
         kycId = record?.kycDocumentId
         dobProof.url = record?.dobProof.orEmpty()
@@ -166,7 +170,7 @@ class KycDocuments : LocationTracker(), ProgressListener {
         drivingLicence.url = record?.drivingLicence.orEmpty()
         groupPhotograph.url = record?.groupPhotograph.orEmpty()
         for (slot in slots) {
-            slot.localPath = ""
+            taken[slot]?.let { slot.url = it }
             showSlot(slot)
         }
     }
